@@ -1,0 +1,115 @@
+package app.background;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.storage.StorageReferenceTask;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.velradex.backgroundchanger.eraser.fragments.TrendingFragment;
+import com.velradex.backgroundchanger.eraser.pojo.Photo;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 
+ * An OnSuccessListener that handles a result on a target object, selected by mode.
+ * 
+ */
+public final class FirestoreSuccessListener implements OnSuccessListener { 
+
+    /**
+     * Parameter for lambda implementation to determine which method to invoke
+     */
+    public final int mode;
+
+    /**
+     * Object to be invoked
+     */
+    public final Object target;
+
+    /**
+     * Implements lambda facade for specified object calling the specified method
+     * @param object Target object
+     * @param mode Method to be invoked
+     */
+    public FirestoreSuccessListener(Object object, int mode) {
+        this.mode = mode;
+        this.target = object;
+    }
+
+    @Override
+    public final void onSuccess(Object x2) { 
+
+        // Lambda method implementation
+        int mode = this.mode;
+        Object target = this.target;
+        switch (mode) {
+            case 0:
+                AtomicBoolean b = (AtomicBoolean) target;
+                b.set(true);
+                break;
+            case 1:
+                FirebaseFirestore db = (FirebaseFirestore) target;
+                la.t_2 querySnapshot = (la.t_2) x2;
+                if (querySnapshot.size() > 0) {
+                    for (la.s_2 snapshot : querySnapshot) {
+                        // Each document has its own try, so a failing document does not stop the
+                        // rest.
+                        try {
+                            Photo model = snapshot.d(Photo.class);
+                            com.google.firebase.storage.i_2 path = com.google.firebase.storage.b_2.c().f(model.getPhoto());
+                            TaskCompletionSource tcs = new TaskCompletionSource<>();
+                            StorageReferenceTask completionListener = new StorageReferenceTask(path, tcs);
+                            com.google.firebase.storage.u_2.a.execute(completionListener);
+                            tcs.getTask();
+                            db.a("users").k(model.getKey()).a();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    break;
+                } else {
+                    break;
+                }
+            default:
+                TrendingFragment trendingFragment = (TrendingFragment) target;
+                la.t_2 queryDocumentSnapshots = (la.t_2) x2;
+                if (queryDocumentSnapshots.size() != 0) {
+                    try {
+                        // This page's size and its last item are stored on the fragment. Photos
+                        // are appended, not replaced.
+                        trendingFragment.scrollOffset = queryDocumentSnapshots.size();
+                        trendingFragment.helper = (la.g_2) queryDocumentSnapshots.a().get(trendingFragment.scrollOffset - 1);
+                        for (la.s_2 snapshot : queryDocumentSnapshots) {
+                            Photo photo = snapshot.d(Photo.class);
+                            String likes = MediaUtils.formatCount(photo.getLikes());
+                            String views = MediaUtils.formatCount(photo.getViews());
+                            String commentCount = MediaUtils.formatCount(photo.getComment_count());
+                            photo.setTotalLikes(likes);
+                            photo.setTotalViews(views);
+                            photo.setTotalCommentCount(commentCount);
+                            // Keeps the aspect ratio at the column width. For example, 360 / 1080
+                            // * 1920 gives 640.
+                            int calculatedHeight = (int) (trendingFragment.columnWidth / photo.getWidth() * photo.getHeight());
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) trendingFragment.columnWidth, calculatedHeight);
+                            layoutParams.setMargins(0, 0, 0, trendingFragment.tagSpacing);
+                            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                            photo.setImageLayoutParams(layoutParams);
+                            trendingFragment.photos.add(photo);
+                        }
+                        trendingFragment.photoAdapter.setPhotos(trendingFragment.photos);
+                        // Cleared only after a non-empty page is processed without an exception.
+                        trendingFragment.loadingMore = false;
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                // The progress bar is hidden whether or not the page was empty or failed.
+                trendingFragment.progressBar.setVisibility(View.GONE);
+                break;
+        }
+    }
+}

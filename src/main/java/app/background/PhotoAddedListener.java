@@ -1,0 +1,25 @@
+package app.background;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.velradex.backgroundchanger.eraser.pojo.MessageEvent;
+import com.velradex.backgroundchanger.eraser.pojo.Photo;
+
+public final class PhotoAddedListener implements OnSuccessListener {
+    @Override
+    public final void onSuccess(Object result) {
+        // The fetched record is turned into a Photo and posted as a new-photo MessageEvent.
+        // Conversion failures are printed and swallowed.
+        la.g_2 documentSnapshot = (la.g_2) result;
+
+        try {
+            Photo photo = documentSnapshot.d(Photo.class);
+            MessageEvent messageEvent = new MessageEvent();
+            messageEvent.setNewPhotoAdded(true);
+            messageEvent.setPhoto(photo);
+            ni.b_2.b().h(messageEvent);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

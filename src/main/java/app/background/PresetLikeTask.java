@@ -1,0 +1,73 @@
+package app.background;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velradex.backgroundchanger.eraser.pojo.PresetData;
+
+import java.util.ArrayList;
+
+import app.startup.UiTask;
+import helpers.AdHelper;
+
+/**
+ * Toggles the current user's like on a preset in the background, then rereads the store.
+ */
+public final class PresetLikeTask extends AdHelper.BackgroundTask {
+    public final FavoriteController owner;
+    public final PresetData preset;
+    public final com.google.firebase.firestore.a_2 store;
+    public final int position;
+
+    @Override
+    public final Object doInBackground() {
+        ArrayList<String> users_liked = this.preset.getUsers_liked();
+        PresetData presetData = this.preset;
+        com.google.firebase.firestore.a_2 store = this.store;
+        FavoriteController favoriteController = this.owner;
+
+        if (users_liked != null) {
+            // True when the user's id is not yet in users_liked, so this click adds a like;
+            // otherwise it removes it.
+            boolean liked = !presetData.getUsers_liked().contains(favoriteController.user.m());
+            FavoriteController.setLiked(favoriteController, liked, store);
+        } else {
+            // A preset with no users_liked list counts as not liked, so the click adds a like.
+            FavoriteController.setLiked(favoriteController, true, store);
+        }
+
+        // Always FALSE here; the result carries no like state.
+        return Boolean.FALSE;
+    }
+
+    public PresetLikeTask(FavoriteController favoriteController, PresetData presetData, com.google.firebase.firestore.a_2 store, int position) {
+        this.owner = favoriteController;
+        this.preset = presetData;
+        this.store = store;
+        this.position = position;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        // Hides likeView (8 is View.GONE) while the update runs.
+        this.owner.likeView.setVisibility(8);
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        Boolean liked = (Boolean) result;
+
+        try {
+            this.store.b()
+                    .addOnSuccessListener(new PresetDataListener(this, this.position))
+                    .addOnFailureListener(new FailureLogger());
+
+            // Posted 500 ms later, without waiting for the read above to finish.
+            new Handler(Looper.getMainLooper()).postDelayed(new UiTask(this, 1), 500L);
+            this.owner.getClass();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

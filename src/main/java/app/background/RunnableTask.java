@@ -1,0 +1,14 @@
+package app.background;
+
+public final class RunnableTask implements Runnable {
+    public final FavoriteController holder;
+    @Override
+    public final void run() {
+        final FavoriteController holder = this.holder;
+        // The callback is read when the task runs, not when it is posted.
+        holder.callback.refresh();
+    }
+    public RunnableTask(final FavoriteController holder) {
+        this.holder = holder;
+    }
+}

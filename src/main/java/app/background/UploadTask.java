@@ -1,0 +1,44 @@
+package app.background;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.velradex.backgroundchanger.eraser.pojo.UserData;
+
+import java.io.File;
+import java.util.Objects;
+
+import vd.StatusReporter;
+
+public final class UploadTask {
+    public final int mediaType;
+    public final int quality;
+    public final UserData userData;
+    public final com.google.firebase.storage.i_2 storageRef;
+    public final File file;
+
+    public StatusReporter reporter;
+
+    /**
+     * Throws NullPointerException if FirebaseAuth's f is null. Throws IllegalStateException if the
+     * bucket value is empty.
+     */
+    public UploadTask(final String globalFilePath, UserData userData, int mediaType, int quality) {
+        file = new File(globalFilePath);
+        this.userData = userData;
+        this.mediaType = mediaType;
+        this.quality = quality;
+
+        com.google.firebase.storage.b_2 storage = com.google.firebase.storage.b_2.c();
+        String bucket = storage.d;
+        if (TextUtils.isEmpty(bucket)) {
+            throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
+        }
+        // The base is a gs URI with the bucket as authority and "/" as path. The segments
+        // "Background Eraser" and "user_upload" come next, then the value from FirebaseAuth's f.
+        storageRef = storage.e(new Uri.Builder().scheme("gs").authority(bucket).path("/").build())
+                .a("Background Eraser").a("user_upload")
+                .a(Objects.requireNonNull(FirebaseAuth.getInstance().f).m());
+    }
+}

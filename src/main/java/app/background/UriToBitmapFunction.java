@@ -1,0 +1,87 @@
+package app.background;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+
+import com.velradex.backgroundchanger.eraser.AllImageView1;
+
+import app.imaging.BitmapUtils;
+
+/**
+ * Returns null when both decode attempts fail, and skips rotation and filtering in that case.
+ */
+public final class UriToBitmapFunction implements eg.d_2 {
+    public final AllImageView1 view;
+    @Override
+    public final Object apply(final Object result) {
+        final Uri uri = (Uri) result;
+        final AllImageView1 view = this.view;
+        Bitmap bitmap;
+        Throwable t;
+        // Only OutOfMemoryError is caught here; other exceptions from the first decode propagate
+        // to the caller.
+        try {
+            bitmap = BitmapUtils.decodeUri(view.interfaceContext, uri);
+        }
+        catch (final OutOfMemoryError e1) {
+            e1.printStackTrace();
+            // retry with a smaller decode size
+            try {
+                // MAX_DIMENSION is static and shared, so the lowered limit applies to any decode
+                // running meanwhile; it is restored to 800 whether or not the retry succeeds.
+                BitmapUtils.MAX_DIMENSION = 400;
+                bitmap = BitmapUtils.decodeUri(view.interfaceContext, uri);
+            }
+            catch (final OutOfMemoryError | Exception a1) {
+                t = (Throwable)a1;
+                bitmap = null;
+                t.printStackTrace();
+            }
+            BitmapUtils.MAX_DIMENSION = 800;
+        }
+        if (bitmap != null) {
+            final int rotation = BitmapUtils.getRotation(view.interfaceContext, uri);
+            // Only right-angle rotations are applied; any other value leaves the bitmap unrotated.
+            if (rotation == 270 || rotation == 180 || rotation == 90) {
+                final Matrix matrix = new Matrix();
+                matrix.setRotate((float)rotation);
+                try {
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                }
+                catch (final OutOfMemoryError e2) {
+                    e2.printStackTrace();
+                    try {
+                        // Retries with half width and height taken from the top-left corner; if
+                        // that also fails, the unrotated bitmap is kept.
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2, matrix, true);
+                    }
+                    catch (final OutOfMemoryError a3) {
+                        t = a3;
+                        t.printStackTrace();
+                    }
+                }
+                catch (final Exception e3) {
+                    t = e3;
+                    t.printStackTrace();
+                }
+            }
+        }
+        if (bitmap != null) {
+            // render the bitmap through the view's filter
+            final pd.a_2 renderBuffer = new pd.a_2(bitmap.getWidth(), bitmap.getHeight());
+            renderBuffer.e(view.imageFilter);
+            final pd.b_2 imageFilter = view.imageFilter;
+            imageFilter.c = view.type;
+            imageFilter.b(bitmap);
+            renderBuffer.a();
+            bitmap = renderBuffer.b();
+            renderBuffer.d();
+            view.imageFilter.a();
+        }
+        return bitmap;
+    }
+    public UriToBitmapFunction(final AllImageView1 view) {
+        this.view = view;
+    }
+}

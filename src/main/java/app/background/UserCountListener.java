@@ -1,0 +1,21 @@
+package app.background;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public final class UserCountListener implements OnSuccessListener {
+    public final com.google.firebase.firestore.a_2 db;
+
+    public UserCountListener(com.google.firebase.firestore.a_2 db) { this.db = db; }
+
+    @Override
+    public final void onSuccess(Object result) {
+
+        // The write result is ignored; its success only triggers the follow-up request on db.
+        Void aVoid = (Void) result;
+
+        this.db.b().addOnSuccessListener(
+                new ResultSuccessListener(0)
+        ).addOnFailureListener(new FailureListener(0));
+
+    }
+}

@@ -1,0 +1,551 @@
+package app.dispatch;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import app.background.MediaUtils;
+import app.grpc.StreamOutput;
+import app.grpc.StreamState;
+
+import com.velradex.backgroundchanger.eraser.ImageFullscreenFragment;
+import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
+import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
+import com.velradex.backgroundchanger.eraser.exitpage_new.ExitActivity;
+
+/**
+ * Runs one action on target, chosen by the action code. Code 0 creates the target tables, 1 marks
+ * a stream open, 2 shows the fullscreen image fragment, 3 applies collage slots, and any other
+ * value runs the exit animation. target must have the type that its action casts to.
+ */
+public final class DispatchTask implements Runnable {
+    public final int action;
+    public final Object target;
+
+    /**
+     * Arguments come as target first, then action, which is the reverse of the field order.
+     */
+    public DispatchTask(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int task = action;
+        Object owner = this.target;
+        // Each case returns on its own and none falls through, so exactly one action runs per
+        // call.
+        switch (task) {
+            case 0:
+                // Each index is created after its table, because CREATE INDEX needs the table to
+                // exist. No statement uses IF NOT EXISTS, so running this on a database that
+                // already has these tables throws SQLiteException at the first statement. Nothing
+                // here catches it.
+                SQLiteDatabase database = ((TargetDatabaseHolder) owner).database;
+                database.execSQL("CREATE TABLE targets (target_id INTEGER PRIMARY KEY, canonical_id TEXT, snapshot_version_seconds INTEGER, snapshot_version_nanos INTEGER, resume_token BLOB, last_listen_sequence_number INTEGER,target_proto BLOB)");
+                // Lookups by canonical_id go through this index, which also carries target_id.
+                database.execSQL("CREATE INDEX query_targets ON targets (canonical_id, target_id)");
+                // target_globals has no key and no row is inserted here, so it starts empty.
+                database.execSQL("CREATE TABLE target_globals (highest_target_id INTEGER, highest_listen_sequence_number INTEGER, last_remote_snapshot_version_seconds INTEGER, last_remote_snapshot_version_nanos INTEGER)");
+                // The composite primary key allows one row per target and path pair; inserting the
+                // same pair twice violates the key.
+                database.execSQL("CREATE TABLE target_documents (target_id INTEGER, path TEXT, PRIMARY KEY (target_id, path))");
+                // This index reverses the primary key order, so rows can be found by path as well
+                // as by target_id.
+                database.execSQL("CREATE INDEX document_targets ON target_documents (path, target_id)");
+                return;
+            case 1:
+                StreamOutput streamOutput = ((StreamOutput.StreamCallback) owner).outer;
+                // %x prints the identity hash in hexadecimal, so log lines can be matched to one
+                // instance even when several streams share a class name.
+                com.google.firebase.storage.u_2.e(1, streamOutput.getClass().getSimpleName(), "(%x) Stream is open", System.identityHashCode(streamOutput));
+                // The state is set to Open and the lifecycle is reset before the stream check, so
+                // both happen on every run, even when a stream already exists.
+                streamOutput.state = StreamState.Open;
+                streamOutput.lifecycle.reset();
+                // Scheduling only while stream is null keeps a repeated open from scheduling a
+                // second one. An existing stream is left as it is.
+                if (streamOutput.stream == null) {
+                    androidx.activity.g_2 idleTask = new androidx.activity.g_2(streamOutput, 2);
+                    long timeout = StreamOutput.DEFAULT_TIMEOUT;
+                    // The result is stored in stream, which is the field the null check above
+                    // reads on the next run.
+                    streamOutput.stream = streamOutput.streamFactory.schedule(streamOutput.endpoint, timeout, idleTask);
+                    return;
+                }
+                return;
+            case 2:
+                // The cast comes before the try, so an owner of another type throws
+                // ClassCastException, which the catch below never sees.
+                ShareActivity shareActivity = (ShareActivity) owner;
+                int shareState = ShareActivity.SHARE_RESULT_NONE;
+                // A null owner throws NullPointerException here, outside the try, so the exception
+                // reaches whoever called run.
+                shareActivity.getClass();
+                try {
+                    androidx.fragment.app.z_2 supportFragmentManager = shareActivity.R();
+                    ImageFullscreenFragment imageFullscreenFragment = new ImageFullscreenFragment();
+                    // The tag is stored on the activity and then passed to c below, so both hold
+                    // the fragment's class name.
+                    shareActivity.backStackTag = ImageFullscreenFragment.class.getName();
+                    // The fragment receives the media uri before the transaction is built.
+                    imageFullscreenFragment.uri = Uri.parse(shareActivity.media.uri);
+                    supportFragmentManager.getClass();
+                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                    transaction.f = 4097;
+                    // The fragment is placed into the activity's root content container.
+                    transaction.d(android.R.id.content, imageFullscreenFragment, null, 1);
+                    transaction.c(shareActivity.backStackTag);
+                    transaction.g();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 3:
+                // The cast and the getClass call stay outside the try, so a wrong or null owner is
+                // not caught by the handler below.
+                PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) owner;
+                int collageMode = PhotoCollageEditActivity.DEFAULT_MODE;
+                photoCollageEditActivity.getClass();
+                try {
+                    // The first slot is adCount plus one while the adapter is not full, and
+                    // adCount itself once it is full. With adCount 2 that gives 3 when the adapter
+                    // is not full and 2 when it is full. Only values 0 to 8 reach a branch; any
+                    // other value applies nothing.
+                    int itemCount = !photoCollageEditActivity.collageAdapter.isFull() ? photoCollageEditActivity.adCount + 1 : photoCollageEditActivity.adCount;
+                    MediaUtils.FrameMode singleFrames = MediaUtils.FrameMode.SINGLE_FRAMES;
+                    MediaUtils.FrameMode twoFrames = MediaUtils.FrameMode.TWO_FRAMES;
+                    MediaUtils.FrameMode threeFrames = MediaUtils.FrameMode.THREE_FRAMES;
+                    MediaUtils.FrameMode fourFrames = MediaUtils.FrameMode.FOUR_FRAMES;
+                    MediaUtils.FrameMode fiveFrames = MediaUtils.FrameMode.FIVE_FRAMES;
+                    MediaUtils.FrameMode sixFrames = MediaUtils.FrameMode.SIX_FRAMES;
+                    MediaUtils.FrameMode sevenFrames = MediaUtils.FrameMode.SEVEN_FRAMES;
+                    MediaUtils.FrameMode eightFrames = MediaUtils.FrameMode.EIGHT_FRAMES;
+                    // The selected slot is applied first, then every other slot of the current frame layout.
+                    switch (itemCount) {
+                        // Slot 0 applies nothing first, so every slot of the layout is applied in
+                        // order from 1 to the frame count. A layout that matches none of the eight
+                        // modes applies nothing.
+                        case 0: {
+                            MediaUtils.FrameMode currentMode = photoCollageEditActivity.canvasHolder;
+                            if (currentMode != singleFrames) {
+                                if (currentMode == twoFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    return;
+                                }
+                                if (currentMode == threeFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    return;
+                                }
+                                if (currentMode == fourFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    return;
+                                }
+                                if (currentMode == fiveFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    return;
+                                }
+                                if (currentMode == sixFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    return;
+                                }
+                                if (currentMode == sevenFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    return;
+                                }
+                                if (currentMode == eightFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    photoCollageEditActivity.applyColorMatrix(8);
+                                    return;
+                                }
+                                return;
+                            }
+                            photoCollageEditActivity.applyColorMatrix(1);
+                            return;
+                        }
+                        case 1: {
+                            // Slot 1 is applied before the layout is read, so it takes effect even
+                            // when the layout matches no mode. Under a single frame nothing
+                            // follows it.
+                            photoCollageEditActivity.applyColorMatrix(1);
+                            MediaUtils.FrameMode currentMode = photoCollageEditActivity.canvasHolder;
+                            if (currentMode != singleFrames) {
+                                if (currentMode == twoFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    return;
+                                }
+                                if (currentMode == threeFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    return;
+                                }
+                                if (currentMode == fourFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    return;
+                                }
+                                if (currentMode == fiveFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    return;
+                                }
+                                if (currentMode == sixFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    return;
+                                }
+                                if (currentMode == sevenFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    return;
+                                }
+                                if (currentMode == eightFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    photoCollageEditActivity.applyColorMatrix(8);
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        }
+                        case 2: {
+                            // Slot 2 is applied even under a single frame, where none of the
+                            // checks below match and nothing else follows.
+                            photoCollageEditActivity.applyColorMatrix(2);
+                            MediaUtils.FrameMode currentMode = photoCollageEditActivity.canvasHolder;
+                            if (currentMode != twoFrames) {
+                                if (currentMode == threeFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    return;
+                                }
+                                if (currentMode == fourFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    return;
+                                }
+                                if (currentMode == fiveFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    return;
+                                }
+                                if (currentMode == sixFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    return;
+                                }
+                                if (currentMode == sevenFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    return;
+                                }
+                                if (currentMode == eightFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    photoCollageEditActivity.applyColorMatrix(8);
+                                    return;
+                                }
+                                return;
+                            }
+                            // With exactly two frames, slot 1 is the only one left.
+                            photoCollageEditActivity.applyColorMatrix(1);
+                            return;
+                        }
+                        case 3: {
+                            // Under one or two frames none of these checks match, so slot 3 stays
+                            // the only slot applied.
+                            photoCollageEditActivity.applyColorMatrix(3);
+                            MediaUtils.FrameMode currentMode = photoCollageEditActivity.canvasHolder;
+                            if (currentMode != threeFrames) {
+                                if (currentMode == fourFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    return;
+                                }
+                                if (currentMode == fiveFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    return;
+                                }
+                                if (currentMode == sixFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    return;
+                                }
+                                if (currentMode == sevenFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    return;
+                                }
+                                if (currentMode == eightFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    photoCollageEditActivity.applyColorMatrix(8);
+                                    return;
+                                }
+                                return;
+                            }
+                            // With exactly three frames, the slots below 3 complete the set.
+                            photoCollageEditActivity.applyColorMatrix(1);
+                            photoCollageEditActivity.applyColorMatrix(2);
+                            return;
+                        }
+                        case 4: {
+                            photoCollageEditActivity.applyColorMatrix(4);
+                            MediaUtils.FrameMode currentMode = photoCollageEditActivity.canvasHolder;
+                            if (currentMode != fourFrames) {
+                                if (currentMode == fiveFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    return;
+                                }
+                                if (currentMode == sixFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    return;
+                                }
+                                if (currentMode == sevenFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    return;
+                                }
+                                if (currentMode == eightFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    photoCollageEditActivity.applyColorMatrix(8);
+                                    return;
+                                }
+                                return;
+                            }
+                            photoCollageEditActivity.applyColorMatrix(1);
+                            photoCollageEditActivity.applyColorMatrix(2);
+                            photoCollageEditActivity.applyColorMatrix(3);
+                            return;
+                        }
+                        case 5: {
+                            photoCollageEditActivity.applyColorMatrix(5);
+                            MediaUtils.FrameMode currentMode = photoCollageEditActivity.canvasHolder;
+                            if (currentMode != fiveFrames) {
+                                if (currentMode == sixFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    return;
+                                }
+                                if (currentMode == sevenFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    return;
+                                }
+                                if (currentMode == eightFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    photoCollageEditActivity.applyColorMatrix(8);
+                                    return;
+                                }
+                                return;
+                            }
+                            photoCollageEditActivity.applyColorMatrix(1);
+                            photoCollageEditActivity.applyColorMatrix(2);
+                            photoCollageEditActivity.applyColorMatrix(3);
+                            photoCollageEditActivity.applyColorMatrix(4);
+                            return;
+                        }
+                        case 6: {
+                            photoCollageEditActivity.applyColorMatrix(6);
+                            MediaUtils.FrameMode currentMode = photoCollageEditActivity.canvasHolder;
+                            if (currentMode != sixFrames) {
+                                if (currentMode == sevenFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    return;
+                                }
+                                if (currentMode == eightFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(7);
+                                    photoCollageEditActivity.applyColorMatrix(8);
+                                    return;
+                                }
+                                return;
+                            }
+                            photoCollageEditActivity.applyColorMatrix(1);
+                            photoCollageEditActivity.applyColorMatrix(2);
+                            photoCollageEditActivity.applyColorMatrix(3);
+                            photoCollageEditActivity.applyColorMatrix(4);
+                            photoCollageEditActivity.applyColorMatrix(5);
+                            return;
+                        }
+                        case 7: {
+                            photoCollageEditActivity.applyColorMatrix(7);
+                            MediaUtils.FrameMode currentMode = photoCollageEditActivity.canvasHolder;
+                            if (currentMode != sevenFrames) {
+                                if (currentMode == eightFrames) {
+                                    photoCollageEditActivity.applyColorMatrix(1);
+                                    photoCollageEditActivity.applyColorMatrix(2);
+                                    photoCollageEditActivity.applyColorMatrix(3);
+                                    photoCollageEditActivity.applyColorMatrix(4);
+                                    photoCollageEditActivity.applyColorMatrix(5);
+                                    photoCollageEditActivity.applyColorMatrix(6);
+                                    photoCollageEditActivity.applyColorMatrix(8);
+                                    return;
+                                }
+                                return;
+                            }
+                            photoCollageEditActivity.applyColorMatrix(1);
+                            photoCollageEditActivity.applyColorMatrix(2);
+                            photoCollageEditActivity.applyColorMatrix(3);
+                            photoCollageEditActivity.applyColorMatrix(4);
+                            photoCollageEditActivity.applyColorMatrix(5);
+                            photoCollageEditActivity.applyColorMatrix(6);
+                            return;
+                        }
+                        case 8:
+                            photoCollageEditActivity.applyColorMatrix(8);
+                            // Only an eight-frame layout has slots to add after slot 8; under any
+                            // smaller layout slot 8 is applied alone.
+                            if (photoCollageEditActivity.canvasHolder == eightFrames) {
+                                photoCollageEditActivity.applyColorMatrix(1);
+                                photoCollageEditActivity.applyColorMatrix(2);
+                                photoCollageEditActivity.applyColorMatrix(3);
+                                photoCollageEditActivity.applyColorMatrix(4);
+                                photoCollageEditActivity.applyColorMatrix(5);
+                                photoCollageEditActivity.applyColorMatrix(6);
+                                photoCollageEditActivity.applyColorMatrix(7);
+                                return;
+                            }
+                            return;
+                        default:
+                            return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            // Every action other than 0 to 3 lands here, including negative values, so the owner
+            // must be an ExitActivity.
+            default:
+                // A wrong owner type or a null owner fails before the try and is not caught by the
+                // handler below.
+                ExitActivity exitActivity = (ExitActivity) owner;
+                int exitState = ExitActivity.DEFAULT_STATE;
+                exitActivity.getClass();
+                try {
+                    // Progress starts again from 0 on every run.
+                    exitActivity.animationProgress = 0.0F;
+                    exitActivity.animatedView.startAnimation(exitActivity.showAnimation);
+                    // 0 is View.VISIBLE. The view is made visible after the animation has been
+                    // started on it.
+                    exitActivity.animatedView.setVisibility(0);
+                    // A new listener is created on each run and replaces any listener set earlier.
+                    // It is attached after startAnimation has already been called.
+                    exitActivity.showAnimation.setAnimationListener(new ExitActivity.ShowAnimationListener(exitActivity));
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.echo.listeners;
+
+import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
+
+import app.background.ShadowSettings;
+import sticker.TextSticker;
+
+/**
+ * Applies the entered text: adds a new text sticker built from the current
+ * text preview, or updates the current sticker and its settings.
+ */
+public final class ApplyTextRunnable implements Runnable {
+    public final EchoActivity activity;
+    public final boolean isNew;
+
+    public ApplyTextRunnable(EchoActivity activity, boolean isNew) {
+        this.activity = activity;
+        this.isNew = isNew;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A new sticker is built from scratch; otherwise the sticker in activity.textSticker
+            // is edited in place.
+            if (isNew) {
+                ShadowSettings settings = new ShadowSettings();
+                settings.text = activity.searchEditText.getText().toString();
+                settings.defaultColor = activity.defaultColor;
+                settings.brushColor = activity.brushColor;
+                // New text stickers always start at base size 60.
+                settings.baseSize = 60;
+                settings.shadowOffset = activity.confidenceThreshold;
+                // A twentieth of the screen width is added as padding, e.g. 300 measured on a 1080
+                // wide screen gives 354.
+                settings.width = activity.statusText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20);
+                settings.height = activity.statusText.getMeasuredHeight();
+                settings.shadowColor = activity.shadowColor;
+                settings.shadowRadius = activity.statusText.getShadowRadius();
+                settings.shadowDx = activity.statusText.getShadowDx();
+                settings.shadowDy = activity.statusText.getShadowDy();
+                // sampleSize holds the chosen font index, as set by the font list.
+                settings.fontIndex = activity.sampleSize;
+                settings.style = activity.textStyle;
+                settings.alpha = activity.statusText.getAlpha();
+
+                activity.applyTextStyle(new TextSticker(activity.getApplicationContext(), settings.width, settings.height, settings.baseSize), settings);
+
+                // The sticker view is unlocked once the new sticker has been added.
+                activity.stickerView.setLocked(false);
+            } else {
+                // The existing sticker is selected first so the edit applies to it.
+                activity.stickerView.selectSticker(activity.textSticker);
+                activity.textSettings.text = activity.searchEditText.getText().toString();
+                activity.textSettings.width = activity.statusText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20);
+                activity.textSettings.height = activity.statusText.getMeasuredHeight();
+                activity.textSettings.shadowRadius = activity.statusText.getShadowRadius();
+                activity.textSettings.shadowDx = activity.statusText.getShadowDx();
+                activity.textSettings.shadowDy = activity.statusText.getShadowDy();
+
+                activity.textSticker.text = activity.searchEditText.getText().toString();
+                // Uses the same width formula as the settings so the sticker and its stored size
+                // agree.
+                activity.textSticker.resize(activity.statusText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20), activity.statusText.getMeasuredHeight());
+                activity.textSticker.refresh();
+                activity.stickerView.invalidate();
+            }
+        } catch (Exception e) {
+            // Failures are only logged; fields already updated keep their new values.
+            e.printStackTrace();
+        }
+    }
+}

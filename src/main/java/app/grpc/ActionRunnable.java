@@ -1,0 +1,113 @@
+package app.grpc;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
+import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
+import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
+import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity.BannerAdListener;
+
+import app.background.MediaUtils;
+import app.background.PhotoLikeTask;
+import app.checks.Assertions;
+import app.listeners.BlendingLoadCallback;
+
+/**
+ * Picks one action by opcode. The target must have the type that opcode casts it to, or run()
+ * throws ClassCastException. Any opcode outside 0–4 runs the collage banner branch.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int opcode;
+    public final Object target;
+
+    public ActionRunnable(Object target, int opcode) {
+        this.opcode = opcode;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int code = this.opcode;
+        Object obj = this.target;
+        switch (code) {
+            case 0:
+                AbstractStream stream = (AbstractStream) obj;
+                StreamState backoff = StreamState.Backoff;
+                StreamState current = stream.state;
+                // Only valid while the stream is still in Backoff. The state goes back to Initial
+                // before start(), and start() must leave the stream started.
+                Assertions.check(current == backoff, "State should still be backoff but was %s", current);
+                stream.state = StreamState.Initial;
+                stream.start();
+                Assertions.check(stream.isStarted(), "Stream should have started");
+                return;
+            case 1:
+                app.prefs.FragmentOwner owner = (app.prefs.FragmentOwner) obj;
+                // Holding the list's lock while joining stops other code that locks the same list
+                // from changing it mid-loop. Every item is followed by the separator, so items a,b
+                // with "," are stored as "a,b,". commit() writes synchronously.
+                synchronized (owner.items) {
+                    SharedPreferences.Editor edit = owner.preferences.edit();
+                    String str = owner.key;
+                    StringBuilder sb2 = new StringBuilder();
+                    for (String str2 : owner.items) {
+                        sb2.append(str2);
+                        sb2.append(owner.separator);
+                    }
+                    edit.putString(str, sb2.toString()).commit();
+                }
+                return;
+            case 2:
+                View view2 = ((PhotoLikeTask) obj).owner.loadingView;
+                // A missing loading view is skipped. Otherwise it is set to View.GONE.
+                if (view2 != null) {
+                    view2.setVisibility(8);
+                }
+                return;
+            case 3:
+                BlendingLoadCallback callback = (BlendingLoadCallback) obj;
+                int[] location = new int[2];
+                // location[1] is the anchor's y position in window coordinates, and it is stored
+                // in the static MediaUtils.mode.
+                callback.owner.anchorView.getLocationInWindow(location);
+                MediaUtils.mode = location[1];
+                return;
+            case 4:
+                CreationShareActivity creationShareActivity = (CreationShareActivity) obj;
+                // The pending action is set before runPendingAction(), so that call acts on action
+                // 3.
+                creationShareActivity.pendingAction = 3;
+                creationShareActivity.runPendingAction();
+                return;
+            default:
+                PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) obj;
+                int ignoredMode = PhotoCollageEditActivity.SCREEN_MODE;
+                AdSize adSize = BackgroundChangerApplication.instance.adsManager.bannerSize;
+                // Without a banner size, the container is hidden and no AdView is created.
+                // Otherwise the container height is fixed to the banner's pixel height before the
+                // ad loads.
+                if (adSize != null) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) photoCollageEditActivity.bannerContainer.getLayoutParams();
+                    layoutParams.height = adSize.getHeightInPixels(photoCollageEditActivity.getApplicationContext());
+                    photoCollageEditActivity.bannerContainer.setLayoutParams(layoutParams);
+                    AdView adView = new AdView(photoCollageEditActivity.getApplicationContext());
+                    photoCollageEditActivity.bannerView = adView;
+                    adView.setAdUnitId(photoCollageEditActivity.getString(R.string.banner_id));
+                    photoCollageEditActivity.bannerView.setAdSize(adSize);
+                    AdView adView2 = photoCollageEditActivity.bannerView;
+                    BannerAdListener bannerAdListener = new BannerAdListener(photoCollageEditActivity);
+                    adView2.setAdListener(bannerAdListener);
+                    photoCollageEditActivity.bannerView.loadAd(new AdRequest.Builder().build());
+                } else {
+                    photoCollageEditActivity.bannerContainer.setVisibility(8);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,279 @@
+package app.imageops;
+
+import android.content.ClipData;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.storage.u_2;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
+import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
+import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
+import com.velradex.backgroundchanger.eraser.activities.Launcher;
+import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
+import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
+
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import app.background.StickerView;
+
+import app.imaging.MediaStoreHelper;
+
+import viewcontent.ContentDispatcher;
+import viewcontent.ContentPayload;
+
+import callbacks.ResultCallback;
+
+import functions.Function;
+
+import tasks.ViewRefreshTask;
+import tasks.ViewUpdateTask;
+
+// One class for several callbacks; kind selects which body apply() runs.
+public final class MultiCallback implements CommitContentListener, Continuation, ResultCallback, Function {
+
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Wraps IME content in a ContentPayload with source 2 and hands it to the view's receiver.
+     * Returns true only when the receiver leaves nothing over.
+     */
+    public final boolean commitContent(InputContent inputContent, int flags, Bundle bundle) {
+        View view = (View) this.target;
+        // bit 1 of the flags: permission has to be requested before the content is read
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            // With bit 1 set, the content is read only after permission is granted. If the request
+            // throws, false is returned and nothing is sent on.
+            try {
+                inputContent.impl.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            InputContentInfo inputContentInfo = (InputContentInfo) inputContent.impl.getInfo();
+            // The caller's bundle is copied, not changed. A null bundle gets a fresh one so the
+            // content info can still be attached.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        InputContent.Impl impl = inputContent.impl;
+        ClipData clipData = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
+        // API 31 and up uses the platform builder. Older versions use the compat builder with the
+        // same clip and source.
+        ContentPayload.Builder builder = (Build.VERSION.SDK_INT >= 31) ? new ContentPayload.PlatformBuilder(clipData, 2) : new ContentPayload.CompatBuilder(clipData, 2);
+        builder.setLinkUri(impl.getLinkUri());
+        builder.setExtras(bundle);
+        // A null remainder means the receiver consumed everything.
+        return ContentDispatcher.performReceive(view, builder.build()) == null;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Kind 3 saves the frames bitmap, 4 checks the gallery, 5 captures a layout, and any other
+        // kind handles a saved collage.
+        int kind = this.kind;
+        Object target = this.target;
+        Uri uri1 = null;
+        switch (kind) {
+            case 3: {
+
+                FramesActivity framesActivity = (FramesActivity) target;
+                String str = (String) obj;
+
+
+
+                // Returns null when there is no cached bitmap.
+                return framesActivity.cachedBitmap != null
+                        ? MediaStoreHelper.saveBitmapWithOptions(framesActivity.getApplicationContext(), framesActivity.cachedBitmap, framesActivity.captureTime, framesActivity.disposables)
+                        : uri1;
+            }
+            case 4: {
+                Launcher launcher = (Launcher) target;
+                String str = (String) obj;
+                launcher.getClass();
+                try {
+                    String[] bucketNames = {"Background Changer of Photos NL", "Background Changer of Photos", "Auto Background Changer"};
+                    // Counts images in any of the three album names, newest first. Only whether
+                    // any exist is used.
+                    Cursor query = launcher.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_display_name"}, "bucket_display_name=? OR bucket_display_name=? OR bucket_display_name=? ", bucketNames, "datetaken DESC");
+                    if (query != null) {
+                        // This only ever sets the flag to true. An empty result leaves it
+                        // unchanged.
+                        if (query.getCount() > 0) launcher.showBannerAd = true;
+                        query.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Always returns 0. Query failures are only logged.
+                return 0;
+            }
+            case 5: {
+
+                PhotoClubActivity photoClubActivity = (PhotoClubActivity) target;
+                String str = (String) obj;
+
+                View view = photoClubActivity.captureLayout;
+                Bitmap bitmap2 = null;
+                try {
+                    // Edit mode is switched off before the view is drawn, so the capture shows the
+                    // non-editing state.
+                    StickerView stickerView = photoClubActivity.activeOverlay;
+                    if (stickerView != null) {
+                        stickerView.setInEdit(false);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (view != null) {
+                    try {
+                        try {
+                            // ARGB_8888 takes 4 bytes per pixel. On OutOfMemoryError it retries
+                            // with RGB_565 at 2 bytes and no alpha. At 1080x1920 that is 8,294,400
+                            // vs 4,147,200 bytes. A zero width or height throws, is caught below,
+                            // and the method returns null.
+                            bitmap2 = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                        } catch (OutOfMemoryError e) {
+                            bitmap2 = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
+                            e.printStackTrace();
+                        }
+                        view.draw(new Canvas(bitmap2));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                System.gc();
+                // The same timestamp is stored on the activity and passed to the save.
+                photoClubActivity.lastActionTime = System.currentTimeMillis();
+                if (bitmap2 != null) {
+                    uri1 = MediaStoreHelper.saveBitmapWithOptions(photoClubActivity.getApplicationContext(), bitmap2, photoClubActivity.lastActionTime, photoClubActivity.disposables);
+                }
+                return uri1;
+            }
+            default: {
+                // Always returns an empty string, whatever Uri was saved.
+                PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) target;
+                Uri savedUri = (Uri) obj;
+                int defaultMode = PhotoCollageEditActivity.DEFAULT_MODE;
+                photoCollageEditActivity.onImageSaved();
+                return "";
+            }
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+
+
+        // A null segmentation result shows a "Fail" toast. A null foreground returns at once and
+        // leaves the loading frame visible.
+        BlendingActivity blendingActivity = (BlendingActivity) this.target;
+        int defaultIndex = BlendingActivity.DEFAULT_INDEX;
+        blendingActivity.getClass();
+        if (((MLImageSegmentation) obj) != null) {
+            Bitmap foreground = ((MLImageSegmentation) obj).getForeground();
+            if (foreground == null) return;
+            try {
+
+                Bitmap foreground_blank = blendingActivity.cropTransparentBorders(foreground);
+
+                int rightHeight = blendingActivity.rightRelative.getMeasuredHeight();
+                // Scales to the right panel's height and keeps the aspect ratio. A 400x800 cutout
+                // with a height of 1200 becomes 600x1200.
+                Bitmap scaledForeground = blendingActivity.scaleBitmap(foreground_blank, foreground_blank.getWidth() * rightHeight / foreground_blank.getHeight(), rightHeight);
+
+                blendingActivity.saveBitmap(scaledForeground);
+                // "Left" puts the cutout in the right view and "Right" in the left view. Any other
+                // placement updates neither side.
+                if (blendingActivity.userData.getPlacement().equalsIgnoreCase("Left")) {
+                    try {
+                        blendingActivity.rightView.setImageBitmap(scaledForeground);
+                        blendingActivity.rightView.post(new ViewUpdateTask(1, blendingActivity, scaledForeground));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (blendingActivity.userData.getPlacement().equalsIgnoreCase("Right")) {
+                    try {
+                        blendingActivity.leftView.setImageBitmap(scaledForeground);
+                        blendingActivity.leftView.post(new ViewRefreshTask(1, blendingActivity, scaledForeground));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // preview is 1.25x the display height, or the display height if that would be too wide
+                int displayHeight = blendingActivity.displayHeight;
+                int recentHeight = displayHeight + displayHeight / 4;
+                // With displayHeight 1600 the target is 2000, so a 500x1000 cutout becomes 1000
+                // wide. If displayWidth is 900, it falls back to 1600x800.
+                int recentWidth = foreground_blank.getWidth() * recentHeight / foreground_blank.getHeight();
+                if (recentWidth > blendingActivity.displayWidth) {
+                    recentHeight = blendingActivity.displayHeight;
+                    recentWidth = foreground_blank.getWidth() * recentHeight / foreground_blank.getHeight();
+                }
+                foreground = blendingActivity.scaleBitmap(foreground_blank, recentWidth, recentHeight);
+
+                blendingActivity.imageView.setImageBitmap(foreground);
+                blendingActivity.imageView.setAlpha(0.5f);
+                blendingActivity.mainLayout.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any failure above returns before the loading frame is hidden.
+                return;
+            }
+        } else {
+            try {
+                Toast.makeText(blendingActivity.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        try {
+            blendingActivity.loadingFrame.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final Object then(Task task) throws Exception {
+        // On success, the Uri lookup runs on the shared executor and its task is returned, so the
+        // chain waits for the Uri. On failure, the original exception is rethrown.
+        com.google.firebase.storage.i_2 storageRef = (com.google.firebase.storage.i_2) this.target;
+        if (task.isSuccessful()) {
+            storageRef.getClass();
+            TaskCompletionSource<Uri> taskCompletionSource = new TaskCompletionSource<>();
+            Runnable runnable = new com.google.firebase.storage.d_2(storageRef, taskCompletionSource);
+            Executor executor = u_2.a;
+            executor.execute(runnable);
+            return taskCompletionSource.getTask();
+        }
+        Exception exception = task.getException();
+        // A cancelled task has no exception. This then throws NullPointerException instead.
+        Objects.requireNonNull(exception);
+        throw exception;
+    }
+
+    public MultiCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
+
+public final class AccountDeleteListener implements OnCompleteListener {
+    public final LoginActivity activity;
+
+    public AccountDeleteListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        int i = LoginActivity.DEFAULT_FLAG;
+        Activity activity = this.activity;
+        activity.getClass();
+        // Both outcomes return RESULT_OK (-1) with "delete_account" set to true. Only the failure
+        // path first calls g() on the FirebaseAuth instance.
+        boolean isSuccessful = task.isSuccessful();
+        try {
+            Intent intent;
+            if (isSuccessful) {
+                intent = new Intent();
+                intent.putExtra("delete_account", true);
+            } else {
+                FirebaseAuth.getInstance().g();
+                intent = new Intent();
+                intent.putExtra("delete_account", true);
+            }
+            activity.setResult(-1, intent);
+            activity.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.listeners;
+
+import android.graphics.Typeface;
+
+import app.background.ShadowSettings;
+import app.base.ActivityHost;
+import app.stickers.TextSticker;
+
+import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
+import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
+import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
+
+/**
+ * Applies the text typed in the editor to a sticker on one of three screens, chosen by kind: 0 is
+ * the blending screen, 1 the filters screen, and any other value the photo club screen. The target
+ * must be an instance of that screen's class, or the cast throws ClassCastException before any try
+ * is entered.
+ */
+public final class ApplyStickerTask implements Runnable {
+    public final int kind;
+    public final ActivityHost target;
+    public final boolean export;
+
+    public ApplyStickerTask(ActivityHost target, boolean export, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.export = export;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        boolean export = this.export;
+        ActivityHost target = this.target;
+        // With export set, a new sticker is built from the preview text view and added. Otherwise
+        // the screen's existing sticker and its saved state are updated in place, so that sticker
+        // must already exist.
+        switch (kind) {
+            case 0:
+                BlendingActivity activity = (BlendingActivity) target;
+                int DEFAULT_INDEX = BlendingActivity.DEFAULT_INDEX;
+                try {
+                    if (export) {
+                        ShadowSettings settings = new ShadowSettings();
+                        settings.text = activity.editText1.getText().toString();
+                        settings.textColorProgress = activity.textColorProgress;
+                        settings.shadowColorProgress = activity.shadowColorProgress;
+                        settings.lineLimit = 60;
+                        settings.shadowOffset = activity.shadowOffset;
+                        // The sticker is wider than the measured preview by a twentieth of the
+                        // screen width. On a 1080 px wide screen with a 300 px preview that gives
+                        // 300 + 54 = 354 px. Every branch uses the same sum, so a new sticker and
+                        // a resized one come out the same width.
+                        settings.width = activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
+                        settings.height = activity.txtCamera.getMeasuredHeight();
+                        settings.shadowColor = activity.shadowColor;
+                        // Shadow values are read back from the preview view, so the sticker copies
+                        // whatever shadow the preview currently shows.
+                        settings.shadowRadius = activity.txtCamera.getShadowRadius();
+                        settings.shadowDx = activity.txtCamera.getShadowDx();
+                        settings.shadowDy = activity.txtCamera.getShadowDy();
+                        settings.fontIndex = activity.selectedFontIndex;
+                        settings.textColor = activity.textColor;
+                        settings.alpha = activity.txtCamera.getAlpha();
+                        activity.applyStickerState(new TextSticker(activity.getApplicationContext(), settings.width, settings.height, settings.lineLimit), settings);
+                        // Inside the try, so unlocking happens only if the sticker was handed over
+                        // without throwing; otherwise the lock state is left unchanged.
+                        activity.stickerView.setLocked(false);
+                    } else {
+                        // The existing sticker is made active first. The new text and size are
+                        // then written to both the saved state and the sticker itself, so the two
+                        // agree.
+                        activity.stickerView.setActiveSticker(activity.currentSticker);
+                        activity.stickerState.text = activity.editText1.getText().toString();
+                        activity.stickerState.width = activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
+                        activity.stickerState.height = activity.txtCamera.getMeasuredHeight();
+                        activity.stickerState.shadowRadius = activity.txtCamera.getShadowRadius();
+                        activity.stickerState.shadowDx = activity.txtCamera.getShadowDx();
+                        activity.stickerState.shadowDy = activity.txtCamera.getShadowDy();
+                        activity.currentSticker.text = activity.editText1.getText().toString();
+                        // Text and size must be set before render, and render must run before
+                        // invalidate so the redraw shows the new content.
+                        activity.currentSticker.resize(activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20, activity.txtCamera.getMeasuredHeight());
+                        activity.currentSticker.render();
+                        activity.stickerView.invalidate();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 1:
+                FiltersActivity filtersActivity = (FiltersActivity) target;
+                if (export) {
+                    int NO_OPTION = FiltersActivity.NO_OPTION;
+                    ShadowSettings settings = new ShadowSettings();
+                    if (filtersActivity.editText1.getText() != null) {
+                        settings.text = filtersActivity.editText1.getText().toString();
+                    }
+                    settings.textColorProgress = filtersActivity.textColorProgress;
+                    settings.shadowColorProgress = filtersActivity.shadowColorProgress;
+                    settings.lineLimit = 60;
+                    settings.shadowOffset = filtersActivity.shadowOffset;
+                    settings.width = filtersActivity.txtCamera.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20;
+                    settings.height = filtersActivity.txtCamera.getMeasuredHeight();
+                    settings.shadowColor = filtersActivity.shadowColor;
+                    settings.shadowRadius = filtersActivity.txtCamera.getShadowRadius();
+                    settings.shadowDx = filtersActivity.txtCamera.getShadowDx();
+                    settings.shadowDy = filtersActivity.txtCamera.getShadowDy();
+                    settings.fontIndex = filtersActivity.fontIndex;
+                    settings.textColor = filtersActivity.textColor;
+                    settings.alpha = filtersActivity.txtCamera.getAlpha();
+                    // Unlike the other two screens, this one configures the sticker inline instead
+                    // of handing it to an activity method.
+                    TextSticker textStickert = new TextSticker(filtersActivity.getApplicationContext(), settings.width, settings.height, settings.lineLimit);
+                    try {
+                        textStickert.settings = settings;
+                        textStickert.text = settings.text;
+                        textStickert.setShadow(settings.shadowRadius, settings.shadowDx, settings.shadowDy, settings.shadowColor);
+                        textStickert.setTextColor(settings.textColor);
+                        // The font comes from the app assets under "fonts/", looked up by
+                        // fontIndex. An index outside fontNames throws, the catch drops the
+                        // sticker, and the view is still unlocked below.
+                        textStickert.setTypeface(Typeface.createFromAsset(filtersActivity.getAssets(), "fonts/" + filtersActivity.fontNames[settings.fontIndex]));
+                        filtersActivity.stickerView.setConstrained(true);
+                        filtersActivity.stickerView.setAlpha(settings.alpha);
+                        textStickert.render();
+                        filtersActivity.stickerView.setOnStickerOperationListener(new FiltersEditListener(filtersActivity));
+                        filtersActivity.stickerView.addSticker(textStickert);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // Outside the try, so this runs even when building the sticker failed.
+                    filtersActivity.stickerView.setLocked(false);
+                } else {
+                    // This branch has no try, so an exception here leaves run() instead of being
+                    // logged.
+                    filtersActivity.stickerView.setActiveSticker(filtersActivity.textSticker);
+                    if (filtersActivity.editText1.getText() != null) {
+                        filtersActivity.stickerState.text = filtersActivity.editText1.getText().toString();
+                    }
+                    filtersActivity.stickerState.width = filtersActivity.txtCamera.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20;
+                    filtersActivity.stickerState.height = filtersActivity.txtCamera.getMeasuredHeight();
+                    filtersActivity.stickerState.shadowRadius = filtersActivity.txtCamera.getShadowRadius();
+                    filtersActivity.stickerState.shadowDx = filtersActivity.txtCamera.getShadowDx();
+                    filtersActivity.stickerState.shadowDy = filtersActivity.txtCamera.getShadowDy();
+                    filtersActivity.textSticker.text = filtersActivity.editText1.getText().toString();
+                    filtersActivity.textSticker.resize(filtersActivity.txtCamera.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20, filtersActivity.txtCamera.getMeasuredHeight());
+                    filtersActivity.textSticker.render();
+                    filtersActivity.stickerView.invalidate();
+                }
+
+                break;
+            default:
+                PhotoClubActivity clubActivity = (PhotoClubActivity) target;
+                int lockCounter = PhotoClubActivity.lockCounter;
+                try {
+                    if (export) {
+                        ShadowSettings settings = new ShadowSettings();
+                        if (clubActivity.editText1.getText() != null) {
+                            settings.text = clubActivity.editText1.getText().toString();
+                        }
+                        settings.textColorProgress = clubActivity.textColorProgress;
+                        settings.shadowColorProgress = clubActivity.shadowColorProgress;
+                        settings.lineLimit = 60;
+                        settings.shadowOffset = clubActivity.shadowOffset;
+                        settings.width = clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20;
+                        settings.height = clubActivity.txtCamera.getMeasuredHeight();
+                        settings.shadowColor = clubActivity.shadowColor;
+                        settings.shadowRadius = clubActivity.txtCamera.getShadowRadius();
+                        settings.shadowDx = clubActivity.txtCamera.getShadowDx();
+                        settings.shadowDy = clubActivity.txtCamera.getShadowDy();
+                        settings.fontIndex = clubActivity.fontIndex;
+                        settings.textColor = clubActivity.textColor;
+                        settings.alpha = clubActivity.txtCamera.getAlpha();
+                        // bindTextSticker receives both the new sticker and the settings;
+                        // unlocking follows only if that call returns normally.
+                        clubActivity.bindTextSticker(new TextSticker(clubActivity.getApplicationContext(), settings.width, settings.height, settings.lineLimit), settings);
+                        clubActivity.stickerView.setLocked(false);
+                    } else {
+                        clubActivity.stickerView.setActiveSticker(clubActivity.currentTextSticker);
+                        if (clubActivity.editText1.getText() != null) {
+                            clubActivity.currentTextSettings.text = clubActivity.editText1.getText().toString();
+                        }
+                        clubActivity.currentTextSettings.width = clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20;
+                        clubActivity.currentTextSettings.height = clubActivity.txtCamera.getMeasuredHeight();
+                        clubActivity.currentTextSettings.shadowRadius = clubActivity.txtCamera.getShadowRadius();
+                        clubActivity.currentTextSettings.shadowDx = clubActivity.txtCamera.getShadowDx();
+                        clubActivity.currentTextSettings.shadowDy = clubActivity.txtCamera.getShadowDy();
+                        clubActivity.currentTextSticker.text = clubActivity.editText1.getText().toString();
+                        clubActivity.currentTextSticker.resize(clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20, clubActivity.txtCamera.getMeasuredHeight());
+                        clubActivity.currentTextSticker.render();
+                        clubActivity.stickerView.invalidate();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+        }
+    }
+}

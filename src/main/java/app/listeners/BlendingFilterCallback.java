@@ -1,0 +1,74 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.velradex.backgroundchanger.eraser.AllImageView1;
+import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
+
+public final class BlendingFilterCallback implements ag.d_2 {
+    public final BlendingActivity activity;
+    public final AllImageView1 view;
+
+    public BlendingFilterCallback(BlendingActivity blendingActivity, AllImageView1 allImageView1) {
+        this.activity = blendingActivity;
+        this.view = allImageView1;
+    }
+
+    @Override
+    public final void a() {
+        BlendingActivity blendingActivity = this.activity;
+        try {
+            // Visibility 8 is View.GONE. On completion only the progress bar is hidden.
+            blendingActivity.loadingProgressBar.setVisibility(8);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        // On failure the filter state is rolled back so the view shows currentFilter again.
+        // prevFilter is set to currentFilter before both updateFilter calls.
+        BlendingActivity blendingActivity = this.activity;
+        try {
+            blendingActivity.loadingProgressBar.setVisibility(8);
+            int currentFilter = blendingActivity.imageSegmenter.currentFilter;
+            int prevFilter = blendingActivity.imageSegmenter.prevFilter;
+            blendingActivity.imageSegmenter.setPrevFilter(currentFilter);
+            blendingActivity.imageSegmenter.updateFilter(currentFilter);
+            blendingActivity.imageSegmenter.updateFilter(prevFilter);
+            BlendingActivity.applyFilterType(blendingActivity, this.view, currentFilter);
+            // NullPointerException and OutOfMemoryError are reported as low memory.
+            // OutOfMemoryError is an Error, but th is a Throwable, so it still matches. Everything
+            // else gets the generic message.
+            Toast.makeText(blendingActivity.getApplicationContext(), (!(th instanceof NullPointerException) && !(th instanceof OutOfMemoryError)) ? "Undetermined operation" : "Less memory to process.", 0).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void e(Object obj) {
+        String str = (String) obj;
+    }
+
+    @Override
+    public final void b(cg.b_2 disposable) {
+        BlendingActivity blendingActivity = this.activity;
+        try {
+            // At subscription the progress bar is shown. Each slider and the view are reset in
+            // pairs, brightness to 0.1 and the rest to 0, so they stay in sync.
+            blendingActivity.loadingProgressBar.setVisibility(0);
+            blendingActivity.brightnessSeekBar.setValue(0.1f);
+            this.view.setBright(0.1f);
+            blendingActivity.contrastSeekBar.setValue(0.0f);
+            this.view.setContrast(0.0f);
+            blendingActivity.saturationSeekBar.setValue(0.0f);
+            this.view.setSaturation(0.0f);
+            blendingActivity.hueSeekBar.setValue(0.0f);
+            this.view.setHue(0.0f);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

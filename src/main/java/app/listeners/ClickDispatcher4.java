@@ -1,0 +1,221 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.ActivityHost;
+
+import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
+import com.velradex.backgroundchanger.eraser.activities.Echo;
+import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
+import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
+import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
+import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
+import com.velradex.backgroundchanger.eraser.exitpage_new.ExitActivity;
+import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
+import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
+
+/**
+ * One listener shared by several screens. `action` picks the branch, and `target` must be the
+ * activity type that branch casts to, or the click throws ClassCastException. Any action outside 0
+ * to 6 falls to the PipEditActivity branch.
+ */
+public final class ClickDispatcher4 implements View.OnClickListener {
+    public final int action;
+    public final ActivityHost target;
+
+    public ClickDispatcher4(ActivityHost target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+
+            case 0: {
+                CreationShareActivity activity = (CreationShareActivity)
+                        target;
+                int REQUEST_TAG = activity.REQUEST_TAG;
+                // Posted to the main looper with a 100 ms delay, so it runs only after this click
+                // handler has returned.
+                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.g_2
+                        (activity, 3), 100);
+
+
+                break;
+
+            }
+
+            case 1: {
+                Echo activity = (Echo) target;
+                int CLICK_NONE = activity.CLICK_NONE;
+
+                activity.resetStickerEdit();
+
+
+                break;
+
+            }
+
+            case 2: {
+                LoginActivity dispatcher4 = (LoginActivity) target;
+                // This branch has no try/catch, so the dialog must already exist or the click
+                // throws.
+                dispatcher4.deleteAccountDialog.show();
+
+
+                break;
+
+            }
+
+            case 3: {
+
+                ShareActivity activity = (ShareActivity) target;
+                int SHARE_RESULT_NONE = activity.SHARE_RESULT_NONE;
+                new Handler(Looper.
+                        getMainLooper()).postDelayed(new a3.j0(activity, 4), 100);
+
+
+                break;
+
+            }
+
+            case 4: {
+                PhotoCollageEditActivity activity = (PhotoCollageEditActivity) target;
+                int finalToastUtils = activity.finalToastUtils;
+
+                try {
+                    activity.prepareEffects();
+                    // With selectedPhoto at 0, only the hint toast is shown and no mode or panel
+                    // changes.
+                    if (activity.selectedPhoto == 0) {
+                        Toast.makeText(activity.getApplicationContext(),
+                                "Touch gallery image to apply color effects", Toast.LENGTH_SHORT).show();
+                    } else {
+                        // The colour panel is shown before the mode checks, so it is already
+                        // visible on the early return for mode 8.
+                        activity.colorPanel.setVisibility(View.VISIBLE);
+                        // Fades out the view of the current mode before switching to mode 8. Modes
+                        // 2, 9, 10 and 6 also drop alpha to 0.5; modes 4 and 3 keep their alpha.
+                        // Mode 2 uses GONE, the rest INVISIBLE.
+                        if (activity.currentMode == 2) {
+                            activity.brightnessView.startAnimation(activity.fadeAnimation);
+                            activity.brightnessView.setVisibility(View.GONE);
+                            activity.brightnessView.setAlpha(0.5f);
+                        } else if (activity.currentMode == 9) {
+                            activity.blurView.startAnimation(activity.fadeAnimation);
+                            activity.blurView.setVisibility(View.INVISIBLE);
+                            activity.blurView.setAlpha(0.5f);
+                        } else if (activity.currentMode == 10) {
+                            activity.sharpenView.startAnimation(activity.fadeAnimation);
+                            activity.sharpenView.setVisibility(View.INVISIBLE);
+                            activity.sharpenView.setAlpha(0.5f);
+                        } else if (activity.currentMode == 6) {
+                            activity.contrastView.startAnimation(activity.fadeAnimation);
+                            activity.contrastView.setVisibility(View.INVISIBLE);
+                            activity.contrastView.setAlpha(0.5f);
+                        } else if (activity.currentMode == 4) {
+                            activity.vignetteView.startAnimation(activity.fadeAnimation);
+                            activity.vignetteView.setVisibility(View.INVISIBLE);
+                        } else if (activity.currentMode == 3) {
+                            activity.tintView.startAnimation(activity.fadeAnimation);
+                            activity.tintView.setVisibility(View.INVISIBLE);
+                        } else if (activity.currentMode == 8) {
+                            // Already in mode 8, so the show animation is not replayed.
+                            return;
+                        }
+                        // Any mode value not listed above skips the fade and goes straight to mode
+                        // 8.
+                        activity.currentMode = 8;
+                        activity.cropView.startAnimation(activity.showAnimation);
+                        activity.cropView.setVisibility(View.VISIBLE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+                break;
+
+            }
+
+            case 5: {
+                EchoActivity activity = (EchoActivity) target;
+                int MAX_LAYERS = activity.undoListIndex;
+
+                try {
+
+                    // Unlocks the panel and drops pendingSticker before opening text editing for
+                    // the active sticker.
+                    activity.optionsPanel.setLocked(false);
+                    activity.optionsPanel.pendingSticker = null;
+                    activity.saveCard.setVisibility(View.GONE);
+                    activity.canEditColor = true;
+                    // Shows the dialog only if it exists and is not already showing, so repeated
+                    // taps do not call show again.
+                    if (activity.inputDialog != null && !activity.inputDialog.isShowing())
+                        activity.inputDialog.show();
+                    // activeSticker must be non-null; if it is null, the exception is only logged
+                    // after the dialog is already up.
+                    activity.searchEditText.setText(activity.activeSticker.text);
+                    activity.searchEditText.setCursorVisible(true);
+                    // Puts the cursor after the last character, e.g. "Hello" gives selection 5. It
+                    // is skipped for null text, where length() would throw.
+                    if (activity.activeSticker.text != null) {
+                        activity.searchEditText.setSelection(activity.activeSticker.text.length());
+                    }
+                    activity.showKeyboard();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+                break;
+
+            }
+
+            case 6: {
+                ExitActivity activity = (ExitActivity) target;
+                int EXIT_CODE = activity.REQUEST_CODE;
+                activity.finish();
+
+
+                break;
+
+            }
+
+            default:
+                PipEditActivity activity = (PipEditActivity) target;
+                int defaultIndex = activity.maxSize;
+                try {
+                    // A new layout manager and a new adapter are built on every click, so the font
+                    // list is recreated each time.
+                    RecyclerView mRecyclerView = activity.findViewById(R.id.font_recycler_view);
+                    mRecyclerView.setLayoutManager(new GridLayoutManagerWrapper());
+                    activity.fontAdapter = activity.new FontListAdapter();
+                    mRecyclerView.setAdapter(activity.fontAdapter);
+                    activity.fontListLayout.setVisibility(View.VISIBLE);
+                    activity.textColorLayout.setVisibility(View.GONE);
+                    activity.textSizeLayout.setVisibility(View.GONE);
+                    activity.textFontLayout.setVisibility(View.VISIBLE);
+                    if (activity.fontAdapter != null) {
+                        // fontIndex is copied from textSettings before the adapter call, so the
+                        // list reflects the current font.
+                        activity.fontIndex = activity.textSettings.selectedFont;
+                        activity.fontAdapter.d();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+        }
+    }
+
+}

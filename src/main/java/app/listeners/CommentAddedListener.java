@@ -1,0 +1,55 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import app.background.NotificationAlertSender;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
+import com.velradex.backgroundchanger.eraser.pojo.CommentsData;
+
+/**
+ * Runs once a new comment has been stored. It shows the comment at the top of the list and alerts
+ * the photo's owner.
+ */
+public final class CommentAddedListener implements OnSuccessListener {
+    public final CommentsActivity activity;
+    public final CommentsData comment;
+    public final String text;
+
+    public CommentAddedListener(CommentsActivity activity, CommentsData comment, String text) {
+        this.activity = activity;
+        this.comment = comment;
+        this.text = text;
+    }
+
+    @Override
+    public final void onSuccess(Object target) {
+        CommentsData comment = this.comment;
+        String text = this.text;
+        Void result = (Void) target;
+        int DEFAULT_POSITION = CommentsActivity.DEFAULT_POSITION;
+
+        CommentsActivity activity = this.activity;
+        try {
+            // Index 0 keeps the list newest first.
+            activity.comments.add(0, comment);
+            activity.commentsAdapter.f(0);
+            // 8 is GONE and 0 is VISIBLE: the empty-state, input and progress views are hidden and
+            // the list is shown.
+            activity.noCommentsLayout.setVisibility(8);
+            activity.commentBox.setVisibility(8);
+            activity.commentsRecyclerView.setVisibility(0);
+            activity.progressLayout.setVisibility(8);
+            Toast.makeText(activity.getApplicationContext(), "Comment Added Successfully", 0).show();
+            // No alert is sent when users comment on their own photo.
+            if (!activity.currentUser.getUserId().equals(activity.photo.getUser())) {
+                (new NotificationAlertSender()).sendAlert(activity.currentUser.getName() + " Commented " +
+                        text + " \t\ud83d\udcdd.", activity.photo.getPhoto(), activity.photo.getUser());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

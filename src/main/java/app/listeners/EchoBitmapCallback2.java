@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.velradex.backgroundchanger.eraser.activities.Echo;
+
+/**
+ * Async callback that receives a Bitmap for the Echo screen; showProgress shows loadingFrame, and
+ * nothing here hides it again.
+ */
+public final class EchoBitmapCallback2 extends async.AsyncCallback {
+    public final Echo activity;
+
+    public EchoBitmapCallback2(Echo echo) {
+        this.activity = echo;
+    }
+
+    @Override
+    public final void showProgress() {
+        Echo echo = activity;
+        try {
+            echo.loadingFrame.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        Bitmap bitmap = (Bitmap) result;
+        Echo echo = activity;
+        // A null result is ignored; otherwise segmentImage runs, and any failure is only printed.
+        if (bitmap != null) {
+            try {
+                Echo.segmentImage(echo, bitmap);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

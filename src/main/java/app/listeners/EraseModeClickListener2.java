@@ -1,0 +1,72 @@
+package app.listeners;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
+import com.velradex.backgroundchanger.eraser.view.DrawView;
+import app.gesture.ControllerSettings;
+
+/**
+ * Switches the erase screen into zoom mode and moves the highlight from the pan control to the
+ * zoom control.
+ */
+public final class EraseModeClickListener2 implements View.OnClickListener {
+    public final EraseActivity activity;
+    public final ImageView zoomIcon;
+    public final TextView zoomLabel;
+    public final ImageView panIcon;
+    public final TextView panLabel;
+
+    public EraseModeClickListener2(ImageView zoomIcon, ImageView panIcon, TextView zoomLabel, TextView panLabel, EraseActivity activity) {
+        this.activity = activity;
+        this.zoomIcon = zoomIcon;
+        this.zoomLabel = zoomLabel;
+        this.panIcon = panIcon;
+        this.panLabel = panLabel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TextView zoomLabel = this.zoomLabel;
+        ImageView panIcon = this.panIcon;
+        TextView panLabel = this.panLabel;
+        EraseActivity applicationContext = this.activity;
+        ImageView zoomIcon = this.zoomIcon;
+        // The activated state of zoomIcon acts as the mode flag, so a click while zoom is active
+        // does nothing. zoomIcon and panIcon are always flipped together.
+        if (!zoomIcon.isActivated()) {
+            try {
+                applicationContext.drawView.setAction(DrawView.DrawAction.ZOOM);
+                // 4 is View.INVISIBLE: the seek bar layout is hidden but keeps its space.
+                applicationContext.seekbarLayout.setVisibility(4);
+                zoomIcon.setColorFilter(applicationContext.getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_IN);
+                zoomLabel.setTextColor(applicationContext.getResources().getColor(R.color.blue));
+                panIcon.setColorFilter(applicationContext.getResources().getColor(R.color.bg_color), PorterDuff.Mode.SRC_IN);
+                panLabel.setTextColor(applicationContext.getResources().getColor(R.color.bg_color));
+                zoomIcon.setActivated(true);
+                panIcon.setActivated(false);
+                try {
+                    // Gesture limits are written into the controller's live settings. A failure
+                    // here is logged without undoing the mode and colour changes above.
+                    ControllerSettings controllerSettings = applicationContext.gestureLayout.getController().settings;
+                    controllerSettings.maxZoom = 4.0f;
+                    controllerSettings.minZoom = -1.0f;
+                    controllerSettings.enableZoom = true;
+                    controllerSettings.enablePan = true;
+                    controllerSettings.enableRotate = true;
+                    controllerSettings.offsetX = 0.0f;
+                    controllerSettings.offsetY = 0.0f;
+                    controllerSettings.defaultZoom = 2.0f;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

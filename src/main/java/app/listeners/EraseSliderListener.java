@@ -1,0 +1,34 @@
+package app.listeners;
+
+import com.google.android.material.slider.Slider;
+import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
+
+/**
+ * Moves the erase view vertically as the slider changes. Nothing happens until drawView exists.
+ */
+public final class EraseSliderListener implements Slider.a_2 {
+   public final EraseActivity activity;
+
+   public EraseSliderListener(EraseActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void a(Slider slider, float value) {
+      EraseActivity host = this.activity;
+      if (host.drawView != null) {
+         // Slider value scaled by four and shifted by -150 gives the vertical offset
+         int offset = (int)(slider.getValue() * 4.0F);
+         // Uses slider.getValue(), not the value argument. For example 50 gives 200 - 150 = 50, 0
+         // gives -150, and 10.3 gives 41 - 150 = -109 after truncation.
+         host.drawView.setYOffset(offset - 150);
+         host.drawView.invalidate();
+      }
+
+   }
+
+   @Override
+   public final void b(Object source, float value, boolean fromUser) {
+      ea.a_2.d(this, source, value, fromUser);
+   }
+}

@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.velradex.backgroundchanger.eraser.activities.Echo;
+import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
+
+/** Failure callback that resets the loading state of the host chosen by {@code kind}. */
+public final class FailureCallback implements ac.ResultListener {
+    /**
+     * kind 0 expects an Echo; any other kind expects a FramesActivityCallback, whose activity is
+     * used.
+     */
+    public final int kind;
+    public final Object target;
+
+    public FailureCallback(Object obj, int i2) {
+        this.kind = i2;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onFailed() {
+        int i2 = this.kind;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                Echo echo = (Echo) obj;
+                int i3 = Echo.CLICK_NONE;
+                echo.getClass();
+                try {
+                    // Duration 0 is Toast.LENGTH_SHORT. If the toast throws, loadingFrame stays
+                    // visible, because the exception skips the next line.
+                    Toast.makeText(echo.getApplicationContext(), "Fail", 0).show();
+                    echo.loadingFrame.setVisibility(8);
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            default:
+                FramesActivity framesActivity = ((com.velradex.backgroundchanger.eraser.activities.FramesActivityCallback) obj).activity;
+                try {
+                    // Runs before the frame is hidden; if it throws, loadingFrame stays visible.
+                    FramesActivity.onDownloadFailed(framesActivity);
+                    framesActivity.loadingFrame.setVisibility(8);
+                    return;
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import app.background.FailureLogger;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.velradex.backgroundchanger.eraser.activities.FavoritesActivity;
+
+/**
+ * Runs the follow-up request once the first one has succeeded.
+ */
+public final class FavoritesSaveListener implements OnSuccessListener {
+
+    public final com.google.firebase.firestore.a_2 database;
+    public final Object payload;
+    public final FavoritesActivity.FavoritesAdapter favorites;
+    public final boolean refresh;
+    public final int attempt;
+
+    public FavoritesSaveListener(FavoritesActivity.FavoritesAdapter favorites, com.google.firebase.firestore.a_2 database, boolean refresh, Object payload, int attempt) {
+        this.favorites = favorites;
+        this.database = database;
+        this.refresh = refresh;
+        this.payload = payload;
+        this.attempt = attempt;
+    }
+
+    /**
+     * The result is ignored. The follow-up request starts only after this one succeeds, and its
+     * failures are only logged by FailureLogger. refresh, payload and attempt pass through
+     * unchanged.
+     */
+    @Override
+    public void onSuccess(Object doc) {
+        Void result = (Void) doc;
+        FavoritesActivity.FavoritesAdapter favs = this.favorites;
+        favs.getClass();
+        this.database.b().addOnSuccessListener(new FavoriteRemoveListener(favs, this.refresh, this.payload, this.attempt)).addOnFailureListener(new FailureLogger());
+    }
+}

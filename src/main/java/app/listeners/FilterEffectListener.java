@@ -1,0 +1,92 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.velradex.backgroundchanger.eraser.AllImageView1;
+import com.velradex.backgroundchanger.eraser.activities.Echo;
+
+/**
+ * Progress and error callbacks for a filter run on the Echo screen. Each UI update is wrapped, so
+ * a failure is only printed.
+ */
+public final class FilterEffectListener implements loader.ImageLoadListener {
+    public final AllImageView1 view;
+    public final Echo echo;
+
+    public FilterEffectListener(Echo echo, AllImageView1 view) {
+        this.echo = echo;
+        this.view = view;
+    }
+
+    @Override
+    public final void onResultReceived(Object obj) {
+
+
+    }
+
+    @Override
+    public final void hideProgress() {
+
+
+        try {
+            this.echo.loadingProgressBar.setVisibility(View.GONE);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+
+    @Override
+    public final void resetFilters(filters.ImageFilterInfo baseFilter) {
+
+        // Shows progress and returns every slider and the image to the same start values:
+        // brightness 0.1 and contrast, saturation and hue 0. baseFilter is not read.
+        AllImageView1 imageView = view;
+        Echo echo = this.echo;
+        try {
+            echo.loadingProgressBar.setVisibility(View.VISIBLE);
+            echo.brightnessSeekBar.setValue(0.1F);
+            imageView.setBright(0.1F);
+            echo.contrastSeekBar.setValue(0.0F);
+            imageView.setContrast(0.0F);
+            echo.saturationSeekBar.setValue(0.0F);
+            imageView.setSaturation(0.0F);
+            echo.hueSeekBar.setValue(0.0F);
+            imageView.setHue(0.0F);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        Echo echo = this.echo;
+
+        try {
+            echo.loadingProgressBar.setVisibility(View.GONE);
+            // On error the current selection is set again, e is called for both the selected and
+            // previous positions, and the selected filter is reapplied.
+            adapters.FilterAdapter adapter = echo.imageLoader;
+            int selected = adapter.selectedPosition;
+            int previous = adapter.previousPosition;
+            adapter.setSelection(selected);
+            echo.imageLoader.e(selected);
+            echo.imageLoader.e(previous);
+            Echo.applyFilterType(echo, view, selected);
+
+            // NullPointerException and OutOfMemoryError are both reported as low memory; anything
+            // else gets the generic message.
+            if ((th instanceof NullPointerException) || (th instanceof OutOfMemoryError)) {
+                Toast.makeText(echo.getApplicationContext(), "Less memory to process.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(echo.getApplicationContext(), "Undetermined operation", Toast.LENGTH_SHORT).show();
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

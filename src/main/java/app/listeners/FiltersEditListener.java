@@ -1,0 +1,116 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.background.Sticker;
+import app.background.StickerView;
+import app.background.TextSticker;
+import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
+
+/**
+ * Routes sticker gestures to the filters screen. Every sticker it receives is cast to TextSticker,
+ * so any other sticker type throws.
+ */
+public final class FiltersEditListener implements StickerView.GestureCallbacks {
+
+    public final FiltersActivity activity;
+
+    public FiltersEditListener(FiltersActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStickerAdded(Sticker sticker) {
+        FiltersActivity activity = this.activity;
+        // Panels switch only when the edit bar exists and is hidden. Otherwise they are left as
+        // they are.
+        if (activity.stickerEditBar == null || activity.stickerEditBar.getVisibility() == View.VISIBLE) {}
+        else {
+            activity.filtersPanel.setVisibility(View.INVISIBLE);
+            activity.adjustPanel.setVisibility(View.INVISIBLE);
+            activity.stickerPanel.setVisibility(View.INVISIBLE);
+            try {
+                activity.stickerOptions.setVisibility(View.VISIBLE);
+                activity.stickerEditBar.setVisibility(View.VISIBLE);
+                // Mode 2 is set only when the panels actually switch here. onStickerMoved sets it
+                // unconditionally.
+                activity.mode = 2;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (activity.stickerView != null) {
+            // Edit mode is cleared after the panels switch on add. On click it is cleared before.
+            activity.stickerView.setInEdit(false);
+        }
+
+        activity.currentTextSticker = (TextSticker) sticker;
+        // The sticker's y is stored for the panel update that follows.
+        activity.stickerY = activity.currentTextSticker.y;
+        FiltersActivity.updateStickerPanel(activity);
+    }
+
+    @Override
+    public final void onStickerMoved() {
+        activity.mode = 2;
+    }
+
+    @Override
+    public final void onStickerClicked(Sticker sticker) {
+        FiltersActivity activity = this.activity;
+
+        if (activity.stickerView != null) {
+            activity.stickerView.setInEdit(false);
+        }
+        if (activity.stickerEditBar == null || activity.stickerEditBar.getVisibility() == View.VISIBLE) {}
+        else {
+            activity.filtersPanel.setVisibility(View.INVISIBLE);
+            activity.adjustPanel.setVisibility(View.INVISIBLE);
+            activity.stickerPanel.setVisibility(View.INVISIBLE);
+            try {
+                activity.stickerOptions.setVisibility(View.VISIBLE);
+                activity.stickerEditBar.setVisibility(View.VISIBLE);
+                activity.mode = 2;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        activity.currentTextSticker = (TextSticker) sticker;
+        activity.stickerY = activity.currentTextSticker.y;
+        FiltersActivity.updateStickerPanel(activity);
+    }
+
+    @Override
+    public final void onStickerDoubleTapped() {
+        // A double tap and a flip both act as a press of the apply button.
+        activity.applyButton.performClick();
+    }
+
+    @Override
+    public final void onStickerFlipped() {
+        activity.applyButton.performClick();
+    }
+
+    @Override
+    public final void onStickerDeleted() {
+        int closeInput = FiltersActivity.NO_OPTION;
+        activity.closeEditor();
+    }
+
+    @Override
+    public final void onStickerDragFinished() {}
+
+    @Override
+    public final void onStickerTouchedDown(Sticker sticker) {
+        // Touch-down only records the current sticker and its y. The panels are left unchanged.
+        FiltersActivity activity = this.activity;
+        if (activity.stickerView != null) {
+            activity.stickerView.setInEdit(false);
+        }
+        activity.currentTextSticker = (TextSticker) sticker;
+        activity.stickerY = activity.currentTextSticker.y;
+    }
+
+    @Override
+    public final void onStickerZoomFinished() {}
+}

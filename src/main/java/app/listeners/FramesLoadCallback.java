@@ -1,0 +1,56 @@
+package app.listeners;
+
+import app.async.AsyncCallback;
+
+import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
+
+/**
+ * Shows the loading view while frames load and rebuilds the grid afterwards.
+ */
+public final class FramesLoadCallback extends AsyncCallback {
+
+    public final OnlineFramesActivity activity;
+
+    public FramesLoadCallback(OnlineFramesActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The response string is not used. The loading view is removed (8 is View.GONE) and the grid
+     * is rebuilt from previously downloaded files.
+     */
+    @Override
+    public void onResult(Object result) {
+        String response = (String) result;
+        OnlineFramesActivity frames = this.activity;
+
+        try {
+            frames.loadingFrameLayout.setVisibility(8);
+            frames.setupGrid("downloaded_previously");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    /**
+     * Runs before loading starts. onComplete and onError do nothing.
+     */
+    @Override
+    public void onStart() {
+        try {
+            this.activity.loadingFrameLayout.setVisibility(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

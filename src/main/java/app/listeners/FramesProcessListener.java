@@ -1,0 +1,91 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.velradex.backgroundchanger.eraser.AllImageView1;
+import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
+
+/**
+ * Processing callbacks for a frame. b shows the loading bar and resets the adjustments; a and
+ * onError hide the bar; values passed to e are ignored.
+ */
+public final class FramesProcessListener implements ag.d_2 {
+    public final FramesActivity activity;
+    public final AllImageView1 view;
+
+    public FramesProcessListener(FramesActivity activity, AllImageView1 view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public final void e(Object s) {
+
+    }
+
+    @Override
+    public final void onError(Throwable t) {
+
+        FramesActivity activity = this.activity;
+        try {
+            activity.loadingBar.setVisibility(View.GONE);
+            // The local names are crossed: previousIndex holds pendingIndex and backgroundIndex
+            // holds previousIndex.
+            int previousIndex = activity.backgroundMaker.pendingIndex;
+            int backgroundIndex = activity.backgroundMaker.previousIndex;
+            // Selection and filter move to pendingIndex, and e is called for both indices.
+            activity.backgroundMaker.setSelectedIndex(previousIndex);
+            activity.backgroundMaker.e(previousIndex);
+            activity.backgroundMaker.e(backgroundIndex);
+            FramesActivity.applyFilterType(activity, view, previousIndex);
+            Toast msg = null;
+            // NullPointerException or OutOfMemoryError gets the memory message; any other
+            // throwable gets the generic one.
+            if (t instanceof NullPointerException
+                    || t instanceof OutOfMemoryError) {
+                msg = Toast.makeText(activity.getApplicationContext(),
+                        "Less memory to process.", Toast.LENGTH_SHORT);
+            } else {
+                msg = Toast.makeText(activity.getApplicationContext(),
+                        "Undetermined operation", Toast.LENGTH_SHORT);
+            }
+            msg.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a() {
+
+        try {
+            activity.loadingBar.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void b(cg.b_2 handle) {
+
+
+        AllImageView1 imageView = this.view;
+        FramesActivity activity = this.activity;
+        try {
+            activity.loadingBar.setVisibility(View.VISIBLE);
+            // Sliders and image are reset together so the controls match the image: brightness
+            // 0.1, and contrast, saturation and hue 0.
+            activity.brightnessBar.setValue(0.1f);
+            imageView.setBright(0.1f);
+            activity.contrastBar.setValue(0.0f);
+            imageView.setContrast(0.0f);
+            activity.saturationBar.setValue(0.0f);
+            imageView.setSaturation(0.0f);
+            activity.hueBar.setValue(0.0f);
+            imageView.setHue(0.0f);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

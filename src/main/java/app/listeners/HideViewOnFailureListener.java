@@ -1,0 +1,19 @@
+package app.listeners;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
+
+public final class HideViewOnFailureListener implements OnFailureListener {
+	public final CommentsActivity activity;
+
+	@Override
+	public final void onFailure(Exception exc) {
+		// On any failure the progress layout is hidden (8 is View.GONE) so it does not stay on
+		// screen.
+		this.activity.progressLayout.setVisibility(8);
+	}
+
+	public HideViewOnFailureListener(CommentsActivity commentsActivity) {
+		this.activity = commentsActivity;
+	}
+}

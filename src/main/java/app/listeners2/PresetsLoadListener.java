@@ -1,0 +1,65 @@
+package app.listeners2;
+
+import android.view.View;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.velradex.backgroundchanger.eraser.fragments.PresetFragment;
+import com.velradex.backgroundchanger.eraser.pojo.PresetData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * Replaces the preset list with the query results in random order.
+ */
+public final class PresetsLoadListener implements OnSuccessListener {
+
+    public final PresetFragment fragment;
+
+    public PresetsLoadListener(PresetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object documents) {
+        la.t_2 querySnapshot = (la.t_2) documents;
+        PresetFragment fragment = this.fragment;
+        ArrayList<PresetData> presets = fragment.presets;
+        // Cleared before the size check, so an empty result leaves the list empty and shows the
+        // empty view.
+        presets.clear();
+        if (querySnapshot.size() > 0) {
+            try {
+                Iterator<la.s_2> it = querySnapshot.iterator();
+                while (true) {
+                    la.t_2.a_2 presetIterator = (la.t_2.a_2) it;
+                    if (!presetIterator.hasNext()) {
+                        break;
+                    }
+                    presets.add(((la.s_2) presetIterator.next()).d(PresetData.class));
+                }
+                fragment.progressBar.setVisibility(View.GONE);
+                // Order differs on each load. The adapter receives this same list object.
+                Collections.shuffle(presets);
+                PresetFragment.PresetAdapter presetAdapter = fragment.presetAdapter;
+                presetAdapter.getClass();
+                try {
+                    presetAdapter.presets = presets;
+                    presetAdapter.d();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            } catch (Exception e) {
+                // On an error the progress bar stays visible and the list keeps the presets read
+                // before it.
+                e.printStackTrace();
+            }
+        } else {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+}

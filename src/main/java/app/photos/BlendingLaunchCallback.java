@@ -1,0 +1,43 @@
+package app.photos;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
+import com.velradex.backgroundchanger.eraser.ads.AdsManager;
+
+/**
+ * Opens the blending editor for the tapped photo once the ad closes.
+ */
+public final class BlendingLaunchCallback implements AdsManager.AdCloseCallback {
+    public final GallerySelectionManager.AlbumImageAdapter actions;
+    public final int position;
+
+    public BlendingLaunchCallback(GallerySelectionManager.AlbumImageAdapter albumImageAdapter, int i) {
+        this.actions = albumImageAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onAdClosed() {
+        // The position is resolved against albumImageUris when the ad closes, not at the tap. An
+        // index past the end throws and is only logged.
+        int i = this.position;
+        GallerySelectionManager gallerySelectionManager = this.actions.manager;
+        try {
+            Bundle bundle = new Bundle();
+            Intent intent = new Intent(gallerySelectionManager.activity, BlendingActivity.class);
+            intent.putExtra("img_uri", gallerySelectionManager.albumImageUris.get(i).toString());
+            // Without user data the editor gets only img_uri. The upload flag and the parcel are
+            // added together.
+            if (gallerySelectionManager.hasUserData) {
+                intent.putExtra("user_upload", true);
+                bundle.putParcelable("user_data", gallerySelectionManager.userData);
+                intent.putExtras(bundle);
+            }
+            gallerySelectionManager.activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

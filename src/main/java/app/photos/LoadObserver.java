@@ -1,0 +1,64 @@
+package app.photos;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import observers.AsyncCallback;
+
+/**
+ * Observer that switches between the empty placeholder and the photo grid after an album reload
+ * emits on the main thread.
+ */
+public final class LoadObserver extends AsyncCallback {
+    public final GallerySelectionManager picker;
+
+    @Override
+    public final void onComplete() {
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        String object = (String) obj;
+        GallerySelectionManager gallerySelectionManager = this.picker;
+        View view;
+        try {
+            view = gallerySelectionManager.emptyView;
+        } catch (Exception error) {
+            error.printStackTrace();
+            return;
+        }
+        View gridView = gallerySelectionManager.gridView;
+        try {
+            // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE.
+            view.setVisibility(8);
+            gridView.setVisibility(0);
+            new Handler(Looper.getMainLooper()).postDelayed(new f.j_2(this, 3), 50L);
+            ArrayList<Uri> photos = gallerySelectionManager.albumImageUris;
+            // A null or empty URI list brings the placeholder back, and the grid goes INVISIBLE,
+            // so it keeps its layout space.
+            if (photos != null && photos.size() != 0) {
+                return;
+            }
+            gallerySelectionManager.emptyView.setVisibility(0);
+            gridView.setVisibility(4);
+        } catch (Exception error2) {
+            error2.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+    }
+
+    public LoadObserver(GallerySelectionManager gallerySelectionManager) {
+        this.picker = gallerySelectionManager;
+    }
+}

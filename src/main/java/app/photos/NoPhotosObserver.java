@@ -1,0 +1,43 @@
+package app.photos;
+
+import android.widget.Toast;
+
+import androidx.appcompat.widget.q2_2;
+
+import observers.AsyncCallback;
+
+public final class NoPhotosObserver extends AsyncCallback {
+    public final GallerySelectionManager picker;
+
+    @Override
+    public final void onNext(Object obj) {
+        String object = (String) obj;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+    }
+
+    /**
+     * Runs once the album scan finishes. With no albums a short toast is shown and nothing is
+     * posted to the main card.
+     */
+    @Override
+    public final void onComplete() {
+        GallerySelectionManager gallerySelectionManager = this.picker;
+        if (gallerySelectionManager.albums.size() > 0) {
+            gallerySelectionManager.mainCard.post(new q2_2(this, 1));
+        } else {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(gallerySelectionManager.activity.getApplicationContext(), "No Photos", 0).show();
+        }
+    }
+
+    public NoPhotosObserver(GallerySelectionManager gallerySelectionManager) {
+        this.picker = gallerySelectionManager;
+    }
+}

@@ -1,0 +1,56 @@
+package app.startup;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
+import com.velradex.backgroundchanger.eraser.activities.SplashActivity;
+
+import app.background.PresetLikeTask;
+
+import installer.ProfileRunner;
+
+/**
+ * Kind 0 writes the profile, 1 hides a loading view, 2 shows the keyboard, and any other kind
+ * finishes the splash screen.
+ */
+public final class UiTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public UiTask(Object target,int kind) {
+
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+
+        Object obj = this.target;
+        switch (this.kind)
+        {
+            case 0: {
+                // When posted from ExecutorTask kind 0, this runs on that pool's worker thread
+                // rather than the main thread.
+                androidx.profileinstaller.c_2.b((Context) obj, new ProfileRunner(), androidx.profileinstaller.c_2.a, false);
+                return;
+            }
+            case 1: {
+                ((PresetLikeTask) obj).owner.loadingView.setVisibility(8);
+                return;
+            }
+            case 2: {
+                FiltersActivity filtersActivity = (FiltersActivity) obj;
+                int noOption = FiltersActivity.NO_OPTION;
+                // "input_method" is the input method service. Without it the keyboard is simply
+                // not shown.
+                InputMethodManager imm = (InputMethodManager) filtersActivity.getApplicationContext().getSystemService("input_method");
+                if (imm != null) imm.showSoftInput(filtersActivity.inputField, 0);
+                return;
+            }
+            default:
+                ((SplashActivity) obj).finish();
+        }
+    }
+}

@@ -1,0 +1,334 @@
+package com.velradex.backgroundchanger.eraser.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.r_2;
+import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
+import com.velradex.backgroundchanger.eraser.pojo.Photo;
+import com.velradex.backgroundchanger.eraser.pojo.PresetData;
+import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import database.FirestoreFieldPath;
+
+import background.FailureHandler;
+import app.background.MediaUtils;
+
+import imageloader.ImageLoader;
+
+import listeners.FavoriteCommentClickListener;
+import app.listeners.FavoritesSaveListener;
+import app.listeners.HideOnFailureListener;
+import app.listeners.ScreenClickListener;
+import app.listeners.CommentCountListener;
+import app.listeners.FavoritesLoadListener;
+import app.listeners.FavoriteItemClickListener;
+import app.listeners.ActionClickListener10;
+
+/**
+ * Lists the signed-in user's favourites in a staggered grid of Photo and PresetData entries. When
+ * no user is signed in, nothing is queried and the grid stays empty.
+ */
+public class FavoritesActivity extends base.ActivityHost {
+
+    public static final int DEFAULT_INDEX = 0;
+    /**
+     * The adapter keeps this same list object, so entries added here are exactly what it counts
+     * and binds.
+     */
+    public final ArrayList<Object> items = new ArrayList<>();
+    public FavoritesAdapter adapter;
+    public ConstraintLayout progressLayout;
+    public int selectedPosition;
+    public String predefinedFramesPath;
+    public FirebaseFirestore firestore;
+
+    /**
+     * Binds a mixed list of Photo and PresetData entries. Every row uses one layout, and only
+     * Photo rows show a comment count.
+     */
+    public final class FavoritesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+        public ArrayList<Object> items;
+        public final int padding;
+        public final Context context;
+        public final FirebaseUser user;
+        public final LottieAnimationView animationView;
+        public final FirebaseFirestore firestore;
+        public final float itemWidth;
+
+        public FavoritesAdapter(Context context, ArrayList<Object> items, FirebaseUser user, FirebaseFirestore firestore, LottieAnimationView animationView) {
+            this.context = context;
+            this.items = items;
+            this.user = user;
+            this.firestore = firestore;
+            this.animationView = animationView;
+
+            // Each of the two columns is half the screen width less a 30dp border. With
+            // widthPixels 1080 and borderWidth 90, itemWidth is 540 - 90 = 450. An odd width such
+            // as 1081 also gives 540, because of integer division.
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            this.padding = ScreenUtils.dpToPx(18.0f, context);
+            int borderWidth = ScreenUtils.dpToPx(30.0f, context);
+            this.itemWidth = (displayMetrics.widthPixels / 2) - borderWidth;
+        }
+
+        @Override
+        public final RecyclerView.b0_2 j(RecyclerView viewGroup, int viewType) {
+            // viewType is ignored, so every entry gets user_upload_item.
+            View view = com.google.android.gms.internal.ads.j_2.a(viewGroup, R.layout.user_upload_item, viewGroup, false);
+            return new FavoritesViewHolder(view);
+        }
+
+        @Override
+        public final int a() {
+            return items.size();
+        }
+
+        @Override
+        public final void i(RecyclerView.b0_2 holder, int position) {
+            try {
+                Object item = items.get(position);
+                FavoritesViewHolder viewHolder = (FavoritesViewHolder) holder;
+
+                ConstraintLayout commentLayout = viewHolder.commentLayout;
+                ImageView imageView = viewHolder.itemImage;
+
+                // These defaults stay if the cast or a getter below throws, and the layout block
+                // further down still runs with them.
+                String likes = null;
+                String strViews = null;
+                int width = 0;
+                int height = 0;
+
+                try {
+                    // Anything that is not a Photo is cast to PresetData. Any other type throws
+                    // ClassCastException, which the catch of this block prints.
+                    if (item instanceof Photo) {
+                        Photo photo = (Photo) item;
+                        likes = MediaUtils.formatCount(photo.getLikes());
+                        strViews = MediaUtils.formatCount(photo.getViews());
+                        String comments = MediaUtils.formatCount(photo.getComment_count());
+                        width = photo.getWidth();
+                        height = photo.getHeight();
+
+                        try {
+                            ImageLoader.with(context).load(photo.getPhoto()).into(imageView);
+                            viewHolder.commentsCount.setText(comments);
+                            // 0 is View.VISIBLE, so photo rows show their comment count.
+                            commentLayout.setVisibility(0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        PresetData presetData = (PresetData) item;
+                        likes = MediaUtils.formatCount(presetData.getLikes());
+                        strViews = MediaUtils.formatCount(presetData.getViews());
+                        width = presetData.getWidth();
+                        height = presetData.getHeight();
+
+                        try {
+                            ImageLoader.with(context).load(presetData.getIcon()).into(imageView);
+                            // 8 is View.GONE, so preset rows drop the comment row from the layout
+                            // entirely.
+                            commentLayout.setVisibility(8);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    // The card height keeps the item's aspect ratio at the fixed column width. A
+                    // 900 x 1200 item at itemWidth 450 gives 450 / 900 * 1200 = 600 pixels.
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) itemWidth, (int) ((itemWidth / width) * height));
+                    layoutParams.setMargins(0, 0, 0, padding);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    viewHolder.cardView.setLayoutParams(layoutParams);
+                    viewHolder.favoriteIcon.setImageResource(R.drawable.postfav);
+
+                    viewHolder.likesCount.setText(likes);
+                    viewHolder.viewsCount.setText(strViews);
+
+                    // Listeners are set on every bind. This replaces whatever a recycled holder
+                    // had for its previous item.
+                    ActionClickListener10 clickListener = new ActionClickListener10(0, this, viewHolder);
+                    viewHolder.favouriteLayout.setOnClickListener(new FavoriteItemClickListener(this, viewHolder));
+                    viewHolder.itemImage.setOnClickListener(clickListener);
+                    viewHolder.commentLayout.setOnClickListener(new FavoriteCommentClickListener(this, viewHolder));
+
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        /**
+         * This always applies arrayRemove of the user's m() value to "users_favorite". isFavorite,
+         * item and position are only passed to the success listener. Exceptions thrown while
+         * building the call are printed, not rethrown.
+         */
+        public final void toggleFavorite(final com.google.firebase.firestore.a_2 documentRef, final Object item, final int position, final boolean isFavorite) {
+            try {
+                documentRef.d(FirestoreFieldPath.arrayRemove(user.m()), "users_favorite")
+                        .addOnSuccessListener(new FavoritesSaveListener(this, documentRef, isFavorite, item, position))
+                        .addOnFailureListener(new HideOnFailureListener(this));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        public final class FavoritesViewHolder extends  RecyclerView.b0_2 {
+            public final CardView cardView;
+            public final ConstraintLayout commentLayout;
+            public final ConstraintLayout favouriteLayout;
+            public final TextView likesCount;
+            public final TextView commentsCount;
+            public final TextView viewsCount;
+            public final ImageView itemImage;
+            public final ImageView likedDataImage;
+            public final ImageView favoriteIcon;
+            public final ImageView commentIcon;
+
+            /**
+             * Every child of user_upload_item is looked up once here, so binding needs no further
+             * findViewById calls.
+             */
+            public FavoritesViewHolder(View itemView) {
+                super(itemView);
+
+                itemImage = itemView.findViewById(R.id.liked_item_image);
+                likedDataImage = itemView.findViewById(R.id.liked_data);
+                favoriteIcon = itemView.findViewById(R.id.makefav);
+                commentIcon = itemView.findViewById(R.id.comment);
+                cardView = itemView.findViewById(R.id.card);
+
+                ConstraintLayout constraintLayout = itemView.findViewById(R.id.item_layout);
+                likesCount = itemView.findViewById(R.id.likes_count);
+                commentsCount = itemView.findViewById(R.id.comments_count);
+                viewsCount = itemView.findViewById(R.id.views_count);
+                ConstraintLayout constraintLayout2 = itemView.findViewById(R.id.like_layout);
+                commentLayout = itemView.findViewById(R.id.comment_layout);
+                ConstraintLayout constraintLayout3 = itemView.findViewById(R.id.view_layout);
+                favouriteLayout = itemView.findViewById(R.id.favourite_layout);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prepareWindow();
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        try {
+            setContentView(R.layout.liked_favourite_layout);
+
+            LottieAnimationView animationView = findViewById(R.id.lottianim);
+            View topView = findViewById(R.id.top_view);
+            progressLayout = findViewById(R.id.progress_layout);
+
+            // The spacer takes the recorded status bar height and turns white. A height of 0 or
+            // less collapses it.
+            if (BackgroundChangerApplication.statusBarHeight > 0) {
+                topView.getLayoutParams().height = BackgroundChangerApplication.statusBarHeight;
+                topView.setBackgroundColor(getResources().getColor(R.color.white));
+            } else {
+                topView.getLayoutParams().height = 0;
+            }
+
+            RecyclerView recyclerView = findViewById(R.id.upload);
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+
+            firestore = FirebaseFirestore.b();
+            FirebaseUser user = FirebaseAuth.getInstance().f;
+            // This is a hidden folder under the app's storage path. It is created if absent and
+            // left as is if present.
+            predefinedFramesPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.PredefinedFrames";
+
+            File directory = new File(predefinedFramesPath);
+            if (!directory.exists()) {
+                directory.mkdirs();
+            }
+
+            if (user != null) {
+                try {
+                    adapter = new FavoritesAdapter(this, items, user, firestore, animationView);
+                    recyclerView.setAdapter(adapter);
+                    // The spinner is shown before the query starts, and hiding it is left to the
+                    // listeners.
+                    progressLayout.setVisibility(View.VISIBLE);
+                    // Clearing after the adapter is attached means the query result starts from an
+                    // empty list.
+                    items.clear();
+
+                    firestore.a("users").i(user.m(), "users_favorite").a()
+                            .addOnSuccessListener(new FavoritesLoadListener(this, user, animationView))
+                            .addOnFailureListener(new r_2(this, 1));
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+            }
+
+        } catch (Exception e) {
+            // Returning here skips the back button wiring below whenever any setup step throws.
+            e.printStackTrace();
+            return;
+        }
+
+        // Back button OnClickListener
+        try {
+            findViewById(R.id.back)
+                    .setOnClickListener(new ScreenClickListener(this, 2));}
+           catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(
+            int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only a successful result for request 143 refreshes the entry at selectedPosition, which
+        // must be a Photo. Any other entry fails the cast, and the error is only printed.
+        if (requestCode == 143 && resultCode == RESULT_OK) {
+            try {
+                Photo photo = (Photo) items.get(selectedPosition);
+                // Re-reads the photo's document by its key. CommentCountListener receives the same
+                // Photo object that is held in items.
+                firestore.a("users").k(photo.getKey()).b()
+                        .addOnSuccessListener(new CommentCountListener(this, photo))
+                        .addOnFailureListener(new FailureHandler(1));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

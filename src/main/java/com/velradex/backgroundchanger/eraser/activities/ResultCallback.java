@@ -1,0 +1,51 @@
+package com.velradex.backgroundchanger.eraser.activities;
+
+import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
+
+import app.listeners.AdContinueAction;
+
+/**
+ * Hides the loading frame and applies cornerRadius to the card. It then shows an ad and continues
+ * with the result string.
+ */
+public final class ResultCallback extends ng.AsyncCallback {
+    public final float cornerRadius;
+    public final MainActivity mainActivity;
+
+    public ResultCallback(MainActivity mainActivity, float f) {
+        this.mainActivity = mainActivity;
+        this.cornerRadius = f;
+    }
+
+    @Override
+    public final void onCancelled() {
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        String str = (String) obj;
+        MainActivity mainActivity = this.mainActivity;
+        try {
+            // 8 is View.GONE.
+            mainActivity.loadingFrame.setVisibility(8);
+            mainActivity.cardView.setRadius(this.cornerRadius);
+            // Tool icons stay hidden in upload mode, as onCreate set them.
+            if (!mainActivity.userUpload) {
+                mainActivity.eraseIcon.setVisibility(0);
+                mainActivity.filtersIcon.setVisibility(0);
+                mainActivity.effectsIcon.setVisibility(0);
+            }
+            BackgroundChangerApplication.instance.adsManager.showAd(new AdContinueAction(0, str, this), 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+    }
+}
