@@ -9,7 +9,7 @@ import app.ads.util.NetworkChecker;
 import app.background.MediaUtils;
 import app.imaging.PermissionChecker;
 
-import callbacks.LauncherCallback;
+import callback.LauncherCallback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -472,7 +472,7 @@ public final class AdsLoader extends Thread
 
         // Both branches build the same .Example/scripts and .Example/apps layout. Only the storage
         // root differs.
-        if (PermissionChecker.isEnabled())
+        if (PermissionChecker.isAndroid10OrAbove())
         {
             this.appNumbersPath = MediaUtils.getStoragePath(this.context) + "/.Example/scripts/vs_appsnumbers.txt";
             this.mainAdsPath = MediaUtils.getStoragePath(this.context) + "/.Example/scripts/vs_mainAds.txt";
@@ -1225,7 +1225,7 @@ public final class AdsLoader extends Thread
                 // The icon file already exists, so only metadata changes and nothing is
                 // downloaded.
                 phone.appName = server.appName;
-                phone.localPath = com.google.common.base.a_2.d(appsDir, iconLink);
+                phone.localPath = appsDir + iconLink;
                 phone.iconLink = iconLink;
                 phone.playStoreLink = server.playStoreLink;
                 phone.versionNumber = server.versionNumber;

@@ -174,7 +174,7 @@ public final class BackgroundAssets {
      */
     public static final Integer[] hoardingFgs = {
             R.drawable.hoarding1fg, R.drawable.hoarding2fg, R.drawable.hoarding3fg,
-            R.drawable.hoarding4g, R.drawable.hoarding5fg
+            R.drawable.hoarding4fg, R.drawable.hoarding5fg
     };
 
     /**

@@ -182,7 +182,7 @@ public final class BackgroundTaskFunction implements eg.d_2 {
                         }
                         query.close();
                     }
-                    if (createdImagesActivity.mediaList.size() > 0 && PermissionChecker.isGranted()) {
+                    if (createdImagesActivity.mediaList.size() > 0 && PermissionChecker.isAndroid10OrAbove()) {
                         // Flips the list to oldest first, but only when there are items and the
                         // permission check passes.
                         Collections.reverse(createdImagesActivity.mediaList);

@@ -3,7 +3,7 @@ package app.background;
 import android.view.ViewTreeObserver;
 
 import com.velradex.backgroundchanger.eraser.BottomNavigationCircles;
-import navigation.CircleNavItem;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 /**
  * On every layout pass, turns off child clipping down the navigation view so its circles can draw
@@ -19,7 +19,7 @@ public final class BottomNavLayoutListener implements ViewTreeObserver.OnGlobalL
         navView.setClipChildren(false);
         navView.circleContainer.setClipChildren(false);
 
-        ((CircleNavItem) navView.findViewById(navView.navContainerId)).setClipChildren(false);
+        ((NavigationBarMenuView) navView.findViewById(navView.navContainerId)).setClipChildren(false);
         BottomNavigationCircles.disableClipChildren(navView);
     }
 

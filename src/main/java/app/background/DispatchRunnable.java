@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.Query;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -99,14 +100,14 @@ public final class DispatchRunnable implements Runnable {
                 // at least 20; below that this does nothing.
                 if (userUploadTask.fragment.scrollOffset >= 20) {
                     userUploadTask.fragment.progressBar.setVisibility(View.VISIBLE);
-                    userUploadTask.fragment.firestore.a("users")
-                            .j(
-                                    Boolean.TRUE.toString(),
-                                    "approved"
+                    userUploadTask.fragment.firestore.collection("users")
+                            .whereEqualTo(
+                                    "approved",
+                                    Boolean.TRUE.toString()
                             )
-                            .c("time")
-                            .e(userUploadTask.fragment.helper)
-                            .b().a()
+                            .orderBy("time", Query.Direction.DESCENDING)
+                            .startAfter(userUploadTask.fragment.helper)
+                            .limit(20).get()
                             .addOnSuccessListener(new UserUploadSuccessDispatcher(
                                     userUploadTask.fragment, 0
                             ))

@@ -70,14 +70,14 @@ public final class EffectProcessor {
         // The dialog is fully built before loadEffectState runs, because that call may start
         // downloadFrame, whose onStart shows it.
         progressDialog = new LoadingDialog(context);
-        progressDialog.setupStyle();
+        progressDialog.setSpinStyle();
         progressDialog.windowColor = ContextColors.getColor(context, R.color.White);
         progressDialog.dimAmount = 0.5f;
         progressDialog.cornerRadius = 2.0f;
-        progressDialog.build();
+        progressDialog.applySettings();
         int prgColor = context.getResources().getColor(R.color.grey_600);
-        progressDialog.dialog.setLabel(prgColor, "Downloading Frame...");
-        progressDialog.animateSpeed = 2;
+        progressDialog.setLabel(prgColor, "Downloading Frame...");
+        progressDialog.animationSpeed = 2;
 
         // Must stay last. It reads photo, photoWidth and photoHeight and may launch an activity or
         // start a download, so every field above has to be set first.

@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentReference;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -12,10 +13,10 @@ import app.dorveto.ActionRunner;
 public final class FavoriteCheckTask extends AdHelper.BackgroundTask {
     public final PresetData preset;
     public final Holder holder;
-    public final com.google.firebase.firestore.a_2 firestore;
+    public final DocumentReference firestore;
     public final int position;
 
-    public FavoriteCheckTask(Holder holder, PresetData presetData, com.google.firebase.firestore.a_2 firestoreReference, int tag) {
+    public FavoriteCheckTask(Holder holder, PresetData presetData, DocumentReference firestoreReference, int tag) {
         this.holder = holder;
         this.preset = presetData;
         this.firestore = firestoreReference;
@@ -28,7 +29,7 @@ public final class FavoriteCheckTask extends AdHelper.BackgroundTask {
         // Asks for an add when the preset has no favorites list or the current user is not in it,
         // and passes false otherwise.
         boolean add =  this.preset.getUsers_favorite() == null ||
-                !presetData.getUsers_favorite().contains(this.holder.user.m());
+                !presetData.getUsers_favorite().contains(this.holder.user.getUid());
         return Holder.updateFavorite(holder, add, firestore);
     }
 

@@ -1,9 +1,9 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
-import data.DocumentResult;
 
 /**
  * If the fetched document exists, it is read as a Photo and handed to updatePhoto for this row's
@@ -20,7 +20,7 @@ public final class FavoritePhotoSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        DocumentResult snapshot = (DocumentResult) obj;
+        DocumentSnapshot snapshot = (DocumentSnapshot) obj;
         FavoriteTask task = this.owner;
         task.getClass();
         if (snapshot.exists()) {

@@ -34,7 +34,7 @@ public final class FavoriteTask extends ads.AdHelper.BackgroundTask {
         ArrayList<String> users_favorite = photo.getUsers_favorite();
         // True when the list is null or lacks the session user's id, so setFavorite is asked for
         // the opposite of the current state.
-        boolean wantFavorite = users_favorite == null || !photo.getUsers_favorite().contains(adapter.session.getUserId());
+        boolean wantFavorite = users_favorite == null || !photo.getUsers_favorite().contains(adapter.session.getUid());
         return Holder.setFavorite(this.adapter, wantFavorite, this.user);
     }
 

@@ -1,5 +1,8 @@
 package app.background;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -53,19 +56,19 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                 break;
             case 1:
                 FirebaseFirestore db = (FirebaseFirestore) target;
-                la.t_2 querySnapshot = (la.t_2) x2;
+                QuerySnapshot querySnapshot = (QuerySnapshot) x2;
                 if (querySnapshot.size() > 0) {
-                    for (la.s_2 snapshot : querySnapshot) {
+                    for (QueryDocumentSnapshot snapshot : querySnapshot) {
                         // Each document has its own try, so a failing document does not stop the
                         // rest.
                         try {
-                            Photo model = snapshot.d(Photo.class);
+                            Photo model = snapshot.toObject(Photo.class);
                             com.google.firebase.storage.i_2 path = com.google.firebase.storage.b_2.c().f(model.getPhoto());
                             TaskCompletionSource tcs = new TaskCompletionSource<>();
                             StorageReferenceTask completionListener = new StorageReferenceTask(path, tcs);
                             com.google.firebase.storage.u_2.a.execute(completionListener);
                             tcs.getTask();
-                            db.a("users").k(model.getKey()).a();
+                            db.collection("users").document(model.getKey()).delete();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -76,15 +79,15 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                 }
             default:
                 TrendingFragment trendingFragment = (TrendingFragment) target;
-                la.t_2 queryDocumentSnapshots = (la.t_2) x2;
+                QuerySnapshot queryDocumentSnapshots = (QuerySnapshot) x2;
                 if (queryDocumentSnapshots.size() != 0) {
                     try {
                         // This page's size and its last item are stored on the fragment. Photos
                         // are appended, not replaced.
                         trendingFragment.scrollOffset = queryDocumentSnapshots.size();
-                        trendingFragment.helper = (la.g_2) queryDocumentSnapshots.a().get(trendingFragment.scrollOffset - 1);
-                        for (la.s_2 snapshot : queryDocumentSnapshots) {
-                            Photo photo = snapshot.d(Photo.class);
+                        trendingFragment.helper = (DocumentSnapshot) queryDocumentSnapshots.getDocuments().get(trendingFragment.scrollOffset - 1);
+                        for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
+                            Photo photo = snapshot.toObject(Photo.class);
                             String likes = MediaUtils.formatCount(photo.getLikes());
                             String views = MediaUtils.formatCount(photo.getViews());
                             String commentCount = MediaUtils.formatCount(photo.getComment_count());

@@ -1,5 +1,7 @@
 package app.background;
 
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.DocumentReference;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import java.io.File;
 import java.io.InputStream;
 
 import tasks.AdHelper;
-import fields.FirestoreFieldPath;
 import app.ads.util.NetworkChecker;
 import compat.ContextColors;
 import hud.LoadingDialog;
@@ -130,7 +131,7 @@ public final class FrameDownloader {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
     }
 
 
@@ -140,8 +141,8 @@ public final class FrameDownloader {
      */
     public static void incrementViews(FrameDownloader downloader, PresetData preset) {
         try {
-            com.google.firebase.firestore.a_2 docRef = downloader.firestore.a("presets").k(preset.getType());
-            docRef.d(FirestoreFieldPath.increment(1L), "views")
+            DocumentReference docRef = downloader.firestore.collection("presets").document(preset.getType());
+            docRef.d(FieldValue.increment(1L), "views")
                     .addOnSuccessListener(new UserCountListener(docRef))
                     .addOnFailureListener(new FailureLogger());
         } catch (Exception ex) {

@@ -11,7 +11,7 @@ public final class NotificationAlertSender {
     public JSONObject data;
     public NotificationAlertSender() {
         // The user is captured once at construction and does not follow later sign-in changes.
-        this.user = FirebaseAuth.getInstance().f;
+        this.user = FirebaseAuth.getInstance().getCurrentUser();
     }
     /**
      * No failure listener is attached, so if the lookup fails no alert is sent and nothing is

@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.pojo.MessageEvent;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
@@ -9,10 +10,10 @@ public final class PhotoAddedListener implements OnSuccessListener {
     public final void onSuccess(Object result) {
         // The fetched record is turned into a Photo and posted as a new-photo MessageEvent.
         // Conversion failures are printed and swallowed.
-        la.g_2 documentSnapshot = (la.g_2) result;
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
 
         try {
-            Photo photo = documentSnapshot.d(Photo.class);
+            Photo photo = documentSnapshot.toObject(Photo.class);
             MessageEvent messageEvent = new MessageEvent();
             messageEvent.setNewPhotoAdded(true);
             messageEvent.setPhoto(photo);

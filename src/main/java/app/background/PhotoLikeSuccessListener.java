@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
@@ -16,19 +17,19 @@ public final class PhotoLikeSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object documentSnapshot) {
-        la.g_2 snapshot = (la.g_2) documentSnapshot;
+        DocumentSnapshot snapshot = (DocumentSnapshot) documentSnapshot;
         PhotoLikeTask photoLikeTask = this.owner;
         photoLikeTask.getClass();
 
         // When snapshot.a() is false nothing runs, not even onPhotoLiked.
         if (snapshot.a()) {
-            Photo result = (Photo) snapshot.d(Photo.class);
+            Photo result = (Photo) snapshot.toObject(Photo.class);
             boolean booleanValue = this.liked.booleanValue();
             FavoriteController favoriteController = photoLikeTask.owner;
             Photo likedPhoto = this.photo;
 
             // notify the creator on the first like and on every tenth one
-            if (booleanValue && result != null && !favoriteController.user.m().equals(likedPhoto.getUser()) && !likedPhoto.getUser().equals("")) {
+            if (booleanValue && result != null && !favoriteController.user.getUid().equals(likedPhoto.getUser()) && !likedPhoto.getUser().equals("")) {
                 int likes = result.getLikes();
                 String message;
 

@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentReference;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +19,7 @@ import helpers.AdHelper;
 public final class PhotoLikeTask extends AdHelper.BackgroundTask {
     public final FavoriteController owner;
     public final Photo photo;
-    public final com.google.firebase.firestore.a_2 store;
+    public final DocumentReference store;
     public final int position;
 
     @Override
@@ -28,7 +29,7 @@ public final class PhotoLikeTask extends AdHelper.BackgroundTask {
         FavoriteController favoriteController = this.owner;
 
         // A null users_liked counts as not liked, so the click adds a like.
-        if (users_liked == null || !this.photo.getUsers_liked().contains(favoriteController.user.m())) {
+        if (users_liked == null || !this.photo.getUsers_liked().contains(favoriteController.user.getUid())) {
             liked = true;
         } else {
             liked = false;
@@ -40,7 +41,7 @@ public final class PhotoLikeTask extends AdHelper.BackgroundTask {
         return Boolean.valueOf(liked);
     }
 
-    public PhotoLikeTask(FavoriteController favoriteController, Photo photo, com.google.firebase.firestore.a_2 store, int position) {
+    public PhotoLikeTask(FavoriteController favoriteController, Photo photo, DocumentReference store, int position) {
         this.owner = favoriteController;
         this.photo = photo;
         this.store = store;

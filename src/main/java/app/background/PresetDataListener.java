@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.pojo.PresetData;
 
@@ -8,11 +9,11 @@ public final class PresetDataListener implements OnSuccessListener {
     public final int position;
     @Override
     public final void onSuccess(final Object result) {
-        final la.g_2 snapshot = (la.g_2) result;
+        final DocumentSnapshot snapshot = (DocumentSnapshot) result;
         final PresetLikeTask owner = this.owner;
         // If a() is false, nothing is updated and the preset stays as it was.
         if (snapshot.a()) {
-            final PresetData data = snapshot.d(PresetData.class);
+            final PresetData data = snapshot.toObject(PresetData.class);
             // position is fixed at creation, so it must still index the same preset when this
             // callback arrives.
             owner.host.presetList.updatePreset(position, data);

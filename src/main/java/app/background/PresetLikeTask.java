@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentReference;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,20 +17,20 @@ import helpers.AdHelper;
 public final class PresetLikeTask extends AdHelper.BackgroundTask {
     public final FavoriteController owner;
     public final PresetData preset;
-    public final com.google.firebase.firestore.a_2 store;
+    public final DocumentReference store;
     public final int position;
 
     @Override
     public final Object doInBackground() {
         ArrayList<String> users_liked = this.preset.getUsers_liked();
         PresetData presetData = this.preset;
-        com.google.firebase.firestore.a_2 store = this.store;
+        DocumentReference store = this.store;
         FavoriteController favoriteController = this.owner;
 
         if (users_liked != null) {
             // True when the user's id is not yet in users_liked, so this click adds a like;
             // otherwise it removes it.
-            boolean liked = !presetData.getUsers_liked().contains(favoriteController.user.m());
+            boolean liked = !presetData.getUsers_liked().contains(favoriteController.user.getUid());
             FavoriteController.setLiked(favoriteController, liked, store);
         } else {
             // A preset with no users_liked list counts as not liked, so the click adds a like.
@@ -40,7 +41,7 @@ public final class PresetLikeTask extends AdHelper.BackgroundTask {
         return Boolean.FALSE;
     }
 
-    public PresetLikeTask(FavoriteController favoriteController, PresetData presetData, com.google.firebase.firestore.a_2 store, int position) {
+    public PresetLikeTask(FavoriteController favoriteController, PresetData presetData, DocumentReference store, int position) {
         this.owner = favoriteController;
         this.preset = presetData;
         this.store = store;

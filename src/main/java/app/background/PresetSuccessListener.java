@@ -1,9 +1,9 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.pojo.PresetData;
 
-import data.DocumentResult;
 
 /**
  * If the fetched document exists, it is read as PresetData and handed to updatePreset for this
@@ -20,7 +20,7 @@ public final class PresetSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        DocumentResult snapshot = (DocumentResult) obj;
+        DocumentSnapshot snapshot = (DocumentSnapshot) obj;
         FavoriteCheckTask task = this.owner;
         task.getClass();
         if (snapshot.exists()) {

@@ -1,10 +1,10 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.pojo.MessageEvent;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
-import la.g_2;
 import ni.b_2;
 
 /**
@@ -22,10 +22,10 @@ public final class ResultSuccessListener implements OnSuccessListener<Object> {
     public final void onSuccess(Object result) {
         switch (kind) {
             case 0:
-                // The result must be a g_2; anything else throws ClassCastException.
-                g_2 documentSnapshot = (g_2) result;
+                // The result must be a DocumentSnapshot; anything else throws ClassCastException.
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
                 if (documentSnapshot.a()) {
-                    Photo photo = documentSnapshot.d(Photo.class);
+                    Photo photo = documentSnapshot.toObject(Photo.class);
                     // A null Photo posts nothing. Otherwise the event is sent with the
                     // download-count flag set, and a failure while posting is only logged.
                     if (photo != null) {

@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.os.AsyncTask;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -21,7 +22,7 @@ public final class SendNotificationListener implements OnSuccessListener {
     public final BackgroundChangerApplication app;
     @Override
     public final void onSuccess(final Object result) {
-        final la.g_2 snapshot = (la.g_2) result;
+        final DocumentSnapshot snapshot = (DocumentSnapshot) result;
         final NotificationAlertSender sender = this.sender;
         final String to = snapshot.c(token);
         // The key is read when the lookup succeeds, not when this listener is created.

@@ -1,5 +1,6 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
@@ -34,7 +35,7 @@ public final class TokenSuccessListener implements OnSuccessListener {
         String title = this.title;
         String text = this.text;
         String imageUrl = this.imageUrl;
-        la.g_2 value = (la.g_2) x0;
+        DocumentSnapshot value = (DocumentSnapshot) x0;
 
         // holder object
         NotificationAlertSender notificationSender = this.holder;
@@ -59,8 +60,8 @@ public final class TokenSuccessListener implements OnSuccessListener {
                 try {
 
                     BackgroundChangerApplication application = BackgroundChangerApplication.instance;
-                    FirebaseFirestore db = FirebaseFirestore.b();
-                    db.a("tokens").k(uid).b()
+                    FirebaseFirestore db = FirebaseFirestore.getInstance();
+                    db.collection("tokens").document(uid).get()
                             .addOnSuccessListener(new SendNotificationListener(notificationSender, uid, application));
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -1,5 +1,8 @@
 package app.background;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -44,16 +47,16 @@ public final class TrendingSuccessListener implements OnSuccessListener {
                 break;
             default:
                 TrendingFragment trendingFragment = (TrendingFragment) target;
-                la.t_2 queryDocumentSnapshots = (la.t_2) x2;
+                QuerySnapshot queryDocumentSnapshots = (QuerySnapshot) x2;
                 if (queryDocumentSnapshots.size() > 0) {
                     try {
                         trendingFragment.scrollOffset = queryDocumentSnapshots.size();
-                        trendingFragment.helper = (la.g_2) queryDocumentSnapshots.a().get(trendingFragment.scrollOffset - 1);
+                        trendingFragment.helper = (DocumentSnapshot) queryDocumentSnapshots.getDocuments().get(trendingFragment.scrollOffset - 1);
                         // Unlike the paging listener, this one clears the photos, so the page
                         // replaces the list.
                         trendingFragment.photos.clear();
-                        for (la.s_2 snapshot : queryDocumentSnapshots) {
-                            Photo photo = snapshot.d(Photo.class);
+                        for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
+                            Photo photo = snapshot.toObject(Photo.class);
                             String likes = MediaUtils.formatCount(photo.getLikes());
                             String views = MediaUtils.formatCount(photo.getViews());
                             String commentCount = MediaUtils.formatCount(photo.getComment_count());

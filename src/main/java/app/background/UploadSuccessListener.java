@@ -49,6 +49,6 @@ public final class UploadSuccessListener implements OnSuccessListener {
             e.printStackTrace();
         }
         // Loads the uploaded record and posts it as a newly added photo
-        firestore.a("users").k(this.userId).b().addOnSuccessListener(new PhotoAddedListener());
+        firestore.collection("users").document(this.userId).get().addOnSuccessListener(new PhotoAddedListener());
     }
 }

@@ -39,6 +39,6 @@ public final class UploadTask {
         // "Background Eraser" and "user_upload" come next, then the value from FirebaseAuth's f.
         storageRef = storage.e(new Uri.Builder().scheme("gs").authority(bucket).path("/").build())
                 .a("Background Eraser").a("user_upload")
-                .a(Objects.requireNonNull(FirebaseAuth.getInstance().f).m());
+                .a(Objects.requireNonNull(FirebaseAuth.getInstance().getCurrentUser()).m());
     }
 }

@@ -7,11 +7,12 @@ import android.net.Uri;
 import com.velradex.backgroundchanger.eraser.AllImageView1;
 
 import app.imaging.BitmapUtils;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Returns null when both decode attempts fail, and skips rotation and filtering in that case.
  */
-public final class UriToBitmapFunction implements eg.d_2 {
+public final class UriToBitmapFunction implements Function {
     public final AllImageView1 view;
     @Override
     public final Object apply(final Object result) {

@@ -1,11 +1,12 @@
 package app.background;
 
+import com.google.firebase.firestore.DocumentReference;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public final class UserCountListener implements OnSuccessListener {
-    public final com.google.firebase.firestore.a_2 db;
+    public final DocumentReference db;
 
-    public UserCountListener(com.google.firebase.firestore.a_2 db) { this.db = db; }
+    public UserCountListener(DocumentReference db) { this.db = db; }
 
     @Override
     public final void onSuccess(Object result) {

@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -16,6 +17,8 @@ import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActi
 import com.velradex.backgroundchanger.eraser.fragments.MyUploadFragment;
 
 import app.frames.FrameItem;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 import app.photos.GallerySelectionManager;
 
 import java.util.ArrayList;
@@ -25,7 +28,7 @@ import java.util.ArrayList;
  * 0 an AllImageView1, other kinds a GallerySelectionManager, and addNativeAd a
  * SeasonalOnlineFramesActivity. A mismatched target throws ClassCastException.
  */
-public final class ViewCallback implements eg.d_2, ActivityResultCallback {
+public final class ViewCallback implements Function, ActivityResultCallback {
     public final Object target;
     public final int kind;
     @Override
@@ -34,20 +37,20 @@ public final class ViewCallback implements eg.d_2, ActivityResultCallback {
         final ActivityResult activityResult = (ActivityResult) result;
         Toast toast;
         // Any value other than -1 shows the failure toast without details.
-        if (activityResult.a == -1) {
-            final Task<GoogleSignInAccount> signedInAccountFromIntent = pf.w_2.a(activityResult.b);
+        if (activityResult.getResultCode() == -1) {
+            final Task<GoogleSignInAccount> signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(activityResult.getData());
             try {
                 // Success returns before the toast; only an ApiException from the sign-in result
                 // is caught, and its text is appended to the message.
-                fragment.uploadHelper.signIn(signedInAccountFromIntent.getResult(ApiException.class).c);
+                fragment.uploadHelper.signInWithGoogleToken(signedInAccountFromIntent.getResult(ApiException.class).getIdToken());
                 return;
             }
             catch (final ApiException e) {
-                toast = Toast.makeText(fragment.b0(), "Login Failed" + e, 1);
+                toast = Toast.makeText(fragment.requireContext(), "Login Failed" + e, 1);
             }
         }
         else {
-            toast = Toast.makeText(fragment.b0(), "Login Failed", 1);
+            toast = Toast.makeText(fragment.requireContext(), "Login Failed", 1);
         }
         toast.show();
     }
@@ -61,10 +64,10 @@ public final class ViewCallback implements eg.d_2, ActivityResultCallback {
                 // ClassCastException.
                 final float floatValue = (float) result;
                 ColorMatrixColorFilter value;
-                // the new value replaces the adjustment selected by filterType; the others keep the view's values
-                if (view.filterType != 1) {
-                    if (view.filterType != 2) {
-                        if (view.filterType != 3) {
+                // the new value replaces the adjustment selected by filterMode; the others keep the view's values
+                if (view.filterMode != 1) {
+                    if (view.filterMode != 2) {
+                        if (view.filterMode != 3) {
                             // brightness
                             final ColorMatrix colorMatrix = new ColorMatrix();
                             // Adds the value to red, green and blue in 0 to 255 units; alpha is
@@ -108,7 +111,7 @@ public final class ViewCallback implements eg.d_2, ActivityResultCallback {
                                 colorMatrix5.set(new float[] { sin2 * -0.213F + (n12 * 0.787F + 0.213F), sin2 * -0.715F + (n12 * -0.715F + 0.715F), sin2 * 0.928F + (n12 * -0.072F + 0.072F), 0.0F, 0.0F, sin2 * 0.143F + (n12 * -0.213F + 0.213F), sin2 * 0.14F + (n12 * 0.28500003F + 0.715F), sin2 * -0.283F + (n12 * -0.072F + 0.072F), 0.0F, 0.0F, sin2 * -0.787F + (n12 * -0.213F + 0.213F), sin2 * 0.715F + (n12 * -0.715F + 0.715F), sin2 * 0.072F + (n12 * 0.928F + 0.072F), 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F });
                             }
                             final ColorMatrix colorMatrix6 = new ColorMatrix();
-                            colorMatrix6.set(new float[] { 1.0F, 0.0F, 0.0F, 0.0F, view.bright, 0.0F, 1.0F, 0.0F, 0.0F, view.bright, 0.0F, 0.0F, 1.0F, 0.0F, view.bright, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F });
+                            colorMatrix6.set(new float[] { 1.0F, 0.0F, 0.0F, 0.0F, view.brightness, 0.0F, 1.0F, 0.0F, 0.0F, view.brightness, 0.0F, 0.0F, 1.0F, 0.0F, view.brightness, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F });
                             colorMatrix5.postConcat(colorMatrix6);
                             final ColorMatrix colorMatrix7 = new ColorMatrix();
                             final float mContrast2 = view.contrast;
@@ -127,7 +130,7 @@ public final class ViewCallback implements eg.d_2, ActivityResultCallback {
                         // Saturation 0 gives greyscale and 1 leaves colours unchanged.
                         colorMatrix9.setSaturation(floatValue);
                         final ColorMatrix colorMatrix10 = new ColorMatrix();
-                        colorMatrix10.set(new float[] { 1.0F, 0.0F, 0.0F, 0.0F, view.bright, 0.0F, 1.0F, 0.0F, 0.0F, view.bright, 0.0F, 0.0F, 1.0F, 0.0F, view.bright, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F });
+                        colorMatrix10.set(new float[] { 1.0F, 0.0F, 0.0F, 0.0F, view.brightness, 0.0F, 1.0F, 0.0F, 0.0F, view.brightness, 0.0F, 0.0F, 1.0F, 0.0F, view.brightness, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F });
                         colorMatrix9.postConcat(colorMatrix10);
                         final ColorMatrix colorMatrix11 = new ColorMatrix();
                         final float mContrast3 = view.contrast;
@@ -151,7 +154,7 @@ public final class ViewCallback implements eg.d_2, ActivityResultCallback {
                     final ColorMatrix colorMatrix13 = new ColorMatrix();
                     colorMatrix13.set(new float[] { floatValue, 0.0F, 0.0F, 0.0F, n17, 0.0F, floatValue, 0.0F, 0.0F, n17, 0.0F, 0.0F, floatValue, 0.0F, n17, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F });
                     final ColorMatrix colorMatrix14 = new ColorMatrix();
-                    colorMatrix14.set(new float[] { 1.0F, 0.0F, 0.0F, 0.0F, view.bright, 0.0F, 1.0F, 0.0F, 0.0F, view.bright, 0.0F, 0.0F, 1.0F, 0.0F, view.bright, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F });
+                    colorMatrix14.set(new float[] { 1.0F, 0.0F, 0.0F, 0.0F, view.brightness, 0.0F, 1.0F, 0.0F, 0.0F, view.brightness, 0.0F, 0.0F, 1.0F, 0.0F, view.brightness, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F });
                     colorMatrix13.postConcat(colorMatrix14);
                     final ColorMatrix colorMatrix15 = new ColorMatrix();
                     colorMatrix15.setSaturation(view.saturation);
@@ -166,7 +169,7 @@ public final class ViewCallback implements eg.d_2, ActivityResultCallback {
                     colorMatrix13.postConcat(colorMatrix16);
                     value = new ColorMatrixColorFilter(colorMatrix13);
                 }
-                o = ag.b_2.f(value);
+                o = Observable.just(value);
                 break;
             }
             default: {

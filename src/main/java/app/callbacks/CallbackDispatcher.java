@@ -1,48 +1,28 @@
 package app.callbacks;
 
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.util.Log;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.storage.StorageRegistrar;
 import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.OthersActivity;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.collage.CurvedImageView;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 
-import java.io.File;
-import java.util.concurrent.Executor;
 
-import app.backend.BackendClient;
-import app.backend.InterceptorSet;
 import app.dialogs.LoadingDialog;
-import app.events.EventMeta;
 import app.functions.Function;
-import app.inject.Observables;
-import app.inject.Sink;
 import app.listeners.Listener;
-import app.listeners3.MessageStore;
-import app.options.OptionsProvider;
 import app.permission.PermissionHelper;
-import app.photo.SecondaryValueHolder;
-import app.reports.PresetLikeSuccessListener;
-import app.reports.ReportResult;
 import app.rx.Observable;
-import app.snapshot.Snapshot;
-import app.subscribers.SubscriberSet;
 
 /**
  * One class serves several callback interfaces. Each method casts target to the type its callback
  * needs, so a target of another type throws ClassCastException.
  */
-public final class CallbackDispatcher implements Provider, MessageStore.Callback, Continuation, Observables.Emitter, PermissionHelper.GrantedCallback, NativeAd.OnNativeAdLoadedListener, Function, Listener {
+public final class CallbackDispatcher implements PermissionHelper.GrantedCallback, NativeAd.OnNativeAdLoadedListener, Function, Listener {
 
     public final int kind;
 
@@ -62,17 +42,6 @@ public final class CallbackDispatcher implements Provider, MessageStore.Callback
     @Override
     public Object apply(Object obj) {
         switch (this.kind) {
-            case 0:
-                Cursor cursor = (Cursor) obj;
-                MessageStore messageStore = (MessageStore) this.target;
-                // getClass() here only forces a NullPointerException when target is null.
-                messageStore.getClass();
-                // Reads every remaining row, taking column 0 as an int and column 1 as a string,
-                // and stores each with MESSAGE_TOO_OLD. The cursor is left at its end.
-                while (cursor.moveToNext()) {
-                    messageStore.addEntry(cursor.getInt(0), EventMeta.PayloadError.MESSAGE_TOO_OLD, cursor.getString(1));
-                }
-                return null;
             default:
                 // obj must be a Float. adjustMode picks which setting takes this value: 1 is
                 // contrast, 2 saturation, 3 hue, and anything else brightness. The other settings
@@ -183,22 +152,6 @@ public final class CallbackDispatcher implements Provider, MessageStore.Callback
     }
 
     @Override
-    public Object get(Resolver resolver) {
-        switch (this.kind) {
-            case 0:
-                // Returns target itself, as ConstantProvider does.
-                return this.target;
-            case 1:
-                GrpcCallProvider grpcCallProvider = (GrpcCallProvider) this.target;
-                // The executor is looked up using the grpcCallProvider held in target; the other
-                // arguments come straight from the resolver.
-                return new BackendClient(resolver.get(Context.class), resolver.get(OptionsProvider.class).get(), resolver.getSet(InterceptorSet.class), resolver.getProvider(SubscriberSet.class), (Executor) resolver.getInstance(grpcCallProvider));
-            default:
-                return StorageRegistrar.a((StorageRegistrar) this.target, resolver);
-        }
-    }
-
-    @Override
     public void openOnlineFrames() {
         OthersActivity othersActivity = (OthersActivity) this.target;
         int i = OthersActivity.DEFAULT_INT;
@@ -206,15 +159,6 @@ public final class CallbackDispatcher implements Provider, MessageStore.Callback
         Intent intent = new Intent(othersActivity.getApplicationContext(), OnlineFramesActivity.class);
         intent.putExtra("current", 4);
         othersActivity.startActivity(intent);
-    }
-
-    @Override
-    public void subscribe(Sink sink) {
-        SecondaryValueHolder secondaryValueHolder = (SecondaryValueHolder) this.target;
-        secondaryValueHolder.getClass();
-        // Replaces the held snapshot with whatever the sink currently holds; sink.get() must
-        // return a Snapshot.
-        secondaryValueHolder.current.set((Snapshot) sink.get());
     }
 
     @Override
@@ -236,33 +180,8 @@ public final class CallbackDispatcher implements Provider, MessageStore.Callback
         }
     }
 
-    @Override
-    public Object then(Task task) {
-        PresetLikeSuccessListener presetLikeSuccessListener = (PresetLikeSuccessListener) this.target;
-        presetLikeSuccessListener.getClass();
-        // On success the report file is deleted. A failed delete is only logged and still returns
-        // true.
-        if (task.isSuccessful()) {
-            ReportResult reportResult = (ReportResult) task.getResult();
-            androidx.appcompat.widget.n_2 crashlyticsLogger = androidx.appcompat.widget.n_2.d;
-            crashlyticsLogger.b("Crashlytics report successfully enqueued to DataTransport: " + reportResult.getSessionId());
-            File file = reportResult.getFile();
-            if (file.delete()) {
-                crashlyticsLogger.b("Deleted report file: " + file.getPath());
-            } else {
-                crashlyticsLogger.n("Crashlytics could not delete report file: " + file.getPath(), null);
-            }
-            return true;
-        }
-        // A failed task returns false rather than throwing; its exception goes only to the log.
-        Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
-        return false;
-    }
-
     /**
-     * kind affects only apply and get. In apply, 0 reads a cursor and anything else builds a color
-     * filter. In get, 0 returns target, 1 builds a BackendClient and anything else delegates to
-     * StorageRegistrar.
+     * kind is not read: apply always builds a color filter.
      */
     public CallbackDispatcher(Object obj, int i) {
         this.kind = i;

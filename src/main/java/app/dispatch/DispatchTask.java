@@ -1,11 +1,8 @@
 package app.dispatch;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import app.background.MediaUtils;
-import app.grpc.StreamOutput;
-import app.grpc.StreamState;
 
 import com.velradex.backgroundchanger.eraser.ImageFullscreenFragment;
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
@@ -13,8 +10,8 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.exitpage_new.ExitActivity;
 
 /**
- * Runs one action on target, chosen by the action code. Code 0 creates the target tables, 1 marks
- * a stream open, 2 shows the fullscreen image fragment, 3 applies collage slots, and any other
+ * Runs one action on target, chosen by the action code. Code 2 shows the fullscreen image
+ * fragment, 3 applies collage slots, and any other
  * value runs the exit animation. target must have the type that its action casts to.
  */
 public final class DispatchTask implements Runnable {
@@ -36,44 +33,6 @@ public final class DispatchTask implements Runnable {
         // Each case returns on its own and none falls through, so exactly one action runs per
         // call.
         switch (task) {
-            case 0:
-                // Each index is created after its table, because CREATE INDEX needs the table to
-                // exist. No statement uses IF NOT EXISTS, so running this on a database that
-                // already has these tables throws SQLiteException at the first statement. Nothing
-                // here catches it.
-                SQLiteDatabase database = ((TargetDatabaseHolder) owner).database;
-                database.execSQL("CREATE TABLE targets (target_id INTEGER PRIMARY KEY, canonical_id TEXT, snapshot_version_seconds INTEGER, snapshot_version_nanos INTEGER, resume_token BLOB, last_listen_sequence_number INTEGER,target_proto BLOB)");
-                // Lookups by canonical_id go through this index, which also carries target_id.
-                database.execSQL("CREATE INDEX query_targets ON targets (canonical_id, target_id)");
-                // target_globals has no key and no row is inserted here, so it starts empty.
-                database.execSQL("CREATE TABLE target_globals (highest_target_id INTEGER, highest_listen_sequence_number INTEGER, last_remote_snapshot_version_seconds INTEGER, last_remote_snapshot_version_nanos INTEGER)");
-                // The composite primary key allows one row per target and path pair; inserting the
-                // same pair twice violates the key.
-                database.execSQL("CREATE TABLE target_documents (target_id INTEGER, path TEXT, PRIMARY KEY (target_id, path))");
-                // This index reverses the primary key order, so rows can be found by path as well
-                // as by target_id.
-                database.execSQL("CREATE INDEX document_targets ON target_documents (path, target_id)");
-                return;
-            case 1:
-                StreamOutput streamOutput = ((StreamOutput.StreamCallback) owner).outer;
-                // %x prints the identity hash in hexadecimal, so log lines can be matched to one
-                // instance even when several streams share a class name.
-                com.google.firebase.storage.u_2.e(1, streamOutput.getClass().getSimpleName(), "(%x) Stream is open", System.identityHashCode(streamOutput));
-                // The state is set to Open and the lifecycle is reset before the stream check, so
-                // both happen on every run, even when a stream already exists.
-                streamOutput.state = StreamState.Open;
-                streamOutput.lifecycle.reset();
-                // Scheduling only while stream is null keeps a repeated open from scheduling a
-                // second one. An existing stream is left as it is.
-                if (streamOutput.stream == null) {
-                    androidx.activity.g_2 idleTask = new androidx.activity.g_2(streamOutput, 2);
-                    long timeout = StreamOutput.DEFAULT_TIMEOUT;
-                    // The result is stored in stream, which is the field the null check above
-                    // reads on the next run.
-                    streamOutput.stream = streamOutput.streamFactory.schedule(streamOutput.endpoint, timeout, idleTask);
-                    return;
-                }
-                return;
             case 2:
                 // The cast comes before the try, so an owner of another type throws
                 // ClassCastException, which the catch below never sees.
@@ -83,20 +42,19 @@ public final class DispatchTask implements Runnable {
                 // reaches whoever called run.
                 shareActivity.getClass();
                 try {
-                    androidx.fragment.app.z_2 supportFragmentManager = shareActivity.R();
+                    androidx.fragment.app.FragmentManager supportFragmentManager = shareActivity.getSupportFragmentManager();
                     ImageFullscreenFragment imageFullscreenFragment = new ImageFullscreenFragment();
                     // The tag is stored on the activity and then passed to c below, so both hold
                     // the fragment's class name.
                     shareActivity.backStackTag = ImageFullscreenFragment.class.getName();
                     // The fragment receives the media uri before the transaction is built.
                     imageFullscreenFragment.uri = Uri.parse(shareActivity.media.uri);
-                    supportFragmentManager.getClass();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.f = 4097;
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     // The fragment is placed into the activity's root content container.
-                    transaction.d(android.R.id.content, imageFullscreenFragment, null, 1);
-                    transaction.c(shareActivity.backStackTag);
-                    transaction.g();
+                    transaction.add(android.R.id.content, imageFullscreenFragment, null);
+                    transaction.addToBackStack(shareActivity.backStackTag);
+                    transaction.commit();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

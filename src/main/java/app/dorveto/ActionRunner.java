@@ -1,6 +1,5 @@
 package app.dorveto;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -18,8 +17,6 @@ import app.background.FavoriteCheckTask;
 
 import app.listeners.LauncherCallback;
 
-import app.storage.DatabaseSchema;
-
 import app.photos.GallerySelectionManager;
 
 /**
@@ -35,22 +32,6 @@ public final class ActionRunner implements Runnable {
 		int action = this.kind;
 		Object owner = this.target;
 		switch (action) {
-			case 0:
-				// Always ends in a NullPointerException.
-				((AppCheckComponents) owner).manager.getClass();
-				throw null;
-			case 1:
-				// None of these statements uses IF NOT EXISTS, so this fails if the tables already
-				// exist. The read_time index requires remote_documents to exist already.
-				SQLiteDatabase db = ((DatabaseSchema) owner).db;
-				db.execSQL("CREATE TABLE index_configuration (index_id INTEGER, collection_group TEXT, index_proto BLOB, PRIMARY KEY (index_id))");
-				db.execSQL("CREATE TABLE index_state (index_id INTEGER, uid TEXT, sequence_number INTEGER, read_time_seconds INTEGER, read_time_nanos INTEGER, document_key TEXT, largest_batch_id INTEGER, PRIMARY KEY (index_id, uid))");
-				db.execSQL("CREATE TABLE index_entries (index_id INTEGER, uid TEXT, array_value BLOB, directional_value BLOB, document_key TEXT, PRIMARY KEY (index_id, uid, array_value, directional_value, document_key))");
-				db.execSQL("CREATE INDEX read_time ON remote_documents(read_time_seconds, read_time_nanos)");
-				return;
-			case 2:
-				// Here the target is the exception itself, thrown on whatever thread runs this.
-				throw (RuntimeException) owner;
 			case 3:
 				((FavoriteCheckTask) owner).holder.statusView.setVisibility(8);
 				return;

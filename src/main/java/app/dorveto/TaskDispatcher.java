@@ -6,9 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
@@ -18,19 +15,15 @@ import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActi
 import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
-import app.appcheck.AccessToken;
-import app.appcheck.TokenProvider;
-import app.concurrent.IndexedRunnable;
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
 import app.functions.Function;
-import app.gl.Filters.FilterType;
+import app.gl.ImageFilters.FilterType;
 import app.imaging.BitmapUtils;
 import app.imaging.MediaStoreHelper;
 import app.listeners.SegmentationCallback;
 import app.permission.PermissionHelper;
 import app.results.ResultCallback;
-import app.tokens.TokenListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +31,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Iterator;
 import java.util.Objects;
 
 /**
@@ -47,7 +39,7 @@ import java.util.Objects;
  * a ClassCastException follows.
  */
 public final class TaskDispatcher
-		implements SuccessContinuation, Function, ResultCallback, PermissionHelper.GrantedCallback {
+		implements Function, ResultCallback, PermissionHelper.GrantedCallback {
 	public final int kind;
 	public final Object target;
 
@@ -70,27 +62,27 @@ public final class TaskDispatcher
 					}
 					echo.imageLoader = new FilterAdapter(echo.contextRef.get());
 					echo.imageLoader.listener = echo.listenerRef.get();
-					echo.imageLoader.addItem(new FilterItem(FilterType.Normal, R.drawable.normal_filter));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter1, R.drawable.filter1));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter2, R.drawable.filter2));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter3, R.drawable.filter3));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter4, R.drawable.filter4));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter5, R.drawable.filter5));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter6, R.drawable.filter6));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter7, R.drawable.filter7));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter8, R.drawable.filter8));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter9, R.drawable.filter9));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter10, R.drawable.filter10));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter11, R.drawable.filter11));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter12, R.drawable.filter12));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter13, R.drawable.filter13));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter14, R.drawable.filter14));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter15, R.drawable.filter15));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter16, R.drawable.filter16));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter17, R.drawable.filter17));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter18, R.drawable.filter18));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter19, R.drawable.filter19));
-					echo.imageLoader.addItem(new FilterItem(FilterType.Filter20, R.drawable.filter20));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Normal, R.drawable.normal_filter));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter1, R.drawable.filter1));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter2, R.drawable.filter2));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter3, R.drawable.filter3));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter4, R.drawable.filter4));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter5, R.drawable.filter5));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter6, R.drawable.filter6));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter7, R.drawable.filter7));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter8, R.drawable.filter8));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter9, R.drawable.filter9));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter10, R.drawable.filter10));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter11, R.drawable.filter11));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter12, R.drawable.filter12));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter13, R.drawable.filter13));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter14, R.drawable.filter14));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter15, R.drawable.filter15));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter16, R.drawable.filter16));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter17, R.drawable.filter17));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter18, R.drawable.filter18));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter19, R.drawable.filter19));
+					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter20, R.drawable.filter20));
 					// If decoding runs out of memory, it retries once with MAX_DIMENSION lowered
 					// to 400. If that also fails, bitmap stays null and null is returned.
 					try {
@@ -336,36 +328,6 @@ public final class TaskDispatcher
 		} catch (Exception e4) {
 			e4.printStackTrace();
 		}
-	}
-
-	@Override
-	public final Task then(Object obj) {
-		AppCheckTokenManager appCheckTokenManager = (AppCheckTokenManager) target;
-		AccessToken token = (AccessToken) obj;
-		appCheckTokenManager.listenerExecutor.execute(new IndexedRunnable(1, appCheckTokenManager, token));
-		appCheckTokenManager.cachedToken = token;
-		TokenRefresher refresher = appCheckTokenManager.refresher;
-		ParsedAccessToken parsedToken = token instanceof ParsedAccessToken ? (ParsedAccessToken) token
-				: ParsedAccessToken.parse(token.getToken());
-		// Refresh halfway through the token's lifetime plus five minutes, but no later than a minute before expiry.
-		refresher.nextRefreshMillis = ((long) (parsedToken.expiresInMillis * 0.5d)) + parsedToken.receivedAtMillis + 300000;
-		long refreshAt = refresher.nextRefreshMillis;
-		long expiresAt = parsedToken.expiresInMillis + parsedToken.receivedAtMillis;
-		if (refreshAt > expiresAt) {
-			refresher.nextRefreshMillis = expiresAt - 60000;
-		}
-		// Internal listeners run on the calling thread before external listeners get the new
-		// result.
-		Iterator it = appCheckTokenManager.internalListeners.iterator();
-		while (it.hasNext()) {
-			((TokenProvider.RefreshListener) it.next()).onRefresh();
-		}
-		DefaultTokenResult result = DefaultTokenResult.fromToken(token);
-		Iterator it2 = appCheckTokenManager.listeners.iterator();
-		while (it2.hasNext()) {
-			((TokenListener) it2.next()).onTokenChanged(result);
-		}
-		return Tasks.forResult(token);
 	}
 
 	public TaskDispatcher(Object target, int kind) {

@@ -5,21 +5,18 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.config.ConfigFactory;
 import app.config.ConfigHolder;
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
 import app.frames.FrameItem;
 import app.functions.Function;
-import app.gl.ImageFilter;
-import app.helpers.TaskHelpers;
+import app.gl.ImageFilters;
 import app.imaging.BitmapUtils;
 import app.background.BackgroundAssets;
 import app.background.MediaUtils;
 import app.permission.PermissionHelper;
 import app.photos.GallerySelectionManager;
 import app.results.ResultListener;
-import app.tasks.TaskScheduler;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
@@ -27,6 +24,7 @@ import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.SplashActivity;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
+import com.velradex.backgroundchanger.eraser.config.PictureSelectionConfig;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 
 import java.io.File;
@@ -38,7 +36,7 @@ import java.util.HashMap;
  * the cast throws ClassCastException.
  */
 public final class ActivityCallback
-        implements TaskScheduler.Callback, ResultListener, Function, AdsManager.AdCloseCallback, PermissionHelper.GrantedCallback {
+        implements ResultListener, Function, AdsManager.AdCloseCallback, PermissionHelper.GrantedCallback {
     public final int kind;
     public final Object target;
 
@@ -237,27 +235,27 @@ public final class ActivityCallback
                 // Normal first, then Filter1 to Filter20, for 21 entries.
                 host.backgroundMaker = new FilterAdapter(host.contextRef.get());
                 host.backgroundMaker.listener = host.callbackRef.get();
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Normal, R.drawable.normal_filter));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter1, R.drawable.filter1));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter2, R.drawable.filter2));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter3, R.drawable.filter3));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter4, R.drawable.filter4));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter5, R.drawable.filter5));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter6, R.drawable.filter6));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter7, R.drawable.filter7));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter8, R.drawable.filter8));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter9, R.drawable.filter9));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter10, R.drawable.filter10));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter11, R.drawable.filter11));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter12, R.drawable.filter12));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter13, R.drawable.filter13));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter14, R.drawable.filter14));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter15, R.drawable.filter15));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter16, R.drawable.filter16));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter17, R.drawable.filter17));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter18, R.drawable.filter18));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter19, R.drawable.filter19));
-                host.backgroundMaker.addFilter(new FilterItem(ImageFilter.FilterType.Filter20, R.drawable.filter20));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Normal, R.drawable.normal_filter));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter1, R.drawable.filter1));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter2, R.drawable.filter2));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter3, R.drawable.filter3));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter4, R.drawable.filter4));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter5, R.drawable.filter5));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter6, R.drawable.filter6));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter7, R.drawable.filter7));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter8, R.drawable.filter8));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter9, R.drawable.filter9));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter10, R.drawable.filter10));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter11, R.drawable.filter11));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter12, R.drawable.filter12));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter13, R.drawable.filter13));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter14, R.drawable.filter14));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter15, R.drawable.filter15));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter16, R.drawable.filter16));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter17, R.drawable.filter17));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter18, R.drawable.filter18));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter19, R.drawable.filter19));
+                host.backgroundMaker.addFilter(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
                 Bitmap baseBitmap = null;
                 // On out-of-memory, retry once with a smaller decode size, then restore the default
                 try {
@@ -306,11 +304,11 @@ public final class ActivityCallback
     }
 
     /**
-     * Creates the config singleton if it does not exist yet, attaches the factory config and
-     * builds the gallery manager. If anything throws, photoGallery is left unassigned.
+     * Creates the config singleton if it does not exist yet, makes it the picker's image engine and
+     * builds the gallery manager. If anything throws, selectionManager is left unassigned.
      */
     @Override
-    public final void initPhotoSelection() {
+    public final void onGranted() {
         PhotoSelectionActivity host = (PhotoSelectionActivity) target;
         int unusedValue = PhotoSelectionActivity.DEFAULT_VALUE;
         host.getClass();
@@ -324,24 +322,14 @@ public final class ActivityCallback
                     }
                 }
             }
-            TaskHelpers.attach(ConfigHolder.instance, ConfigFactory.create());
+            PictureSelectionConfig.imageEngine = ConfigHolder.instance;
             // The arguments are positional and many share a type. Their order must match the
             // GallerySelectionManager constructor exactly, or values land in the wrong fields
             // without any error.
-            host.photoGallery = new GallerySelectionManager(host, host.galleryLayout, host.hListView, host.loadingDialog, host.albumPosition, host.listPosition, host.gridPosition, host.fromMain, host.fromPip, host.collage, host.hListPosition, host.selectedList, host.bottomLayout, host.fromEcho, host.sourceFlag, host.currentIndex, host.position, host.deletePosition, host.userUpload, host.userData, host.bgChanger, host.fromBlending, host.fromTrendingEcho, host.fromSeasonal);
+            host.selectionManager = new GallerySelectionManager(host, host.galleryLayout, host.hListView, host.loadingDialog, host.albumPosition, host.listPosition, host.gridPosition, host.fromMain, host.fromPip, host.collage, host.hListPosition, host.selectedList, host.bottomLayout, host.fromEcho, host.fromPhotoClub, host.currentIndex, host.position, host.deletePosition, host.userUpload, host.userData, host.bgChanger, host.fromBlending, host.fromTrendingEcho, host.fromSeasonal);
         } catch (Exception error) {
             error.printStackTrace();
         }
-    }
-
-    /**
-     * This callback needs `target` to be an EventRuntime. It clears that runtime's event store and
-     * returns no result.
-     */
-    @Override
-    public final Object execute() {
-        ((EventRuntime) target).eventStore.reset();
-        return null;
     }
 
     /**

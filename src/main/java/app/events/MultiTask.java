@@ -1,6 +1,5 @@
 package app.events;
 
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -10,7 +9,6 @@ import media.MediaScanner;
 import app.background.MediaUtils;
 import app.imaging.BitmapUtils;
 import app.ads.util.NetworkChecker;
-import app.listeners3.EventStore;
 
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
@@ -19,10 +17,7 @@ import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
 import http.HttpClient;
-import callbacks.Function;
-import database.BlobRowMapper;
-import functions.Transform;
-import tasks.TaskScheduler;
+import io.reactivex.rxjava3.functions.Function;
 import frames.FrameItem;
 
 import java.io.File;
@@ -33,10 +28,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Runs one of several jobs chosen by kind. apply() switches on kind, and execute() always treats
- * target as an EventStore whatever kind is.
+ * Runs one of several jobs chosen by kind. apply() switches on kind.
  */
-public final class MultiTask implements TaskScheduler.Callback, Transform, Function {
+public final class MultiTask implements Function {
     public final int kind; // which branch to run
     public final Object target; // captured receiver/instance used by current branch
 
@@ -45,14 +39,6 @@ public final class MultiTask implements TaskScheduler.Callback, Transform, Funct
         // Each kind casts target to a fixed type, so a wrong kind and target pair throws
         // ClassCastException at the cast.
         switch (kind) {
-            case 1: {
-                BlobRowMapper mapper = (BlobRowMapper) target;
-                Cursor cursor = (Cursor) input;
-                // Column 0 must hold the blob and column 1 the int passed to map, so the query
-                // feeding this must select them in that order.
-                byte[] blob = cursor.getBlob(0);
-                return mapper.map(cursor.getInt(1), blob);
-            }
             case 2: {
                 Echo echo = (Echo) target;
                 Bitmap create = null;
@@ -235,8 +221,8 @@ public final class MultiTask implements TaskScheduler.Callback, Transform, Funct
                 try {
                     // The path and cacheFile are set before fetching, so they are in place even if
                     // the fetch fails.
-                    launcher.seasonalPath = MediaUtils.getStoragePath(launcher.getApplicationContext()) + "/Background Changer of Photos/.Seasonal Frames/seasonal.txt";
-                    launcher.cacheFile = new File(launcher.seasonalPath);
+                    launcher.cachePath = MediaUtils.getStoragePath(launcher.getApplicationContext()) + "/Background Changer of Photos/.Seasonal Frames/seasonal.txt";
+                    launcher.cacheFile = new File(launcher.cachePath);
                     // Tags this thread's socket traffic with its thread id for TrafficStats
                     // accounting.
                     TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
@@ -248,7 +234,7 @@ public final class MultiTask implements TaskScheduler.Callback, Transform, Funct
                         // unchanged.
                         if (text != null) {
                             try {
-                                launcher.applyFrameConfig(text);
+                                launcher.parseFramesData(text);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 launcher.dataLoadFailed = true;
@@ -275,10 +261,5 @@ public final class MultiTask implements TaskScheduler.Callback, Transform, Funct
     public MultiTask(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public final Object execute() {
-        return ((EventStore) target).load();
     }
 }

@@ -3,7 +3,6 @@ package app.gl;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import androidx.lifecycle.f0_2;
 
 import java.nio.FloatBuffer;
 
@@ -46,7 +45,7 @@ public class GlProgram {
 
     public final void draw(float[] mvpMatrix, FloatBuffer vertexBuffer, int vertexCount, int strideBytes, float[] texMatrix, FloatBuffer texBuffer, int textureId) {
         try {
-            f0_2.f("draw start");
+            GlUtil.checkGlError("draw start");
             try {
                 GLES20.glUseProgram(this.programHandle);
             } catch (Exception e) {

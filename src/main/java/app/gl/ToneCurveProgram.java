@@ -5,7 +5,6 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import androidx.lifecycle.f0_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +70,7 @@ public class ToneCurveProgram extends GlProgram {
             e.printStackTrace();
         }
         // The table contents are uploaded in bindTexture on every draw, not here.
-        this.toneCurveTextureId = f0_2.j(3553, null);
+        this.toneCurveTextureId = GlUtil.createTexture(3553, null);
     }
 
     // Solves the tridiagonal system for the second derivatives of a natural cubic spline.

@@ -3,7 +3,6 @@ package app.gl;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import androidx.lifecycle.f0_2;
 
 import com.velradex.backgroundchanger.eraser.R;
 
@@ -20,7 +19,7 @@ public final class ToneCurveShaderProgram extends ToneCurveProgram {
 
     @Override
     public final int loadProgram(Context context) {
-        return f0_2.i(context, R.raw.fragment_shader_2d_tone_curve);
+        return GlUtil.createProgram(context, R.raw.fragment_shader_2d_tone_curve);
     }
 
     @Override

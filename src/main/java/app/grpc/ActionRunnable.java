@@ -1,6 +1,5 @@
 package app.grpc;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -15,12 +14,11 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity.Ba
 
 import app.background.MediaUtils;
 import app.background.PhotoLikeTask;
-import app.checks.Assertions;
 import app.listeners.BlendingLoadCallback;
 
 /**
  * Picks one action by opcode. The target must have the type that opcode casts it to, or run()
- * throws ClassCastException. Any opcode outside 0–4 runs the collage banner branch.
+ * throws ClassCastException. Any opcode outside 2–4 runs the collage banner branch.
  */
 public final class ActionRunnable implements Runnable {
     public final int opcode;
@@ -36,33 +34,6 @@ public final class ActionRunnable implements Runnable {
         int code = this.opcode;
         Object obj = this.target;
         switch (code) {
-            case 0:
-                AbstractStream stream = (AbstractStream) obj;
-                StreamState backoff = StreamState.Backoff;
-                StreamState current = stream.state;
-                // Only valid while the stream is still in Backoff. The state goes back to Initial
-                // before start(), and start() must leave the stream started.
-                Assertions.check(current == backoff, "State should still be backoff but was %s", current);
-                stream.state = StreamState.Initial;
-                stream.start();
-                Assertions.check(stream.isStarted(), "Stream should have started");
-                return;
-            case 1:
-                app.prefs.FragmentOwner owner = (app.prefs.FragmentOwner) obj;
-                // Holding the list's lock while joining stops other code that locks the same list
-                // from changing it mid-loop. Every item is followed by the separator, so items a,b
-                // with "," are stored as "a,b,". commit() writes synchronously.
-                synchronized (owner.items) {
-                    SharedPreferences.Editor edit = owner.preferences.edit();
-                    String str = owner.key;
-                    StringBuilder sb2 = new StringBuilder();
-                    for (String str2 : owner.items) {
-                        sb2.append(str2);
-                        sb2.append(owner.separator);
-                    }
-                    edit.putString(str, sb2.toString()).commit();
-                }
-                return;
             case 2:
                 View view2 = ((PhotoLikeTask) obj).owner.loadingView;
                 // A missing loading view is skipped. Otherwise it is set to View.GONE.

@@ -5,13 +5,10 @@ import android.graphics.Typeface;
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
 
-import app.checks.Assertions;
-import app.rpc.CallStatus;
-import app.util.SyncRunner;
 
 /**
  * Picks one action by opcode. Payload and extra must match that opcode's casts. Any opcode other
- * than 0–2 runs the FiltersActivity branch.
+ * than 2 runs the FiltersActivity branch.
  */
 public final class DispatchRunnable implements Runnable {
     public final int opcode;
@@ -30,31 +27,6 @@ public final class DispatchRunnable implements Runnable {
         Object style_id = this.extra;
         Object paths = this.payload;
         switch (id) {
-            case 0:
-                AbstractStream.StreamObserver observer = (AbstractStream.StreamObserver) paths;
-                CallStatus status = (CallStatus) style_id;
-                boolean isOk = status.isOk();
-                AbstractStream stream = observer.outer;
-                // The identity hash, printed in hex, tags which stream instance closed. A non-OK
-                // status is included in the message.
-                if (isOk) {
-                    com.google.firebase.storage.u_2.e(1, stream.getClass().getSimpleName(), "(%x) Stream closed.", Integer.valueOf(System.identityHashCode(stream)));
-                } else {
-                    com.google.firebase.storage.u_2.e(2, stream.getClass().getSimpleName(), "(%x) Stream closed with status: %s.", Integer.valueOf(System.identityHashCode(stream)), status);
-                }
-                // A server close is only valid on a started stream. The stream is closed into
-                // Error even when the status is OK.
-                Assertions.check(stream.isStarted(), "Can't handle server close on non-started stream!", new Object[0]);
-                stream.close(StreamState.Error, status);
-                return;
-            case 1:
-                SyncRunner runner = (SyncRunner) paths;
-                Runnable runnable = (Runnable) style_id;
-                runnable.run();
-                // The permit is released only after the runnable returns, so a waiter resumes
-                // after the work. If the runnable throws, no permit is released.
-                runner.semaphore.release();
-                return;
             case 2:
                 BlendingActivity.FontAdapter fontAdapter = (BlendingActivity.FontAdapter) paths;
                 Typeface typeface = (Typeface) style_id;

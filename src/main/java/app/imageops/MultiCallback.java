@@ -36,7 +36,7 @@ import viewcontent.ContentPayload;
 
 import callbacks.ResultCallback;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import tasks.ViewRefreshTask;
 import tasks.ViewUpdateTask;

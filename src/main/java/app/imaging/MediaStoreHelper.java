@@ -141,7 +141,7 @@ public final class MediaStoreHelper {
 
     /**
      * Same output as saveBitmap. The storage route is picked by
-     * PermissionChecker.hasStoragePermission() rather than by SDK level. disposable.b is read
+     * PermissionChecker.isAndroid10OrAbove() (scoped storage). disposable.b is read
      * after the row exists and the stream is open.
      */
     public static Uri saveBitmapWithOptions(Context activity, Bitmap finalBitmap, long timestamp, a_2 disposable) {
@@ -149,7 +149,7 @@ public final class MediaStoreHelper {
             final ContentResolver resolver = activity.getContentResolver();
             // True takes the RELATIVE_PATH/IS_PENDING route through the resolver. False takes the
             // DATA file-path route below.
-            if (PermissionChecker.hasStoragePermission()) {
+            if (PermissionChecker.isAndroid10OrAbove()) {
                 File myDir = new File(Environment.DIRECTORY_PICTURES, activity.getString(R.string.creations_name));
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, timestamp + ".jpg");

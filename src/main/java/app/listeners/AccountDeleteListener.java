@@ -29,7 +29,7 @@ public final class AccountDeleteListener implements OnCompleteListener {
                 intent = new Intent();
                 intent.putExtra("delete_account", true);
             } else {
-                FirebaseAuth.getInstance().g();
+                FirebaseAuth.getInstance().signOut();
                 intent = new Intent();
                 intent.putExtra("delete_account", true);
             }

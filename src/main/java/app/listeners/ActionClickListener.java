@@ -80,7 +80,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         // On Android 11 and later, all items go into one
                         // MediaStore.createDeleteRequest. Each Media.path must parse to a
                         // MediaStore content URI.
-                        if (PermissionChecker.isAtLeastR()) {
+                        if (PermissionChecker.isAndroid11OrAbove()) {
                             intentSender = null;
 
                             try {
@@ -134,8 +134,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // The button animation starts first. The open panels are hidden (4 is
                     // View.INVISIBLE) before StickersActivity opens with request code 1000.
                     frameFilesLayout.startAnimation(activity.buttonAnim);
-                    if (activity.loadFrameFiles.getVisibility() == 0) {
-                        activity.loadFrameFiles.setVisibility(4);
+                    if (activity.framesRecyclerLayout.getVisibility() == 0) {
+                        activity.framesRecyclerLayout.setVisibility(4);
                     }
 
                     if (activity.blurRelLayout.getVisibility() == 0) {

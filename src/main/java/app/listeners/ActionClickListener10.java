@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -45,7 +46,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
                     return;
                 }
                 try {
-                    int adapterPosition = holder.c();
+                    int adapterPosition = holder.getAdapterPosition();
                     Object obj3 = adapter.items.get(adapterPosition);
                     if (obj3 instanceof Photo) {
                         // The created object is not kept, so all its work happens in its
@@ -61,7 +62,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 }
             case 1:
                 LoginActivity loginActivity = (LoginActivity) obj2;
-                androidx.activity.result.b_2 activityResultLauncher = (androidx.activity.result.b_2) obj;
+                androidx.activity.result.ActivityResultLauncher<Intent> activityResultLauncher = (androidx.activity.result.ActivityResultLauncher<Intent>) obj;
                 int flag = LoginActivity.DEFAULT_FLAG;
                 // Each click builds a new AuthManager, replacing any earlier signInHelper.
                 loginActivity.signInHelper = new app.signin.AuthManager(loginActivity.getApplicationContext(), loginActivity);
@@ -69,7 +70,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 return;
             default:
                 InfoDialog infoDialog = (InfoDialog) obj2;
-                app.events.Observer observer = (app.events.Observer) obj;
+                observers.Observer observer = (observers.Observer) obj;
                 infoDialog.getClass();
                 // The observer runs before the dialog is dismissed.
                 observer.onAction();

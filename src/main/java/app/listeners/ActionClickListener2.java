@@ -203,11 +203,11 @@ public final class ActionClickListener2 implements View.OnClickListener
                 }
             default:
                 PipEditActivity pipEditActivity = (PipEditActivity) obj;
-                int i9 = PipEditActivity.DEFAULT_VALUE;
+                int i9 = PipEditActivity.NO_FLAGS;
                 pipEditActivity.getClass();
                 try {
                     // The save task is started with a null argument.
-                    pipEditActivity.new SaveTask().start(null);
+                    pipEditActivity.new FrameSaveTask().execute(null);
                     return;
                 } catch (Exception e12) {
                     e12.printStackTrace();

@@ -136,23 +136,23 @@ public final class ActionClickListener6 implements View.OnClickListener {
          default:
             // Every type outside 0-5 lands here.
             pipActivity = (PipEditActivity)host;
-            action = PipEditActivity.DEFAULT_INDEX;
+            action = PipEditActivity.NO_FLAGS;
             pipActivity.getClass();
 
             try {
-               pipActivity.blurLayout.startAnimation(pipActivity.butAnim);
+               pipActivity.blurLayout.startAnimation(pipActivity.buttonAnim);
                // The value 4 is INVISIBLE. Opening the blur panel first hides the frame list, so
                // at most one of the two is shown.
                if (pipActivity.blurRelLayout.getVisibility() == 4) {
-                  if (pipActivity.loadFrameFiles.getVisibility() == 0) {
-                     pipActivity.loadFrameFiles.startAnimation(pipActivity.zMoEx);
-                     pipActivity.loadFrameFiles.setVisibility(4);
+                  if (pipActivity.framesRecyclerLayout.getVisibility() == 0) {
+                     pipActivity.framesRecyclerLayout.startAnimation(pipActivity.zoomExitAnim);
+                     pipActivity.framesRecyclerLayout.setVisibility(4);
                   }
 
-                  pipActivity.blurRelLayout.startAnimation(pipActivity.zMoEn);
+                  pipActivity.blurRelLayout.startAnimation(pipActivity.zoomEnterAnim);
                   pipActivity.blurRelLayout.setVisibility(0);
                } else {
-                  pipActivity.blurRelLayout.startAnimation(pipActivity.zMoEx);
+                  pipActivity.blurRelLayout.startAnimation(pipActivity.zoomExitAnim);
                   pipActivity.blurRelLayout.setVisibility(4);
                }
                break;

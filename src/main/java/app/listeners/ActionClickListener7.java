@@ -16,7 +16,7 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
 import app.permission.PermissionHelper;
 import app.share.ShareDelayTask;
-import app.tasks.DelayedRunnable2;
+import runnables.DelayedRunnable2;
 
 /**
  * The action picks the target's type. The casts sit outside any try, so a target of the wrong type

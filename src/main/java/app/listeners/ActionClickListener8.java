@@ -146,16 +146,16 @@ public final class ActionClickListener8 implements View.OnClickListener {
             default:
                 pipEditActivity = (PipEditActivity) target;
                 try {
-                    // Effects and sticker panels are hidden only if they are visible. The filters
+                    // The frames and blur panels are hidden only if they are visible. The filters
                     // panel then slides up and the main layout is hidden.
-                    if (pipEditActivity.effectsLayout.getVisibility() == 0) {
-                        pipEditActivity.effectsLayout.setVisibility(4);
+                    if (pipEditActivity.framesRecyclerLayout.getVisibility() == 0) {
+                        pipEditActivity.framesRecyclerLayout.setVisibility(4);
                     }
-                    if (pipEditActivity.stickersLayout.getVisibility() == 0) {
-                        pipEditActivity.stickersLayout.setVisibility(4);
+                    if (pipEditActivity.blurRelLayout.getVisibility() == 0) {
+                        pipEditActivity.blurRelLayout.setVisibility(4);
                     }
                     pipEditActivity.filtersLayout.setVisibility(0);
-                    pipEditActivity.filtersLayout.startAnimation(pipEditActivity.slideUpAnimation);
+                    pipEditActivity.filtersLayout.startAnimation(pipEditActivity.zoomEnterAnim);
                     pipEditActivity.mainLayout.setVisibility(4);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -144,7 +144,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                 activity.logoutDialog.dismiss();
                 if (NetworkChecker.isNetworkAvailable(activity.getApplicationContext())) {
                     try {
-                        FirebaseAuth.getInstance().g();
+                        FirebaseAuth.getInstance().signOut();
                         Intent intent = new Intent();
                         intent.putExtra("log_out", true);
                         // -1 is RESULT_OK, and the caller receives the log_out extra set to true.

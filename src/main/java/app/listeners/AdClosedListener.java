@@ -56,7 +56,7 @@ public final class AdClosedListener implements AdsManager.AdCloseCallback {
                     return;
                 }
             default:
-                GallerySelectionManager outer = ((GallerySelectionManager.AlbumImageAdapter) adapter).outer;
+                GallerySelectionManager outer = ((GallerySelectionManager.AlbumImageAdapter) adapter).manager;
                 try {
                     Intent intent = new Intent(outer.activity, FramesActivity.class);
                     // An out-of-range position throws inside get, is printed, and nothing opens.

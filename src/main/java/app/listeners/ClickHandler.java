@@ -115,8 +115,8 @@ public final class ClickHandler implements android.view.View.OnClickListener {
 
                 try {
                     activity.changeBgLayout.startAnimation(activity.buttonAnim);
-                    if (activity.loadFrameFiles.getVisibility() == 0) {
-                        activity.loadFrameFiles.setVisibility(4);
+                    if (activity.framesRecyclerLayout.getVisibility() == 0) {
+                        activity.framesRecyclerLayout.setVisibility(4);
                     }
 
                     if (activity.blurRelLayout.getVisibility() == 0) {

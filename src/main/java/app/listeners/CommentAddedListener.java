@@ -34,7 +34,7 @@ public final class CommentAddedListener implements OnSuccessListener {
         try {
             // Index 0 keeps the list newest first.
             activity.comments.add(0, comment);
-            activity.commentsAdapter.f(0);
+            activity.commentsAdapter.notifyItemInserted(0);
             // 8 is GONE and 0 is VISIBLE: the empty-state, input and progress views are hidden and
             // the list is shown.
             activity.noCommentsLayout.setVisibility(8);

@@ -1,10 +1,10 @@
 package app.listeners;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.FavoritesActivity;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
-import firestore.DocumentSnapshot;
 
 /**
  * Reloads one photo's comment count from its Firestore document and redraws the selected row.

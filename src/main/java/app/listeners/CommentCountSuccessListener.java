@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.firebase.firestore.FieldValue;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 
@@ -13,7 +14,7 @@ public final class CommentCountSuccessListener implements OnSuccessListener {
         CommentsActivity.CreationShareActivityListener listener = holder;
         CommentsActivity activity = listener.outer;
         activity.commentEdited = true;
-        activity.firestore.a("users").k(activity.photo.getKey()).d(la.k_2.c(-1L), "comment_count").addOnSuccessListener(new CommentUpdateSuccessListener(listener, 0)).addOnFailureListener(new CommentUpdateFailureListener(listener, 0));
+        activity.firestore.collection("users").document(activity.photo.getKey()).update("comment_count", FieldValue.increment(-1L)).addOnSuccessListener(new CommentUpdateSuccessListener(listener, 0)).addOnFailureListener(new CommentUpdateFailureListener(listener, 0));
 
 
     }

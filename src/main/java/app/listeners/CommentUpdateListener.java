@@ -35,7 +35,7 @@ public final class CommentUpdateListener implements OnSuccessListener<Void> {
             // item; an invalid index is caught and the toast is skipped.
             host.comments.get(host.selectedPosition).setComment(comment);
     
-            host.commentsAdapter.e(host.selectedPosition);
+            host.commentsAdapter.notifyItemChanged(host.selectedPosition);
     
             Toast.makeText(host.getApplicationContext(), "Comment Updated Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

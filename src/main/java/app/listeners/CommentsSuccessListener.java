@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.firebase.firestore.FieldValue;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 import com.velradex.backgroundchanger.eraser.pojo.CommentsData;
@@ -27,7 +28,7 @@ public final class CommentsSuccessListener implements OnSuccessListener
 
         // The follow-up success listener receives the same activity, data and key; on failure only
         // the activity is passed on.
-        commentsActivity.firestore.a("users").k(commentsActivity.photo.getKey()).d(la.k_2.c(1L), "comment_count")
+        commentsActivity.firestore.collection("users").document(commentsActivity.photo.getKey()).update("comment_count", FieldValue.increment(1L))
                 .addOnSuccessListener(new CommentAddedListener(commentsActivity, commentsData, commentKey)).addOnFailureListener(new HideViewOnFailureListener(commentsActivity));
 
     }

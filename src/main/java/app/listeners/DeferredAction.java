@@ -41,7 +41,7 @@ public final class DeferredAction implements Runnable {
                 // pendingAction (5 or 6) before the check runs. Unknown item ids do nothing.
                 switch (menuItem.getItemId()) {
                     case R.id.action_rate:
-                        activity.openRateLink();
+                        activity.rateApp();
                         return;
                     case R.id.action_seasonal:
                         activity.pendingAction = 5;
@@ -49,7 +49,7 @@ public final class DeferredAction implements Runnable {
                         break;
                     case R.id.action_more:
                         activity.pendingAction = 6;
-                        callback = new PermissionGrantedAction(activity, 2);
+                        callback = new TaskAdapter(activity, 2);
                         break;
                     default:
                         return;

@@ -32,7 +32,7 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
                 return;
             }
             try {
-                int adapterPosition = viewHolder.c();
+                int adapterPosition = viewHolder.getAdapterPosition();
                 // The holder's current position indexes items. Each item is either a Photo or a
                 // PresetData; any other type fails the cast and is logged.
                 Object item = adapter.items.get(adapterPosition);
@@ -45,10 +45,10 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
                     Photo photo = (Photo) item;
                     // Photos are addressed by getKey() under "users" and presets by getType()
                     // under "presets". The last argument is true only for presets.
-                    adapter.toggleFavorite(firestore.a("users").k(photo.getKey()), photo, adapterPosition, false);
+                    adapter.toggleFavorite(firestore.collection("users").document(photo.getKey()), photo, adapterPosition, false);
                 } else {
                     PresetData presetData = (PresetData) item;
-                    adapter.toggleFavorite(firestore.a("presets").k(presetData.getType()), presetData, adapterPosition, true);
+                    adapter.toggleFavorite(firestore.collection("presets").document(presetData.getType()), presetData, adapterPosition, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

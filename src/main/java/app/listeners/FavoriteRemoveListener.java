@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -29,14 +30,14 @@ public final class FavoriteRemoveListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         Object obj2 = this.item;
         int i = this.position;
-        la.g_2 documentSnapshot = (la.g_2) obj;
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
         this.adapter.getClass();
         // If conversion or posting throws, the error is printed and the list is still updated
         // below. The inner return is reached only if printing itself throws.
         if (this.isPreset) {
             try {
                 MessageEvent messageEvent = new MessageEvent();
-                messageEvent.setPresetData((PresetData) documentSnapshot.d(PresetData.class));
+                messageEvent.setPresetData((PresetData) documentSnapshot.toObject(PresetData.class));
                 messageEvent.setRemovedFromFavourites(true);
                 ni.b_2.b().h(messageEvent);
             } catch (Exception e) {
@@ -49,7 +50,7 @@ public final class FavoriteRemoveListener implements OnSuccessListener {
             }
         } else {
             try {
-                Photo photo = (Photo) documentSnapshot.d(Photo.class);
+                Photo photo = (Photo) documentSnapshot.toObject(Photo.class);
                 MessageEvent messageEvent2 = new MessageEvent();
                 messageEvent2.setPhoto(photo);
                 messageEvent2.setRemovedFromFavourites(true);
@@ -68,7 +69,7 @@ public final class FavoriteRemoveListener implements OnSuccessListener {
             // The item is removed by object, not by index. The position handed on is the one
             // captured when this listener was created.
             this.adapter.items.remove(obj2);
-            this.adapter.h(i);
+            this.adapter.notifyItemRemoved(i);
             Toast.makeText(this.adapter.context, "Successfully removed from List", 0).show();
             // Once the last item is gone, the animation view is shown.
             if (this.adapter.items.size() == 0) {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseUser;
@@ -24,7 +26,7 @@ public final class FavoritesLoadListener implements OnSuccessListener {
     public void onSuccess(Object result) {
         FirebaseUser authUser = user;
         LottieAnimationView spinner = loadingView;
-        la.t_2 presetList = (la.t_2) result;
+        QuerySnapshot presetList = (QuerySnapshot) result;
         final int defaultValue = FavoritesActivity.DEFAULT_INDEX;
         FavoritesActivity host = activity;
         try {
@@ -33,8 +35,8 @@ public final class FavoritesLoadListener implements OnSuccessListener {
                 // If a document fails to convert, the loop stops and keeps the items added so far.
                 // The second read still runs.
                 try {
-                    for (la.s_2 item : presetList) {
-                        Photo photo = item.d(Photo.class);
+                    for (QueryDocumentSnapshot item : presetList) {
+                        Photo photo = item.toObject(Photo.class);
                         host.items.add(photo);
                     }
                 } catch (Exception e) {
@@ -44,7 +46,7 @@ public final class FavoritesLoadListener implements OnSuccessListener {
 
             // authUser must be non-null. Otherwise the outer catch swallows the error and the
             // second read never starts.
-            host.firestore.a("presets").i(authUser.m(), "users_favorite").a()
+            host.firestore.collection("presets").whereArrayContains("users_favorite", authUser.getUid()).get()
                     .addOnSuccessListener(new SuccessDispatcher(0, host, spinner))
                     .addOnFailureListener(new FailureDispatcher(host, 0));
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.firebase.firestore.DocumentReference;
 import app.background.FailureLogger;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -10,13 +11,13 @@ import com.velradex.backgroundchanger.eraser.activities.FavoritesActivity;
  */
 public final class FavoritesSaveListener implements OnSuccessListener {
 
-    public final com.google.firebase.firestore.a_2 database;
+    public final DocumentReference database;
     public final Object payload;
     public final FavoritesActivity.FavoritesAdapter favorites;
     public final boolean refresh;
     public final int attempt;
 
-    public FavoritesSaveListener(FavoritesActivity.FavoritesAdapter favorites, com.google.firebase.firestore.a_2 database, boolean refresh, Object payload, int attempt) {
+    public FavoritesSaveListener(FavoritesActivity.FavoritesAdapter favorites, DocumentReference database, boolean refresh, Object payload, int attempt) {
         this.favorites = favorites;
         this.database = database;
         this.refresh = refresh;

@@ -3,6 +3,8 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
+import app.filters.FilterAdapter;
+
 import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 
@@ -69,10 +71,10 @@ public final class FilterEffectListener implements loader.ImageLoadListener {
             echo.loadingProgressBar.setVisibility(View.GONE);
             // On error the current selection is set again, e is called for both the selected and
             // previous positions, and the selected filter is reapplied.
-            adapters.FilterAdapter adapter = echo.imageLoader;
+            FilterAdapter adapter = echo.imageLoader;
             int selected = adapter.selectedPosition;
             int previous = adapter.previousPosition;
-            adapter.setSelection(selected);
+            adapter.setSelectedPosition(selected);
             echo.imageLoader.e(selected);
             echo.imageLoader.e(previous);
             Echo.applyFilterType(echo, view, selected);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
 import app.filters.FilterSnapHelper;
-import app.imagefilters.Filters;
+import app.gl.ImageFilters;
 import app.imaging.BitmapUtils;
 
 import com.velradex.backgroundchanger.eraser.R;
@@ -64,30 +64,30 @@ public final class FilterSetupTask implements Runnable {
 
                 // Normal goes in ahead of Filter1 to Filter20. Each entry pairs a filter type with
                 // its thumbnail drawable.
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Normal, R.drawable.normal_filter));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Normal, R.drawable.normal_filter));
 
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter1, R.drawable.filter1));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter2, R.drawable.filter2));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter3, R.drawable.filter3));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter4, R.drawable.filter4));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter5, R.drawable.filter5));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter6, R.drawable.filter6));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter7, R.drawable.filter7));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter1, R.drawable.filter1));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter2, R.drawable.filter2));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter3, R.drawable.filter3));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter4, R.drawable.filter4));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter5, R.drawable.filter5));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter6, R.drawable.filter6));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter7, R.drawable.filter7));
 
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter8, R.drawable.filter8));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter9, R.drawable.filter9));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter8, R.drawable.filter8));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter9, R.drawable.filter9));
 
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter10, R.drawable.filter10));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter11, R.drawable.filter11));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter12, R.drawable.filter12));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter13, R.drawable.filter13));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter14, R.drawable.filter14));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter15, R.drawable.filter15));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter16, R.drawable.filter16));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter17, R.drawable.filter17));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter18, R.drawable.filter18));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter19, R.drawable.filter19));
-                activity.filterAdapter.addFilter(new FilterItem(Filters.FilterType.Filter20, R.drawable.filter20));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter10, R.drawable.filter10));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter11, R.drawable.filter11));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter12, R.drawable.filter12));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter13, R.drawable.filter13));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter14, R.drawable.filter14));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter15, R.drawable.filter15));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter16, R.drawable.filter16));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter17, R.drawable.filter17));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter18, R.drawable.filter18));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter19, R.drawable.filter19));
+                activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
 
                 activity.filtersRecycler.setAdapter(activity.filterAdapter);
                 FilterSnapHelper snapHelper = new FilterSnapHelper();

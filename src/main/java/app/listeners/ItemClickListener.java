@@ -45,7 +45,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     try {
                         // The index from c() picks the item. An out-of-range index throws, and the
                         // exception is caught and logged.
-                        int adapterPosition = likesHolder.c();
+                        int adapterPosition = likesHolder.getAdapterPosition();
                         Object object = likesAdapter.items.get(adapterPosition);
                         // An item that is not a Photo is cast to PresetData. Any other type throws
                         // there and is only logged.
@@ -70,12 +70,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 Context context = presetsAdapter.context;
                 if (NetworkChecker.isNetworkAvailable(context)) {
                     try {
-                        int adapterPosition = presetHolder.c();
+                        int adapterPosition = presetHolder.getAdapterPosition();
                         PresetData data = presetsAdapter.presets.get(adapterPosition);
                         // The thumbnail animation starts before the listener is told. Both steps
                         // use the index from c().
                         presetHolder.imageView.startAnimation(presetsAdapter.buttonAnim);
-                        presetsAdapter.listener.onPresetSelected(presetHolder.c(), data);
+                        presetsAdapter.listener.onPresetSelected(presetHolder.getAdapterPosition(), data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

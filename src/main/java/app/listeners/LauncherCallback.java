@@ -7,14 +7,15 @@ import android.view.View;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
 
-import app.async.AsyncCallback;
 import app.dorveto.ActionRunner;
 import app.tasks.DelayedTask;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 /**
- * Only onResult and onError act; onStart and onComplete do nothing.
+ * The observer of Launcher's "LoadTask" chain. Only onNext and onError act; onStart and onComplete do nothing.
  */
-public final class LauncherCallback extends AsyncCallback {
+public final class LauncherCallback extends DisposableObserver<Object> {
     public final Launcher launcher;
 
     public LauncherCallback(Launcher launcher) {
@@ -30,13 +31,13 @@ public final class LauncherCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onNext(Object result) {
         String fileName = (String) result;
         // Frames are set up only when loading did not fail and showFrames is set. Otherwise the
         // bottom navigation is just shown, as in onError.
         if (!launcher.dataLoadFailed && launcher.showFrames) {
             try {
-                launcher.bottomNavigation.bindViews(launcher.mainIconLink, launcher.seasonTitle);
+                launcher.bottomNavigation.setMenuItemIcon(launcher.mainIconLink, launcher.seasonTitle);
 
                 int duplicateMenuItemId = R.id.duplicate;
 
@@ -50,7 +51,7 @@ public final class LauncherCallback extends AsyncCallback {
                 Runnable immediateTask = new ActionRunner(this, 5);
                 handler.postDelayed(immediateTask, 0L);
 
-                Runnable delayedTask = new DelayedTask(this, 3);
+                Runnable delayedTask = new DelayedTask(this, 1);
                 Looper mainLooper2 = Looper.getMainLooper();
                 Handler handler2 = new Handler(mainLooper2);
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,14 +30,14 @@ public final class LikeRemoveSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        la.g_2 documentSnapshot = (la.g_2) o;
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) o;
         MessageEvent message;
         if (isPreset) {
-            PresetData data = documentSnapshot.d(PresetData.class);
+            PresetData data = documentSnapshot.toObject(PresetData.class);
             message = new MessageEvent();
             message.setPresetData(data);
         } else {
-            Photo photo = documentSnapshot.d(Photo.class);
+            Photo photo = documentSnapshot.toObject(Photo.class);
             message = new MessageEvent();
             message.setPhoto(photo);
         }

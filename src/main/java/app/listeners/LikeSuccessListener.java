@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.firebase.firestore.DocumentReference;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.LikesActivity;
 
@@ -9,12 +10,12 @@ import com.velradex.backgroundchanger.eraser.activities.LikesActivity;
  */
 public final class LikeSuccessListener implements OnSuccessListener {
     public final LikesActivity.LikesAdapter activity;
-    public final com.google.firebase.firestore.a_2 docRef;
+    public final DocumentReference docRef;
     public final boolean flag;
     public final Object data;
     public final int position;
 
-    public LikeSuccessListener(LikesActivity.LikesAdapter adapter, com.google.firebase.firestore.a_2 docRef, boolean flag, Object data, int position) {
+    public LikeSuccessListener(LikesActivity.LikesAdapter adapter, DocumentReference docRef, boolean flag, Object data, int position) {
         this.activity = adapter;
         this.docRef = docRef;
         this.flag = flag;

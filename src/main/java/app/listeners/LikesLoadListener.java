@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseUser;
@@ -25,21 +27,21 @@ public final class LikesLoadListener implements OnSuccessListener {
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
-        la.t_2 presetList = (la.t_2) obj;
+        QuerySnapshot presetList = (QuerySnapshot) obj;
         int i = LikesActivity.DEFAULT_INDEX;
         LikesActivity likesActivity = this.activity;
         likesActivity.getClass();
         // The presets query runs even when no photos were found.
         if (presetList.size() > 0) {
-            Iterator<la.s_2> it = presetList.iterator();
+            Iterator<QueryDocumentSnapshot> it = presetList.iterator();
             while (it.hasNext()) {
-                la.s_2 next = it.next();
-                Photo photo = (Photo) next.d(Photo.class);
+                QueryDocumentSnapshot next = it.next();
+                Photo photo = (Photo) next.toObject(Photo.class);
                 // Items are appended without clearing, so repeated runs accumulate entries.
                 likesActivity.items.add(photo);
             }
         }
         // Then load the presets liked by this user
-        likesActivity.firestore.a("presets").i(this.user.m(), "users_liked").a().addOnSuccessListener(new LikesLoadListener2(likesActivity, this.animationView)).addOnFailureListener(new LikesFailureListener(likesActivity));
+        likesActivity.firestore.collection("presets").whereArrayContains("users_liked", this.user.getUid()).get().addOnSuccessListener(new LikesLoadListener2(likesActivity, this.animationView)).addOnFailureListener(new LikesFailureListener(likesActivity));
     }
 }

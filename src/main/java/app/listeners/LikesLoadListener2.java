@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -20,15 +22,15 @@ public final class LikesLoadListener2 implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object o) {
-        la.t_2 preset_list = (la.t_2) o;
+        QuerySnapshot preset_list = (QuerySnapshot) o;
         ArrayList<Object> data_items = activity.presets;
         // Entries are appended to whatever the list already holds, so each successful call adds
         // its entries on top of earlier ones.
         if (preset_list.size() > 0) {
-            Iterator<la.s_2> iterator = preset_list.iterator();
+            Iterator<QueryDocumentSnapshot> iterator = preset_list.iterator();
             while (iterator.hasNext()) {
-                la.s_2 entry = iterator.next();
-                PresetData data = (PresetData) entry.d(PresetData.class);
+                QueryDocumentSnapshot entry = iterator.next();
+                PresetData data = (PresetData) entry.toObject(PresetData.class);
                 data_items.add(data);
             }
         }
@@ -38,7 +40,7 @@ public final class LikesLoadListener2 implements OnSuccessListener {
             activity.progressLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             activity.adapter.items = data_items;
-            activity.adapter.d();
+            activity.adapter.notifyDataSetChanged();
         } else {
             activity.progressLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);

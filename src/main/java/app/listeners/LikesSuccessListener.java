@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.LikesActivity;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
@@ -22,18 +23,18 @@ public final class LikesSuccessListener implements OnSuccessListener
 
     @Override
     public final void onSuccess(Object o) {
-        la.g_2 docRef = (la.g_2) o;
+        DocumentSnapshot docRef = (DocumentSnapshot) o;
         int i = LikesActivity.DEFAULT_INDEX;
         LikesActivity likesActivity  = this.activity;
         likesActivity.getClass();
         // The listener does nothing unless docRef.a() is true and d(Photo.class) returns non-null.
         if (docRef.a()) {
-            Photo photo = docRef.d(Photo.class);
+            Photo photo = docRef.toObject(Photo.class);
             if (photo != null) {
                 int comment_count = photo.getComment_count();
                 // Only comment_count is copied; the other fields of the shown photo are kept.
                 this.photo.setComment_count(comment_count);
-                likesActivity.adapter.e(likesActivity.selectedPosition);
+                likesActivity.adapter.notifyItemChanged(likesActivity.selectedPosition);
             }
         }
     }

@@ -1,17 +1,18 @@
 package app.listeners;
 
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.LikesActivity;
-import fields.FirestoreFieldPath;
 
 public final class LikesSuccessListener2 implements OnSuccessListener {
 	public final LikesActivity.LikesAdapter host;
-	public final com.google.firebase.firestore.a_2 firestore;
+	public final DocumentReference firestore;
 	public final boolean liked;
 	public final Object data;
 	public final int position;
 
-	public LikesSuccessListener2(LikesActivity.LikesAdapter likesAdapter, com.google.firebase.firestore.a_2 firestoreDocRef, boolean z, Object object, int i) {
+	public LikesSuccessListener2(LikesActivity.LikesAdapter likesAdapter, DocumentReference firestoreDocRef, boolean z, Object object, int i) {
 		this.host = likesAdapter;
 		this.firestore = firestoreDocRef;
 		this.liked = z;
@@ -31,10 +32,10 @@ public final class LikesSuccessListener2 implements OnSuccessListener {
 		Object obj2 = this.data;
 		int i = this.position;
 		LikesActivity.LikesAdapter likesAdapter = this.host;
-		com.google.firebase.firestore.a_2 firestoreDocRef = this.firestore;
-		FirestoreFieldPath.FirestoreFieldRef firestoreFieldRef = FirestoreFieldPath.of(new Object[]{likesAdapter.user.getUserId()});
+		DocumentReference firestoreDocRef = this.firestore;
+		FieldValue firestoreFieldRef = FieldValue.arrayRemove(new Object[]{likesAdapter.user.getUid()});
 		Object[] objArr = new Object[0];
-		com.google.firebase.firestore.a_2 document = this.firestore;
+		DocumentReference document = this.firestore;
 		document.d(firestoreFieldRef, "users_liked", objArr).addOnSuccessListener(new LikeSuccessListener(likesAdapter, firestoreDocRef, z, obj2, i)).addOnFailureListener(new LikesFailureListener2(likesAdapter));
 	}
 }

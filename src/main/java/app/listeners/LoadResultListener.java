@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 import com.velradex.backgroundchanger.eraser.fragments.PresetFragment;
@@ -30,7 +32,7 @@ public final class LoadResultListener implements OnSuccessListener {
             case 0: {
                 // Comments loaded
                 CommentsActivity commentsActivity = (CommentsActivity) this.target;
-                la.t_2 presetList = (la.t_2) obj;
+                QuerySnapshot presetList = (QuerySnapshot) obj;
                 int i = CommentsActivity.DEFAULT_INDEX;
                 commentsActivity.getClass();
                 try {
@@ -39,10 +41,10 @@ public final class LoadResultListener implements OnSuccessListener {
                         // The comments list is cleared and refilled in place. The adapter is then
                         // given this same list object.
                         arrayList.clear();
-                        Iterator<la.s_2> it = presetList.iterator();
+                        Iterator<QueryDocumentSnapshot> it = presetList.iterator();
                         while (it.hasNext()) {
-                            la.s_2 next = it.next();
-                            CommentsData commentsData = (CommentsData) next.d(CommentsData.class);
+                            QueryDocumentSnapshot next = it.next();
+                            CommentsData commentsData = (CommentsData) next.toObject(CommentsData.class);
                             // Entries with a null or empty name are dropped, so fewer rows than
                             // results can appear. If every entry is dropped, the list view is
                             // still shown, empty.
@@ -52,7 +54,7 @@ public final class LoadResultListener implements OnSuccessListener {
                         }
                         CommentsAdapter commentsAdapter = commentsActivity.commentsAdapter;
                         commentsAdapter.items = arrayList;
-                        commentsAdapter.d();
+                        commentsAdapter.notifyDataSetChanged();
 
                         // Hide the comment box once the current user has commented
                         Iterator it2 = arrayList.iterator();
@@ -62,7 +64,7 @@ public final class LoadResultListener implements OnSuccessListener {
                                 // A comment with a null user throws here. The catch below then
                                 // skips every visibility update that follows, so the progress
                                 // layout stays shown.
-                                if (((CommentsData) it2.next()).getUser().equals(commentsActivity.currentUser.m())) {
+                                if (((CommentsData) it2.next()).getUser().equals(commentsActivity.currentUser.getUid())) {
                                     z = true;
                                     break;
                                 }
@@ -94,22 +96,22 @@ public final class LoadResultListener implements OnSuccessListener {
             default: {
                 // Presets loaded
                 PresetFragment presetFragment = (PresetFragment) this.target;
-                la.t_2 presetList = (la.t_2) obj;
+                QuerySnapshot presetList = (QuerySnapshot) obj;
                 ArrayList<PresetData> arrayList = presetFragment.presets;
                 // Presets are cleared before the size check. An empty result therefore also drops
                 // any presets held earlier and only shows the empty view.
                 arrayList.clear();
                 if (presetList.size() > 0) {
-                    Iterator<la.s_2> it = presetList.iterator();
+                    Iterator<QueryDocumentSnapshot> it = presetList.iterator();
                     while (it.hasNext()) {
-                        arrayList.add((PresetData) it.next().d(PresetData.class));
+                        arrayList.add((PresetData) it.next().toObject(PresetData.class));
                     }
                     presetFragment.progressView.setVisibility(8);
                     PresetFragment.PresetsAdapter presetsAdapter = presetFragment.presetsAdapter;
                     presetsAdapter.getClass();
                     try {
                         presetsAdapter.items = arrayList;
-                        presetsAdapter.d();
+                        presetsAdapter.notifyDataSetChanged();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

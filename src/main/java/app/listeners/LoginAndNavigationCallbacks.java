@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.permission.PermissionHelper;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -26,9 +27,9 @@ public final class LoginAndNavigationCallbacks implements ActivityResultCallback
      * Each callback casts the host to its own activity. The host must be LoginActivity,
      * PhotoCollageEditActivity or OthersActivity, depending on which callback is registered.
      */
-    public final f.h_2 host;
+    public final app.base.BaseActivity host;
 
-    public LoginAndNavigationCallbacks(f.h_2 host) {
+    public LoginAndNavigationCallbacks(app.base.BaseActivity host) {
         this.host = host;
     }
 
@@ -39,18 +40,18 @@ public final class LoginAndNavigationCallbacks implements ActivityResultCallback
 
         // -1 equals Activity.RESULT_OK. Any other code, including a cancel, shows the plain
         // failure toast.
-        if (result.a == -1) {
+        if (result.getResultCode() == -1) {
             Task<GoogleSignInAccount> task =
-                    pf.w_2.a(result.b);
+                    GoogleSignIn.getSignedInAccountFromIntent(result.getData());
 
             // A failed sign-in makes getResult throw ApiException. Its text is appended to the
-            // toast, and signInWithToken is not called.
+            // toast, and signInWithGoogleToken is not called.
             try {
                 GoogleSignInAccount account =
                         task.getResult(ApiException.class);
 
-                String token = account.c;
-                activity.authManager.signInWithToken(token);
+                String token = account.getIdToken();
+                activity.signInHelper.signInWithGoogleToken(token);
 
             } catch (ApiException e) {
                 Toast.makeText(activity, "Login Failed" + e, Toast.LENGTH_LONG).show();

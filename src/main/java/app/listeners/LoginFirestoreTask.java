@@ -20,10 +20,10 @@ public final class LoginFirestoreTask implements Runnable {
         try {
             // Both reads are only started here. deleteAccount runs straight away without waiting
             // for their success listeners.
-            FirebaseFirestore firestore = FirebaseFirestore.b();
-            firestore.a("users").i(host.currentUser.m(), "users_favorite").a()
+            FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+            firestore.collection("users").whereArrayContains("users_favorite", host.currentUser.getUid()).get()
                     .addOnSuccessListener(new SuccessHandler(0, host, firestore));
-            firestore.a("users").i(host.currentUser.m(), "users_liked").a()
+            firestore.collection("users").whereArrayContains("users_liked", host.currentUser.getUid()).get()
                     .addOnSuccessListener(new UserLikesSyncListener(host, firestore));
 
             host.deleteAccount();

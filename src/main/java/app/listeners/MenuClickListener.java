@@ -83,7 +83,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             DisplayMetrics displayMetrics = new DisplayMetrics();
                             // Each path reads a different display, so the reported screen size can
                             // differ between them.
-                            if (PermissionChecker.hasDisplayApi()) {
+                            if (PermissionChecker.isAndroid11OrAbove()) {
                                 exitActivity.getDisplay().getRealMetrics(displayMetrics);
                             } else {
                                 exitActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -80,10 +80,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             FirebaseFirestore firestore = likesAdapter.firestore;
                             if (isPhoto) {
                                 Photo photo = (Photo) o;
-                                likesAdapter.toggleLike(firestore.a("users").k(photo.getKey()), photo, position, false);
+                                likesAdapter.toggleLike(firestore.collection("users").document(photo.getKey()), photo, position, false);
                             } else {
                                 PresetData data = (PresetData) o;
-                                likesAdapter.toggleLike(firestore.a("presets").k(data.getType()), data, position, true);
+                                likesAdapter.toggleLike(firestore.collection("presets").document(data.getType()), data, position, true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

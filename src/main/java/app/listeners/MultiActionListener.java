@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.widget.Toast;
 
-import callbacks.ResultListener;
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.velradex.backgroundchanger.eraser.FragmentAdListener;
@@ -17,12 +17,13 @@ import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.OthersActivity;
+import com.velradex.backgroundchanger.eraser.activities.SegmentationCallback;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
-import filters.FilterAdapter;
-import filters.FilterItem;
-import functions.Function;
-import gl.ImageFilters;
+import app.filters.FilterAdapter;
+import app.filters.FilterItem;
+import io.reactivex.rxjava3.functions.Function;
+import app.gl.ImageFilters;
 import app.imaging.BitmapUtils;
 import app.imaging.MediaStoreHelper;
 import app.permission.PermissionHelper;
@@ -31,16 +32,23 @@ import app.permission.PermissionHelper;
  * Each callback interface casts target to its own fixed type, whatever the type value is. target
  * must match the callback that is actually invoked.
  */
-public final class MultiActionListener implements Function, ResultListener, PermissionHelper.GrantedCallback, OnUserEarnedRewardListener {
+public final class MultiActionListener implements Function, OnFailureListener, PermissionHelper.GrantedCallback, OnUserEarnedRewardListener {
 	public final int type;
 	public final Object target;
 
 	@Override
-	public final void showFailToast() {
-		// Shows a short toast (0 is Toast.LENGTH_SHORT) through the application context.
-		Context applicationContext = ((MainActivity.SegmentationCallback) this.target).context;
+	public final void onFailure(Exception exception) {
+		// Segmentation failed: shows a short toast (0 is Toast.LENGTH_SHORT) through the
+		// application context and hides the loading frame (8 is View.GONE).
+		MainActivity mainActivity = ((SegmentationCallback) this.target).mainActivity;
+		Context applicationContext = mainActivity;
 		Bitmap bitmap = MainActivity.sharedBitmap;
 		Toast.makeText(applicationContext.getApplicationContext(), "Fail", 0).show();
+		try {
+			mainActivity.loadingFrame.setVisibility(8);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -68,27 +76,27 @@ public final class MultiActionListener implements Function, ResultListener, Perm
 				FilterAdapter filterAdapter = blendingActivity.imageSegmenter;
 				filterAdapter.listener = blendingActivity.listenerRef.get();
 				int i = R.drawable.normal_filter;
-				filterAdapter.addItem(new FilterItem(ImageFilters.FilterType.Normal, i));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter1, R.drawable.filter1));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter2, R.drawable.filter2));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter3, R.drawable.filter3));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter4, R.drawable.filter4));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter5, R.drawable.filter5));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter6, R.drawable.filter6));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter7, R.drawable.filter7));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter8, R.drawable.filter8));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter9, R.drawable.filter9));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter10, R.drawable.filter10));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter11, R.drawable.filter11));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter12, R.drawable.filter12));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter13, R.drawable.filter13));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter14, R.drawable.filter14));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter15, R.drawable.filter15));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter16, R.drawable.filter16));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter17, R.drawable.filter17));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter18, R.drawable.filter18));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter19, R.drawable.filter19));
-				blendingActivity.imageSegmenter.addItem(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
+				filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Normal, i));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter1, R.drawable.filter1));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter2, R.drawable.filter2));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter3, R.drawable.filter3));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter4, R.drawable.filter4));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter5, R.drawable.filter5));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter6, R.drawable.filter6));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter7, R.drawable.filter7));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter8, R.drawable.filter8));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter9, R.drawable.filter9));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter10, R.drawable.filter10));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter11, R.drawable.filter11));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter12, R.drawable.filter12));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter13, R.drawable.filter13));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter14, R.drawable.filter14));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter15, R.drawable.filter15));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter16, R.drawable.filter16));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter17, R.drawable.filter17));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter18, R.drawable.filter18));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter19, R.drawable.filter19));
+				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
 				Bitmap decodeSampledBitmap = null;
 				// After an OutOfMemoryError, the decode is retried once with MAX_DIMENSION at 400.
 				try {

@@ -158,7 +158,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 6:
                 othersActivity = (OthersActivity) target;
-                PermissionHelper.request(othersActivity, new MultiCallback(othersActivity, 5));
+                PermissionHelper.checkPermissions(othersActivity, new MultiCallback(othersActivity, 5));
                 return;
             case 7:
                 photoClubActivity = (PhotoClubActivity) target;

@@ -45,7 +45,7 @@ public final class PhotoClubTabClickListener implements View.OnClickListener {
                 photoClubActivity.backgroundAdapter = photoClubActivity.new BackgroundAdapter(app.background.Thumbnails.wallThumbs, photoClubActivity.wallPaths, photoClubActivity.wallDefaults, "download_previous");
                 photoClubActivity.bgRecycler.setAdapter(photoClubActivity.backgroundAdapter);
                 photoClubActivity.backgroundAdapter.getClass();
-                photoClubActivity.backgroundAdapter.d();
+                photoClubActivity.backgroundAdapter.notifyDataSetChanged();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

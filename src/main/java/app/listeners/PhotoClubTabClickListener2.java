@@ -42,7 +42,7 @@ public final class PhotoClubTabClickListener2 implements View.OnClickListener {
 				photoClubActivity2.backgroundAdapter = clubAdapter;
 				this.activity.bgRecycler.setAdapter(clubAdapter);
 				this.activity.backgroundAdapter.getClass();
-				this.activity.backgroundAdapter.d();
+				this.activity.backgroundAdapter.notifyDataSetChanged();
 			} catch (Exception exc) {
 				exc.printStackTrace();
 			}

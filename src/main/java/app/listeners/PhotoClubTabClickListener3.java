@@ -50,7 +50,7 @@ public final class PhotoClubTabClickListener3 implements View.OnClickListener {
             activity.bgRecycler.setAdapter(activity.backgroundAdapter);
 
             activity.backgroundAdapter.getClass();
-            activity.backgroundAdapter.d();
+            activity.backgroundAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();

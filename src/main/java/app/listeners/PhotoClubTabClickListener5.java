@@ -40,7 +40,7 @@ public final class PhotoClubTabClickListener5 implements View.OnClickListener {
                 PhotoClubActivity.BackgroundAdapter adapter = activity.new BackgroundAdapter(BackgroundAssets.glitterIcons, activity.glitterPaths, activity.glitterDefaults, "download_previous");
                 activity.backgroundAdapter = adapter;
                 activity.bgRecycler.setAdapter(adapter);
-                activity.backgroundAdapter.d();
+                activity.backgroundAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public final class PhotoClubTabClickListener6 implements View.OnClickListener {
                 activity.backgroundAdapter = activity.new BackgroundAdapter(BackgroundAssets.holiIcons, activity.holiPaths, activity.holiDefaults, "download_previous");
                 activity.bgRecycler.setAdapter(activity.backgroundAdapter);
                 activity.backgroundAdapter.getClass();
-                activity.backgroundAdapter.d();
+                activity.backgroundAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -82,7 +82,7 @@ public final class ProcessResultListener implements ac.e_2, be.a_2.d_2, ac.d_2, 
     @Override
     public final void d() {
         Launcher launcher = (Launcher) this.target;
-        launcher.selectedOption = 1;
+        launcher.pendingAction = 1;
         Intent intent = new Intent(launcher.getApplicationContext(), PhotoSelectionActivity.class);
         intent.putExtra("from_main", false);
         launcher.startActivity(intent);

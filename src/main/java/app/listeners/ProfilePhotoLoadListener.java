@@ -1,6 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
 
 public final class ProfilePhotoLoadListener implements OnSuccessListener {
@@ -12,12 +15,12 @@ public final class ProfilePhotoLoadListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        la.g_2 documentSnapshot = (la.g_2) obj;
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
         boolean z = Launcher.permissionsGranted;
         Launcher launcher = this.launcher;
         launcher.getClass();
         // The string read from "profile_photo" is loaded straight into launcher.profilePic.
-        String c = documentSnapshot.c("profile_photo");
-        v3.e_2.f(launcher.getApplicationContext()).b(c).m(launcher.profilePic);
+        String c = documentSnapshot.getString("profile_photo");
+        Glide.with(launcher.getApplicationContext()).load(c).into(launcher.profilePic);
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.content.Context;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -7,15 +9,13 @@ import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
 import com.velradex.backgroundchanger.eraser.fragments.PresetFragment;
 import app.images.ImageLoader;
-import app.data.DocumentSnapshot;
-import app.data.PresetList;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
 /**
- * Success handler shared by several queries. For kind 0, o must be a PresetList for
+ * Success handler shared by several queries. For kind 0, o must be a QuerySnapshot for
  * CommentsActivity. For kind 1, o must be a DocumentSnapshot for LoginActivity. Any other kind
  * refreshes PresetFragment and ignores o.
  */
@@ -36,7 +36,7 @@ public final class ResultSuccessListener implements OnSuccessListener {
         switch (this.kind) {
             case 0: {
                 CommentsActivity commentsActivity = (CommentsActivity) target;
-                PresetList moderationResult = (PresetList) o;
+                QuerySnapshot moderationResult = (QuerySnapshot) o;
                 int defaultValue = CommentsActivity.DEFAULT_VALUE;
 
                 try {
@@ -90,7 +90,7 @@ public final class ResultSuccessListener implements OnSuccessListener {
 
                 // Assumes the new preset was appended last. An empty list gives index -1.
                 int lastAddedIndex = fragmentRef.presets.size() - 1;
-                fragmentRef.presetAdapter.f(lastAddedIndex);
+                fragmentRef.presetAdapter.notifyItemInserted(lastAddedIndex);
                 break;
             }
         }

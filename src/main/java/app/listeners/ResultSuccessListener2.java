@@ -1,5 +1,9 @@
 package app.listeners;
 
+import java.util.Iterator;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Kind 0 expects a CommentsActivity.CreationShareActivityListener target. Any other kind expects a
- * MyUploadFragment, with the result cast to la.t_2.
+ * MyUploadFragment, with the result cast to QuerySnapshot.
  */
 public final class ResultSuccessListener2 implements OnSuccessListener<Object> {
 
@@ -44,8 +48,8 @@ public final class ResultSuccessListener2 implements OnSuccessListener<Object> {
                     // selectedPosition must still point at the deleted comment. The list shrinks
                     // first, so the size passed below is the count after removal.
                     comments.remove(activity.selectedPosition);
-                    activity.commentsAdapter.h(activity.selectedPosition);
-                    activity.commentsAdapter.a.e(activity.selectedPosition, comments.size());
+                    activity.commentsAdapter.notifyItemRemoved(activity.selectedPosition);
+                    activity.commentsAdapter.notifyItemRangeChanged(activity.selectedPosition, comments.size());
 
                     Toast.makeText(activity.getApplicationContext(), "Comment Removed Successfully",
                             Toast.LENGTH_SHORT).show();
@@ -63,7 +67,7 @@ public final class ResultSuccessListener2 implements OnSuccessListener<Object> {
                 return;
             default:
                 MyUploadFragment fragment = (MyUploadFragment) target;
-                la.t_2 documentSnapshots = (la.t_2) result;
+                QuerySnapshot documentSnapshots = (QuerySnapshot) result;
 
                 int NAME = MyUploadFragment.INITIAL_INDEX;
                 // With no results, only the progress view hides and animationView shows; photos
@@ -72,21 +76,21 @@ public final class ResultSuccessListener2 implements OnSuccessListener<Object> {
                     try {
                         fragment.previousTotal = documentSnapshots.size();
                         // This holds the last element of a(): with 12 results, that is index 11.
-                        fragment.pendingCallback = (la.g_2) documentSnapshots.a().get(fragment.previousTotal - 1);
+                        fragment.pendingCallback = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.previousTotal - 1);
                         ArrayList<Photo> photoUploads = fragment.photos;
                         // The list is cleared before the refill so it holds only this result; the
                         // adapter is given this same list.
                         photoUploads.clear();
-                        la.t_2.a_2 iterator = (la.t_2.a_2) documentSnapshots.iterator();
+                        Iterator<QueryDocumentSnapshot> iterator = (Iterator<QueryDocumentSnapshot>) documentSnapshots.iterator();
                         while (iterator.hasNext()) {
-                            photoUploads.add(((la.s_2) iterator.next()).d(Photo.class));
+                            photoUploads.add(((QueryDocumentSnapshot) iterator.next()).toObject(Photo.class));
                         }
 
                         fragment.progressLayout.setVisibility(View.GONE);
                         fragment.animationView.setVisibility(View.GONE);
                         MyUploadFragment.UserUploadAdapter adapter = fragment.adapter;
                         adapter.photos = photoUploads;
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

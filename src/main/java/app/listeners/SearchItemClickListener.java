@@ -23,7 +23,7 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
         try {
             // pos indexes results directly. If pos is out of range, get throws before the
             // assignment, so lastQuery keeps its old value and the error is caught below.
-            host.lastQuery = host.results.get(pos).query;
+            host.lastQuery = host.results.get(pos).link;
             // The download folder is created before the search starts. The result of mkdirs is not
             // checked.
             File rootDir = new File(MediaUtils.getStoragePath(host.getApplicationContext()), "/Background Changer of Photos/onlineDownloads/");

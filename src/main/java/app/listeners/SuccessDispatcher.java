@@ -1,5 +1,8 @@
 package app.listeners;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -37,15 +40,15 @@ public final class SuccessDispatcher implements OnSuccessListener {
                         target;
                 LottieAnimationView layout = (LottieAnimationView)
                         extra;
-                la.t_2 documentSnapshots = (la.t_2) result;
+                QuerySnapshot documentSnapshots = (QuerySnapshot) result;
                 int DEFAULT_INDEX = activity.DEFAULT_INDEX;
 
                 try {
                     if (documentSnapshots.size() > 0) {
                         // Each document is mapped to PresetData and appended; items is never
                         // cleared here, so repeated deliveries accumulate.
-                        for (la.s_2 documentSnapshot : documentSnapshots) {
-                            PresetData bean = documentSnapshot.d(PresetData.class);
+                        for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
+                            PresetData bean = documentSnapshot.toObject(PresetData.class);
                             activity.items.add(bean);
                         }
                     }
@@ -76,13 +79,13 @@ public final class SuccessDispatcher implements OnSuccessListener {
             default:
                 UserUploadFragment fragment = (UserUploadFragment) target;
                 Photo photo1 = (Photo) extra;
-                la.g_2 snapshot = (la.g_2) result;
+                DocumentSnapshot snapshot = (DocumentSnapshot) result;
                 int INITIAL_POSITION = UserUploadFragment.INITIAL_POSITION;
 
                 // Only an existing snapshot updates anything; otherwise the photo and lists stay
                 // as they were.
                 if (snapshot.a()) {
-                    Photo upload = snapshot.d(Photo.class);
+                    Photo upload = snapshot.toObject(Photo.class);
 
                     if (upload != null) {
                         try {
@@ -100,7 +103,7 @@ public final class SuccessDispatcher implements OnSuccessListener {
                             Launcher launcher = (Launcher) fragment.host;
                             try {
                                 launcher.trendingFragment.updateCommentCount(commentCount, key);
-                                launcher.feedFragment.updateCommentCount(commentCount, key);
+                                launcher.myUploadFragment.updateCommentCount(commentCount, key);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
@@ -32,21 +36,20 @@ public final class SuccessHandler implements OnSuccessListener {
                 LoginActivity activity2 = (LoginActivity)
                         target;
                 FirebaseFirestore db = (FirebaseFirestore) extra;
-                la.t_2 queryDocumentSnapshots = (la.t_2) res;
+                QuerySnapshot queryDocumentSnapshots = (QuerySnapshot) res;
                 int DEFAULT_FLAG = activity2.DEFAULT_FLAG;
 
                 // An empty result does nothing.
                 if (queryDocumentSnapshots.size() > 0) {
-                    for (la.s_2 documentSnapshot : queryDocumentSnapshots) {
+                    for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                         // Each document has its own try, so one failing document, such as one with
                         // a null key, does not stop the rest.
                         try {
-                            Photo photo = documentSnapshot.d(Photo.class);
+                            Photo photo = documentSnapshot.toObject(Photo.class);
                             // The photo's key picks the document under "users". currentUser must
                             // be set, or every iteration fails and is only logged.
-                            db.a("users").k(photo.getKey())
-                                    .d(
-                                            la.k_2.a(activity2.currentUser.m()), "users_favorite");
+                            db.collection("users").document(photo.getKey())
+                                    .update("users_favorite", FieldValue.arrayRemove(activity2.currentUser.getUid()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -60,14 +63,14 @@ public final class SuccessHandler implements OnSuccessListener {
             default:
                 TrendingFragment fragment = (TrendingFragment) target;
                 Photo photo1 = (Photo) extra;
-                la.g_2 snapshot = (la.g_2) res;
+                DocumentSnapshot snapshot = (DocumentSnapshot) res;
                 int INITIAL_POSITION = fragment.INITIAL_POSITION;
 
                 // Mirrors the user-upload listener. Only an existing snapshot updates the photo
                 // and its row, then the count goes to the other two fragments.
                 if (snapshot.a()) {
                     try {
-                        Photo upload = snapshot.d(Photo.class);
+                        Photo upload = snapshot.toObject(Photo.class);
                         if (upload != null) {
                             photo1.setComment_count(upload.getComment_count());
                             photo1.setTotalCommentCount(MediaUtils.
@@ -81,7 +84,7 @@ public final class SuccessHandler implements OnSuccessListener {
                             Launcher launcher = (Launcher) fragment.host;
                             try {
                                 launcher.userUploadFragment.updateCommentCount(commentCount, key);
-                                launcher.feedFragment.updateCommentCount(commentCount, key);
+                                launcher.myUploadFragment.updateCommentCount(commentCount, key);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -33,7 +33,7 @@ import java.util.Collections;
  * must be the type that branch casts to. a() always casts to SegmentationCallback and d() always
  * casts to Launcher, whatever `kind` is.
  */
-public final class TaskAdapter implements eg.d_2, ac.d_2, PermissionHelper.GrantedCallback {
+public final class TaskAdapter implements io.reactivex.rxjava3.functions.Function, ac.d_2, PermissionHelper.GrantedCallback {
 
     public final int kind;
     public final Object target;

@@ -52,23 +52,23 @@ public final class ToolClickListener implements View.OnClickListener {
             break;
          default:
             pipActivity = (PipEditActivity)host;
-            action = PipEditActivity.DEFAULT_INDEX;
+            action = PipEditActivity.NO_FLAGS;
             pipActivity.getClass();
 
             try {
-               pipActivity.framesLayout.startAnimation(pipActivity.butAnim);
+               pipActivity.framesLayout.startAnimation(pipActivity.buttonAnim);
                // The value 4 is INVISIBLE. Opening the frame list hides the blur panel without an
                // animation, so at most one of the two panels is shown.
-               if (pipActivity.loadFrameFiles.getVisibility() == 4) {
+               if (pipActivity.framesRecyclerLayout.getVisibility() == 4) {
                   if (pipActivity.blurRelLayout.getVisibility() == 0) {
                      pipActivity.blurRelLayout.setVisibility(4);
                   }
 
-                  pipActivity.loadFrameFiles.startAnimation(pipActivity.zMoEn);
-                  pipActivity.loadFrameFiles.setVisibility(0);
+                  pipActivity.framesRecyclerLayout.startAnimation(pipActivity.zoomEnterAnim);
+                  pipActivity.framesRecyclerLayout.setVisibility(0);
                } else {
-                  pipActivity.loadFrameFiles.startAnimation(pipActivity.zMoEx);
-                  pipActivity.loadFrameFiles.setVisibility(4);
+                  pipActivity.framesRecyclerLayout.startAnimation(pipActivity.zoomExitAnim);
+                  pipActivity.framesRecyclerLayout.setVisibility(4);
                }
                break;
             } catch (Exception e) {

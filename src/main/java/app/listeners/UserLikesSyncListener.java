@@ -1,5 +1,8 @@
 package app.listeners;
 
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
@@ -23,19 +26,19 @@ public final class UserLikesSyncListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object snapshot) {
         FirebaseFirestore firestore = this.firestore;
-        la.t_2 querySnapshot = (la.t_2) snapshot;
+        QuerySnapshot querySnapshot = (QuerySnapshot) snapshot;
         int i = LoginActivity.DEFAULT_FLAG;
         LoginActivity activity = this.activity;
         // An empty result writes nothing. A document that fails to map or write is logged and
         // skipped, so the remaining documents are still processed.
         if (querySnapshot.size() > 0) {
-            Iterator<la.s_2> iterator = querySnapshot.iterator();
+            Iterator<QueryDocumentSnapshot> iterator = querySnapshot.iterator();
             while (iterator.hasNext()) {
-                la.s_2 document = iterator.next();
+                QueryDocumentSnapshot document = iterator.next();
                 try {
                     // Updates the "users_liked" field of each returned photo for the current user
-                    Photo photo = document.d(Photo.class);
-                    firestore.a("users").k(photo.getKey()).d(la.k_2.a(activity.currentUser.m()), "users_liked");
+                    Photo photo = document.toObject(Photo.class);
+                    firestore.collection("users").document(photo.getKey()).update("users_liked", FieldValue.arrayRemove(activity.currentUser.getUid()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

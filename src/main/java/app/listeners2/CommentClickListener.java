@@ -35,7 +35,7 @@ public final class CommentClickListener implements View.OnClickListener {
         if (NetworkChecker.isNetworkAvailable(activity)) {
             try {
                 itemHolder.commentIcon.startAnimation(holder.bounceAnimation);
-                Photo photo = holder.photos.get(itemHolder.c());
+                Photo photo = holder.photos.get(itemHolder.getAdapterPosition());
                 // Matches "false" or "rejected" ignoring case. A null user, or a null approved
                 // value on an owned photo, throws and is only logged.
                 if (photo.getUser().equals(holder.currentUser.m()) &&
@@ -48,10 +48,10 @@ public final class CommentClickListener implements View.OnClickListener {
                     ).show();
                 } else {
                     MyUploadFragment fragment = holder.fragment;
-                    Photo photo2 = holder.photos.get(itemHolder.c());
+                    Photo photo2 = holder.photos.get(itemHolder.getAdapterPosition());
                     // Stored so the comment count read after returning updates this row.
-                    fragment.selectedPosition = itemHolder.c();
-                    Intent intent = new Intent(fragment.m(), CommentsActivity.class);
+                    fragment.selectedPosition = itemHolder.getAdapterPosition();
+                    Intent intent = new Intent(fragment.getContext(), CommentsActivity.class);
                     intent.putExtra("post", photo2);
                     fragment.startActivityForResult(intent, 143);
                 }

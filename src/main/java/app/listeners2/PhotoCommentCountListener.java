@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.fragments.MyUploadFragment;
@@ -22,18 +23,18 @@ public final class PhotoCommentCountListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object result) {
         Photo photo = this.photo;
-        la.g_2 it = (la.g_2) result;
+        DocumentSnapshot it = (DocumentSnapshot) result;
         int u0 = MyUploadFragment.INITIAL_INDEX;
         MyUploadFragment fragment = this.fragment;
         fragment.getClass();
-        // When it.a() is false nothing is updated, and a null read below leaves the cached count
+        // When it.exists() is false nothing is updated, and a null read below leaves the cached count
         // alone.
-        if (it.a()) {
+        if (it.exists()) {
             try {
-                Photo updatedPhoto = it.d(Photo.class);
+                Photo updatedPhoto = it.toObject(Photo.class);
                 if (updatedPhoto != null) {
                     photo.setComment_count(updatedPhoto.getComment_count());
-                    fragment.adapter.e(fragment.selectedPosition);
+                    fragment.adapter.notifyItemChanged(fragment.selectedPosition);
                     // The listener is cast to Launcher below. Any other type throws
                     // ClassCastException into the outer handler, after the local count and row
                     // have already changed.

@@ -1,5 +1,8 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -23,7 +26,7 @@ public final class PhotosLoadListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object documents) {
-        la.t_2 querySnapshot = (la.t_2) documents;
+        QuerySnapshot querySnapshot = (QuerySnapshot) documents;
         int u0 = MyUploadFragment.INITIAL_INDEX;
         MyUploadFragment fragment = this.fragment;
         fragment.getClass();
@@ -34,15 +37,15 @@ public final class PhotosLoadListener implements OnSuccessListener {
                 // element 9.
                 fragment.previousTotal = querySnapshot.size();
                 // Last document of this page
-                fragment.pendingCallback = (la.g_2) querySnapshot.a().get(fragment.previousTotal - 1);
-                for (la.s_2 doc : querySnapshot) {
-                    Photo photo = doc.d(Photo.class);
+                fragment.pendingCallback = (DocumentSnapshot) querySnapshot.getDocuments().get(fragment.previousTotal - 1);
+                for (QueryDocumentSnapshot doc : querySnapshot) {
+                    Photo photo = doc.toObject(Photo.class);
                     ArrayList<Photo> arrayList = fragment.photos;
                     arrayList.add(photo);
                 }
                 UserUploadAdapter adapter = fragment.adapter;
                 adapter.photos = fragment.photos;
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 fragment.isLoadingMore = false;
             } catch (Exception e) {
                 e.printStackTrace();

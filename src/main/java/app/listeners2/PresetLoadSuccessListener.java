@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import android.view.View;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -9,8 +11,6 @@ import com.velradex.backgroundchanger.eraser.pojo.PresetData;
 import java.util.Collections;
 import java.util.Iterator;
 
-import app.query.DocumentEntry;
-import app.query.PresetList;
 
 // Success callback of the preset query started by PresetFragment.PresetLoadCallback.
 public final class PresetLoadSuccessListener implements OnSuccessListener {
@@ -24,12 +24,12 @@ public final class PresetLoadSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object result) {
         // Every success path ends by showing contentView, including the empty result and an
         // exception while filling the lists.
-        PresetList documentSnapshots = (PresetList) result;
+        QuerySnapshot documentSnapshots = (QuerySnapshot) result;
         PresetFragment outer = host.fragment;
         // Non-empty results fill both lists; an empty one shows emptyView instead.
         if (documentSnapshots.size() > 0) {
             try {
-                Iterator<DocumentEntry> it = documentSnapshots.iterator();
+                Iterator<QueryDocumentSnapshot> it = documentSnapshots.iterator();
                 while (it.hasNext()) {
                     PresetData presetData = it.next().toObject(PresetData.class);
                     // Presets are appended here; this list is not cleared first.

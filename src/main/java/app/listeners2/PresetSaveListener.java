@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -38,7 +39,7 @@ public final class PresetSaveListener implements OnCompleteListener {
         PresetFragment fragment = this.fragment;
         fragment.getClass();
         if (task.isSuccessful()) {
-            boolean exists = ((la.g_2) task.getResult()).a();
+            boolean exists = ((DocumentSnapshot) task.getResult()).exists();
             ArrayList<PresetData> presets = fragment.presets;
             ArrayList<String> tags = fragment.tags;
             if (!exists) {
@@ -72,30 +73,30 @@ public final class PresetSaveListener implements OnCompleteListener {
                     // tag.
                     if (!tags.contains(preset.getTag())) {
                         tags.add(preset.getTag());
-                        fragment.tagAdapter.f(tags.size() - 1);
-                        fragment.tagFilterAdapter.f(tags.size() - 1);
+                        fragment.tagAdapter.notifyItemInserted(tags.size() - 1);
+                        fragment.tagFilterAdapter.notifyItemInserted(tags.size() - 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Runs even after a JSON error. Success goes to ResultSuccessListener with code 2;
                 // failure is ignored.
-                fragment.firestore.a("presets").k(preset.getType())
-                        .c(preset)
+                fragment.firestore.collection("presets").document(preset.getType())
+                        .set(preset)
                         .addOnSuccessListener(new ResultSuccessListener(fragment, 2))
                         .addOnFailureListener(new PresetFailureLogListener());
             } else {
                 try {
-                    PresetData presetData = ((la.g_2) task.getResult()).d(PresetData.class);
+                    PresetData presetData = ((DocumentSnapshot) task.getResult()).toObject(PresetData.class);
                     // A null conversion adds nothing.
                     if (presetData != null) {
                         presets.add(presetData);
                         if (!tags.contains(presetData.getTag())) {
                             tags.add(presetData.getTag());
-                            fragment.tagAdapter.f(tags.size() - 1);
-                            fragment.tagFilterAdapter.f(tags.size() - 1);
+                            fragment.tagAdapter.notifyItemInserted(tags.size() - 1);
+                            fragment.tagFilterAdapter.notifyItemInserted(tags.size() - 1);
                         }
-                        fragment.presetAdapter.f(presets.size() - 1);
+                        fragment.presetAdapter.notifyItemInserted(presets.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import android.view.View;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -23,7 +25,7 @@ public final class PresetsRefreshListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object documents) {
-        la.t_2 querySnapshot = (la.t_2) documents;
+        QuerySnapshot querySnapshot = (QuerySnapshot) documents;
         PresetFragment fragment = this.fragment;
         ArrayList<PresetData> presets = fragment.presets;
         // Cleared before the size check, so an empty result leaves the list empty and shows the
@@ -31,13 +33,13 @@ public final class PresetsRefreshListener implements OnSuccessListener {
         presets.clear();
         if (querySnapshot.size() > 0) {
             try {
-                Iterator<la.s_2> it = querySnapshot.iterator();
+                Iterator<QueryDocumentSnapshot> it = querySnapshot.iterator();
                 while (true) {
-                    la.t_2.a_2 presetIterator = (la.t_2.a_2) it;
+                    Iterator<QueryDocumentSnapshot> presetIterator = (Iterator<QueryDocumentSnapshot>) it;
                     if (!presetIterator.hasNext()) {
                         break;
                     }
-                    presets.add(((la.s_2) presetIterator.next()).d(PresetData.class));
+                    presets.add(((QueryDocumentSnapshot) presetIterator.next()).toObject(PresetData.class));
                 }
                 fragment.progressBar.setVisibility(View.GONE);
                 // Order differs on each refresh. The adapter receives this same list object.
@@ -46,7 +48,7 @@ public final class PresetsRefreshListener implements OnSuccessListener {
                 presetAdapter.getClass();
                 try {
                     presetAdapter.presets = presets;
-                    presetAdapter.d();
+                    presetAdapter.notifyDataSetChanged();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -38,9 +38,9 @@ public final class ShowOptionsClickListener implements View.OnClickListener {
         holder.getClass();
         int sPosition;
         try {
-            // Read at click time; if itemHolder.c() throws, the click is ignored and no dialog
+            // Read at click time; if itemHolder.getAdapterPosition() throws, the click is ignored and no dialog
             // appears.
-            sPosition = itemHolder.c();
+            sPosition = itemHolder.getAdapterPosition();
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.Query;
 import android.view.View;
 
 import app.background.TrendingSuccessListener;
@@ -32,9 +33,9 @@ public final class TrendingCategoryClickListener implements View.OnClickListener
                 orderField = "likes";
             }
             fragment.firestore.collection("users")
-                    .whereEqualTo("true", "approved")
-                    .orderBy(orderField)
-                    .limit()
+                    .whereEqualTo("approved", "true")
+                    .orderBy(orderField, Query.Direction.DESCENDING)
+                    .limit(20)
                     .get()
                     .addOnSuccessListener(new TrendingSuccessListener(fragment, 1))
                     .addOnFailureListener(new TrendingLoadingHider(fragment));

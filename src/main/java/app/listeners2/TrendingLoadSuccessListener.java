@@ -1,5 +1,8 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -9,9 +12,6 @@ import com.velradex.backgroundchanger.eraser.fragments.TrendingFragment;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
 import app.background.MediaUtils;
-import app.query.DocumentEntry;
-import app.query.DocumentSnapshot;
-import app.query.PresetList;
 
 // Success callback of TrendingFragment's photo query.
 public final class TrendingLoadSuccessListener implements OnSuccessListener {
@@ -25,7 +25,7 @@ public final class TrendingLoadSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        PresetList documentSnapshots = (PresetList) result;
+        QuerySnapshot documentSnapshots = (QuerySnapshot) result;
         TrendingFragment fragment = this.fragment;
         // An empty result shows loadingView and hides tags instead of showing the list.
         if (documentSnapshots.size() > 0) {
@@ -36,7 +36,7 @@ public final class TrendingLoadSuccessListener implements OnSuccessListener {
                 fragment.lastDocument = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.pageSize - 1);
                 // The list is replaced by this page, not appended to.
                 fragment.photos.clear();
-                for (DocumentEntry documentSnapshot : documentSnapshots) {
+                for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
                     Photo photo = documentSnapshot.toObject(Photo.class);
                     String totalLikes = MediaUtils.formatCount(photo.getLikes());
                     String totalViews = MediaUtils.formatCount(photo.getViews());

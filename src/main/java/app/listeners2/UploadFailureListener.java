@@ -22,7 +22,7 @@ public final class UploadFailureListener implements OnFailureListener {
     public final void onFailure(Exception e) {
         int u0 = MyUploadFragment.INITIAL_INDEX;
         MyUploadFragment fragment = this.fragment;
-        Toast.makeText(fragment.m(), "Fail " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Fail " + e.getMessage(), Toast.LENGTH_SHORT).show();
         fragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,8 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -11,9 +14,6 @@ import com.velradex.backgroundchanger.eraser.pojo.Photo;
 import java.util.Iterator;
 
 import app.background.MediaUtils;
-import app.query.DocumentEntry;
-import app.query.DocumentSnapshot;
-import app.query.PresetList;
 
 /**
  * Success callback for the user-uploaded gallery list query. Maps each
@@ -31,7 +31,7 @@ public final class UserUploadLoadSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        PresetList documentSnapshots = (PresetList) result;
+        QuerySnapshot documentSnapshots = (QuerySnapshot) result;
         UserUploadFragment fragment = this.fragment;
         // An empty result hides progress and shows loadingView.
         if (documentSnapshots.size() > 0) {
@@ -43,7 +43,7 @@ public final class UserUploadLoadSuccessListener implements OnSuccessListener {
                 // This page replaces the previous list; UserUploadSuccessDispatcher appends
                 // instead.
                 fragment.photos.clear();
-                Iterator<DocumentEntry> it = documentSnapshots.iterator();
+                Iterator<QueryDocumentSnapshot> it = documentSnapshots.iterator();
                 while (it.hasNext()) {
                     Photo photo = it.next().toObject(Photo.class);
                     String formatCount = MediaUtils.formatCount(photo.getLikes());

@@ -1,5 +1,8 @@
 package app.listeners2;
 
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,9 +13,6 @@ import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
 import app.background.MediaUtils;
 import app.signin.AuthManager;
-import app.query.DocumentEntry;
-import app.query.DocumentSnapshot;
-import app.query.PresetList;
 
 /**
  * Success callback shared by two callers, chosen by {@code kind}:
@@ -41,7 +41,7 @@ public final class UserUploadSuccessDispatcher implements OnSuccessListener {
         switch (kind) {
             case 0: {
                 UserUploadFragment fragment = (UserUploadFragment) target;
-                PresetList documentSnapshots = (PresetList) result;
+                QuerySnapshot documentSnapshots = (QuerySnapshot) result;
                 try {
                     // An empty page leaves the list, lastDocument and loadingMore unchanged.
                     if (documentSnapshots.size() != 0) {
@@ -49,7 +49,7 @@ public final class UserUploadSuccessDispatcher implements OnSuccessListener {
                         // pageSize - 1 is the last index of a non-empty page.
                         fragment.lastDocument = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.pageSize - 1);
                         // Photos are appended to the existing list, so earlier pages stay.
-                        for (DocumentEntry documentSnapshot : documentSnapshots) {
+                        for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
                             Photo photo = documentSnapshot.toObject(Photo.class);
                             String formatCount = MediaUtils.formatCount(photo.getLikes());
                             String formatCount2 = MediaUtils.formatCount(photo.getViews());

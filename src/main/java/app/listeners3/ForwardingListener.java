@@ -1,31 +1,29 @@
 package app.listeners3;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.OthersActivity;
 import com.velradex.backgroundchanger.eraser.collage.CurvedImageView;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 import app.ads.util.NativeAdLoadListener;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.permission.PermissionHelper;
 
 /**
  * One holder for several callback interfaces. Each method casts target to its own type, so an
  * instance only works through the interface that matches the target it was built with.
  */
-public final class ForwardingListener implements b0_2.a_2, PermissionHelper.GrantedCallback, NativeAd.OnNativeAdLoadedListener, eg.c_2, ac.e_2
+public final class ForwardingListener implements PermissionHelper.GrantedCallback, NativeAd.OnNativeAdLoadedListener, Consumer, OnSuccessListener
 {
     public final Object target;
     public ForwardingListener(Object target) {
@@ -38,26 +36,6 @@ public final class ForwardingListener implements b0_2.a_2, PermissionHelper.Gran
         // The filter is stored in the view's field and applied in the same statement, so the two
         // always match.
         view.setColorFilter(view.colorFilter = (ColorMatrixColorFilter) o);
-    }
-
-    @Override
-    public final Object apply(Object map) {
-        // Rows are grouped by column 0, and each key collects pairs built from columns 1 and 2.
-        // The cursor is read to the end and is not closed here.
-        final Map map2 = (Map) target;
-        Cursor cursor = (Cursor) map;
-        while (cursor.moveToNext()) {
-            final long long1 = cursor.getLong(0);
-            // The key is an autoboxed Long, so lookups in map2 must also use Long keys.
-            Set set = (Set) map2.get(long1);
-            if (set == null) {
-                set = new HashSet();
-                map2.put(long1, set);
-            }
-            final String string = cursor.getString(1);
-            set.add(new b0_2.b_2(string, cursor.getString(2)));
-        }
-        return null;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,6 +31,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.firebase.storage.s_2;
 import com.google.firebase.storage.t_2;
 import com.google.firebase.storage.x_2;
+import com.velradex.backgroundchanger.eraser.BottomNavigationCircles;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.OthersActivity;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
@@ -50,7 +52,7 @@ import java.net.URL;
  * Only apply reads kind.
  */
 public final class PhotoTaskHandler
-        implements DeferredSource.Emitter, x_2.a_2, NavigationBarView.b_2, Function, PermissionHelper.GrantedCallback, ResultListener, AdsManager.AdCloseCallback
+        implements DeferredSource.Emitter, x_2.a_2, NavigationBarView.OnItemSelectedListener, Function, PermissionHelper.GrantedCallback, ResultListener, AdsManager.AdCloseCallback
 {
     public final int kind;
     public final Object target;
@@ -236,7 +238,7 @@ public final class PhotoTaskHandler
     public final void launchPhotoClub() {
         // target must be a GallerySelectionManager.ProcessingTask.
         GallerySelectionManager.ProcessingTask processingTask = (GallerySelectionManager.ProcessingTask) this.target;
-        GallerySelectionManager manager = processingTask.owner;
+        GallerySelectionManager manager = processingTask.manager;
         try {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(manager.activity, PhotoClubActivity.class);
@@ -297,6 +299,24 @@ public final class PhotoTaskHandler
         CurrentValueHolder currentValueHolder = (CurrentValueHolder) target;
         PrimaryComponent newItem = (PrimaryComponent) sink.get();
         currentValueHolder.current.set(newItem);
+    }
+
+    /**
+     * The bottom navigation's selection (BottomNavigationCircles, kind 2): moves the circle to
+     * the item, then hands the item to the hosting screen's ItemSelectedListener.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        BottomNavigationCircles navigation = (BottomNavigationCircles) target;
+        try {
+            navigation.selectItem(item.getItemId());
+            if (navigation.getContext() instanceof BottomNavigationCircles.ItemSelectedListener) {
+                ((BottomNavigationCircles.ItemSelectedListener) navigation.getContext()).onItemSelected(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     /**

@@ -1,12 +1,8 @@
 package app.photos;
 
-import app.slots.SlotRetryRunnable;
+import app.config.ConfigHolder;
 
-import app.engine.ConfigHolder;
-
-import app.reactive.Observable;
-
-import androidx.lifecycle.s_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -20,7 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +34,7 @@ import app.dorveto.ActionRunner;
 import app.listeners.TaskAdapter;
 import app.photo.PhotoTaskHandler;
 
-import app.reactive.android.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
@@ -45,30 +43,17 @@ import com.velradex.backgroundchanger.eraser.config.PictureSelectionConfig;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
-import app.reactive.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import app.reactive.operators.MapObservable;
-
-import app.share.ShareDelayTask;
-import app.share.ShareRetryTask;
-
-import app.startup.PostInitRunnable;
-
-import app.reactive.schedulers.Schedulers;
-
-import app.retry.RetryRunnable;
-
-import app.parsing.JsonParser;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.dialogs.LoadingDialog;
 
 import app.async.BackgroundTask;
-
-import app.reload.ReloadRunnable;
 
 /**
  * Drives the photo picker: the album list, the images of the chosen album, and the capped strip of
@@ -194,8 +179,8 @@ public final class GallerySelectionManager {
         }
         // subscribeOn moves the mapping work to the IO scheduler, and observeOn delivers the
         // result on the main thread, so the observer may touch views.
-        Observable observable = new MapObservable<>(Observable.just(""), new TaskAdapter(this, 4))
-                .subscribeOn(Schedulers.IO)
+        Observable observable = Observable.just("").map(new TaskAdapter(this, 4))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         NoPhotosObserver observer = new NoPhotosObserver(this);
         observable.subscribe(observer);
@@ -226,7 +211,7 @@ public final class GallerySelectionManager {
             } catch (OutOfMemoryError outOfMemoryError2) {
                 outOfMemoryError2.printStackTrace();
                 BitmapUtils.MAX_DIMENSION = 512;
-                gallerySelectionManager.activity.runOnUiThread(new ReloadRunnable(gallerySelectionManager, 2));
+                gallerySelectionManager.activity.runOnUiThread(new ActionRunner(gallerySelectionManager, 10));
             }
             // This reset also runs after a successful retry. Every slot loaded later in the same
             // task then starts from 512, not from the size onPreExecute chose.
@@ -279,7 +264,7 @@ public final class GallerySelectionManager {
             } catch (OutOfMemoryError outOfMemoryError2) {
                 outOfMemoryError2.printStackTrace();
                 BitmapUtils.MAX_DIMENSION = 512;
-                gallerySelectionManager.activity.runOnUiThread(new ShareDelayTask(gallerySelectionManager, 3));
+                gallerySelectionManager.activity.runOnUiThread(new ActionRunner(gallerySelectionManager, 10));
             }
             BitmapUtils.MAX_DIMENSION = 512;
         } catch (Exception exception) {
@@ -373,7 +358,7 @@ public final class GallerySelectionManager {
             } catch (OutOfMemoryError outOfMemoryError2) {
                 outOfMemoryError2.printStackTrace();
                 BitmapUtils.MAX_DIMENSION = 512;
-                gallerySelectionManager.activity.runOnUiThread(new SlotRetryRunnable(gallerySelectionManager, 5));
+                gallerySelectionManager.activity.runOnUiThread(new ActionRunner(gallerySelectionManager, 10));
             }
             BitmapUtils.MAX_DIMENSION = 512;
         } catch (Exception exception) {
@@ -424,7 +409,7 @@ public final class GallerySelectionManager {
                     gallerySelectionManager.albums.get(gallerySelectionManager.selectedAlbumIndex).selected = true;
                     gallerySelectionManager.noImagesText.setVisibility(View.GONE);
                     gallerySelectionManager.selectedList.setVisibility(View.VISIBLE);
-                    new Handler(Looper.getMainLooper()).postDelayed(new s_2(gallerySelectionManager, 5), 50L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new f.j_2(gallerySelectionManager, 5), 50L);
                     return;
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -454,7 +439,7 @@ public final class GallerySelectionManager {
             } catch (OutOfMemoryError outOfMemoryError2) {
                 outOfMemoryError2.printStackTrace();
                 BitmapUtils.MAX_DIMENSION = 512;
-                gallerySelectionManager.activity.runOnUiThread(new ShareRetryTask(gallerySelectionManager, 3));
+                gallerySelectionManager.activity.runOnUiThread(new ActionRunner(gallerySelectionManager, 10));
             }
             BitmapUtils.MAX_DIMENSION = 512;
         } catch (Exception exception) {
@@ -538,7 +523,7 @@ public final class GallerySelectionManager {
             } catch (OutOfMemoryError outOfMemoryError2) {
                 outOfMemoryError2.printStackTrace();
                 BitmapUtils.MAX_DIMENSION = 512;
-                gallerySelectionManager.activity.runOnUiThread(new PostInitRunnable(gallerySelectionManager, 4));
+                gallerySelectionManager.activity.runOnUiThread(new ActionRunner(gallerySelectionManager, 10));
             }
             BitmapUtils.MAX_DIMENSION = 512;
         } catch (Exception exception) {
@@ -580,7 +565,7 @@ public final class GallerySelectionManager {
             } catch (OutOfMemoryError outOfMemoryError2) {
                 outOfMemoryError2.printStackTrace();
                 BitmapUtils.MAX_DIMENSION = 512;
-                gallerySelectionManager.activity.runOnUiThread(new JsonParser(gallerySelectionManager, 4));
+                gallerySelectionManager.activity.runOnUiThread(new ActionRunner(gallerySelectionManager, 10));
             }
             BitmapUtils.MAX_DIMENSION = 512;
         } catch (Exception exception) {
@@ -623,7 +608,7 @@ public final class GallerySelectionManager {
             } catch (OutOfMemoryError outOfMemoryError2) {
                 outOfMemoryError2.printStackTrace();
                 BitmapUtils.MAX_DIMENSION = 512;
-                gallerySelectionManager.activity.runOnUiThread(new RetryRunnable(gallerySelectionManager, 6));
+                gallerySelectionManager.activity.runOnUiThread(new ActionRunner(gallerySelectionManager, 10));
             }
             BitmapUtils.MAX_DIMENSION = 512;
         } catch (Exception exception) {
@@ -696,7 +681,8 @@ public final class GallerySelectionManager {
      * Adapter over the album list. The list is held by reference rather than copied, so changes to
      * it show on the next bind.
      */
-    public final class AlbumListAdapter extends RecyclerView.e_2 {
+    public final class AlbumListAdapter extends RecyclerView.Adapter {
+        public final GallerySelectionManager manager = GallerySelectionManager.this;
         public final ArrayList<AlbumInfo> albums;
 
         public AlbumListAdapter(ArrayList<AlbumInfo> arrayList) {
@@ -704,15 +690,15 @@ public final class GallerySelectionManager {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.albums.size();
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
             try {
-                boolean bl = this.albums.get(albumViewHolder.c()).selected;
+                boolean bl = this.albums.get(albumViewHolder.getAdapterPosition()).selected;
                 CardView cardView = albumViewHolder.cardView;
                 try {
                     // The album whose selected flag is set gets the grid background.
@@ -725,8 +711,8 @@ public final class GallerySelectionManager {
                     // getClass() throws on a null imageEngine, and the catch then skips the rest
                     // of this binding.
                     PictureSelectionConfig.imageEngine.getClass();
-                    ConfigHolder.loadImage(GallerySelectionManager.this.activity, this.albums.get(albumViewHolder.c()).coverUri, albumViewHolder.thumbnail);
-                    albumViewHolder.albumNameView.setText(this.albums.get(albumViewHolder.c()).albumName);
+                    ConfigHolder.loadImage(GallerySelectionManager.this.activity, this.albums.get(albumViewHolder.getAdapterPosition()).coverUri, albumViewHolder.thumbnail);
+                    albumViewHolder.albumNameView.setText(this.albums.get(albumViewHolder.getAdapterPosition()).albumName);
                     cardView.setOnClickListener(new SelectClickListener(this, albumViewHolder));
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -737,12 +723,12 @@ public final class GallerySelectionManager {
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView recyclerView, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             return new AlbumViewHolder(
-                    com.google.android.gms.internal.ads.j_2.a(recyclerView, R.layout.album_layout, recyclerView, false));
+                    LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.album_layout, recyclerView, false));
         }
 
-        public final class AlbumViewHolder extends RecyclerView.b0_2 {
+        public final class AlbumViewHolder extends RecyclerView.ViewHolder {
             public final CardView cardView;
             public final ImageView thumbnail;
             public final TextView albumNameView;
@@ -759,7 +745,8 @@ public final class GallerySelectionManager {
     /**
      * Copies the given Uris, so later changes to albumImageUris do not reach this adapter.
      */
-    public final class AlbumImageAdapter extends RecyclerView.e_2 {
+    public final class AlbumImageAdapter extends RecyclerView.Adapter {
+        public final GallerySelectionManager manager = GallerySelectionManager.this;
         public final ArrayList<Uri> imageUris = new ArrayList<>();
 
         public AlbumImageAdapter(ArrayList<Uri> arrayList) {
@@ -767,12 +754,12 @@ public final class GallerySelectionManager {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.imageUris.size();
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AlbumImageViewHolder albumImageViewHolder = (AlbumImageViewHolder) holder;
             try {
                 // Without itemLayoutParams the item keeps the parameters from its layout.
@@ -780,7 +767,7 @@ public final class GallerySelectionManager {
                     albumImageViewHolder.gridItem.setLayoutParams(GallerySelectionManager.this.itemLayoutParams);
                 }
                 PictureSelectionConfig.imageEngine.getClass();
-                ConfigHolder.loadImage(GallerySelectionManager.this.activity, this.imageUris.get(albumImageViewHolder.c()), albumImageViewHolder.thumbnail);
+                ConfigHolder.loadImage(GallerySelectionManager.this.activity, this.imageUris.get(albumImageViewHolder.getAdapterPosition()), albumImageViewHolder.thumbnail);
                 // The listener captures the bind position and keeps it until this holder is bound
                 // again.
                 albumImageViewHolder.gridItem.setOnClickListener(new PhotoClickListener(this, position));
@@ -790,12 +777,12 @@ public final class GallerySelectionManager {
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView recyclerView, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             return new AlbumImageViewHolder(
-                    com.google.android.gms.internal.ads.j_2.a(recyclerView, R.layout.selected_album_images_layout, recyclerView, false));
+                    LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.selected_album_images_layout, recyclerView, false));
         }
 
-        public final class AlbumImageViewHolder extends RecyclerView.b0_2 {
+        public final class AlbumImageViewHolder extends RecyclerView.ViewHolder {
             public final LinearLayout gridItem;
             public final ImageView thumbnail;
 
@@ -888,6 +875,8 @@ public final class GallerySelectionManager {
     public final class ProcessingTask
             extends
             BackgroundTask {
+        public final GallerySelectionManager manager = GallerySelectionManager.this;
+
         @Override
         public final Object doInBackground(Object object) {
             try {
@@ -992,7 +981,8 @@ public final class GallerySelectionManager {
         }
     }
 
-    public final class SelectedImageAdapter extends RecyclerView.e_2 {
+    public final class SelectedImageAdapter extends RecyclerView.Adapter {
+        public final GallerySelectionManager manager = GallerySelectionManager.this;
         public final ArrayList<Uri> selectedUris = new ArrayList<>();
 
         /**
@@ -1007,7 +997,7 @@ public final class GallerySelectionManager {
                     while (it.hasNext()) {
                         this.addImage((Uri) it.next());
                     }
-                    GallerySelectionManager.this.activity.updateCounter(this.a());
+                    GallerySelectionManager.this.activity.updateCounter(this.getItemCount());
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -1015,18 +1005,18 @@ public final class GallerySelectionManager {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.selectedUris.size();
         }
 
         @Override
-        public final long b(int position) {
+        public final long getItemId(int position) {
             // The item id is its position, so ids shift when an earlier item is removed.
             return position;
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SelectedImageViewHolder selectedImageViewHolder = (SelectedImageViewHolder) holder;
             try {
                 PictureSelectionConfig.imageEngine.getClass();
@@ -1039,9 +1029,9 @@ public final class GallerySelectionManager {
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView recyclerView, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
             return new SelectedImageViewHolder(
-                    com.google.android.gms.internal.ads.j_2.a(recyclerView, R.layout.selected_images_layout, recyclerView, false));
+                    LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.selected_images_layout, recyclerView, false));
         }
 
         /**
@@ -1052,7 +1042,7 @@ public final class GallerySelectionManager {
             try {
                 if (this.selectedUris.size() < GallerySelectionManager.this.maxSelectionCount) {
                     this.selectedUris.add(uri);
-                    this.f(this.selectedUris.size() - 1);
+                    this.notifyItemInserted(this.selectedUris.size() - 1);
                 } else {
                     Toast.makeText(GallerySelectionManager.this.activity.getApplicationContext(), "Maximum " + GallerySelectionManager.this.maxSelectionCount + " photos can be selected.", 0).show();
                 }
@@ -1061,7 +1051,7 @@ public final class GallerySelectionManager {
             }
         }
 
-        public final class SelectedImageViewHolder extends RecyclerView.b0_2 {
+        public final class SelectedImageViewHolder extends RecyclerView.ViewHolder {
             public final FrameLayout removeButton;
             public final ImageView thumbnail;
 

@@ -7,13 +7,13 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import observers.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * Observer that switches between the empty placeholder and the photo grid after an album reload
  * emits on the main thread.
  */
-public final class LoadObserver extends AsyncCallback {
+public final class LoadObserver extends DisposableObserver {
     public final GallerySelectionManager picker;
 
     @Override
@@ -26,12 +26,12 @@ public final class LoadObserver extends AsyncCallback {
         GallerySelectionManager gallerySelectionManager = this.picker;
         View view;
         try {
-            view = gallerySelectionManager.emptyView;
+            view = gallerySelectionManager.noImagesText;
         } catch (Exception error) {
             error.printStackTrace();
             return;
         }
-        View gridView = gallerySelectionManager.gridView;
+        View gridView = gallerySelectionManager.selectedList;
         try {
             // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE.
             view.setVisibility(8);
@@ -43,7 +43,7 @@ public final class LoadObserver extends AsyncCallback {
             if (photos != null && photos.size() != 0) {
                 return;
             }
-            gallerySelectionManager.emptyView.setVisibility(0);
+            gallerySelectionManager.noImagesText.setVisibility(0);
             gridView.setVisibility(4);
         } catch (Exception error2) {
             error2.printStackTrace();

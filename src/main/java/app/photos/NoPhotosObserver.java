@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.q2_2;
 
-import observers.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-public final class NoPhotosObserver extends AsyncCallback {
+public final class NoPhotosObserver extends DisposableObserver {
     public final GallerySelectionManager picker;
 
     @Override

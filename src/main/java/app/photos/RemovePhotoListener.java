@@ -26,14 +26,14 @@ public final class RemovePhotoListener implements View.OnClickListener {
             ArrayList<Uri> arrayList = selectedImageAdapter2.selectedUris;
             try {
                 arrayList.remove(i);
-                selectedImageAdapter2.h(i);
+                selectedImageAdapter2.notifyItemRemoved(i);
                 // Read after the removal, so it is the remaining count.
                 int size = arrayList.size();
-                selectedImageAdapter2.a.e(i, size);
+                selectedImageAdapter2.notifyItemRangeChanged(i, size);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            gallerySelectionManager.selectedAdapter.d();
+            gallerySelectionManager.selectedAdapter.notifyDataSetChanged();
             // Runs even when the removal failed, using this adapter's item count.
             gallerySelectionManager.activity.updateCounter(selectedImageAdapter.getItemCount());
         } catch (Exception e2) {

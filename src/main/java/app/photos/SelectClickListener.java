@@ -7,10 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.background.ViewCallback;
-import mainthread.AndroidSchedulers;
-import operators.MapObservable;
-import reactive.Observable;
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class SelectClickListener implements View.OnClickListener {
     public final GallerySelectionManager.AlbumListAdapter adapter;
@@ -25,7 +24,7 @@ public final class SelectClickListener implements View.OnClickListener {
             // spanCount holds the previously selected index here, so it must be copied before
             // selectedAlbumIndex is overwritten.
             gallerySelectionManager.spanCount = gallerySelectionManager.selectedAlbumIndex;
-            int c = albumViewHolder.c();
+            int c = albumViewHolder.getAdapterPosition();
             gallerySelectionManager.selectedAlbumIndex = c;
             int i = gallerySelectionManager.spanCount;
             ArrayList<GallerySelectionManager.AlbumInfo> arrayList = gallerySelectionManager.albums;
@@ -35,9 +34,9 @@ public final class SelectClickListener implements View.OnClickListener {
                 // and the reload below still runs.
                 if (arrayList.size() > 0) {
                     arrayList.get(i).selected = false;
-                    gallerySelectionManager.albumAdapter.e(i);
+                    gallerySelectionManager.albumAdapter.notifyItemChanged(i);
                     arrayList.get(c).selected = true;
-                    gallerySelectionManager.albumAdapter.e(c);
+                    gallerySelectionManager.albumAdapter.notifyItemChanged(c);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -45,7 +44,7 @@ public final class SelectClickListener implements View.OnClickListener {
             LoadObserver loadObserver = new LoadObserver(gallerySelectionManager);
             // The album is rebuilt on the IO scheduler and delivered on the main thread. The
             // observer is also added to resultSubject.
-            new MapObservable(Observable.just(""), new ViewCallback(gallerySelectionManager, 3)).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(loadObserver);
+            Observable.just("").map(new ViewCallback(gallerySelectionManager, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(loadObserver);
             gallerySelectionManager.resultSubject.add(loadObserver);
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -37,18 +37,18 @@ public final class ImageSearchClient {
         }
         String str3 = searchFilters.imageSize;
         if (str3 != null && !str3.equals("Any")) {
-            StringBuilder sbB = util.StringBuilderUtil.create(str, "&imgSize=");
+            StringBuilder sbB = new StringBuilder(str).append("&imgSize=");
             sbB.append(searchFilters.imageSize);
             str = sbB.toString();
         }
         String str4 = searchFilters.imageType;
         if (str4 != null && !str4.equals("Any")) {
-            StringBuilder sbB2 = util.StringBuilderUtil.create(str, "&imgType=");
+            StringBuilder sbB2 = new StringBuilder(str).append("&imgType=");
             sbB2.append(searchFilters.imageType);
             str = sbB2.toString();
         }
         String str5 = searchFilters.siteSearch;
-        return (str5 == null || str5.equals("")) ? str : util.StringBuilderUtil.create(str, "&siteSearch=").append(searchFilters.siteSearch).toString();
+        return (str5 == null || str5.equals("")) ? str : new StringBuilder(str).append("&siteSearch=").append(searchFilters.siteSearch).toString();
     }
 
     public final void search(String query, int i, SearchFilters searchFilters, Context context, SearchActivity.SearchCallback callback) {

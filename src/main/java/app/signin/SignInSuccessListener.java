@@ -37,18 +37,18 @@ public final class SignInSuccessListener
   public final void onSuccess(Object authResult)
   {
     AuthManager authManager = this.authManager;
-    authManager.user = FirebaseAuth.getInstance().f;
-    FirebaseFirestore firebaseFirestore = FirebaseFirestore.b();
+    authManager.user = FirebaseAuth.getInstance().getCurrentUser();
+    FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
     HashMap<String, String> hashMap = new HashMap();
     // The map key is the same value used as the document id, so each user's document holds one
     // entry about that user.
-    hashMap.put(authManager.user.m(), "true");
-    firebaseFirestore.a("notification_alerts").k(authManager.user.m()).c(hashMap).addOnSuccessListener(new UserUploadSuccessDispatcher(authManager, 1)).addOnFailureListener(new FailureLogger());
+    hashMap.put(authManager.user.getUid(), "true");
+    firebaseFirestore.collection("notification_alerts").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new UserUploadSuccessDispatcher(authManager, 1)).addOnFailureListener(new FailureLogger());
     hashMap = new HashMap<>();
     // requireNonNull throws if the user has no photo. Then the token is never requested and
     // onSignedIn is never called.
     hashMap.put("profile_photo", Objects.requireNonNull(authManager.user.i()).toString());
-    firebaseFirestore.a("profileData").k(authManager.user.m()).c(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new FailureLogger());
+    firebaseFirestore.collection("profileData").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new FailureLogger());
     FirebaseMessaging firebaseMessaging;
     synchronized (FirebaseMessaging.class)
     {

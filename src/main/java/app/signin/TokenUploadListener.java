@@ -41,8 +41,8 @@ public final class TokenUploadListener
       String token = (String) task.getResult();
       HashMap<String, String> hashMap = new HashMap<>();
       // The user is read when the task completes, not when it started.
-      hashMap.put(authManager.user.m(), token);
-      this.firestore.a("tokens").k(authManager.user.m()).c(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new FailureLogger());
+      hashMap.put(authManager.user.getUid(), token);
+      this.firestore.collection("tokens").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new FailureLogger());
     }
   }
 }

@@ -1,6 +1,5 @@
 package app.startup;
 
-import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
@@ -8,10 +7,8 @@ import com.velradex.backgroundchanger.eraser.activities.SplashActivity;
 
 import app.background.PresetLikeTask;
 
-import installer.ProfileRunner;
-
 /**
- * Kind 0 writes the profile, 1 hides a loading view, 2 shows the keyboard, and any other kind
+ * Kind 1 hides a loading view, 2 shows the keyboard, and any other kind
  * finishes the splash screen.
  */
 public final class UiTask implements Runnable {
@@ -30,12 +27,6 @@ public final class UiTask implements Runnable {
         Object obj = this.target;
         switch (this.kind)
         {
-            case 0: {
-                // When posted from ExecutorTask kind 0, this runs on that pool's worker thread
-                // rather than the main thread.
-                androidx.profileinstaller.c_2.b((Context) obj, new ProfileRunner(), androidx.profileinstaller.c_2.a, false);
-                return;
-            }
             case 1: {
                 ((PresetLikeTask) obj).owner.loadingView.setVisibility(8);
                 return;

@@ -5,14 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.x_2;
 
 import app.background.MediaUtils;
-import app.events.EventDispatcher;
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
 import app.gl.ImageFilters.FilterType;
@@ -21,10 +19,6 @@ import app.permission.PermissionHelper.GrantedCallback;
 
 import callbacks.Listener;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.e_2;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
@@ -34,38 +28,18 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.fragments.UserUploadFragment;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 
-import encoding.EncodeException;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
-import logging.LogUtil;
 
 import observers.Observer;
 
-import parsing.JsonParser;
 
-import presets.PresetList;
 
-import runtime.EventPayload;
 
-import snapshots.QuerySnapshot;
 
-import sync.TaskScheduler;
 
 /**
  * One callback object for several unrelated callers: each interface method casts target to the
@@ -73,7 +47,7 @@ import sync.TaskScheduler;
  * fails with ClassCastException. Only onComplete and apply look at id; the other methods ignore
  * it.
  */
-public final class TaskDispatcher implements TaskScheduler.Callback, Continuation, Listener, GrantedCallback, Function, Observer {
+public final class TaskDispatcher implements Listener, GrantedCallback, Function, Observer {
     public final int id;
     public final Object target;
 
@@ -101,10 +75,8 @@ public final class TaskDispatcher implements TaskScheduler.Callback, Continuatio
     }
 
     @Override
-    public final Object apply(Object obj) throws IOException {
-        // id 0 sends a transport request and needs a CctBackend target with a CctBackend.Request
-        // argument; any other id rebuilds the collage on a PhotoCollageEditActivity and ignores
-        // obj.
+    public final Object apply(Object obj) {
+        // Rebuilds the collage on a PhotoCollageEditActivity and ignores obj.
         switch (this.id) {
             default: {
                 PhotoCollageEditActivity activity = (PhotoCollageEditActivity) this.target;
@@ -585,76 +557,6 @@ public final class TaskDispatcher implements TaskScheduler.Callback, Continuatio
                 }
                 return "";
             }
-            // POSTs a gzip-compressed JSON payload and returns a Response holding the status code,
-            // a redirect URL for 301/302/307 only, and a wait time from the body for 200 only.
-            case 0: {
-                CctBackend cctBackend = (CctBackend) this.target;
-                CctBackend.Request request = (CctBackend.Request) obj;
-                URL url = request.url;
-                String tag = LogUtil.tag("CctTransportBackend");
-                // 4 is Log.INFO, so the URL is logged only when info logging is enabled for this
-                // tag.
-                if (Log.isLoggable(tag, 4)) {
-                    Log.i(tag, String.format("Making request to: %s", url));
-                }
-                HttpURLConnection httpURLConnection = (HttpURLConnection) request.url.openConnection();
-                // The connect timeout is fixed at 30000 ms (30 s); the read timeout comes from the
-                // backend.
-                httpURLConnection.setConnectTimeout(30000);
-                httpURLConnection.setReadTimeout(cctBackend.readTimeout);
-                httpURLConnection.setDoOutput(true);
-                // Redirects are not followed here. The status and Location are handed back so the
-                // caller chooses whether to retry at the new URL.
-                httpURLConnection.setInstanceFollowRedirects(false);
-                httpURLConnection.setRequestMethod("POST");
-                httpURLConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.8"));
-                httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
-                httpURLConnection.setRequestProperty("Content-Type", "application/json");
-                httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-                String str = request.apiKey;
-                if (str != null) {
-                    // The API key header is sent only when the request carries a key.
-                    httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
-                }
-                // try-with-resources closes the gzip stream before the connection stream, and
-                // closing the gzip stream writes the gzip trailer.
-                try (OutputStream outputStream = httpURLConnection.getOutputStream();
-                     GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
-                    cctBackend.encoder.encode(request.payload, new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)));
-                } catch (ConnectException | UnknownHostException e) {
-                    LogUtil.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                    return new CctBackend.Response(500, null, 0L);
-                } catch (EncodeException | IOException e) {
-                    LogUtil.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                    return new CctBackend.Response(400, null, 0L);
-                }
-                // An IOException from here on propagates out of apply instead of being mapped to a
-                // status code.
-                int responseCode = httpURLConnection.getResponseCode();
-                Integer num = responseCode;
-                String tag2 = LogUtil.tag("CctTransportBackend");
-                if (Log.isLoggable(tag2, 4)) {
-                    Log.i(tag2, String.format("Status Code: %d", num));
-                }
-                LogUtil.debug(httpURLConnection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
-                LogUtil.debug(httpURLConnection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s");
-                // A redirect without a Location header makes new URL(null) throw
-                // MalformedURLException, which propagates as an IOException.
-                if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                    return new CctBackend.Response(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
-                }
-                // Any other non-200 code is returned with no URL and a zero wait.
-                if (responseCode != 200) {
-                    return new CctBackend.Response(responseCode, null, 0L);
-                }
-                try (InputStream inputStream = httpURLConnection.getInputStream();
-                     InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
-                    // The wait time comes from the parsed response body and is passed back
-                    // unchanged.
-                    long waitMillis = JsonParser.parse(new BufferedReader(new InputStreamReader(responseStream))).waitMillis;
-                    return new CctBackend.Response(responseCode, null, waitMillis);
-                }
-            }
         }
     }
 
@@ -671,28 +573,7 @@ public final class TaskDispatcher implements TaskScheduler.Callback, Continuatio
     }
 
     @Override
-    public final Object execute() {
-        // Reschedules every active context from the store, passing 1 for each. An empty store
-        // schedules nothing.
-        EventDispatcher dispatcher = (EventDispatcher) this.target;
-        for (EventPayload eventPayload : dispatcher.store.activeContexts()) {
-            dispatcher.scheduler.schedule(eventPayload, 1);
-        }
-        return null;
-    }
-
-    @Override
     public final void onUpdate() {
-        ((Launcher) ((UserUploadFragment.UploadListener) this.target).this$0.requireActivity()).onUploadFinished();
-    }
-
-    @Override
-    public final Object then(Task task) {
-        // getResult throws if the task failed, so this continuation should run only for a
-        // successful query. The new e_2 reuses the same a and b, and b is also passed on as the
-        // Firestore instance.
-        e_2 query = (e_2) this.target;
-        FirebaseFirestore firestore;
-        return new PresetList(new e_2(query.a, firestore = query.b), (QuerySnapshot) task.getResult(), firestore);
+        ((Launcher) ((UserUploadFragment.UploadListener) this.target).fragment.requireActivity()).onUploadFinished();
     }
 }

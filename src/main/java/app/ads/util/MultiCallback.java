@@ -30,7 +30,7 @@ import app.background.MediaUtils;
 import app.listeners3.DataSource;
 import events.Supplier;
 import executors.ExecutorHolder;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.imaging.BitmapUtils;
 import listeners.Listener;
 import app.permission.PermissionHelper;

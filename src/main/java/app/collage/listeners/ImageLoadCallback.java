@@ -9,7 +9,7 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.collage.SpinView;
 
 import app.background.MediaUtils;
-import editing.FilterAdapter;
+import app.filters.FilterAdapter;
 import filters.ImageFilterInfo;
 import loading.ImageLoadListener;
 
@@ -114,8 +114,8 @@ public final class ImageLoadCallback implements ImageLoadListener {
             int selected = filterAdapter.selectedPosition;
             int previous = filterAdapter.previousPosition;
             filterAdapter.setSelectedPosition(selected);
-            activity.filterAdapter.refreshItem(selected);
-            activity.filterAdapter.refreshItem(previous);
+            activity.filterAdapter.notifyItemChanged(selected);
+            activity.filterAdapter.notifyItemChanged(previous);
             // The view is set back to the filter still selected in the list.
             PhotoCollageEditActivity.applyFilter(activity, curvedImageView, selected);
             // NullPointerException and OutOfMemoryError are reported as low memory; any other

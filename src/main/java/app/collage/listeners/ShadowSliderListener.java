@@ -3,13 +3,12 @@ package app.collage.listeners;
 import com.google.android.material.slider.Slider;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
-import sliders.SliderDefaults;
 
 /**
  * on shadow offset value changed
  */
 
-public final class ShadowSliderListener implements Slider.a_2 {
+public final class ShadowSliderListener implements Slider.OnChangeListener {
     public final PhotoCollageEditActivity activity;
 
     public ShadowSliderListener(PhotoCollageEditActivity textEditor) {
@@ -17,7 +16,7 @@ public final class ShadowSliderListener implements Slider.a_2 {
     }
 
     @Override
-    public final void a(Slider slider, float v) {
+    public final void onValueChange(Slider slider, float v, boolean fromUser) {
         try {
             // The slider value is scaled down tenfold and used for both dx and dy. For example, 25
             // gives an offset of 2.5.
@@ -37,10 +36,5 @@ public final class ShadowSliderListener implements Slider.a_2 {
             activity.textSticker.refresh();
             activity.stickerCanvas.invalidate();
         } catch (Exception e) {e.printStackTrace();}
-    }
-
-    @Override
-    public final void b(Object slider, float value, boolean fromUser) {
-        SliderDefaults.dispatchChange(this, slider, value, fromUser);
     }
 }

@@ -16,16 +16,23 @@ import com.google.firebase.storage.l_2;
 
 import java.util.concurrent.TimeUnit;
 
-import background.FilterFunction;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
+import app.background.ViewCallback;
 import app.background.MediaUtils;
 import app.background.UriToBitmapFunction;
-import editor.EditorSettings;
-import filter.Filters;
+import app.render.EditorSettings;
+import app.gl.ImageFilters;
 
 public class AllImageView1 extends AppCompatImageView implements GestureDetector.OnGestureListener
 {
     public static final int NONE = 0;
-    public qg.a_2<Float> valueSubject;
+    public PublishSubject<Float> valueSubject;
     public final GestureDetector gestureDetector;
     public Context interfaceContext;
     public boolean isMatrixInit;
@@ -35,7 +42,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
     public float saturation;
     public int tapCount;
     public float startDistance;
-    public Filters.FilterType type;
+    public ImageFilters.FilterType type;
     public int filterMode;
     public EditorSettings imageFilter;
     public final Matrix camera = new Matrix();
@@ -118,20 +125,20 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
      * The type is stored before the load starts. The bitmap is set when the result arrives, and
      * completion, errors and the disposable go to the caller's listener.
      */
-    public final void loadImage(final Uri uri, final Filters.FilterType type, final ag.d_2<String> imageLoadListener) {
+    public final void loadImage(final Uri uri, final ImageFilters.FilterType type, final Observer<String> imageLoadListener) {
         this.type = type;
-        new jg.f_2<>(ag.b_2.f(uri), new UriToBitmapFunction(this)).i(pg.a_2.b).g(bg.a_2.a()).c(new ag.d_2() {
+        Observable.just(uri).map(new UriToBitmapFunction(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
            @Override
-           public final void e(final Object value) {
+           public final void onNext(final Object value) {
             setImageBitmap((Bitmap) value);
            }
             @Override
-           public final void a() {
-               imageLoadListener.a();
+           public final void onComplete() {
+               imageLoadListener.onComplete();
            }
             @Override
-            public final void b(final cg.b_2 disposable) {
-                imageLoadListener.b(disposable);
+            public final void onSubscribe(final Disposable disposable) {
+                imageLoadListener.onSubscribe(disposable);
             }
             @Override
             public final void onError(final Throwable t) {
@@ -292,13 +299,13 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
         // filterMode records which setter sent the latest value. valueSubject is null until
         // setInterfaceContext runs, so all four setters need that call first.
         this.filterMode = 0;
-        this.valueSubject.e(this.brightness = n);
+        this.valueSubject.onNext(this.brightness = n);
     }
 
     public void setContrast(final float n) {
         this.filterMode = 1;
         // This maps n onto a factor around 1. Example: 90 gives 1.5 and -180 gives 0.
-        this.valueSubject.e(this.contrast = n / 180.0f + 1.0f);
+        this.valueSubject.onNext(this.contrast = n / 180.0f + 1.0f);
     }
     
     @Override
@@ -308,7 +315,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
 
     public void setHue(final float n) {
         this.filterMode = 3;
-        this.valueSubject.e(this.hue = n);
+        this.valueSubject.onNext(this.hue = n);
     }
 
     /**
@@ -317,15 +324,17 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
      */
     public void setInterfaceContext(final Context interfaceContext) {
         this.interfaceContext = interfaceContext;
-        final Filters.FilterType normal = Filters.FilterType.Normal;
+        final ImageFilters.FilterType normal = ImageFilters.FilterType.Normal;
         this.imageFilter = new EditorSettings(interfaceContext, normal);
         this.type = normal;
-        this.valueSubject = new qg.a_2<>();
+        this.valueSubject = PublishSubject.create();
 
-        new jg.c_2<>(this.valueSubject.d(TimeUnit.MILLISECONDS))
-        .j(new FilterFunction(this, 0)).i(pg.a_2.b)
-        .g(bg.a_2.a())
-        .c(new ig.c_2<>(new l_2(this)));
+        // Slider moves are debounced, each value is turned into a colour filter off the main
+        // thread, and the newest filter is applied on the main thread.
+        this.valueSubject.debounce(100, TimeUnit.MILLISECONDS)
+        .switchMap(new ViewCallback(this, 0)).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new l_2(this));
     }
     
     @Override
@@ -333,7 +342,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
         super.finalize();
     }
 
-    public Filters.FilterType getType() {
+    public ImageFilters.FilterType getType() {
         return this.type;
     }
     
@@ -382,9 +391,9 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
     public void setSaturation(final float n) {
         this.filterMode = 2;
         // This maps n onto a factor around 1. Example: 50 gives 1.5 and -100 gives 0.
-        this.valueSubject.e(this.saturation = n / 100.0f + 1.0f);
+        this.valueSubject.onNext(this.saturation = n / 100.0f + 1.0f);
     }
-    public void setType(final Filters.FilterType type) {
+    public void setType(final ImageFilters.FilterType type) {
         this.type = type;
     }
 }

@@ -17,6 +17,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 import app.background.BottomNavLayoutListener;
 import app.background.BottomNavLayoutListener2;
@@ -27,7 +36,7 @@ import app.photo.PhotoTaskHandler;
  * Moves the first child into a RelativeLayout so one background ImageView can sit under the
  * selected item and animate with it; circleViewId tracks that single background.
  */
-public class BottomNavigationCircles extends u7.d_2 {
+public class BottomNavigationCircles extends BottomNavigationView {
     public RelativeLayout circleContainer;
     public static final int firstIndex = 0;
     /**
@@ -43,7 +52,7 @@ public class BottomNavigationCircles extends u7.d_2 {
 
         //get navContainer and wrap it in a RelativeLayout so the circle backgrounds can be placed around it
 
-        u7.b_2 navContainer = (u7.b_2) getChildAt(firstIndex);
+        NavigationBarMenuView navContainer = (NavigationBarMenuView) getChildAt(firstIndex);
         navContainer.setId(navContainerId);
 
         circleContainer = new RelativeLayout(getContext());
@@ -62,8 +71,8 @@ public class BottomNavigationCircles extends u7.d_2 {
         // With an empty menu there is no item view, so the second layout listener is never
         // attached.
         if(circleContainer.getChildCount()>firstIndex) {
-            if(((u7.b_2) circleContainer.getChildAt(firstIndex)).getChildCount()>firstIndex) {
-                j8.a_2 navigationBarItemView = ((j8.a_2) ((u7.b_2) circleContainer.getChildAt(firstIndex)).getChildAt(0));
+            if(((NavigationBarMenuView) circleContainer.getChildAt(firstIndex)).getChildCount()>firstIndex) {
+                NavigationBarItemView navigationBarItemView = ((NavigationBarItemView) ((NavigationBarMenuView) circleContainer.getChildAt(firstIndex)).getChildAt(0));
                 navigationBarItemView.getViewTreeObserver().addOnGlobalLayoutListener(new BottomNavLayoutListener2(this));
             }
         }
@@ -82,7 +91,7 @@ public class BottomNavigationCircles extends u7.d_2 {
             if (id == selectedIndex)
                 return;
 
-            j8.a_2 navigationBarItemView = findViewById(id);
+            NavigationBarItemView navigationBarItemView = findViewById(id);
 
             AppCompatImageView icon = navigationBarItemView.findViewById(R.id.navigation_bar_item_icon_view);
 
@@ -134,12 +143,12 @@ public class BottomNavigationCircles extends u7.d_2 {
 
             Drawable drawable = null;
             // Any result other than 0 or 1 leaves drawable null, and the circle then has no image.
-            switch (u.g_2.c(backgroundType)){
+            switch (backgroundType - 1){
                 case 0:
-                    drawable = e0.a_2.getDrawable(getContext(), R.drawable.bottom_circular_background);
+                    drawable = ContextCompat.getDrawable(getContext(), R.drawable.bottom_circular_background);
                     break;
                 case 1:
-                    drawable = e0.a_2.getDrawable(getContext(), R.drawable.bg_green_rectangle);
+                    drawable = ContextCompat.getDrawable(getContext(), R.drawable.bg_green_rectangle);
                     break;
             }
 
@@ -195,15 +204,15 @@ public class BottomNavigationCircles extends u7.d_2 {
             Menu bottomNavigationViewMenu = getMenu();
             MenuItem menuItem = bottomNavigationViewMenu.getItem(2);
 
-            j8.a_2 navigationBarItemView = findViewById(menuItem.getItemId());
+            NavigationBarItemView navigationBarItemView = findViewById(menuItem.getItemId());
 
 
             AppCompatImageView highlightIcon = navigationBarItemView.findViewById(R.id.navigation_bar_item_icon_view);
-            v3.b_2 request = v3.e_2.f(getContext()).b(url);
-            request.w = 2;
+            DrawableTypeRequest<String> request = Glide.with(getContext()).load(url);
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-            request.h = new v4.c_2(String.valueOf(System.currentTimeMillis()));
-            request.m(highlightIcon);
+            request.signature(new StringSignature(String.valueOf(System.currentTimeMillis())));
+            request.into(highlightIcon);
 
             menuItem.setVisible(true);
 

@@ -67,8 +67,8 @@ import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import adapters.FilterAdapter;
-import adapters.FilterItem;
+import app.filters.FilterAdapter;
+import app.filters.FilterItem;
 import blending.AddTextClickListener;
 import blending.BackgroundImageLoader;
 import blending.BackgroundImageObserver;
@@ -98,7 +98,7 @@ import common.StickerAssets;
 import common.StickerImageView;
 import common.StoragePaths;
 import common.TextStickerData;
-import imagefilter.FilterTools;
+import app.gl.ImageFilters;
 import sticker.StickerBoardView;
 import sticker.StickerItem;
 import sticker.TextStickerItem;
@@ -112,12 +112,12 @@ import app.events.n_2;
  */
 public class BlendingActivity extends f.h_2 implements GestureDetector.OnGestureListener,
         EditTextBackEvent.OnImeBackListener, AllImageView1.OnImageTouchListener,
-        FilterAdapter.OnFilterClickListener {
+        FilterAdapter.FilterSelectorListener {
     public static final int MODE_DEFAULT;
     public TwoLineSeekBar brightnessSeekBar;
     public WeakReference<Context> contextRef;
     public TwoLineSeekBar contrastSeekBar;
-    public WeakReference<FilterAdapter.OnFilterClickListener> filterListenerRef;
+    public WeakReference<FilterAdapter.FilterSelectorListener> filterListenerRef;
     public TwoLineSeekBar saturationSeekBar;
     public WeakReference<EditTextBackEvent.OnImeBackListener> imeBackListenerRef;
     public TwoLineSeekBar hueSeekBar;
@@ -217,70 +217,70 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
      */
     public static void setFilterType(BlendingActivity activity, AllImageView1 view, int position) {
         try {
-            FilterTools.FilterType type;
+            ImageFilters.FilterType type;
             switch (position) {
                 case 0:
-                    type = FilterTools.FilterType.Normal;
+                    type = ImageFilters.FilterType.Normal;
                     break;
                 case 1:
-                    type = FilterTools.FilterType.Filter1;
+                    type = ImageFilters.FilterType.Filter1;
                     break;
                 case 2:
-                    type = FilterTools.FilterType.Filter2;
+                    type = ImageFilters.FilterType.Filter2;
                     break;
                 case 3:
-                    type = FilterTools.FilterType.Filter3;
+                    type = ImageFilters.FilterType.Filter3;
                     break;
                 case 4:
-                    type = FilterTools.FilterType.Filter4;
+                    type = ImageFilters.FilterType.Filter4;
                     break;
                 case 5:
-                    type = FilterTools.FilterType.Filter5;
+                    type = ImageFilters.FilterType.Filter5;
                     break;
                 case 6:
-                    type = FilterTools.FilterType.Filter6;
+                    type = ImageFilters.FilterType.Filter6;
                     break;
                 case 7:
-                    type = FilterTools.FilterType.Filter7;
+                    type = ImageFilters.FilterType.Filter7;
                     break;
                 case 8:
-                    type = FilterTools.FilterType.Filter8;
+                    type = ImageFilters.FilterType.Filter8;
                     break;
                 case 9:
-                    type = FilterTools.FilterType.Filter9;
+                    type = ImageFilters.FilterType.Filter9;
                     break;
                 case 10:
-                    type = FilterTools.FilterType.Filter10;
+                    type = ImageFilters.FilterType.Filter10;
                     break;
                 case 11:
-                    type = FilterTools.FilterType.Filter11;
+                    type = ImageFilters.FilterType.Filter11;
                     break;
                 case 12:
-                    type = FilterTools.FilterType.Filter12;
+                    type = ImageFilters.FilterType.Filter12;
                     break;
                 case 13:
-                    type = FilterTools.FilterType.Filter13;
+                    type = ImageFilters.FilterType.Filter13;
                     break;
                 case 14:
-                    type = FilterTools.FilterType.Filter14;
+                    type = ImageFilters.FilterType.Filter14;
                     break;
                 case 15:
-                    type = FilterTools.FilterType.Filter15;
+                    type = ImageFilters.FilterType.Filter15;
                     break;
                 case 16:
-                    type = FilterTools.FilterType.Filter16;
+                    type = ImageFilters.FilterType.Filter16;
                     break;
                 case 17:
-                    type = FilterTools.FilterType.Filter17;
+                    type = ImageFilters.FilterType.Filter17;
                     break;
                 case 18:
-                    type = FilterTools.FilterType.Filter18;
+                    type = ImageFilters.FilterType.Filter18;
                     break;
                 case 19:
-                    type = FilterTools.FilterType.Filter19;
+                    type = ImageFilters.FilterType.Filter19;
                     break;
                 case 20:
-                    type = FilterTools.FilterType.Filter20;
+                    type = ImageFilters.FilterType.Filter20;
                     break;
                 default:
                     return;
@@ -463,7 +463,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
      * Always filters the last image written by saveBitmap, not what is on screen. The result comes
      * back through FilterAppliedCallback.
      */
-    public final void applyFilter(FilterTools.FilterType type) {
+    public final void applyFilter(ImageFilters.FilterType type) {
         try {
             Uri uri = Uri.fromFile(new File(creationsPath + "/savedImage.jpg"));
             AllImageView1 imageView = this.editImageView;
@@ -556,9 +556,9 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
     }
 
     @Override
-    public final void onFilterClick(FilterItem item) {
+    public final void onFilterSelected(FilterItem item) {
         try {
-            applyFilter(item.type);
+            applyFilter(item.filterType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -678,7 +678,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        V();
+        setupActivity();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.blend_layout);
         try {

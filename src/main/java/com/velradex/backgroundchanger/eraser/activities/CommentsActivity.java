@@ -76,7 +76,7 @@ public class CommentsActivity extends ActivityHost {
      */
     public static void saveComment(CommentsActivity activity, String comment) {
         try {
-            activity.commentsRepository.k(activity.currentUser.m()).d(comment, "comment")
+            activity.commentsRepository.document(activity.currentUser.getUid()).update("comment", comment)
                     .addOnSuccessListener(new CommentUpdateListener(activity, comment))
                     .addOnFailureListener(new CommentsFailureListener2(activity));
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class CommentsActivity extends ActivityHost {
         // cope with unset fields.
         try {
             firestore = FirebaseFirestore.getInstance();
-            currentUser = FirebaseAuth.getInstance().f;
+            currentUser = FirebaseAuth.getInstance().getCurrentUser();
             // Requires a Photo extra under "post"; its key names the comments document.
             photo = (Photo) getIntent().getSerializableExtra("post");
             commentsRecyclerView = findViewById(R.id.comments_recyclerview);
@@ -114,7 +114,7 @@ public class CommentsActivity extends ActivityHost {
             commentActionListener = new CommentActionListener() {};
             progressLayout.setVisibility(View.VISIBLE);
             // "data" collection under the post's document in "comments"
-            DocumentReference document = firestore.a("comments").k(photo.getKey());
+            DocumentReference document = firestore.collection("comments").document(photo.getKey());
             commentsRepository = new b_2((r_2) document.a.a.c(r_2.q("data")), document.b);
             commentsAdapter = new CommentsAdapter(getApplicationContext(), comments, commentActionListener);
             commentsRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
@@ -122,7 +122,7 @@ public class CommentsActivity extends ActivityHost {
             // Load failures are caught here so the comment input and the abusive-word fetch below
             // are still wired.
             try {
-                commentsRepository.a().addOnSuccessListener(new LoadResultListener(this, 0))
+                commentsRepository.get().addOnSuccessListener(new LoadResultListener(this, 0))
                         .addOnFailureListener(new FailureHider(this, 0));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -131,7 +131,7 @@ public class CommentsActivity extends ActivityHost {
             ImageView addComment = findViewById(R.id.add_comment);
             // abusiveWords starts empty, so until it is filled, checkAbusiveWords returns false
             // for every word.
-            firestore.a("abusive_words").a().addOnSuccessListener(new ResultSuccessListener(this, 0));
+            firestore.collection("abusive_words").get().addOnSuccessListener(new ResultSuccessListener(this, 0));
             addComment.setOnClickListener(new ActionClickListener6(this, 1));
         } catch (Exception e) {
             e.printStackTrace();

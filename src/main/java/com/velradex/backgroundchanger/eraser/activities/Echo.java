@@ -82,7 +82,7 @@ import app.clicks.CancelClickListener;
 import app.events.MultiTask;
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
-import app.gl.ImageFilter;
+import app.gl.ImageFilters;
 import app.layout.ImageLayoutRunnable;
 import app.listeners.ActionClickListener2;
 import app.listeners.ActionClickListener4;
@@ -220,27 +220,27 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
     public static void applyFilterType(Echo activity, AllImageView1 view, int index) {
         try {
             switch (index) {
-                case 0: view.setType(ImageFilter.FilterType.Normal); break;
-                case 1: view.setType(ImageFilter.FilterType.Filter1); break;
-                case 2: view.setType(ImageFilter.FilterType.Filter2); break;
-                case 3: view.setType(ImageFilter.FilterType.Filter3); break;
-                case 4: view.setType(ImageFilter.FilterType.Filter4); break;
-                case 5: view.setType(ImageFilter.FilterType.Filter5); break;
-                case 6: view.setType(ImageFilter.FilterType.Filter6); break;
-                case 7: view.setType(ImageFilter.FilterType.Filter7); break;
-                case 8: view.setType(ImageFilter.FilterType.Filter8); break;
-                case 9: view.setType(ImageFilter.FilterType.Filter9); break;
-                case 10: view.setType(ImageFilter.FilterType.Filter10); break;
-                case 11: view.setType(ImageFilter.FilterType.Filter11); break;
-                case 12: view.setType(ImageFilter.FilterType.Filter12); break;
-                case 13: view.setType(ImageFilter.FilterType.Filter13); break;
-                case 14: view.setType(ImageFilter.FilterType.Filter14); break;
-                case 15: view.setType(ImageFilter.FilterType.Filter15); break;
-                case 16: view.setType(ImageFilter.FilterType.Filter16); break;
-                case 17: view.setType(ImageFilter.FilterType.Filter17); break;
-                case 18: view.setType(ImageFilter.FilterType.Filter18); break;
-                case 19: view.setType(ImageFilter.FilterType.Filter19); break;
-                case 20: view.setType(ImageFilter.FilterType.Filter20); break;
+                case 0: view.setType(ImageFilters.FilterType.Normal); break;
+                case 1: view.setType(ImageFilters.FilterType.Filter1); break;
+                case 2: view.setType(ImageFilters.FilterType.Filter2); break;
+                case 3: view.setType(ImageFilters.FilterType.Filter3); break;
+                case 4: view.setType(ImageFilters.FilterType.Filter4); break;
+                case 5: view.setType(ImageFilters.FilterType.Filter5); break;
+                case 6: view.setType(ImageFilters.FilterType.Filter6); break;
+                case 7: view.setType(ImageFilters.FilterType.Filter7); break;
+                case 8: view.setType(ImageFilters.FilterType.Filter8); break;
+                case 9: view.setType(ImageFilters.FilterType.Filter9); break;
+                case 10: view.setType(ImageFilters.FilterType.Filter10); break;
+                case 11: view.setType(ImageFilters.FilterType.Filter11); break;
+                case 12: view.setType(ImageFilters.FilterType.Filter12); break;
+                case 13: view.setType(ImageFilters.FilterType.Filter13); break;
+                case 14: view.setType(ImageFilters.FilterType.Filter14); break;
+                case 15: view.setType(ImageFilters.FilterType.Filter15); break;
+                case 16: view.setType(ImageFilters.FilterType.Filter16); break;
+                case 17: view.setType(ImageFilters.FilterType.Filter17); break;
+                case 18: view.setType(ImageFilters.FilterType.Filter18); break;
+                case 19: view.setType(ImageFilters.FilterType.Filter19); break;
+                case 20: view.setType(ImageFilters.FilterType.Filter20); break;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1016,7 +1016,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
      * Reads back the file that saveBitmapToFile writes. Both build the name from savePath and
      * "savedImage.jpg", and the two must stay in step.
      */
-    public final void saveFilteredImage(ImageFilter.FilterType filterType) {
+    public final void saveFilteredImage(ImageFilters.FilterType filterType) {
         try {
             Uri saveUri = Uri.fromFile(new File(savePath + "/savedImage.jpg"));
             AllImageView1 imageView = filterImageView;

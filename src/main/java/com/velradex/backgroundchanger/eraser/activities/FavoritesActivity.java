@@ -1,5 +1,8 @@
 package com.velradex.backgroundchanger.eraser.activities;
 
+import android.view.LayoutInflater;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.DocumentReference;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +32,6 @@ import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import database.FirestoreFieldPath;
 
 import background.FailureHandler;
 import app.background.MediaUtils;
@@ -67,7 +69,7 @@ public class FavoritesActivity extends base.ActivityHost {
      * Binds a mixed list of Photo and PresetData entries. Every row uses one layout, and only
      * Photo rows show a comment count.
      */
-    public final class FavoritesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<Object> items;
         public final int padding;
         public final Context context;
@@ -93,19 +95,19 @@ public class FavoritesActivity extends base.ActivityHost {
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView viewGroup, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // viewType is ignored, so every entry gets user_upload_item.
-            View view = com.google.android.gms.internal.ads.j_2.a(viewGroup, R.layout.user_upload_item, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_upload_item, viewGroup, false);
             return new FavoritesViewHolder(view);
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
                 Object item = items.get(position);
                 FavoritesViewHolder viewHolder = (FavoritesViewHolder) holder;
@@ -193,9 +195,9 @@ public class FavoritesActivity extends base.ActivityHost {
          * item and position are only passed to the success listener. Exceptions thrown while
          * building the call are printed, not rethrown.
          */
-        public final void toggleFavorite(final com.google.firebase.firestore.a_2 documentRef, final Object item, final int position, final boolean isFavorite) {
+        public final void toggleFavorite(final DocumentReference documentRef, final Object item, final int position, final boolean isFavorite) {
             try {
-                documentRef.d(FirestoreFieldPath.arrayRemove(user.m()), "users_favorite")
+                documentRef.d(FieldValue.arrayRemove(user.getUid()), "users_favorite")
                         .addOnSuccessListener(new FavoritesSaveListener(this, documentRef, isFavorite, item, position))
                         .addOnFailureListener(new HideOnFailureListener(this));
             } catch (Exception e) {
@@ -203,7 +205,7 @@ public class FavoritesActivity extends base.ActivityHost {
             }
         }
 
-        public final class FavoritesViewHolder extends  RecyclerView.b0_2 {
+        public final class FavoritesViewHolder extends  RecyclerView.ViewHolder {
             public final CardView cardView;
             public final ConstraintLayout commentLayout;
             public final ConstraintLayout favouriteLayout;
@@ -265,8 +267,8 @@ public class FavoritesActivity extends base.ActivityHost {
             RecyclerView recyclerView = findViewById(R.id.upload);
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
 
-            firestore = FirebaseFirestore.b();
-            FirebaseUser user = FirebaseAuth.getInstance().f;
+            firestore = FirebaseFirestore.getInstance();
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             // This is a hidden folder under the app's storage path. It is created if absent and
             // left as is if present.
             predefinedFramesPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.PredefinedFrames";
@@ -287,7 +289,7 @@ public class FavoritesActivity extends base.ActivityHost {
                     // empty list.
                     items.clear();
 
-                    firestore.a("users").i(user.m(), "users_favorite").a()
+                    firestore.collection("users").whereArrayContains("users_favorite", user.getUid()).get()
                             .addOnSuccessListener(new FavoritesLoadListener(this, user, animationView))
                             .addOnFailureListener(new r_2(this, 1));
                 } catch (Exception e1) {
@@ -322,7 +324,7 @@ public class FavoritesActivity extends base.ActivityHost {
                 Photo photo = (Photo) items.get(selectedPosition);
                 // Re-reads the photo's document by its key. CommentCountListener receives the same
                 // Photo object that is held in items.
-                firestore.a("users").k(photo.getKey()).b()
+                firestore.collection("users").document(photo.getKey()).get()
                         .addOnSuccessListener(new CommentCountListener(this, photo))
                         .addOnFailureListener(new FailureHandler(1));
             } catch (Exception e) {

@@ -738,7 +738,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        V();
+        setupActivity();
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar for this
         // window.
         getWindow().setFlags(1024, 1024);

@@ -73,21 +73,20 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
 
-import adapters.FramesListAdapter;
+import adapters.BackgroundAdapter;
 import app.background.ActionClickListener;
 import app.background.BackgroundAssets;
 import app.background.DelayedClickListener;
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
 import background.FramesPanelClickListener;
-import background.ImageStickerView;
-import background.MediaScanner;
+import app.background.MediaScanner;
 import app.background.MediaUtils;
 import app.background.ShadowSettings;
-import base.ActivityHost;
+import app.base.BaseActivity;
 import dialog.LoadingDialog;
-import filters.FilterAdapter;
-import filters.FilterItem;
-import gl.FilterTools.FilterType;
+import app.filters.FilterAdapter;
+import app.filters.FilterItem;
+import app.gl.ImageFilters.FilterType;
 import app.imaging.BitmapUtils;
 import keyboard.KeyboardClickListener;
 import app.listeners.ActionClickListener2;
@@ -99,7 +98,7 @@ import app.listeners.ActivityClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickHandler;
 import app.listeners.EditorActionHandler;
-import listeners.FrameItemClickListener;
+import app.listeners.TabClickListener7;
 import app.listeners.FramesDownloadCallback;
 import app.listeners.FramesProcessListener;
 import app.listeners.ItemActionClickListener;
@@ -116,16 +115,15 @@ import app.listeners.ToolbarClickListener3;
 import loading.FramesFetcher;
 import models.FrameItem;
 import app.ads.util.NetworkChecker;
-import permission.PermissionHelper;
 import app.dorveto.TaskDispatcher;
-import sorting.FileNameComparator;
+import app.files.FileNameComparator;
 import sticker.Sticker;
 import sticker.StickerView;
 import sticker.TextSticker;
 import tasks.TypefaceRunnable;
 
-public class FramesActivity extends ActivityHost implements GestureDetector.OnGestureListener,
-        FramesListAdapter.OnItemSelectListener, EditTextBackEvent.BackKeyListener, AllImageView1.TouchListener,
+public class FramesActivity extends BaseActivity implements GestureDetector.OnGestureListener,
+        BackgroundAdapter.OnItemSelectListener, EditTextBackEvent.BackKeyListener, AllImageView1.TouchListener,
         FilterAdapter.FilterSelectorListener {
 
     public static final int DEFAULT_TAG = 0;
@@ -137,7 +135,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
     private static final int REQUEST_CODE_CUTOUT = 1000;
 
     public String contentPath;
-    public WeakReference<FramesListAdapter.OnItemSelectListener> stickerListenerRef;
+    public WeakReference<BackgroundAdapter.OnItemSelectListener> stickerListenerRef;
     public boolean isUserUpload;
     public WeakReference<Context> contextRef;
     public UserData userData;
@@ -159,10 +157,10 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
     public String backImageFolderDirPath;
     public TextSticker selectedSticker;
     public String overlayFolderDirPath;
-    public ImageStickerView activeImageSticker;
-    public PermissionHelper permissionHelper;
+    public app.background.StickerView activeImageSticker;
+    public app.dialog.LoadingDialog permissionHelper;
     public File folderDir;
-    public FramesListAdapter framesListAdapter;
+    public BackgroundAdapter framesListAdapter;
     public HashMap<String, String> downloadUrlMap;
     public File backImageFolderDir;
     public String creationsDir;
@@ -324,7 +322,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
                     holder.downloadCard.setVisibility(View.GONE);
                     holder.cornerLabel.setVisibility(View.VISIBLE);
                 }
-                itemContainer.setOnClickListener(new FrameItemClickListener(0, this, holder, item));
+                itemContainer.setOnClickListener(new TabClickListener7(0, this, holder, item));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -518,7 +516,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
                     e.printStackTrace();
                 }
             }
-            this.permissionHelper = new PermissionHelper(this);
+            this.permissionHelper = new app.dialog.LoadingDialog(this);
             this.contextRef = new WeakReference<>(this);
             this.stickerListenerRef = new WeakReference<>(this);
             this.callbackRef = new WeakReference<>(this);
@@ -596,17 +594,17 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
             }
             // The starting values are set before the listeners below are attached, so they do not
             // reach customImageView, which is not bound until later.
-            this.brightnessBar.reset();
-            this.brightnessBar.refresh();
+            this.brightnessBar.setupTrack();
+            this.brightnessBar.setupThumb();
             this.brightnessBar.setValue(0.1f);
-            this.contrastBar.reset();
-            this.contrastBar.refresh();
+            this.contrastBar.setupTrack();
+            this.contrastBar.setupThumb();
             this.contrastBar.setValue(0.0f);
-            this.saturationBar.reset();
-            this.saturationBar.refresh();
+            this.saturationBar.setupTrack();
+            this.saturationBar.setupThumb();
             this.saturationBar.setValue(0.0f);
-            this.hueBar.reset();
-            this.hueBar.refresh();
+            this.hueBar.setupTrack();
+            this.hueBar.setupThumb();
             this.hueBar.setValue(0.0f);
             // A user upload that carries a non-empty saturation string hides the filter entry.
             if (this.isUserUpload && this.userData.getSaturation() != null && this.userData.getSaturation().length() > 0) {
@@ -620,7 +618,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
             // bound, each call throws after the label is set, and the catch absorbs it.
             this.brightnessBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
-                public void onProgressChanged(float progress) {
+                public void onSeekChanged(float progress) {
                     try {
                         FramesActivity.this.brightnessValue.setText(Integer.toString((int) ((progress / 10.0f))));
                         FramesActivity.this.customImageView.setBright(progress / 10.0f);
@@ -630,13 +628,13 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
                 }
 
                 @Override
-                public void onStopTrackingTouch() {
+                public void onSeekStopped() {
 
                 }
             });
             this.contrastBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
-                public void onProgressChanged(float progress) {
+                public void onSeekChanged(float progress) {
                     try {
                         FramesActivity.this.contrastValue.setText(Integer.toString((int) ((progress / 10))));
                         FramesActivity.this.customImageView.setContrast(progress / 10.0f);
@@ -646,13 +644,13 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
                 }
 
                 @Override
-                public void onStopTrackingTouch() {
+                public void onSeekStopped() {
 
                 }
             });
             this.saturationBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
-                public void onProgressChanged(float progress) {
+                public void onSeekChanged(float progress) {
                     try {
                         FramesActivity.this.saturationValue.setText(Integer.toString((int) ((progress / 10))));
                         FramesActivity.this.customImageView.setSaturation(progress / 10.0f);
@@ -662,13 +660,13 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
                 }
 
                 @Override
-                public void onStopTrackingTouch() {
+                public void onSeekStopped() {
 
                 }
             });
             this.hueBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
-                public void onProgressChanged(float progress) {
+                public void onSeekChanged(float progress) {
                     try {
                         FramesActivity.this.hueValue.setText(Integer.toString((int) ((progress / 10))));
                         FramesActivity.this.customImageView.setHue(progress / 10.0f);
@@ -678,7 +676,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
                 }
 
                 @Override
-                public void onStopTrackingTouch() {
+                public void onSeekStopped() {
 
                 }
             });
@@ -767,7 +765,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
             doneTextDialogButton.setOnClickListener(new ActionClickListener(this, 3));
             this.addTextContainer.setOnClickListener(new ToolbarClickListener3(this, 3));
             this.keyboardLayout.setOnClickListener(new KeyboardClickListener(this, 2));
-            textColorButton.setOnClickListener(new DispatchClickListener(this, 2));
+            textColorButton.setOnClickListener(new CloseClickListener(this, 2));
             textSizeButton.setOnClickListener(new MultiClickListener(this, 3));
             RecyclerView fontRecyclerView = (RecyclerView) findViewById(R.id.font_recycler_view);
             textFontButton.setOnClickListener(new MultiActionClickListener(0, this, fontRecyclerView));
@@ -840,7 +838,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
      */
     public final void addStickerView(Bitmap byBitmap, int byResource) {
         try {
-            ImageStickerView imageView = new ImageStickerView(this.contextRef.get());
+            app.background.StickerView imageView = new app.background.StickerView(this.contextRef.get());
             if (byBitmap != null) {
                 imageView.setBitmap(0, byBitmap, null);
             } else {
@@ -1334,7 +1332,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
             this.stickerPaths.clear();
             File[] files = this.folderDir.listFiles();
             if (files != null && files.length > 0) {
-                Arrays.sort(files, FileNameComparator.comparator);
+                Arrays.sort(files, FileNameComparator.INSTANCE);
                 for (File file : files) {
                     String fileName = file.getName();
                     if (!fileName.endsWith("png") && !fileName.endsWith("jpg")) continue;
@@ -1545,7 +1543,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
             if (cacheFiles != null && cacheFiles.length > 0) {
                 if (this.seasonalData == null) {
                     try {
-                        Arrays.sort(cacheFiles, FileNameComparator.comparator);
+                        Arrays.sort(cacheFiles, FileNameComparator.INSTANCE);
                         for (File sortedFile : cacheFiles) {
                             this.erasedPathsList.add(sortedFile.getAbsolutePath());
                         }
@@ -1584,7 +1582,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
                         return;
                     }
                     try {
-                        Arrays.sort(cacheFiles, FileNameComparator.comparator);
+                        Arrays.sort(cacheFiles, FileNameComparator.INSTANCE);
                         for (File sorted : cacheFiles) {
                             this.erasedPathsList.add(sorted.getAbsolutePath());
                         }
@@ -1630,7 +1628,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
             this.overlayPaths.clear();
             File[] files = this.overlayFolderDir.listFiles();
             if (files != null && files.length > 0) {
-                Arrays.sort(files, FileNameComparator.comparator);
+                Arrays.sort(files, FileNameComparator.INSTANCE);
                 for (File file : files) {
                     String fileName = file.getName();
                     if (!fileName.endsWith("png") && !fileName.endsWith("jpg")) continue;
@@ -1663,7 +1661,7 @@ public class FramesActivity extends ActivityHost implements GestureDetector.OnGe
             this.cachePaths.clear();
             File[] files = this.backImageFolderDir.listFiles();
             if (files != null && files.length > 0) {
-                Arrays.sort(files, FileNameComparator.comparator);
+                Arrays.sort(files, FileNameComparator.INSTANCE);
                 for (File file : files) {
                     String fileName = file.getName();
                     if (!fileName.endsWith("png") && !fileName.endsWith("jpg")) continue;

@@ -58,9 +58,9 @@ import core.MediaScanner;
 import core.StickerImageView;
 import core.TextState;
 
-import effects.FilterType;
+import app.gl.ImageFilters.FilterType;
 
-import filters.FilterItem;
+import app.filters.FilterItem;
 import filters.FilterSelectionListener;
 import filters.RemovalState;
 

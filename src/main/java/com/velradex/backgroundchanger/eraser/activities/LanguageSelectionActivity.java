@@ -37,7 +37,7 @@ public class LanguageSelectionActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enableStrictMode();
+        setupActivity();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Any exception during setup is only printed. The activity stays open with whatever was
         // wired before the failure.

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,48 +55,47 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 import app.ads.AdsLoader;
 import adapters.FragmentTabAdapter;
 import adapters.PhotoAdapter;
 import app.background.ActionClickListener;
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
 import app.background.MediaUtils;
 import app.listeners.ToolbarActionClickListener;
-import callback.LauncherCallback;
-import dialogs.CancelClickListener;
+import actions.CancelClickListener;
+import app.base.BaseActivity;
 import app.events.MultiTask;
 import app.imageops.MultiCallback;
 import app.imaging.PermissionChecker;
 import app.listeners.ActionClickListener4;
 import app.listeners.ActivityActionClickListener;
 import app.listeners.ActivityClickListener;
-import app.listeners.ActivityClickListener2;
-import listeners.AdItemClickListener;
-import listeners.AdViewClickListener;
+import app.listeners.ActionClickListener3;
 import app.listeners.ClickDispatcher;
 import app.listeners.DeferredAction;
-import listeners.LoadTaskObserver;
 import app.listeners.MultiClickListener;
 import app.listeners.NavigationClickListener;
-import listeners.ProfileDataListener;
 import app.listeners.ProfilePhotoLoadListener;
 import app.listeners.ToolbarClickListener;
 import app.listeners.ToolbarClickListener3;
+import app.listeners.LauncherCallback;
 import app.listeners.ValueMapper;
 import app.permission.PermissionHelper;
 import app.permission.PermissionHelper.PermissionType;
 import rating.RateClickListener;
 import app.ads.util.NetworkChecker;
 
-import ni.k_2;
-import ni.m_2;
-import ni.p_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +106,7 @@ import org.json.JSONObject;
  * view and favourite changes from one tab's list into the others, so a photo shows the same counts
  * in every tab.
  */
-public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelectedListener, TrendingFragment.FeedHost, UserUploadFragment.UploadHost, MyUploadFragment.UploadCallback {
+public class Launcher extends BaseActivity implements BottomNavigationCircles.ItemSelectedListener, TrendingFragment.FeedHost, UserUploadFragment.UploadHost, MyUploadFragment.UploadCallback {
     public DrawerLayout drawerLayout;
     public boolean drawerOpen;
     public ScrollView drawerScrollView;
@@ -121,7 +122,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
     public UserUploadFragment userUploadFragment;
     public MyUploadFragment myUploadFragment;
     public WeakReference<FragmentManager> fragmentManager;
-    public cg.a_2 disposables = new cg.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public boolean showBannerAd;
     /**
      * 0 means nothing is pending. runPendingAction reads this after a permission grant, so it must
@@ -131,9 +132,10 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
     public CircleImageView profilePic;
     public TextView profileName;
     public AdsLoader loaderTask;
-    public LauncherCallback loaderData;
+    public callback.LauncherCallback loaderData;
     public boolean dataLoadFailed;
     public static boolean isRunning;
+    public static boolean permissionsGranted;
 
     /**
      * Codes 1 and 2 open photo selection (2 adds the collage flag), 3 opens creations, 4 login, 5
@@ -173,14 +175,14 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
      * thread.
      */
     public final void openCreations() {
-        cg.a_2 compositeDisposable = this.disposables;
-        jg.e_2 source = ag.b_2.f("LoadTask");
+        CompositeDisposable compositeDisposable = this.disposables;
+        Observable<String> source = Observable.just("LoadTask");
         MultiCallback multiCallback = new MultiCallback(this, 4);
         // Runs the task in the background and delivers the result on the main thread
-        ag.b_2 observable = new jg.f_2<>(source, multiCallback).i(pg.a_2.b).g(bg.a_2.a());
-        ng.a_2 observer = new ng.a_2() {
+        Observable<Object> observable = source.map(multiCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<Object> observer = new DisposableObserver<Object>() {
             @Override
-            public final void a() {
+            public final void onComplete() {
                 try {
                     // Stored first, so a later permission grant re-runs this through
                     // runPendingAction.
@@ -209,7 +211,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
             }
 
             @Override
-            public final void e(Object obj) {
+            public final void onNext(Object obj) {
                 Integer num = (Integer) obj;
             }
 
@@ -217,8 +219,8 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
             public final void onError(Throwable throwable) {
             }
         };
-        observable.c(observer);
-        compositeDisposable.e(observer);
+        observable.subscribe(observer);
+        compositeDisposable.add(observer);
     }
 
     /**
@@ -226,7 +228,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
      * myUploadFragment is updated either way. The outer catch covers fragments not yet created by
      * setupViewPager.
      */
-    public final void onUploadViewsUpdated(int views, String key, ArrayList<String> users) {
+    public final void updateUploadViews(int views, String key, ArrayList<String> users) {
         try {
             UserUploadFragment userUploadFragment = this.userUploadFragment;
             int indexOfKey = userUploadFragment.indexOfKey(key);
@@ -240,7 +242,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                     // The raw count and its formatted text are separate fields, so both are
                     // written.
                     photo.setTotalViews(MediaUtils.formatCount(views));
-                    userUploadFragment.photoAdapter.e(indexOfKey);
+                    userUploadFragment.photoAdapter.notifyItemChanged(indexOfKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -252,9 +254,9 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
     }
 
     /**
-     * Same as onUploadViewsUpdated, applied to the trending list.
+     * Same as updateUploadViews, applied to the trending list.
      */
-    public final void onTrendingViewsUpdated(int views, String key, ArrayList<String> users) {
+    public final void updateTrendingViews(int views, String key, ArrayList<String> users) {
         try {
             TrendingFragment trendingFragment = this.trendingFragment;
             int indexOfKey = trendingFragment.indexOfKey(key);
@@ -264,7 +266,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                     photo.setUsers_viewed(users);
                     photo.setViews(views);
                     photo.setTotalViews(MediaUtils.formatCount(views));
-                    trendingFragment.photoAdapter.e(indexOfKey);
+                    trendingFragment.photoAdapter.notifyItemChanged(indexOfKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -276,10 +278,10 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
     }
 
     /**
-     * Likes counterpart of onUploadViewsUpdated: the liker list, the raw count and the formatted
+     * Likes counterpart of updateUploadViews: the liker list, the raw count and the formatted
      * count are written together.
      */
-    public final void onUploadLikesUpdated(int likes, String key, ArrayList<String> users) {
+    public final void updateUploadLikes(int likes, String key, ArrayList<String> users) {
         try {
             UserUploadFragment userUploadFragment = this.userUploadFragment;
             int indexOfKey = userUploadFragment.indexOfKey(key);
@@ -289,7 +291,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                     photo.setUsers_liked(users);
                     photo.setLikes(likes);
                     photo.setTotalLikes(MediaUtils.formatCount(likes));
-                    userUploadFragment.photoAdapter.e(indexOfKey);
+                    userUploadFragment.photoAdapter.notifyItemChanged(indexOfKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -301,9 +303,9 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
     }
 
     /**
-     * Same as onUploadLikesUpdated, applied to the trending list.
+     * Same as updateUploadLikes, applied to the trending list.
      */
-    public final void onTrendingLikesUpdated(int likes, String key, ArrayList<String> users) {
+    public final void updateTrendingLikes(int likes, String key, ArrayList<String> users) {
         try {
             TrendingFragment trendingFragment = this.trendingFragment;
             int indexOfKey = trendingFragment.indexOfKey(key);
@@ -313,7 +315,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                     photo.setUsers_liked(users);
                     photo.setLikes(likes);
                     photo.setTotalLikes(MediaUtils.formatCount(likes));
-                    trendingFragment.photoAdapter.e(indexOfKey);
+                    trendingFragment.photoAdapter.notifyItemChanged(indexOfKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -360,8 +362,8 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
     public final void refreshUserProfile() {
         if (this.currentUser != null) {
             try {
-                FirebaseFirestore.b().a("profileData").k(this.currentUser.m()).b().addOnSuccessListener(new ProfilePhotoLoadListener(this));
-                String displayName = this.currentUser.d();
+                FirebaseFirestore.getInstance().collection("profileData").document(this.currentUser.getUid()).get().addOnSuccessListener(new ProfilePhotoLoadListener(this));
+                String displayName = this.currentUser.getDisplayName();
                 if (displayName != null) {
                     // Keeps everything before the last space: "first middle last" shows "first
                     // middle", and a name without spaces is shown whole.
@@ -370,16 +372,16 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                 }
                 this.profileName.setVisibility(0);
                 MyUploadFragment myUploadFragment = this.myUploadFragment;
-                myUploadFragment.currentUser = FirebaseAuth.getInstance().f;
+                myUploadFragment.currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 myUploadFragment.loadPhotos();
                 PhotoAdapter photoAdapter = this.trendingFragment.photoAdapter;
-                photoAdapter.currentUser = FirebaseAuth.getInstance().f;
-                photoAdapter.d();
+                photoAdapter.currentUser = FirebaseAuth.getInstance().getCurrentUser();
+                photoAdapter.notifyDataSetChanged();
                 PhotoAdapter photoAdapter2 = this.userUploadFragment.photoAdapter;
-                photoAdapter2.currentUser = FirebaseAuth.getInstance().f;
-                photoAdapter2.d();
+                photoAdapter2.currentUser = FirebaseAuth.getInstance().getCurrentUser();
+                photoAdapter2.notifyDataSetChanged();
                 // Passes false here; the logout and delete paths in onActivityResult pass true.
-                this.presetFragment.updateLoginState(false);
+                this.presetFragment.refreshUser(false);
                 Toast.makeText(getApplicationContext(), getString(R.string.login_successful), 0).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -508,10 +510,23 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
      */
     public final void startDataLoader() {
         if (NetworkChecker.isNetworkAvailable(getApplicationContext())) {
-            this.loaderData = new LauncherCallback();
+            this.loaderData = new callback.LauncherCallback();
             AdsLoader adsLoader = new AdsLoader(getApplicationContext(), this.loaderData);
             this.loaderTask = adsLoader;
             adsLoader.start();
+        }
+    }
+
+    /**
+     * A user upload has finished: the My uploads tab reloads its list.
+     */
+    public final void onUploadFinished() {
+        try {
+            if (this.myUploadFragment != null) {
+                this.myUploadFragment.loadPhotos();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -615,30 +630,31 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
         try {
             PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionHelper.PermissionResultListener() {
                 @Override
-                public final void onAllGranted() {
+                public final void onPermissionGranted() {
                     Launcher launcher = Launcher.this;
                     Launcher.runPendingAction(launcher);
                     launcher.startDataLoader();
                 }
 
                 @Override
-                public final void onRequiredGranted() {
+                public final void onReadStorageGranted() {
                     Launcher launcher = Launcher.this;
                     Launcher.runPendingAction(launcher);
                     launcher.startDataLoader();
                 }
 
                 @Override
-                public final void onDenied() {
+                public final void onNotificationGranted() {
                 }
 
                 @Override
-                public final void onPermanentlyDenied() {
+                public final void onMicrophoneGranted() {
                 }
 
                 @Override
-                public final void onRequestFinished() {
+                public final void onWriteStorageGranted() {
                     boolean running = Launcher.isRunning;
+                    Launcher.runPendingAction(Launcher.this);
                     Launcher.this.startDataLoader();
                 }
             });
@@ -650,7 +666,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
     @Override
     public final void onBackPressed() {
         if (this.drawerOpen) {
-            this.drawerLayout.b(this.drawerScrollView);
+            this.drawerLayout.closeDrawer(this.drawerScrollView);
             return;
         }
         // Request code 40 makes onActivityResult finish this activity on return, whatever the
@@ -669,11 +685,11 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
     public final void onDestroy() {
         super.onDestroy();
         try {
-            ni.b_2.b().k(this);
-            cg.a_2 compositeDisposable = this.disposables;
+            EventBus.getDefault().unregister(this);
+            CompositeDisposable compositeDisposable = this.disposables;
             if (compositeDisposable != null) {
-                compositeDisposable.f();
-                this.disposables.c();
+                compositeDisposable.dispose();
+                this.disposables.clear();
                 // disposables is null from here on, so nothing may subscribe through it after
                 // destroy.
                 this.disposables = null;
@@ -709,7 +725,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
         }
     }
 
-    @k_2(sticky = true, threadMode = p_2.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent messageEvent) {
         try {
             Photo photo = messageEvent.getPhoto();
@@ -720,15 +736,15 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
             boolean removedFromFavourites = messageEvent.removedFromFavourites();
             boolean isRemovedFromMyUploads = messageEvent.isRemovedFromMyUploads();
             if (isNewPhotoAdded) {
-                this.myUploadFragment.addPhoto(photo);
+                this.myUploadFragment.addPhotoToTop(photo);
             } else if (updateDownloadCountForPreset) {
                 PresetFragment presetFragment = this.presetFragment;
                 try {
                     // Uses the preset at selectedPosition rather than one found by type, and
                     // copies the photo's view count into it. A stale position throws and is only
                     // logged.
-                    presetFragment.presets.get(presetFragment.selectedPosition).setViews(photo.getViews());
-                    presetFragment.presetAdapter.e(presetFragment.selectedPosition);
+                    presetFragment.presets.get(presetFragment.position).setViews(photo.getViews());
+                    presetFragment.presetsAdapter.notifyItemChanged(presetFragment.position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -738,10 +754,10 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                 if (preset != null) {
                     PresetFragment presetFragment = this.presetFragment;
                     try {
-                        int presetIndex = presetFragment.indexOfType(preset.getType());
+                        int presetIndex = presetFragment.indexOfPreset(preset.getType());
                         if (presetIndex != -1) {
                             presetFragment.presets.get(presetIndex).setUsers_favorite(preset.getUsers_favorite());
-                            presetFragment.presetAdapter.e(presetIndex);
+                            presetFragment.presetsAdapter.notifyItemChanged(presetIndex);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -754,7 +770,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                     if (indexOfKey != -1) {
                         try {
                             trendingFragment.photos.get(indexOfKey).setUsers_favorite(photo.getUsers_favorite());
-                            trendingFragment.photoAdapter.e(indexOfKey);
+                            trendingFragment.photoAdapter.notifyItemChanged(indexOfKey);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -764,7 +780,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                     if (indexOfKey2 != -1) {
                         try {
                             userUploadFragment.photos.get(indexOfKey2).setUsers_favorite(photo.getUsers_favorite());
-                            userUploadFragment.photoAdapter.e(indexOfKey2);
+                            userUploadFragment.photoAdapter.notifyItemChanged(indexOfKey2);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -774,20 +790,20 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                 if (preset != null) {
                     PresetFragment presetFragment = this.presetFragment;
                     try {
-                        int presetIndex = presetFragment.indexOfType(preset.getType());
+                        int presetIndex = presetFragment.indexOfPreset(preset.getType());
                         if (presetIndex != -1) {
                             PresetData presetData = presetFragment.presets.get(presetIndex);
                             presetData.setUsers_liked(preset.getUsers_liked());
                             presetData.setLikes(preset.getLikes());
-                            presetFragment.presetAdapter.e(presetIndex);
+                            presetFragment.presetsAdapter.notifyItemChanged(presetIndex);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     // Likes reach all three photo lists, including my uploads.
-                    this.trendingFragment.updatePhotoLikes(photo);
-                    this.userUploadFragment.updatePhotoLikes(photo);
+                    this.trendingFragment.updateLikes(photo);
+                    this.userUploadFragment.updateLikes(photo);
                     MyUploadFragment myUploadFragment = this.myUploadFragment;
                     try {
                         int findPhotoIndex = myUploadFragment.findPhotoIndex(photo.getKey());
@@ -795,7 +811,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                             Photo photo2 = myUploadFragment.photos.get(findPhotoIndex);
                             photo2.setUsers_liked(photo.getUsers_liked());
                             photo2.setLikes(photo.getLikes());
-                            myUploadFragment.adapter.e(findPhotoIndex);
+                            myUploadFragment.adapter.notifyItemChanged(findPhotoIndex);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -810,9 +826,9 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                         // The list entry is removed before the adapter calls that follow, which
                         // take the same index.
                         trendingFragment.photos.remove(indexOfKey);
-                        trendingFragment.photoAdapter.h(indexOfKey);
+                        trendingFragment.photoAdapter.notifyItemRemoved(indexOfKey);
                         PhotoAdapter photoAdapter = trendingFragment.photoAdapter;
-                        photoAdapter.g(indexOfKey, photoAdapter.a());
+                        photoAdapter.notifyItemRangeChanged(indexOfKey, photoAdapter.getItemCount());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -822,9 +838,9 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                 if (indexOfKey2 != -1) {
                     try {
                         userUploadFragment.photos.remove(indexOfKey2);
-                        userUploadFragment.photoAdapter.h(indexOfKey2);
+                        userUploadFragment.photoAdapter.notifyItemRemoved(indexOfKey2);
                         PhotoAdapter photoAdapter2 = userUploadFragment.photoAdapter;
-                        photoAdapter2.g(indexOfKey2, photoAdapter2.a());
+                        photoAdapter2.notifyItemRangeChanged(indexOfKey2, photoAdapter2.getItemCount());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -867,7 +883,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                     boolean booleanExtra = data.getBooleanExtra("log_out", false);
                     boolean booleanExtra2 = data.getBooleanExtra("delete_account", false);
                     // Re-read before branching, so it reflects the login screen's outcome.
-                    this.currentUser = FirebaseAuth.getInstance().f;
+                    this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
                     try {
                         // Logout wins when both log_out and delete_account are set. When neither
                         // is set, the result is treated as a login and refreshUserProfile runs.
@@ -878,9 +894,9 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                             MyUploadFragment myUploadFragment = this.myUploadFragment;
                             try {
                                 myUploadFragment.photos.clear();
-                                RecyclerView.e_2 adapter = myUploadFragment.adapter;
+                                RecyclerView.Adapter adapter = myUploadFragment.adapter;
                                 if (adapter != null) {
-                                    adapter.d();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 View view = myUploadFragment.animationView;
                                 if (view != null) {
@@ -893,11 +909,11 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                             // Logout clears the user on the two feed adapters. Account deletion
                             // below calls onAccountDeleted on those fragments instead.
                             photoAdapter.currentUser = null;
-                            photoAdapter.d();
+                            photoAdapter.notifyDataSetChanged();
                             PhotoAdapter photoAdapter2 = this.userUploadFragment.photoAdapter;
                             photoAdapter2.currentUser = null;
-                            photoAdapter2.d();
-                            this.presetFragment.updateLoginState(true);
+                            photoAdapter2.notifyDataSetChanged();
+                            this.presetFragment.refreshUser(true);
                             MyUploadFragment myUploadFragment2 = this.myUploadFragment;
                             if (myUploadFragment2 != null && myUploadFragment2.signInLayout != null) {
                                 myUploadFragment2.signInLayout.setVisibility(0);
@@ -910,9 +926,9 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                             MyUploadFragment myUploadFragment3 = this.myUploadFragment;
                             try {
                                 myUploadFragment3.photos.clear();
-                                RecyclerView.e_2 adapter2 = myUploadFragment3.adapter;
+                                RecyclerView.Adapter adapter2 = myUploadFragment3.adapter;
                                 if (adapter2 != null) {
-                                    adapter2.d();
+                                    adapter2.notifyDataSetChanged();
                                 }
                                 View view2 = myUploadFragment3.animationView;
                                 if (view2 != null) {
@@ -921,7 +937,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            this.presetFragment.updateLoginState(true);
+                            this.presetFragment.refreshUser(true);
                             this.trendingFragment.onAccountDeleted();
                             this.userUploadFragment.onAccountDeleted();
                             Toast.makeText(getApplicationContext(), "Account deleted.", 0).show();
@@ -955,7 +971,7 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
         boolean z10;
         boolean z11;
         super.onCreate(bundle);
-        V();
+        setupActivity();
         getWindow().setFlags(1024, 1024);
         // These PermissionHelper statics are reset on every create, so a recreated activity starts
         // with an empty pending list.
@@ -969,13 +985,13 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
             SharedPreferences sharedPreferences = getSharedPreferences(getPackageName() + "_preferences", 0);
             boolean firstTime = sharedPreferences.getBoolean("first_time", true);
             // Exactly one storage permission kind is checked. It is media images, plus
-            // notifications, when usesMediaImagesPermission is true; otherwise read storage;
+            // notifications, when isAndroid13OrAbove is true; otherwise read storage;
             // otherwise write storage.
-            if (PermissionChecker.usesMediaImagesPermission()) {
+            if (PermissionChecker.isAndroid13OrAbove()) {
                 // A missing permission is requested on the first launch, and afterwards only while
-                // d0.a_2.b returns true for it.
-                if (e0.a_2.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                    if (!firstTime && !d0.a_2.b(this, "android.permission.READ_MEDIA_IMAGES")) {
+                // shouldShowRequestPermissionRationale returns true for it.
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                    if (!firstTime && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES")) {
                         z11 = false;
                     } else {
                         z11 = true;
@@ -984,8 +1000,8 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                         PermissionHelper.pendingPermissions.add(PermissionType.READ_13);
                     }
                 }
-                if (e0.a_2.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    if (!firstTime && !d0.a_2.b(this, "android.permission.POST_NOTIFICATIONS")) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (!firstTime && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
                         z10 = false;
                     } else {
                         z10 = true;
@@ -994,13 +1010,13 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                         PermissionHelper.pendingPermissions.add(PermissionType.NOTIFICATION);
                     }
                 }
-            } else if (PermissionChecker.usesReadStoragePermission()) {
-                if (e0.a_2.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                        && (firstTime || d0.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
+            } else if (PermissionChecker.isAndroid11OrAbove()) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
+                        && (firstTime || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
                     PermissionHelper.pendingPermissions.add(PermissionType.READ);
                 }
-            } else if (e0.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                    && (firstTime || d0.a_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+            } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                    && (firstTime || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
                 PermissionHelper.pendingPermissions.add(PermissionType.WRITE);
             }
             if (PermissionHelper.pendingPermissions.size() > 0) {
@@ -1023,10 +1039,10 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                         }
                         index++;
                     }
-                    d0.a_2.a(this, strArr, 34);
+                    ActivityCompat.requestPermissions(this, strArr, 34);
                 }
             }
-            // Cleared only after the first pass, so from the second launch the d0.a_2.b check
+            // Cleared only after the first pass, so from the second launch the rationale check
             // alone decides.
             if (firstTime) {
                 sharedPreferences.edit().putBoolean("first_time", false).apply();
@@ -1053,140 +1069,48 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
             this.bottomNavigation.setItemIconSize(ScreenUtils.dpToPx(32.0f, getApplicationContext()));
             this.bottomNavigation.setItemPaddingBottom(ScreenUtils.dpToPx(6.0f, getApplicationContext()));
             // Registers this activity's @Subscribe methods with the event bus
-            ni.b_2 eventBus = ni.b_2.b();
-            Class<?> subscriberClass = getClass();
-            // Subscriber methods are found once per class and cached in methodCache; later creates
-            // reuse the list.
-            ConcurrentHashMap methodCache = ni.n_2.a;
-            List<m_2> subscriberMethods = (List<m_2>) methodCache.get(subscriberClass);
-            if (subscriberMethods == null) {
-                ni.n_2.a_2 findState = ni.n_2.b();
-                findState.e = subscriberClass;
-                findState.f = false;
-                while (true) {
-                    Class<?> clazz = findState.e;
-                    if (clazz == null) {
-                        break;
-                    }
-                    Method[] methods;
-                    try {
-                        // If declared methods cannot be read, getMethods is used instead and f is
-                        // set. That ends the walk, because getMethods already includes inherited
-                        // public methods.
-                        methods = clazz.getDeclaredMethods();
-                    } catch (Throwable unused) {
-                        try {
-                            methods = findState.e.getMethods();
-                        } catch (LinkageError e) {
-                            throw new ni.d_2("Could not inspect methods of " + findState.e.getName() + ". Please make this class visible to EventBus annotation processor to avoid reflection.", e);
-                        }
-                        findState.f = true;
-                    }
-                    for (Method method : methods) {
-                        int modifiers = method.getModifiers();
-                        Class<?>[] parameterTypes;
-                        k_2 subscribe;
-                        // Only public, single-parameter methods carrying the k_2 annotation
-                        // qualify; the second mask excludes further modifier bits.
-                        if ((modifiers & 1) != 0 && (modifiers & 5192) == 0
-                                && (parameterTypes = method.getParameterTypes()).length == 1
-                                && (subscribe = method.getAnnotation(k_2.class)) != null) {
-                            Class<?> eventType = parameterTypes[0];
-                            HashMap anyMethodByEventType = findState.b;
-                            // A second method for the same event type replaces the map entry with
-                            // findState, and both methods must then pass findState.a. If the first
-                            // one fails that check, IllegalStateException is thrown.
-                            Object existing = anyMethodByEventType.put(eventType, method);
-                            boolean added;
-                            if (existing == null) {
-                                added = true;
-                            } else {
-                                if (existing instanceof Method) {
-                                    if (!findState.a((Method) existing, eventType)) {
-                                        throw new IllegalStateException();
-                                    }
-                                    anyMethodByEventType.put(eventType, findState);
-                                }
-                                added = findState.a(method, eventType);
-                            }
-                            if (added) {
-                                findState.a.add(new m_2(method, eventType, subscribe.threadMode(), subscribe.priority(), subscribe.sticky()));
-                            }
-                        }
-                    }
-                    // The walk continues up the superclasses and stops at the first one from
-                    // java., javax., android. or androidx.
-                    if (!findState.f) {
-                        String name = (findState.e = findState.e.getSuperclass()).getName();
-                        if (!name.startsWith("java.") && !name.startsWith("javax.") && !name.startsWith("android.")
-                                && !name.startsWith("androidx.")) {
-                            continue;
-                        }
-                    }
-                    findState.e = null;
-                }
-                subscriberMethods = ni.n_2.a(findState);
-                // A class with no qualifying methods throws here, and the outer catch then skips
-                // the rest of onCreate.
-                if (subscriberMethods.isEmpty()) {
-                    throw new ni.d_2("Subscriber " + subscriberClass + " and its super classes have no public methods with the @Subscribe annotation");
-                }
-                methodCache.put(subscriberClass, subscriberMethods);
-            }
-            // All methods are registered while holding the bus lock.
-            synchronized (eventBus) {
-                for (m_2 subscriberMethod : subscriberMethods) {
-                    eventBus.j(this, subscriberMethod);
-                }
-            }
+            EventBus.getDefault().register(this);
             ((AppCompatImageView) findViewById(R.id.navigation)).setOnClickListener(new ActionClickListener(this, 4));
             DrawerLayout drawerLayout = this.drawerLayout;
-            DrawerLayout.d_2 drawerListener = new DrawerLayout.d_2() {
+            DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
                 @Override
-                public final void a() {
+                public final void onDrawerOpened(View drawerView) {
                     Launcher.this.drawerOpen = true;
                 }
 
                 @Override
-                public final void b() {
+                public final void onDrawerSlide(View drawerView, float slideOffset) {
                 }
 
                 @Override
-                public final void c() {
+                public final void onDrawerStateChanged(int newState) {
                 }
 
                 @Override
-                public final void d() {
+                public final void onDrawerClosed(View drawerView) {
                     Launcher.this.drawerOpen = false;
                 }
             };
-            // The listener list is created on first use, before adding.
-            if (drawerLayout.y == null) {
-                drawerLayout.y = new ArrayList<>();
-            }
-            drawerLayout.y.add(drawerListener);
+            drawerLayout.addDrawerListener(drawerListener);
             // Must be set before setupViewPager, which reads it.
-            this.fragmentManager = new WeakReference<>(R());
+            this.fragmentManager = new WeakReference<>(getSupportFragmentManager());
             ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
             setupViewPager(viewPager);
             TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
             TabSelectedListener tabSelectedListener = new TabSelectedListener();
-            ArrayList<TabLayout.c_2> tabListeners = tabLayout.Q;
             // Added only if not already present, so the listener is never registered twice.
-            if (!tabListeners.contains(tabSelectedListener)) {
-                tabListeners.add(tabSelectedListener);
-            }
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
             this.profilePic = (CircleImageView) findViewById(R.id.profile_pic);
             this.profileName = (TextView) findViewById(R.id.profile_user_name);
-            this.currentUser = FirebaseAuth.getInstance().f;
+            this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
             linearLayout.setOnClickListener(new ClickDispatcher(this, 5));
             FirebaseUser firebaseUser = this.currentUser;
             // Same header setup as refreshUserProfile, without the toast or the fragment updates.
             if (firebaseUser != null) {
                 try {
-                    FirebaseFirestore.b().a("profileData").k(firebaseUser.m()).b().addOnSuccessListener(new ProfileDataListener(this));
-                    String displayName = this.currentUser.d();
+                    FirebaseFirestore.getInstance().collection("profileData").document(firebaseUser.getUid()).get().addOnSuccessListener(new ProfilePhotoLoadListener(this));
+                    String displayName = this.currentUser.getDisplayName();
                     if (displayName != null) {
                         int spaceIndex = displayName.lastIndexOf(" ");
                         this.profileName.setText(spaceIndex != -1 ? displayName.substring(0, spaceIndex) : displayName);
@@ -1199,36 +1123,36 @@ public class Launcher extends f.h_2 implements BottomNavigationCircles.ItemSelec
                 this.profilePic.setImageResource(R.drawable.profile);
                 this.profileName.setVisibility(8);
             }
-            findViewById(R.id.ad1).setOnClickListener(new AdViewClickListener(this, 2));
+            findViewById(R.id.ad1).setOnClickListener(new ActionClickListener3(this, 2));
             findViewById(R.id.ad2).setOnClickListener(new NavigationClickListener(this, 4));
             findViewById(R.id.ad3).setOnClickListener(new ActionClickListener4(this, 4));
-            findViewById(R.id.ad4).setOnClickListener(new AdItemClickListener(this, 4));
-            findViewById(R.id.ad5).setOnClickListener(new ToolbarActionClickListener(this, 5));
+            findViewById(R.id.ad4).setOnClickListener(new ToolbarActionClickListener(this, 4));
+            findViewById(R.id.ad5).setOnClickListener(new ToolbarActionClickListener(this, 4));
             findViewById(R.id.ad6).setOnClickListener(new ActivityActionClickListener(this, 2));
             boolean storageGranted = false;
             // Mirrors the permission choice above; before API 23 storage counts as granted. When
             // it is not granted, the loader waits for onRequestPermissionsResult.
-            if (PermissionChecker.usesMediaImagesPermission() ? !PermissionHelper.marshmallowOrAbove || e0.a_2.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0 : PermissionChecker.usesReadStoragePermission() ? !PermissionHelper.marshmallowOrAbove || e0.a_2.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 : !PermissionHelper.marshmallowOrAbove || e0.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (PermissionChecker.isAndroid13OrAbove() ? !PermissionHelper.marshmallowOrAbove || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0 : PermissionChecker.isAndroid11OrAbove() ? !PermissionHelper.marshmallowOrAbove || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 : !PermissionHelper.marshmallowOrAbove || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 storageGranted = true;
             }
             if (storageGranted) {
                 startDataLoader();
             }
-            findViewById(R.id.home).setOnClickListener(new ActivityClickListener2(this, 2));
+            findViewById(R.id.home).setOnClickListener(new app.listeners.CloseClickListener(this, 2));
             findViewById(R.id.share).setOnClickListener(new ToolbarClickListener3(this, 4));
             findViewById(R.id.rate).setOnClickListener(new RateClickListener(this, 3));
-            findViewById(R.id.card4).setOnClickListener(new DispatchClickListener(this, 3));
+            findViewById(R.id.card4).setOnClickListener(new CloseClickListener(this, 3));
             findViewById(R.id.more).setOnClickListener(new MultiClickListener(this, 4));
             findViewById(R.id.card1).setOnClickListener(new ActivityClickListener(this, 4));
             findViewById(R.id.card2).setOnClickListener(new CancelClickListener(this, 5));
             findViewById(R.id.card3).setOnClickListener(new ToolbarClickListener(this, 4));
-            cg.a_2 compositeDisposable = this.disposables;
-            jg.e_2 source = ag.b_2.f("LoadTask");
+            CompositeDisposable compositeDisposable = this.disposables;
+            Observable<String> source = Observable.just("LoadTask");
             MultiTask multiTask = new MultiTask(this, 5);
-            ag.b_2 observable = new jg.f_2<>(source, multiTask).i(pg.a_2.b).g(bg.a_2.a());
-            LoadTaskObserver loadTaskObserver = new LoadTaskObserver(this);
-            observable.c(loadTaskObserver);
-            compositeDisposable.e(loadTaskObserver);
+            Observable<Object> observable = source.map(multiTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            LauncherCallback loadTaskObserver = new LauncherCallback(this);
+            observable.subscribe(loadTaskObserver);
+            compositeDisposable.add(loadTaskObserver);
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);

@@ -1,5 +1,9 @@
 package com.velradex.backgroundchanger.eraser.activities;
 
+import android.view.LayoutInflater;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.DocumentReference;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +32,6 @@ import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import database.FirestoreFieldPath;
 
 import app.background.MediaUtils;
 
@@ -67,7 +70,7 @@ public class LikesActivity extends base.ActivityHost {
      * Binds a mixed list of Photo and PresetData entries. Every row uses one layout, and only
      * Photo rows show a comment count.
      */
-    public final class LikesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ArrayList<Object> items;
         public final FirebaseUser user;
         public final LottieAnimationView animationView;
@@ -93,19 +96,19 @@ public class LikesActivity extends base.ActivityHost {
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView viewGroup, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // viewType is ignored, so every entry gets user_upload_item.
-            View view = com.google.android.gms.internal.ads.j_2.a(viewGroup, R.layout.user_upload_item, viewGroup, false);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.user_upload_item, viewGroup, false);
             return new LikesViewHolder(view);
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
                 Object item = items.get(position);
                 LikesViewHolder viewHolder = (LikesViewHolder) holder;
@@ -193,13 +196,13 @@ public class LikesActivity extends base.ActivityHost {
          * to the success listener. There is no try block here, so an exception while building the
          * call reaches the caller.
          */
-        public final void toggleLike(final com.google.firebase.firestore.a_2 documentRef, final Object item, final int position, final boolean isLiked) {
-            documentRef.d(FirestoreFieldPath.increment(-1L), "likes")
+        public final void toggleLike(final DocumentReference documentRef, final Object item, final int position, final boolean isLiked) {
+            documentRef.d(FieldValue.increment(-1L), "likes")
                     .addOnSuccessListener(new LikesSuccessListener2(this, documentRef, isLiked, item, position))
                     .addOnFailureListener(new HideOnFailureListener2(this, 0));
         }
 
-        public final class LikesViewHolder extends RecyclerView.b0_2 {
+        public final class LikesViewHolder extends RecyclerView.ViewHolder {
             public final ConstraintLayout commentLayout;
             public final ConstraintLayout favouriteLayout;
             public final TextView likesCount;
@@ -270,8 +273,8 @@ public class LikesActivity extends base.ActivityHost {
             }
 
             // Initialize Firebase
-            firestore = FirebaseFirestore.b();
-            FirebaseUser user = FirebaseAuth.getInstance().f;
+            firestore = FirebaseFirestore.getInstance();
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
             RecyclerView recyclerView = findViewById(R.id.upload);
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
@@ -288,8 +291,8 @@ public class LikesActivity extends base.ActivityHost {
                     items.clear();
 
                     // Fetching liked items
-                    firestore.a("users").i(user.m(), "users_liked")
-                            .c("time").a()
+                    firestore.collection("users").whereArrayContains("users_liked", user.getUid())
+                            .orderBy("time", Query.Direction.DESCENDING).get()
                             .addOnSuccessListener(new LikesLoadListener(this, user, animationView))
                             .addOnFailureListener(new FailureHider(this, 1));
                 } catch (Exception e1) {
@@ -323,7 +326,7 @@ public class LikesActivity extends base.ActivityHost {
             Photo photo = (Photo) items.get(selectedPosition);
             // Re-reads the photo's document by its key. LikesSuccessListener receives the same
             // Photo object that is held in items.
-            firestore.a("users").k(photo.getKey()).b()
+            firestore.collection("users").document(photo.getKey()).get()
                     .addOnSuccessListener(new LikesSuccessListener(this, photo))
                     .addOnFailureListener(new LikesFailureHandler(0));
         }

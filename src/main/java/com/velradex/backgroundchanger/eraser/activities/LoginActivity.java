@@ -58,7 +58,7 @@ import app.listeners.MenuClickListener;
 import app.listeners.ResultSuccessListener;
 import app.listeners.ScreenClickListener;
 import app.listeners.ViewActionClickListener;
-import login.LoginCallback;
+import callbacks.SignInCallback;
 import app.ads.util.NetworkChecker;
 import app.permission.PermissionHelper;
 import app.signin.AuthManager;
@@ -68,7 +68,7 @@ import app.signin.AuthManager;
  * profile, plus notification-alert, logout and delete-account actions. The three confirmation
  * dialogs share the R.layout.info layout and differ only in text, animation and listeners.
  */
-public class LoginActivity extends ActivityHost implements LoginCallback {
+public class LoginActivity extends ActivityHost implements SignInCallback {
 
     public static final int DEFAULT_FLAG = 0;
     public Dialog logoutDialog, notificationStopDialog, deleteAccountDialog;
@@ -106,7 +106,7 @@ public class LoginActivity extends ActivityHost implements LoginCallback {
 
         try {
             FirebaseFirestore db = FirebaseFirestore.getInstance();
-            db.collection("users").j(currentUser.getUid(), "user").a().addOnSuccessListener(new FirestoreSuccessListener(db, 1));
+            db.collection("users").whereEqualTo("user", currentUser.getUid()).get().addOnSuccessListener(new FirestoreSuccessListener(db, 1));
             progressDialog.dismiss();
             // Separate try so that a failure in the auth deletion does not affect the Firestore
             // request already under way; the outcome is handled by AccountDeleteListener.
@@ -161,7 +161,7 @@ public class LoginActivity extends ActivityHost implements LoginCallback {
             ConstraintLayout mainLay = findViewById(R.id.mainLay);
             notificationPrefs = getSharedPreferences("NOTIFICATION_ALERT", MODE_PRIVATE);
             prefsEditor = notificationPrefs.edit();
-            currentUser = FirebaseAuth.getInstance().f;
+            currentUser = FirebaseAuth.getInstance().getCurrentUser();
             firestore = FirebaseFirestore.getInstance();
             SignInButton sign_in_btn = findViewById(R.id.sign_in_btn);
             // registers the launcher for the sign-in result
@@ -176,7 +176,7 @@ public class LoginActivity extends ActivityHost implements LoginCallback {
 
             // Without the runtime notification permission the switch is shown off whatever is
             // stored; otherwise the stored preference is used, defaulting to off.
-            if (!(PermissionChecker.isNotificationPermissionRequired()
+            if (!(PermissionChecker.isAndroid13OrAbove()
                     && PermissionCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0)) {
                 notificationSwitch.setChecked(notificationPrefs.getBoolean("NOTIFICATION_ALERT", false));
             } else {
@@ -229,7 +229,7 @@ public class LoginActivity extends ActivityHost implements LoginCallback {
                             // Refreshed on every tap because the permission check on the next line
                             // reads it.
                             PermissionHelper.marshmallowOrAbove = Build.VERSION.SDK_INT >= 23;
-                            if (PermissionHelper.marshmallowOrAbove && PermissionChecker.isNotificationPermissionRequired() && PermissionCompat.checkSelfPermission(LoginActivity.this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                            if (PermissionHelper.marshmallowOrAbove && PermissionChecker.isAndroid13OrAbove() && PermissionCompat.checkSelfPermission(LoginActivity.this, "android.permission.POST_NOTIFICATIONS") != 0) {
                                 // Request code 9 leads to onRequestPermissionsResult, which
                                 // enables alerts only if the permission is granted.
                                 PermissionHelper.requestCode = 9;
@@ -251,7 +251,7 @@ public class LoginActivity extends ActivityHost implements LoginCallback {
             fav_data.setOnClickListener(new ActivityClickDispatcher(this, 4));
 
             liked_data.setOnClickListener(new ClickHandler(this, 2));
-            currentUser = FirebaseAuth.getInstance().f;
+            currentUser = FirebaseAuth.getInstance().getCurrentUser();
             // checking if user already logged in or not
             if (currentUser != null) {
                 try {
@@ -318,12 +318,12 @@ public class LoginActivity extends ActivityHost implements LoginCallback {
 
 
     @Override
-    public final void showLoginFailed() {
+    public final void onRequestFailed() {
         Toast.makeText(this, "Login Failed Please Try Again Later", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void finishWithoutLogout() {
+    public final void onSignedIn() {
 
         try {
             Intent intent = new Intent();

@@ -93,7 +93,7 @@ import zc.FileNameComparator;
  * sliders and routes results from the erase, gallery and online-pick screens.
  */
 public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
-    public static Bitmap lastBitmap;
+    public static Bitmap sharedBitmap;
     public Bitmap pendingBitmap;
     public File natureFolder;
     public File springFolder = null;
@@ -316,7 +316,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
     public final ArrayList<String> pathList = new ArrayList<>();
 
     @Override
-    public final void onImageTouched() {
+    public final void onTouchDown() {
     }
 
     @Override
@@ -338,7 +338,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        V();
+        setupActivity();
         // 1024 is the platform's FLAG_FULLSCREEN. Passing it as both value and mask turns on only
         // that flag.
         getWindow().setFlags(1024, 1024);

@@ -16,10 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.o;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velradex.backgroundchanger.eraser.R;
@@ -50,7 +52,14 @@ import app.listeners.TaskAdapter;
 
 import app.ads.util.NetworkChecker;
 
-import sorting.FileNameComparator;
+import app.files.FileNameComparator;
+import app.base.BaseActivity;
+import app.dialog.LoadingDialog;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.listeners3.TaskDispatcher;
 
@@ -59,13 +68,13 @@ import app.listeners3.TaskDispatcher;
  * icon paths, then URLs still to download, with native ad slots inserted at firstAdPosition and
  * secondAdPosition.
  */
-public class OnlineFramesActivity extends f.h_2 {
+public class OnlineFramesActivity extends BaseActivity {
 
 	public static final int DEFAULT_INT = 0;
 	public HashMap<String, String> labelMap = new HashMap<>();
-	public HashMap<String, String> pathMap;
+	public HashMap<String, String> pendingMap;
 	public final ArrayList<Object> items = new ArrayList<>();
-	public cg.a_2 disposables = new cg.a_2();
+	public CompositeDisposable disposables = new CompositeDisposable();
 	public String defaultFolder;
 	public String defaultName;
 	public String backgroundPath;
@@ -88,7 +97,7 @@ public class OnlineFramesActivity extends f.h_2 {
 	public File iconsDir;
 	public String tag;
 	public FrameLayout loadingFrameLayout;
-	public ud.c_2 progressDialog;
+	public LoadingDialog progressDialog;
 	public int currentFrameType;
 	public int selectedPosition;
 	public int firstAdPosition;
@@ -144,14 +153,13 @@ public class OnlineFramesActivity extends f.h_2 {
 				activity.iconsDir.mkdirs();
 			}
 			if (NetworkChecker.isNetworkAvailable(activity.getApplicationContext())) {
-				cg.a_2 composite = activity.disposables;
-				jg.e_2 source = ag.b_2.f("");
-				ag.b_2 observable = new jg.f_2<>(source, new TaskAdapter(activity, 3)).i(pg.a_2.b).g(bg.a_2.a());
+				CompositeDisposable composite = activity.disposables;
+				Observable<Object> source = Observable.just("");
+				Observable<Object> observable = source.map(new TaskAdapter(activity, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 				FrameDownloadCallback callback = new FrameDownloadCallback(activity);
-				observable.c(callback);
-				// The callback is kept in disposables, which onDestroy calls c() on and then
-				// drops.
-				composite.e(callback);
+				observable.subscribe(callback);
+				// The callback is kept in disposables, which onDestroy disposes and then drops.
+				composite.add(callback);
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(activity.getApplicationContext(), "No Internet", 0).show();
@@ -164,7 +172,7 @@ public class OnlineFramesActivity extends f.h_2 {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		V();
+		setupActivity();
 		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
 		getWindow().setFlags(1024, 1024);
 		setContentView(R.layout.activity_frames);
@@ -184,14 +192,14 @@ public class OnlineFramesActivity extends f.h_2 {
 			// paths null, so the later steps throw inside this try.
 			currentFrameType = _intent.getInt("current", DEFAULT_INT);
 
-			ud.c_2 dialog = new ud.c_2(contextRef.get());
-			dialog.j();
-			dialog.c = e0.a_2.getColor(getApplicationContext(), R.color.White);
-			dialog.b = 0.5f;
-			dialog.d = 2.0f;
-			dialog.f();
-			dialog.a.a(getResources().getColor(R.color.grey_600), "Downloading Frame...");
-			dialog.f = 2;
+			LoadingDialog dialog = new LoadingDialog(contextRef.get());
+			dialog.setSpinStyle();
+			dialog.windowColor = ContextCompat.getColor(getApplicationContext(), R.color.White);
+			dialog.dimAmount = 0.5f;
+			dialog.cornerRadius = 2.0f;
+			dialog.applySettings();
+			dialog.setLabel(getResources().getColor(R.color.grey_600), "Downloading Frame...");
+			dialog.animationSpeed = 2;
 			progressDialog = dialog;
 
 			TextView title = findViewById(R.id.title);
@@ -237,8 +245,8 @@ public class OnlineFramesActivity extends f.h_2 {
 				title.setText(R.string.wedding);
 			} else if (currentFrameType == 5) {
 				frameUrls = BackgroundAssets.birthdayIconUrls;
-				frameFileNames = BackgroundAssets.birthdayBgs;
-				frameLabels = BackgroundAssets.birthdayFgs;
+				frameFileNames = BackgroundAssets.birthdayBgUrls;
+				frameLabels = BackgroundAssets.birthdayFgUrls;
 				backgroundPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayBackground";
 				foregroundPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayForeground";
 				iconsPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayIcons";
@@ -246,8 +254,8 @@ public class OnlineFramesActivity extends f.h_2 {
 				title.setText(R.string.birthday);
 			} else if (currentFrameType == 6) {
 				frameUrls = BackgroundAssets.hoardingIconUrls;
-				frameFileNames = BackgroundAssets.hoardingBgs;
-				frameLabels = BackgroundAssets.hoardingFgs;
+				frameFileNames = BackgroundAssets.hoardingBgUrls;
+				frameLabels = BackgroundAssets.hoardingFgUrls;
 				backgroundPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingBackground";
 				foregroundPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingForeground";
 				iconsPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingIcons";
@@ -264,11 +272,11 @@ public class OnlineFramesActivity extends f.h_2 {
 			findViewById(R.id.back_frame_layout).setOnClickListener(new MenuClickListener(this, 2));
 			// Building the item lists runs through TaskDispatcher off the UI thread. The callback
 			// is registered in disposables so onDestroy can reach it.
-			jg.e_2 source = ag.b_2.f("");
-			ag.b_2 observable = new jg.f_2<>(source, new TaskDispatcher(this, 1)).i(pg.a_2.b).g(bg.a_2.a());
+			Observable<String> source = Observable.just("");
+			Observable<Object> observable = source.map(new TaskDispatcher(this, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 			FramesLoadCallback callback = new FramesLoadCallback(this);
-			observable.c(callback);
-			disposables.e(callback);
+			observable.subscribe(callback);
+			disposables.add(callback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -393,7 +401,7 @@ public class OnlineFramesActivity extends f.h_2 {
 				nativeAdView = null;
 			}
 			if (disposables != null) {
-				disposables.c();
+				disposables.dispose();
 				disposables = null;
 			}
 			if (secondNativeAd != null) {
@@ -437,7 +445,7 @@ public class OnlineFramesActivity extends f.h_2 {
 				try {
 					AdViewHolder adHolder = (AdViewHolder) holder;
 					FrameLayout adContainer = adHolder.adContainer;
-					NativeAd ad = (NativeAd) items.get(adHolder.c());
+					NativeAd ad = (NativeAd) items.get(adHolder.getAdapterPosition());
 					nativeAd = ad;
 					// A null entry is the placeholder inserted while an ad is still loading, so
 					// the container is left as it is.
@@ -465,14 +473,8 @@ public class OnlineFramesActivity extends f.h_2 {
 					gridHolder = (FrameViewHolder) holder;
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
 					gridHolder.contentLayout.setLayoutParams(params);
-					v3.i_2 requestManager = v3.e_2.f(contextRef.get());
 					Object item = items.get(position);
-					Class itemClass = item != null ? item.getClass() : null;
-					v3.b_2 request = requestManager.c(itemClass);
-					request.c(item);
-					request.g(R.anim.zoomin_recycle);
-					request.o = loadingDrawableRes;
-					request.m(gridHolder.thumbnailView);
+					Glide.with(contextRef.get()).load(item).animate(R.anim.zoomin_recycle).placeholder(loadingDrawableRes).into(gridHolder.thumbnailView);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -486,14 +488,8 @@ public class OnlineFramesActivity extends f.h_2 {
 						// the corner label and a bounce animation.
 						if (downloadState.equals("downloaded_latest") && position == lastId - 1) {
 							gridHolder.cornerLabel.setVisibility(0);
-							v3.i_2 requestManager = v3.e_2.f(contextRef.get());
 							Object item = items.get(position);
-							Class itemClass = item != null ? item.getClass() : null;
-							v3.b_2 request = requestManager.c(itemClass);
-							request.c(item);
-							request.g(R.anim.bounce_2);
-							request.s = true;
-							request.m(gridHolder.thumbnailView);
+							Glide.with(contextRef.get()).load(item).animate(R.anim.bounce_2).skipMemoryCache(true).into(gridHolder.thumbnailView);
 						} else {
 							gridHolder.cornerLabel.setVisibility(8);
 						}
@@ -515,7 +511,7 @@ public class OnlineFramesActivity extends f.h_2 {
 				View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_ad_view, null);
 				return new AdViewHolder(adView);
 			} else {
-				View frameView = com.google.android.gms.internal.ads.j_2.a(parent, R.layout.gridview_row1, parent, false);
+				View frameView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_row1, parent, false);
 				return new FrameViewHolder(frameView);
 			}
 		}
@@ -595,7 +591,7 @@ public class OnlineFramesActivity extends f.h_2 {
 			framesView.setAdapter(adapter);
 			layoutManager = new GridLayoutManagerWrapper(2);
 			framesView.setLayoutManager(layoutManager);
-			layoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+			layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 				@Override
 				public final int getSpanSize(int position) {
 					int typeIndex = adapter.getItemViewType(position);
@@ -607,7 +603,7 @@ public class OnlineFramesActivity extends f.h_2 {
 						return 1;
 					}
 				}
-			};
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

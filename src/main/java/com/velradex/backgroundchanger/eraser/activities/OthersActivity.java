@@ -9,7 +9,8 @@ import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplic
 import actions.CancelClickListener;
 
 import app.background.ActionClickListener;
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
+import app.base.BaseActivity;
 
 import handlers.CardClickListener;
 
@@ -22,14 +23,14 @@ import app.listeners.ToolbarClickListener3;
 /**
  * Menu of further tools and frame categories. Each card gets its own click listener.
  */
-public class OthersActivity extends f.h_2 {
+public class OthersActivity extends BaseActivity {
 
 	public static final int DEFAULT_INT = 0;
 
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		V();
+		setupActivity();
 		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
 		getWindow().setFlags(1024, 1024);
 		try {
@@ -47,7 +48,7 @@ public class OthersActivity extends f.h_2 {
 			findViewById(R.id.crazy_magic_card).setOnClickListener(new ActionClickListener(this, 6));
 			findViewById(R.id.photo_club_card).setOnClickListener(new ToolbarClickListener3(this, 5));
 			findViewById(R.id.love_card).setOnClickListener(new CardClickListener(this, 5));
-			findViewById(R.id.christmas_card).setOnClickListener(new DispatchClickListener(this, 5));
+			findViewById(R.id.christmas_card).setOnClickListener(new CloseClickListener(this, 5));
 			findViewById(R.id.magazine_card).setOnClickListener(new MultiClickListener(this, 6));
 			findViewById(R.id.wedding_card).setOnClickListener(new ActivityClickListener(this, 5));
 			findViewById(R.id.birthday_card).setOnClickListener(new CancelClickListener(this, 6));

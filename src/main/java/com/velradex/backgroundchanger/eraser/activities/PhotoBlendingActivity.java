@@ -58,10 +58,10 @@ import com.velradex.backgroundchanger.eraser.layoutManager.LinearLayoutManagerWr
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import com.velradex.backgroundchanger.eraser.seekBar.ColorPickerSeekBar;
 
-import filter.FilterType;
+import app.gl.ImageFilters.FilterType;
 
-import filterlist.FilterItem;
-import filterlist.FilterListAdapter;
+import app.filters.FilterItem;
+import app.filters.FilterAdapter;
 import filterlist.OnFilterSelectedListener;
 
 import hb.e_2;
@@ -140,7 +140,7 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
     public f_2 textSticker;
     public long lastTapTime;
     public ab.c_2 progressIndicator;
-    public FilterListAdapter filterHelper;
+    public FilterAdapter filterHelper;
     public AllImageView1 filterImageView;
     public LinearLayout editLayout;
     public Animation buttonAnim;

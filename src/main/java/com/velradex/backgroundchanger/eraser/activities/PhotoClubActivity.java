@@ -1567,7 +1567,7 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        V();
+        setupActivity();
         // 1024 is FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.photo_club);
@@ -2697,7 +2697,7 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = com.google.android.gms.internal.ads.j_2.a(parent, R.layout.font_item_layout, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.font_item_layout, parent, false);
             return new FontViewHolder(view);
         }
 

@@ -1,5 +1,7 @@
 package com.velradex.backgroundchanger.eraser.activities;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 
 import app.listeners.AdContinueAction;
@@ -8,7 +10,7 @@ import app.listeners.AdContinueAction;
  * Hides the loading frame and applies cornerRadius to the card. It then shows an ad and continues
  * with the result string.
  */
-public final class ResultCallback extends ng.AsyncCallback {
+public final class ResultCallback extends DisposableObserver {
     public final float cornerRadius;
     public final MainActivity mainActivity;
 
@@ -18,7 +20,7 @@ public final class ResultCallback extends ng.AsyncCallback {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onComplete() {
     }
 
     @Override
@@ -26,7 +28,7 @@ public final class ResultCallback extends ng.AsyncCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onNext(Object obj) {
         String str = (String) obj;
         MainActivity mainActivity = this.mainActivity;
         try {

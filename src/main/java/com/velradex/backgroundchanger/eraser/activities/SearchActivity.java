@@ -22,7 +22,7 @@ import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplic
 import com.velradex.backgroundchanger.eraser.googleimagesearch.ImageFilterDialog;
 
 import app.ads.util.NetworkChecker;
-import listeners.ScanCompletedListener;
+import app.listeners.MediaScanListener2;
 import app.listeners.SearchEditorActionListener;
 import app.listeners.SearchItemClickListener;
 import app.search.EndlessScrollListener;
@@ -31,15 +31,13 @@ import app.search.ImageSearchClient;
 import app.search.SearchFilters;
 import app.search.SearchResult;
 
-import disposables.CompositeDisposable;
-import base.ActivityHost;
-import reactive.Observable;
-import operators.MapObservable;
-import http.JsonResponseHandler;
-import observers.AsyncCallback;
+import app.base.BaseActivity;
 import functions.SearchFunction;
-import schedulers.Schedulers;
-import mainthread.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchActivity extends ActivityHost implements ImageFilterDialog.ImageFilterListener {
+public class SearchActivity extends BaseActivity implements ImageFilterDialog.ImageFilterListener {
 
     public SearchFilters searchParams = new SearchFilters();
 
@@ -75,7 +73,7 @@ public class SearchActivity extends ActivityHost implements ImageFilterDialog.Im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportActionBar();
+        getSupportActionBar();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_search);
 
@@ -114,8 +112,7 @@ public class SearchActivity extends ActivityHost implements ImageFilterDialog.Im
 
             gvResults.setOnItemClickListener(new SearchItemClickListener(this));
 
-            gvResults.setOnScrollListener(new EndlessScrollListener() {
-            });
+            gvResults.setOnScrollListener(new ResultsScrollListener(this));
 
             results = new ArrayList<>();
             resultAdapter = new ImageResultAdapter(contextRef.get(), results);
@@ -166,7 +163,7 @@ public class SearchActivity extends ActivityHost implements ImageFilterDialog.Im
             // An empty query sends no request; the loading button is stopped and invalid_query is
             // shown instead.
             if (!q.equals("")) {
-                client.search(q, page, searchParams, this, new JsonResponseHandler() {
+                client.search(q, page, searchParams, this, new SearchCallback() {
 
                     @Override
                     public void onFailure(Throwable e) {
@@ -248,7 +245,7 @@ public class SearchActivity extends ActivityHost implements ImageFilterDialog.Im
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null, new ScanCompletedListener());
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null, new MediaScanListener2());
 
         return file.getAbsolutePath();
     }
@@ -303,14 +300,14 @@ public class SearchActivity extends ActivityHost implements ImageFilterDialog.Im
 
             // SearchFunction runs on the IO scheduler and the callback is delivered on the main
             // thread, where it touches the loading button and may finish the activity.
-            Observable observable = new MapObservable<>(Observable.of(""), new SearchFunction(this))
-                    .subscribeOn(Schedulers.IO)
+            Observable observable = Observable.just("").map(new SearchFunction(this))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
 
-            AsyncCallback callback = new AsyncCallback() {
+            DisposableObserver callback = new DisposableObserver() {
 
                 @Override
-                public void onSuccess(Object value) {
+                public void onNext(Object value) {
 
                     String result = (String) value;
 
@@ -351,7 +348,7 @@ public class SearchActivity extends ActivityHost implements ImageFilterDialog.Im
                 }
 
                 @Override
-                public void onFinish() {
+                public void onComplete() {
 
                 }
 
@@ -371,5 +368,24 @@ public class SearchActivity extends ActivityHost implements ImageFilterDialog.Im
         }
 
 
+    }
+
+    /**
+     * The JSON answer of one search request: HttpClient.get calls exactly one of the two methods,
+     * on the main thread.
+     */
+    public abstract static class SearchCallback {
+        public abstract void onSuccess(JSONObject response);
+
+        public abstract void onFailure(Throwable e);
+    }
+
+    /** Loads the next page of results when the grid nears its end (see EndlessScrollListener). */
+    public static class ResultsScrollListener extends EndlessScrollListener {
+        public final SearchActivity searchActivity;
+
+        public ResultsScrollListener(SearchActivity searchActivity) {
+            this.searchActivity = searchActivity;
+        }
     }
 }

@@ -19,14 +19,18 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.o;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import base.ActivityHost;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
+
+import app.base.BaseActivity;
 import app.listeners.AdCloseListener;
 import app.listeners.ProgressDialogCallback;
 import app.listeners.TabClickListener3;
 import app.listeners.ToolbarClickListener3;
-import comparators.FileNameComparator;
+import app.files.FileNameComparator;
 import app.dialog.LoadingDialog;
 import app.background.BackgroundTaskFunction;
 import app.background.MediaUtils;
@@ -53,6 +57,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,11 +71,11 @@ import org.json.JSONObject;
  * cached in seasonal.txt, and frame icons are cached under a per-season folder. Ad slots are mixed
  * into the grid.
  */
-public class SeasonalOnlineFramesActivity extends ActivityHost {
+public class SeasonalOnlineFramesActivity extends BaseActivity {
     public static final int DEFAULT_POSITION = 0;
     public TextView titleView;
     public RecyclerView framesView;
-    public cg.a_2 disposables = new cg.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList<String> localPaths = new ArrayList<>();
     public final ArrayList<FrameItem> items = new ArrayList<>();
     public final ArrayList<Integer> adPositions = new ArrayList<>();
@@ -124,13 +133,13 @@ public class SeasonalOnlineFramesActivity extends ActivityHost {
             }
             activity.framesView.setHasFixedSize(true);
             if (activity.framesView.getItemAnimator() != null) {
-                ((x_2) activity.framesView.getItemAnimator()).g = false;
+                ((SimpleItemAnimator) activity.framesView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
             activity.getApplicationContext();
             // Two-column grid. The adapter is attached before the saved layout state is restored,
             // so the restored scroll applies to real items.
             activity.layoutManager = new GridLayoutManagerWrapper(2);
-            activity.layoutManager.setSpanSizeLookup(new FramesSpanSizeLookup(activity));
+            activity.layoutManager.setSpanSizeLookup(new SeasonalSpanSizeLookup(activity));
             activity.framesView.setLayoutManager(activity.layoutManager);
             activity.framesView.setAdapter(activity.adapter);
             int position = activity.downloadImagePosition;
@@ -302,7 +311,7 @@ public class SeasonalOnlineFramesActivity extends ActivityHost {
                 try {
                     adPositions.add(i);
                     FrameItem adItem = new FrameItem();
-                    adItem.source = nativeAd;
+                    adItem.nativeAd = nativeAd;
                     items.add(i, adItem);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -315,7 +324,7 @@ public class SeasonalOnlineFramesActivity extends ActivityHost {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupWindow();
+        setupActivity();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -383,12 +392,12 @@ public class SeasonalOnlineFramesActivity extends ActivityHost {
             back.setOnClickListener(new ToolbarClickListener3(this, 7));
 
             ProgressDialogCallback observer = new ProgressDialogCallback(this);
-            new jg.f_2<>(ag.b_2.f("LoadTask"), new BackgroundTaskFunction(SeasonalOnlineFramesActivity.this, 1))
-                    .i(pg.a_2.b)
-                    .g(bg.a_2.a())
-                    .c(observer);
+            Observable.just("LoadTask").map(new BackgroundTaskFunction(SeasonalOnlineFramesActivity.this, 1))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
             // Held so onDestroy can dispose the load task's observer.
-            disposables.e(observer);
+            disposables.add(observer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -719,8 +728,8 @@ public class SeasonalOnlineFramesActivity extends ActivityHost {
         try {
             // Set to null afterwards so a repeated call skips disposal.
             if (disposables != null) {
-                disposables.f();
-                disposables.c();
+                disposables.clear();
+                disposables.dispose();
                 disposables = null;
             }
             if (nativeAds.size() > 0) {
@@ -791,13 +800,13 @@ public class SeasonalOnlineFramesActivity extends ActivityHost {
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            switch (getItemViewType(holder.c())) {
+            switch (getItemViewType(holder.getAdapterPosition())) {
                 case 2226:
                     try {
                         AdViewHolder contentHolder = (AdViewHolder) holder;
                         // Each bind inflates a new ad layout, and adView ends up pointing at the
-                        // most recently bound one. A null ad source leaves the slot empty.
-                        nativeAd = (NativeAd) items.get(holder.c()).source;
+                        // most recently bound one. A null ad leaves the slot empty.
+                        nativeAd = items.get(holder.getAdapterPosition()).nativeAd;
                         if (nativeAd != null) {
                             View ad = getLayoutInflater().inflate(R.layout.ad_unified_material, null);
                             SeasonalOnlineFramesActivity.this.adView = ad.findViewById(R.id.ad);
@@ -815,20 +824,10 @@ public class SeasonalOnlineFramesActivity extends ActivityHost {
                     try {
                         GridItemViewHolder contentHolder = (GridItemViewHolder) holder;
                         View container = contentHolder.itemContainer;
-                        final FrameItem item = items.get(holder.c());
+                        final FrameItem item = items.get(holder.getAdapterPosition());
                         container.setLayoutParams(itemLayoutParams);
 
-                        v3.i_2 requestManager = p4.h_2.e.c(SeasonalOnlineFramesActivity.this);
-                        Class sourceClass = null;
-                        if (item.source != null) {
-                            sourceClass = item.source.getClass();
-                        }
-                        v3.b_2 request = requestManager.c(sourceClass);
-                        request.c(item.source);
-                        request.h = new v4.c_2(String.valueOf(System.currentTimeMillis()));
-                        request.w = 2;
-                        request.g(R.anim.zoomin_recycle);
-                        request.m(contentHolder.gridImage);
+                        Glide.with(SeasonalOnlineFramesActivity.this).load(item.source).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).diskCacheStrategy(DiskCacheStrategy.NONE).animate(R.anim.zoomin_recycle).into(contentHolder.gridImage);
 
                         // A label other than null, "Download" or "New" leaves both views as the
                         // recycled holder had them.
@@ -859,7 +858,7 @@ public class SeasonalOnlineFramesActivity extends ActivityHost {
                 case 2126:
                 // Unknown view types get a frame holder.
                 default:
-                    return new GridItemViewHolder(com.google.android.gms.internal.ads.j_2.a(parent, R.layout.gridview_row1, parent, false));
+                    return new GridItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_row1, parent, false));
             }
         }
 

@@ -16,7 +16,7 @@ public final class SeasonalSpanSizeLookup extends GridLayoutManager.SpanSizeLook
     public final int getSpanSize(int position) {
         try {
             if (activity.adapter != null) {
-                int type = activity.adapter.getSpanType(position);
+                int type = activity.adapter.getItemViewType(position);
                 // View type 2226 spans two columns, 2126 a single one
                 switch (type) {
                     case 2226:

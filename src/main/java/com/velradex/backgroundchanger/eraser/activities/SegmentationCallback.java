@@ -1,5 +1,7 @@
 package com.velradex.backgroundchanger.eraser.activities;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +17,7 @@ import app.background.BackgroundAssets;
 
 import app.listeners.MultiActionListener;
 
-public final class SegmentationCallback extends ng.AsyncCallback {
+public final class SegmentationCallback extends DisposableObserver {
     public final MainActivity mainActivity;
 
     public SegmentationCallback(MainActivity mainActivity) {
@@ -23,7 +25,7 @@ public final class SegmentationCallback extends ng.AsyncCallback {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onComplete() {
     }
 
     @Override
@@ -41,7 +43,7 @@ public final class SegmentationCallback extends ng.AsyncCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onNext(Object obj) {
         MainActivity mainActivity = this.mainActivity;
         String str = (String) obj;
         try {

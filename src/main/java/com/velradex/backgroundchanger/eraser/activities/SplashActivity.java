@@ -12,7 +12,7 @@ import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 
-import base.ActivityHost;
+import app.base.BaseActivity;
 import app.startup.UiTask;
 
 import java.util.Timer;
@@ -22,7 +22,7 @@ import java.util.TimerTask;
  * Splash screen with a one-second ticker. elapsedSeconds counts ticks, and each tick posts n_2 to
  * the UI thread.
  */
-public class SplashActivity extends ActivityHost {
+public class SplashActivity extends BaseActivity {
     public int elapsedSeconds = 0;
     public boolean paused;
     public Timer timer = new Timer();

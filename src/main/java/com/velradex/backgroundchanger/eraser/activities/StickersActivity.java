@@ -931,7 +931,7 @@ public class StickersActivity extends f.h_2 implements StickerListener, Download
 	{
 		super.onCreate(savedInstanceState);
 
-		V();
+		setupActivity();
 
 		// The status bar is hidden; top_view below stands in for its height.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -5,9 +5,9 @@ import app.keys.ServerKeyListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 
-import k1.b_2;
+import android.app.Application;
 
-public class BackgroundChangerApplication extends b_2 {
+public class BackgroundChangerApplication extends Application {
 
     public static BackgroundChangerApplication instance;
     public AdsManager adsManager;
@@ -27,10 +27,10 @@ public class BackgroundChangerApplication extends b_2 {
             // getIdentifier returns 0 when the dimension is missing, and then the height stays 0.
             statusBarHeight = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : (int) 0;
 
-            FirebaseFirestore.b()
-                    .a("server_key")
-                    .k("key")
-                    .b()
+            FirebaseFirestore.getInstance()
+                    .collection("server_key")
+                    .document("key")
+                    .get()
                     .addOnSuccessListener(new ServerKeyListener());
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import com.velradex.backgroundchanger.eraser.R;
 
 import app.background.DispatchClickListener;
 import app.background.MediaUtils;
-import gl.ImageFilters.FilterType;
+import app.gl.ImageFilters.FilterType;
 import app.listeners.ActivityClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.MultiClickListener;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.functions.IndexedFunction;
 
-import app.gl.Filters;
+import app.gl.ImageFilters;
 
 import app.listeners3.ForwardingListener;
 
@@ -35,7 +35,7 @@ import qg.a_2;
 public class CurvedImageView extends AppCompatImageView {
 
     public EditorSettings processor;
-    public Filters.FilterType type;
+    public ImageFilters.FilterType type;
     public float bright;
     public ColorMatrixColorFilter colorFilter;
     public static float cornerRadius = 15.0F;
@@ -92,7 +92,7 @@ public class CurvedImageView extends AppCompatImageView {
      * unchanged. The shared processor's filterType is overwritten, so the last filter passed stays
      * set.
      */
-    public final Bitmap processBitmap(Bitmap bitmap, Filters.FilterType filterType) {
+    public final Bitmap processBitmap(Bitmap bitmap, ImageFilters.FilterType filterType) {
         Bitmap bitmap2 = bitmap;
         if (bitmap2 == null) {
             return bitmap2;
@@ -157,7 +157,7 @@ public class CurvedImageView extends AppCompatImageView {
         return this.colorFilter;
     }
 
-    public final void init(Activity context2, Filters.FilterType filterType) {
+    public final void init(Activity context2, ImageFilters.FilterType filterType) {
         this.context = context2;
         this.processor = new EditorSettings(context2, filterType);
         this.type = filterType;
@@ -172,11 +172,11 @@ public class CurvedImageView extends AppCompatImageView {
         this.context = context2;
     }
 
-    public Filters.FilterType getType() {
+    public ImageFilters.FilterType getType() {
         return this.type;
     }
 
-    public void setType(Filters.FilterType filterType) {
+    public void setType(ImageFilters.FilterType filterType) {
         this.type = filterType;
     }
 }

@@ -116,7 +116,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
         return arrayList;
     }
 
-    public final void applyRating(float rating2) {
+    public final void triggerRating(float rating2) {
         try {
             this.rating = rating2;
             try {
@@ -127,9 +127,9 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
                 e.printStackTrace();
             }
             if (rating2 <= 3.0f) {
-                this.rate5StarsText.setText(context.getResources().getString(R.string.feedback));
+                this.rate5StarsText.setText(localizedContext.getResources().getString(R.string.feedback));
             } else {
-                this.rate5StarsText.setText(context.getResources().getString(R.string.rate_5_star));
+                this.rate5StarsText.setText(localizedContext.getResources().getString(R.string.rate_5_star));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -147,7 +147,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
             return;
         }
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(context.getResources().getString(R.string.app_link))));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(localizedContext.getResources().getString(R.string.app_link))));
             return;
         } catch (ActivityNotFoundException e2) {
             e2.printStackTrace();
@@ -156,7 +156,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
             return;
         }
         Context applicationContext = getApplicationContext();
-        com.google.android.gms.internal.ads.a_2.r(context, R.string.no_app_found, applicationContext, 0);
+        com.google.android.gms.internal.ads.a_2.r(localizedContext, R.string.no_app_found, applicationContext, 0);
     }
 
     public final void populateAppViews(ArrayList list) {
@@ -170,7 +170,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
                         try {
                             File file = new File(((AppInfo) list.get(i)).localIconPath);
                             if (file.exists()) {
-                                Uri uri = FileProvider.b(getApplicationContext(), file, context.getResources().getString(R.string.provider));
+                                Uri uri = FileProvider.b(getApplicationContext(), file, localizedContext.getResources().getString(R.string.provider));
                                 appViewHolder.imageView.setImageURI(uri);
                             }
                         } catch (Exception e) {

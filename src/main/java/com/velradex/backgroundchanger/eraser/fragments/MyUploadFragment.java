@@ -1,5 +1,7 @@
 package com.velradex.backgroundchanger.eraser.fragments;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.Query;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -47,7 +49,7 @@ import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.auth.AuthCallback;
+import callbacks.SignInCallback;
 import app.background.FailureListener;
 import app.background.MediaUtils;
 import app.background.ViewCallback;
@@ -61,13 +63,12 @@ import app.listeners2.ShowOptionsClickListener;
 import app.signin.AuthManager;
 import app.tasks.DeferredAction;
 
-import la.g_2;
 
 import p4.h_2;
 
 import v3.i_2;
 
-public class MyUploadFragment extends Fragment implements AuthCallback
+public class MyUploadFragment extends Fragment implements SignInCallback
 {
     /**
      * Index 0 is the top of the list, and new uploads are inserted there.
@@ -92,7 +93,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
     public int totalItemCount;
     public int previousTotal;
     public int firstVisibleItem;
-    public g_2 pendingCallback;
+    public DocumentSnapshot pendingCallback;
     public UploadCallback listener;
     public LottieAnimationView animationView;
     public AuthManager uploadHelper;
@@ -124,7 +125,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
     }
 
     @Override
-    public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.user_upload, container, false);
 
         try {
@@ -135,13 +136,13 @@ public class MyUploadFragment extends Fragment implements AuthCallback
             ConstraintLayout tagsLayout = view.findViewById(R.id.tags_layout);
             tagsLayout.setVisibility(View.GONE);
 
-            currentUser = FirebaseAuth.getInstance().f;
+            currentUser = FirebaseAuth.getInstance().getCurrentUser();
             recyclerView = view.findViewById(R.id.user_upload);
 
-            layoutManager = new StaggeredGridLayoutManager();
+            layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
-            firestore = FirebaseFirestore.b();
+            firestore = FirebaseFirestore.getInstance();
             progressLayout = view.findViewById(R.id.progress_layout);
 
             // loadPhotos is only called with a signed-in user; otherwise the sign-in layout is
@@ -156,14 +157,14 @@ public class MyUploadFragment extends Fragment implements AuthCallback
             SignInButton signInButton = view.findViewById(R.id.sign_in_btn);
             signInButton.setOnClickListener(new ClickDispatcher2(2, this, signInButton));
 
-            recyclerView.j(new RecyclerView.r_2() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     try {
-                        visibleItemCount = layoutManager.w();
-                        totalItemCount = layoutManager.C();
+                        visibleItemCount = layoutManager.getChildCount();
+                        totalItemCount = layoutManager.getItemCount();
 
-                        int[] firstVisibleItemPositions = layoutManager.O0();
+                        int[] firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(null);
                         // With an empty array, firstVisibleItem keeps its previous value instead
                         // of failing.
                         if (firstVisibleItemPositions.length > 0) {
@@ -179,7 +180,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
                             // posted.
                             isLoadingMore = true;
                             new Handler(Looper.getMainLooper()).postDelayed(
-                                    new DeferredAction(this, 3),
+                                    new DeferredAction(MyUploadFragment.this, 3),
                             0L  );
                         }
                     } catch (Exception exception) {
@@ -189,7 +190,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
 
 
                 @Override
-                public void a(int state, RecyclerView recyclerView) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int state) {
 
                 }
             });
@@ -206,14 +207,14 @@ public class MyUploadFragment extends Fragment implements AuthCallback
     public void onSignedIn() {
         try {
             // currentUser is refreshed before loadPhotos, which reads it.
-            currentUser = FirebaseAuth.getInstance().f;
+            currentUser = FirebaseAuth.getInstance().getCurrentUser();
             loadPhotos();
             signInLayout.setVisibility(View.GONE);
 
             if (listener != null) {
                 Launcher launcher = (Launcher) listener;
-                launcher.currentUser = FirebaseAuth.getInstance().f;
-                launcher.updateProfile();
+                launcher.currentUser = FirebaseAuth.getInstance().getCurrentUser();
+                launcher.refreshUserProfile();
             }
         } catch (Exception e) {
             // Unlike the other handlers, a failure here is rethrown rather than logged. A listener
@@ -223,15 +224,15 @@ public class MyUploadFragment extends Fragment implements AuthCallback
     }
 
     @Override
-    public void onLoginFailed() {
-        Toast.makeText(b0(), "Login Failed Please Try Again Later", Toast.LENGTH_SHORT).show();
+    public void onRequestFailed() {
+        Toast.makeText(requireContext(), "Login Failed Please Try Again Later", Toast.LENGTH_SHORT).show();
     }
 
 
     public void addPhotoToTop(Photo photo) {
         try {
             // Refreshed first because loadPhotos reads currentUser.
-            currentUser = FirebaseAuth.getInstance().f;
+            currentUser = FirebaseAuth.getInstance().getCurrentUser();
             // With no adapter yet, a full load runs instead of an insertion, and the photo
             // argument is not used.
             if (adapter == null) {
@@ -240,7 +241,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
                 // Writing to photos is enough for the adapter to see the new item, because
                 // loadPhotos passed this same list to it.
                 photos.add(INITIAL_INDEX, photo);
-                adapter.f(INITIAL_INDEX);
+                adapter.notifyItemInserted(INITIAL_INDEX);
 
                 recyclerView.i0(INITIAL_INDEX);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -256,14 +257,14 @@ public class MyUploadFragment extends Fragment implements AuthCallback
     }
 
     @Override
-    public void C(int requestCode, int resultCode, Intent data) {
-        super.C(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 143 && resultCode == Activity.RESULT_OK) {
             try {
                 // selectedPosition must still index photos; an out-of-range value is only logged.
                 Photo photo = photos.get(selectedPosition);
-                firestore.a("users").k(photo.getKey()).b()
+                firestore.collection("users").document(photo.getKey()).get()
                         .addOnSuccessListener(new PhotoCommentCountListener(this, photo))
                         .addOnFailureListener(new FailureListener(2));
             } catch (Exception exception) {
@@ -276,7 +277,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
      * Binds the uploads into cards of fixed column width whose height follows each photo's aspect
      * ratio. One delete confirmation dialog and one progress dialog are built per adapter.
      */
-    public final class UserUploadAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class UserUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public int margin;
         public Animation bounceAnimation;
@@ -323,7 +324,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
                 deleteProgress.setCancelable(false);
                 deleteProgress.setMessage("Deleting...");
 
-                currentUser = FirebaseAuth.getInstance().f;
+                currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 float dpWidth = 26.0F;
 
                 bounceAnimation = AnimationUtils.loadAnimation(activity, R.anim.bounce);
@@ -343,14 +344,14 @@ public class MyUploadFragment extends Fragment implements AuthCallback
 
 
         @Override
-        public void i(RecyclerView.b0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             UserUploadViewHolder userUploadViewHolder;
             Photo photo;
             boolean isRejected;
 
             try {
                 userUploadViewHolder = (UserUploadViewHolder) holder;
-                photo = photos.get(userUploadViewHolder.c());
+                photo = photos.get(userUploadViewHolder.getAdapterPosition());
                 String likes = MediaUtils.formatCount(photo.getLikes());
                 String views = MediaUtils.formatCount(photo.getViews());
                 String comments = MediaUtils.formatCount(photo.getComment_count());
@@ -440,17 +441,17 @@ public class MyUploadFragment extends Fragment implements AuthCallback
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return photos.size();
         }
 
         @Override
-        public RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new UserUploadViewHolder(j_2.a(parent, R.layout.user_upload_item, parent, false));
         }
 
 
-        public final class UserUploadViewHolder extends RecyclerView.b0_2 {
+        public final class UserUploadViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout deleteLayout;
             public ConstraintLayout commentLayout;
             public TextView likesCount;
@@ -501,18 +502,18 @@ public class MyUploadFragment extends Fragment implements AuthCallback
     }
 
     @Override
-    public void E(Context context) {
-        super.E(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         I = true;
     }
 
 
     @Override
-    public void R(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     public int findPhotoIndex(String key) {
@@ -531,7 +532,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
         try {
             // Each call builds a new adapter over this fragment's photos list, so the fragment and
             // the adapter share one list, and the adapter reads the user signed in at that moment.
-            adapter = new UserUploadAdapter(k(), photos, firestore);
+            adapter = new UserUploadAdapter(getActivity(), photos, firestore);
             recyclerView.setAdapter(adapter);
             recyclerView.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.VISIBLE);
@@ -539,8 +540,8 @@ public class MyUploadFragment extends Fragment implements AuthCallback
 
             // currentUser must be non-null here. Otherwise the exception is only logged, with the
             // adapter already set and the progress layout left visible.
-            firestore.a("users").j(currentUser.m(), "user")
-                    .c("time").a()
+            firestore.collection("users").whereEqualTo("user", currentUser.getUid())
+                    .orderBy("time", Query.Direction.DESCENDING).get()
                     .addOnSuccessListener(new ResultSuccessListener2(this,1))
                     .addOnFailureListener(new HideViewFailureListener(this,1));
         } catch (Exception e) {
@@ -557,7 +558,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
                 Photo photo = photos.get(position);
                 photo.setUsers_liked(likedUsers);
                 photo.setLikes(likesCount);
-                adapter.e(position);
+                adapter.notifyItemChanged(position);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -571,7 +572,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
                 Photo photo = photos.get(position);
                 photo.setUsers_viewed(viewedUsers);
                 photo.setViews(viewsCount);
-                adapter.e(position);
+                adapter.notifyItemChanged(position);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,7 +584,7 @@ public class MyUploadFragment extends Fragment implements AuthCallback
             int position = findPhotoIndex(documentId);
             if (position != -1) {
                 photos.get(position).setComment_count(commentCount);
-                adapter.e(position);
+                adapter.notifyItemChanged(position);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.velradex.backgroundchanger.eraser.fragments;
 
+import com.google.firebase.firestore.Query;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -112,8 +113,8 @@ public class PresetFragment extends Fragment {
         try {
             fragment.progressLayout.setVisibility(View.VISIBLE);
             if (tag.equalsIgnoreCase("all")) {
-                fragment.firestore.a("presets")
-                        .a()
+                fragment.firestore.collection("presets")
+                        .get()
                         .addOnSuccessListener(new PresetsLoadListener(fragment))
                         .addOnFailureListener(new PresetsLoadFailureListener(fragment));
             } else {
@@ -125,17 +126,17 @@ public class PresetFragment extends Fragment {
                 } else if (tag.equalsIgnoreCase("Most Liked")) {
                     orderField = "likes";
                 } else {
-                    fragment.firestore.a("presets")
-                            .j(tag, "tag")
-                            .a()
+                    fragment.firestore.collection("presets")
+                            .whereEqualTo("tag", tag)
+                            .get()
                             .addOnSuccessListener(new PresetsRefreshListener(fragment))
                             .addOnFailureListener(new PresetsRefreshFailureListener(fragment));
                     return;
                 }
                 try {
-                    fragment.firestore.a("presets")
-                            .c(orderField)
-                            .a()
+                    fragment.firestore.collection("presets")
+                            .orderBy(orderField, Query.Direction.DESCENDING)
+                            .get()
                             .addOnSuccessListener(new LoadResultListener(fragment, 1))
                             .addOnFailureListener(new FailureHider(fragment, 2));
                 } catch (Exception e) {
@@ -162,7 +163,7 @@ public class PresetFragment extends Fragment {
                         try {
                             // The adapter shares the presets list itself, so entries added to
                             // presets later are the ones it shows.
-                            PresetFragment.this.presetsAdapter = new PresetsAdapter(PresetFragment.this.m(), presets, photoActionListener, progressLayout);
+                            PresetFragment.this.presetsAdapter = new PresetsAdapter(PresetFragment.this.getContext(), presets, photoActionListener, progressLayout);
                             presetsRecycler.setAdapter(presetsAdapter);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -191,8 +192,8 @@ public class PresetFragment extends Fragment {
                             // fetched remotely; once it is true they are rebuilt from the cached
                             // file's data array instead.
                             if (!updated) {
-                                firestore.a("presets")
-                                        .a()
+                                firestore.collection("presets")
+                                        .get()
                                         .addOnSuccessListener(new PresetLoadSuccessListener(this))
                                         .addOnFailureListener(new PresetLoadFailureListener(this));
                             } else {
@@ -267,9 +268,9 @@ public class PresetFragment extends Fragment {
             final PresetData presetData = new PresetData();
             presetData.setVersionNumber(jsonObject.getInt("version_number"));
             presetData.setType(eachJsonObject.getString("type"));
-            firestore.a("presets")
-                    .k(presetData.getType())
-                    .b()
+            firestore.collection("presets")
+                    .document(presetData.getType())
+                    .get()
                     .addOnCompleteListener(new PresetSaveListener(this, eachJsonObject, presetData));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -382,15 +383,15 @@ public class PresetFragment extends Fragment {
     }
 
     @Override
-    public final void E(Context context) {
-        super.E(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.photoActionListener = new PhotoActionListener() {
             @Override
-            public void onPhotoClick(int position, Photo photo) {
+            public void onPhotoLiked(int position, Photo photo) {
             }
 
             @Override
-            public void onLike(int position, PresetData presetData) {
+            public void onPresetLiked(int position, PresetData presetData) {
                 if (presetData != null) {
                     try {
                         // Only the liker list and like count are copied onto the stored item;
@@ -399,7 +400,7 @@ public class PresetFragment extends Fragment {
                         PresetData data = presets.get(position);
                         data.setUsers_liked(presetData.getUsers_liked());
                         data.setLikes(presetData.getLikes());
-                        presetsAdapter.e(position);
+                        presetsAdapter.notifyItemChanged(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -407,34 +408,34 @@ public class PresetFragment extends Fragment {
             }
 
             @Override
-            public void onPhotoLongClick(int position, Photo photo) {
+            public void onPhotoViewed(int position, Photo photo) {
             }
 
             @Override
-            public void onPhotoDownload(int position, Photo photo) {
+            public void onPhotoFavorited(int position, Photo photo) {
             }
 
             @Override
-            public void onPhotoShare(int position, Photo photo) {
+            public void onOpenComments(int position, Photo photo) {
             }
 
             @Override
-            public void onInfoClick() {
+            public void onLoginRequired() {
                 try {
-                    new InfoDialog(PresetFragment.this.Z(), new InfoDialogListener(this)).show();
+                    new InfoDialog(PresetFragment.this.requireActivity(), new InfoDialogListener(this)).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFavorite(int position, PresetData presetData) {
+            public void onPresetFavorited(int position, PresetData presetData) {
                     // There is no null check here, unlike onLike. A null presetData throws inside
                     // the try and is printed.
                     try {
                         PresetData data = presets.get(position);
                         data.setUsers_favorite(presetData.getUsers_favorite());
-                        presetsAdapter.e(position);
+                        presetsAdapter.notifyItemChanged(position);
                     } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -443,15 +444,15 @@ public class PresetFragment extends Fragment {
     }
 
     @Override
-    public final View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.preset_layout, container, false);
         try {
             lottieView = rootView.findViewById(R.id.lottianim);
             presetsRecycler = rootView.findViewById(R.id.user_upload);
             tagsLayout = rootView.findViewById(R.id.tags_layout);
-            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             presetsRecycler.setLayoutManager(layoutManager);
-            firestore = FirebaseFirestore.b();
+            firestore = FirebaseFirestore.getInstance();
             progressLayout = rootView.findViewById(R.id.progress_layout);
             try {
                 // These three fixed tags must be in the list before loadPresets builds the tag
@@ -460,18 +461,18 @@ public class PresetFragment extends Fragment {
                 tags.add("Top Downloads");
                 tags.add("Most Liked");
                 tagsRecycler = rootView.findViewById(R.id.tags_recycler_view);
-                k();
-                tagsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+                getActivity();
+                tagsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
                 progressLayout.setVisibility(View.VISIBLE);
                 SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.swipe_refresh);
                 refreshLayout.setOnRefreshListener(new PullRefreshListener(this, refreshLayout));
                 // The folder is created up front; the result of mkdirs is not checked.
-                folderPath = MediaUtils.getStoragePath(m()) + "/Background Changer of Photos/.PredefinedFrames";
+                folderPath = MediaUtils.getStoragePath(getContext()) + "/Background Changer of Photos/.PredefinedFrames";
                 File file = new File(folderPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                r_2 context = Z();
+                r_2 context = requireActivity();
                 searchDialog = new Dialog(context);
                 searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 searchDialog.setContentView(R.layout.dialog_searchable_spinner);
@@ -479,12 +480,12 @@ public class PresetFragment extends Fragment {
                     searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     searchDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                     // The host activity's soft-input mode is set as well, not only the dialog's.
-                    Z().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                    requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
                 searchEditText = searchDialog.findViewById(R.id.edit_text);
                 noItemsText = searchDialog.findViewById(R.id.no_items);
                 searchRecycler = searchDialog.findViewById(R.id.search_recycler);
-                b0();
+                requireContext();
                 searchRecycler.setLayoutManager(new GridLayoutManagerWrapper(3));
                 ((ImageView) rootView.findViewById(R.id.search)).setOnClickListener(new ActionClickListener9(this, 4));
                 searchEditText.addTextChangedListener(new TextWatcher() {
@@ -513,7 +514,7 @@ public class PresetFragment extends Fragment {
                                 noItemsText.setVisibility(View.GONE);
                             }
                             searchTagsAdapter.tags = filteredTags;
-                            searchTagsAdapter.d();
+                            searchTagsAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -539,11 +540,11 @@ public class PresetFragment extends Fragment {
         // A logout clears the user, so every row draws unliked and unfavourited icons. This must
         // not run before loadPresets has created presetsAdapter, because it dereferences that
         // field.
-        presetsAdapter.user = logout ? null : FirebaseAuth.getInstance().f;
-        presetsAdapter.d();
+        presetsAdapter.user = logout ? null : FirebaseAuth.getInstance().getCurrentUser();
+        presetsAdapter.notifyDataSetChanged();
     }
 
-    public final class PresetsAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class PresetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public FirebaseUser user;
         public final float itemWidth;
         public ArrayList<PresetData> items;
@@ -555,7 +556,7 @@ public class PresetFragment extends Fragment {
         public PresetsAdapter(Context context, ArrayList<PresetData> presetData, PhotoActionListener photoActionListener, ConstraintLayout progressLayout) {
             this.context = context;
             this.items = presetData;
-            this.user = FirebaseAuth.getInstance().f;
+            this.user = FirebaseAuth.getInstance().getCurrentUser();
             favoriteController = new FavoriteController(context, photoActionListener, progressLayout);
             likeAnim = AnimationUtils.loadAnimation(context, R.anim.bounce);
             favAnim = AnimationUtils.loadAnimation(context, R.anim.bounce);
@@ -567,20 +568,20 @@ public class PresetFragment extends Fragment {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // The count comes from the fragment's presets rather than from items. loadPresets
             // passes that same list in as items, so the two agree unless items is later replaced.
             return PresetFragment.this.presets.size();
         }
 
         @Override
-        public final void i(final RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             float width = itemWidth;
             try {
                 final PresetViewHolder presetViewHolder = (PresetViewHolder) holder;
                 ArrayList<PresetData> data = items;
                 // The row index is read from the holder rather than from the position parameter.
-                final int pos = presetViewHolder.c();
+                final int pos = presetViewHolder.getAdapterPosition();
                 ImageView imageView = presetViewHolder.presetImage;
 
                 try {
@@ -602,15 +603,15 @@ public class PresetFragment extends Fragment {
 
                     // Without a signed-in user, both icons always show their empty state.
                     if (user != null) {
-                        // A like needs a non-empty list containing the value of user.m(). A
+                        // A like needs a non-empty list containing the value of user.getUid(). A
                         // favourite only needs a non-null list, which gives the same result, since
                         // contains on an empty list is false.
-                        if (presetData.getUsers_liked() != null && presetData.getUsers_liked().size() > 0 && presetData.getUsers_liked().contains(user.m())) {
+                        if (presetData.getUsers_liked() != null && presetData.getUsers_liked().size() > 0 && presetData.getUsers_liked().contains(user.getUid())) {
                             presetViewHolder.likeIcon.setImageResource(R.drawable.postlike);
                         } else {
                             presetViewHolder.likeIcon.setImageResource(R.drawable.postunlike);
                         }
-                        if (presetData.getUsers_favorite() != null && presetData.getUsers_favorite().contains(user.m())) {
+                        if (presetData.getUsers_favorite() != null && presetData.getUsers_favorite().contains(user.getUid())) {
                             presetViewHolder.favoriteIcon.setImageResource(R.drawable.postfav);
                         } else {
                             presetViewHolder.favoriteIcon.setImageResource(R.drawable.postunfav);
@@ -635,11 +636,11 @@ public class PresetFragment extends Fragment {
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
-            return new PresetViewHolder(com.google.android.gms.internal.ads.j_2.a(parent, R.layout.user_upload_item, parent, false));
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new PresetViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.user_upload_item, parent, false));
         }
 
-        public final class PresetViewHolder extends RecyclerView.b0_2 {
+        public final class PresetViewHolder extends RecyclerView.ViewHolder {
             public ImageView presetImage, likeIcon, favoriteIcon, commentIcon;
             public CardView card;
             public TextView likesCount, viewsCount;
@@ -670,7 +671,7 @@ public class PresetFragment extends Fragment {
         }
     }
 
-    public final class TagsAdapter extends RecyclerView.e_2 {
+    public final class TagsAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> tags;
 
@@ -679,29 +680,29 @@ public class PresetFragment extends Fragment {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.tags.size();
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TagViewHolder tagViewHolder = (TagViewHolder) holder;
             try {
                 String tagName = tags.get(position);
                 // Tags are shown with a "#" prefix, but the list itself stores them without it.
                 tagViewHolder.tagText.setText("#" + tagName);
-                holder.a.setOnClickListener(new MultiActionClickListener(2, this, tagViewHolder));
+                holder.itemView.setOnClickListener(new MultiActionClickListener(2, this, tagViewHolder));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
-            return new TagViewHolder(com.google.android.gms.internal.ads.j_2.a(parent, R.layout.tags_item, parent, false));
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new TagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tags_item, parent, false));
         }
 
-        public final class TagViewHolder extends RecyclerView.b0_2 {
+        public final class TagViewHolder extends RecyclerView.ViewHolder {
             public final TextView tagText;
 
             public TagViewHolder(View itemView) {
@@ -711,7 +712,7 @@ public class PresetFragment extends Fragment {
         }
     }
 
-    public final class SearchTagsAdapter extends RecyclerView.e_2 {
+    public final class SearchTagsAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> tags;
 
@@ -720,28 +721,28 @@ public class PresetFragment extends Fragment {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return tags.size();
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SearchTagViewHolder tagViewHolder = (PresetFragment.SearchTagsAdapter.SearchTagViewHolder) holder;
             try {
                 String tagName = tags.get(position);
                 tagViewHolder.tagText.setText("#" + tagName);
-                holder.a.setOnClickListener(new PresetClickListener(1, this, tagViewHolder));
+                holder.itemView.setOnClickListener(new PresetClickListener(1, this, tagViewHolder));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
-            return new SearchTagViewHolder(com.google.android.gms.internal.ads.j_2.a(parent, R.layout.tags_search_item, parent, false));
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SearchTagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tags_search_item, parent, false));
         }
 
-        public final class SearchTagViewHolder extends RecyclerView.b0_2 {
+        public final class SearchTagViewHolder extends RecyclerView.ViewHolder {
 
             public final TextView tagText;
 

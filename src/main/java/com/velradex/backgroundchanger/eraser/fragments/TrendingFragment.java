@@ -1,5 +1,7 @@
 package com.velradex.backgroundchanger.eraser.fragments;
 
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +33,6 @@ import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
-import la.DocumentCursor;
 
 import app.background.MediaUtils;
 import app.background.ResultFailureListener;
@@ -48,7 +49,7 @@ import app.dialog.InfoDialog;
 
 import p9.CropRequest;
 
-import vd.PhotoActionListener;
+import interfaces.PhotoActionListener;
 
 /**
  * Feed of approved posts shown in the Trending tab, with a horizontal row of tag chips above it.
@@ -68,7 +69,7 @@ public class TrendingFragment extends Fragment {
     public boolean loadingMore = false;
     public int firstVisibleItem, visibleItemCount, totalItemCount, tagSpacing;
     public int scrollOffset;
-    public DocumentCursor helper;
+    public DocumentSnapshot helper;
     public ConstraintLayout tagsLayout;
     public FeedHost host;
 
@@ -87,10 +88,10 @@ public class TrendingFragment extends Fragment {
                 ArrayList<Integer> removed = new ArrayList<>();
                 if (change.size() > 0) {
                     for (int i = 0; i < change.size(); i++) {
-                        // A post with a null user, or a null value from currentUser.m(), throws
+                        // A post with a null user, or a null value from currentUser.getUid(), throws
                         // here. The catch below then stops the whole pass and pendingUser stays
                         // set.
-                        if (((Photo) change.get(i)).getUser().equalsIgnoreCase(currentUser.m())) {
+                        if (((Photo) change.get(i)).getUser().equalsIgnoreCase(currentUser.getUid())) {
                             // Each index is taken from the list as it stands after the earlier
                             // removals. For example, matches at original positions 2 and 5 are
                             // recorded as 2 and 4.
@@ -107,8 +108,8 @@ public class TrendingFragment extends Fragment {
                     // The adapter is told about removals in the same order they happened, so each
                     // recorded index is valid for the list at that step.
                     for (int index : removed) {
-                        photoAdapter.h(index);
-                        photoAdapter.g(index, photos.size());
+                        photoAdapter.notifyItemRemoved(index);
+                        photoAdapter.notifyItemRangeChanged(index, photos.size());
                     }
                 }
             } catch (Exception e) {
@@ -131,7 +132,7 @@ public class TrendingFragment extends Fragment {
                 // Only the raw like count is stored as a number; the display text is rebuilt from
                 // it.
                 photo1.setTotalLikes(MediaUtils.formatCount(photo.getLikes()));
-                photoAdapter.e(position);
+                photoAdapter.notifyItemChanged(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -139,8 +140,8 @@ public class TrendingFragment extends Fragment {
     }
 
     @Override
-    public final void C(int requestCode, int resultCode, Intent data) {
-        super.C(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 143 is the request code used when the comments screen is opened, and -1 is
         // Activity.RESULT_OK. On success the selected post's document is read again by key.
         if (requestCode == 143 && resultCode == -1) {
@@ -148,7 +149,7 @@ public class TrendingFragment extends Fragment {
                 // selectedPosition was set when the comments screen was opened. An index that is
                 // out of range by now is caught below.
                 final Photo photo = photos.get(selectedPosition);
-                firestore.a("users").k(photo.getKey()).b()
+                firestore.collection("users").document(photo.getKey()).get()
                         .addOnSuccessListener(new SuccessHandler(1, this, photo))
                         .addOnFailureListener(new ResultFailureListener(1));
             } catch (Exception e) {
@@ -163,10 +164,10 @@ public class TrendingFragment extends Fragment {
      * The adapter holds the fragment's own tags list rather than a copy, so later changes to that
      * list show up here.
      */
-    public final class TagAdapter extends RecyclerView.e_2<TagAdapter.TagViewHolder> {
+    public final class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
         public final ArrayList<String> tags;
 
-        public final class TagViewHolder extends RecyclerView.b0_2 {
+        public final class TagViewHolder extends RecyclerView.ViewHolder {
             public final TextView tagText;
 
             public TagViewHolder(final View view) {
@@ -176,22 +177,22 @@ public class TrendingFragment extends Fragment {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return tags.size();
         }
 
         @Override
-        public final TagViewHolder j(final RecyclerView recyclerView, final int viewType) {
-            return new TagViewHolder(com.google.android.gms.internal.ads.j_2.a(recyclerView, R.layout.tags_item, recyclerView, false));
+        public final TagViewHolder onCreateViewHolder(final ViewGroup recyclerView, final int viewType) {
+            return new TagViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.tags_item, recyclerView, false));
         }
 
         @Override
-        public final void i(final TagViewHolder holder, final int position) {
+        public final void onBindViewHolder(final TagViewHolder holder, final int position) {
             try {
                 // A "#" is added before each tag only for display; the stored tag text stays
                 // plain.
                 holder.tagText.setText("#" + tags.get(position));
-                holder.a.setOnClickListener(new TrendingCategoryClickListener(this, holder));
+                holder.itemView.setOnClickListener(new TrendingCategoryClickListener(this, holder));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -205,20 +206,20 @@ public class TrendingFragment extends Fragment {
     public PhotoActionListener photoListener;
 
     @Override
-    public final View G(final LayoutInflater inflater, final ViewGroup container, final Bundle savedState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedState) {
         final View root = inflater.inflate(R.layout.user_upload, container, false);
         try {
             final LottieAnimationView anim = root.findViewById(R.id.lottianim);
             progressBar = root.findViewById(R.id.progressBar);
             progressLayout = root.findViewById(R.id.progress_layout);
             RecyclerView recyclerView = root.findViewById(R.id.user_upload);
-            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             final ConstraintLayout signInLayout = root.findViewById(R.id.sign_in_layout);
             signInLayout.setVisibility(View.GONE);
             recyclerView.setItemAnimator(null);
-            firestore = FirebaseFirestore.b();
-            currentUser = FirebaseAuth.getInstance().f;
+            firestore = FirebaseFirestore.getInstance();
+            currentUser = FirebaseAuth.getInstance().getCurrentUser();
             tagsLayout = root.findViewById(R.id.tags_layout);
             // tagSpacing is stored for later use; the shown code does not read it.
             tagSpacing = ScreenUtils.dpToPx(17f, root.getContext());
@@ -234,38 +235,38 @@ public class TrendingFragment extends Fragment {
             tags.add("Most Comments");
 
             RecyclerView tagsRecyclerView = root.findViewById(R.id.tags_recycler_view);
-            k();
+            getActivity();
             // horizontal list of tags
-            tagsRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+            tagsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             TagAdapter tagAdapter = new TagAdapter(tags);
             tagsRecyclerView.setAdapter(tagAdapter);
 
             // photoListener is assigned in E. If that has not run before this point, the adapter
             // receives null.
-            photoAdapter = new PhotoAdapter(m(), photos, photoListener, progressLayout, firestore);
+            photoAdapter = new PhotoAdapter(getContext(), photos, photoListener, progressLayout, firestore);
             recyclerView.setAdapter(photoAdapter);
             progressLayout.setVisibility(View.VISIBLE);
 
             // This query has the same shape as the one in the uploads tab, with "views" where that
             // one uses "time".
-            firestore.a("users").j("true", "approved")
-                    .c("views").b().a()
+            firestore.collection("users").whereEqualTo("approved", "true")
+                    .orderBy("views", Query.Direction.DESCENDING).limit(20).get()
                     .addOnSuccessListener(new TrendingLoadSuccessListener(this, anim))
                     .addOnFailureListener(new HideOnFailureListener2(this, 1));
 
-            recyclerView.j(new RecyclerView.r_2() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public final void a(int newState, RecyclerView recyclerView) {
+                public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 }
 
                 @Override
-                public final void b(RecyclerView recyclerView, int dx, int dy) {
+                public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     try {
-                        visibleItemCount = layoutManager.w();
-                        totalItemCount = layoutManager.C();
+                        visibleItemCount = layoutManager.getChildCount();
+                        totalItemCount = layoutManager.getItemCount();
                         // If the returned array is empty, firstVisibleItem keeps its previous
                         // value.
-                        final int[] into = layoutManager.O0();
+                        final int[] into = layoutManager.findFirstVisibleItemPositions(null);
                         if (into.length > 0) {
                             firstVisibleItem = into[0];
                         }
@@ -277,7 +278,7 @@ public class TrendingFragment extends Fragment {
                                 // The flag is set before the load is posted, so scroll callbacks
                                 // that arrive while it stays true queue no second load.
                                 loadingMore = true;
-                                new Handler(Looper.getMainLooper()).postDelayed(new m_2(this, 6), 0L);
+                                new Handler(Looper.getMainLooper()).postDelayed(new m_2(TrendingFragment.this, 6), 0L);
                             }
                         }
                     } catch (Exception e) {
@@ -292,14 +293,14 @@ public class TrendingFragment extends Fragment {
     }
 
     @Override
-    public final void E(final Context context) {
-        super.E(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         // These callbacks write the updated post into this list at the adapter's position, then
         // copy the change to the uploads tab.
         photoListener = new PhotoActionListener() {
             @Override
-            public final void a(final int position, final Photo photo) {
+            public final void onPhotoLiked(final int position, final Photo photo) {
                 if (photo != null) {
                     try {
                         final Photo photo1 = photos.get(position);
@@ -308,7 +309,7 @@ public class TrendingFragment extends Fragment {
                         photo1.setTotalLikes(MediaUtils.formatCount(photo.getLikes()));
                         // A host that is not a Launcher throws a ClassCastException here. It is
                         // caught below, after the local update has already been applied.
-                        photoAdapter.e(position);
+                        photoAdapter.notifyItemChanged(position);
                         ((Launcher) host).updateUploadLikes(photo.getLikes(), photo.getKey(), photo.getUsers_liked());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -317,14 +318,14 @@ public class TrendingFragment extends Fragment {
             }
 
             @Override
-            public final void b(final int position, final Photo photo) {
+            public final void onPhotoViewed(final int position, final Photo photo) {
                 if (photo != null) {
                     try {
                         final Photo photo1 = photos.get(position);
                         photo1.setUsers_viewed(photo.getUsers_viewed());
                         photo1.setViews(photo.getViews());
                         photo1.setTotalViews(MediaUtils.formatCount(photo.getViews()));
-                        photoAdapter.e(position);
+                        photoAdapter.notifyItemChanged(position);
                         ((Launcher) host).updateUploadViews(photo.getViews(), photo.getKey(), photo.getUsers_viewed());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -333,9 +334,9 @@ public class TrendingFragment extends Fragment {
             }
 
             @Override
-            public final void c() {
+            public final void onLoginRequired() {
                 try {
-                    InfoDialog dialog = new InfoDialog(Z(), new CropRequest(this));
+                    InfoDialog dialog = new InfoDialog(requireActivity(), new CropRequest(TrendingFragment.this));
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -343,10 +344,10 @@ public class TrendingFragment extends Fragment {
             }
 
             @Override
-            public final void d(final int position, final Photo photo) {
+            public final void onPhotoFavorited(final int position, final Photo photo) {
                 try {
                     photos.get(position).setUsers_favorite(photo.getUsers_favorite());
-                    photoAdapter.e(position);
+                    photoAdapter.notifyItemChanged(position);
                     final String key = photo.getKey();
                     final ArrayList<String> users_favorite = photo.getUsers_favorite();
                     // If the uploads fragment or its adapter is null, the exception is caught and
@@ -363,7 +364,7 @@ public class TrendingFragment extends Fragment {
                         }
                         try {
                             uploadFragment.photos.get(index).setUsers_favorite(users_favorite);
-                            uploadFragment.photoAdapter.e(index);
+                            uploadFragment.photoAdapter.notifyItemChanged(index);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -376,16 +377,16 @@ public class TrendingFragment extends Fragment {
             }
 
             @Override
-            public final void e(final int position, final PresetData presetData) {
+            public final void onPresetLiked(final int position, final PresetData presetData) {
             }
 
             @Override
-            public final void f(final int position, final Photo photo) {
+            public final void onOpenComments(final int position, final Photo photo) {
                 try {
                     // The position is stored now so that C can find the post once the comments
                     // screen returns.
                     selectedPosition = position;
-                    Intent commentsIntent = new Intent(m(), CommentsActivity.class);
+                    Intent commentsIntent = new Intent(getContext(), CommentsActivity.class);
                     commentsIntent.putExtra("post", photo);
                     startActivityForResult(commentsIntent, 143);
                 } catch (Exception e) {
@@ -394,13 +395,13 @@ public class TrendingFragment extends Fragment {
             }
 
             @Override
-            public final void g(final int position, final PresetData data) {
+            public final void onPresetFavorited(final int position, final PresetData data) {
             }
         };
     }
 
     @Override
-    public final void R(final View view, final Bundle savedState) {
+    public final void onViewCreated(final View view, final Bundle savedState) {
     }
 
     /**
@@ -431,7 +432,7 @@ public class TrendingFragment extends Fragment {
                 final Photo photo = photos.get(position);
                 photo.setComment_count(count);
                 photo.setTotalCommentCount(MediaUtils.formatCount(count));
-                photoAdapter.e(position);
+                photoAdapter.notifyItemChanged(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }

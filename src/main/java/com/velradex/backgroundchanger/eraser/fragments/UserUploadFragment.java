@@ -1,5 +1,7 @@
 package com.velradex.backgroundchanger.eraser.fragments;
 
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.DocumentSnapshot;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
-import la.DocumentCursor;
 
 import app.background.MediaUtils;
 import app.background.DispatchRunnable;
@@ -44,7 +45,7 @@ import app.dialog.InfoDialog;
 
 import eraser.dispatch.TaskDispatcher;
 
-import vd.PhotoActionListener;
+import interfaces.PhotoActionListener;
 
 /**
  * Feed of approved posts for the uploads tab. Unlike Trending, it has no cap on paging. Like, view
@@ -63,7 +64,7 @@ public class UserUploadFragment extends Fragment {
 
     public static final int INITIAL_POSITION = 0;
     public int scrollOffset;
-    public DocumentCursor helper;
+    public DocumentSnapshot helper;
     public UploadHost host;
 
     public int padding;
@@ -87,9 +88,9 @@ public class UserUploadFragment extends Fragment {
                 }
                 try {
                     for (int i = 0; i < change.size(); i++) {
-                        // A null owner on a post, or a null value from user.m(), throws. The inner
+                        // A null owner on a post, or a null value from user.getUid(), throws. The inner
                         // catch then leaves pendingUser set.
-                        if (((Photo) change.get(i)).getUser().equalsIgnoreCase(user.m())) {
+                        if (((Photo) change.get(i)).getUser().equalsIgnoreCase(user.getUid())) {
                             // The index is taken from the list after earlier removals. Replaying
                             // the recorded indices in order below therefore matches each removal
                             // step.
@@ -102,8 +103,8 @@ public class UserUploadFragment extends Fragment {
                     }
                     photoAdapter.pendingUser = null;
                     for (final Integer index : removed) {
-                        photoAdapter.h(index);
-                        photoAdapter.g(index, photos.size());
+                        photoAdapter.notifyItemRemoved(index);
+                        photoAdapter.notifyItemRangeChanged(index, photos.size());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -126,7 +127,7 @@ public class UserUploadFragment extends Fragment {
                 photo1.setUsers_liked(photo.getUsers_liked());
                 photo1.setLikes(photo.getLikes());
                 photo1.setTotalLikes(MediaUtils.formatCount(photo.getLikes()));
-                photoAdapter.e(position);
+                photoAdapter.notifyItemChanged(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,14 +135,14 @@ public class UserUploadFragment extends Fragment {
     }
 
     @Override
-    public final void C(final int requestCode, final int resultCode, final Intent data) {
-        super.C(requestCode, resultCode, data);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // After the comments screen returns with RESULT_OK (-1) for request 143, the post's
         // document is read again. There is no catch here, so selectedPosition must still be a
         // valid index.
         if (requestCode == 143 && resultCode == -1) {
             final Photo photo = photos.get(selectedPosition);
-            firestore.a("users").k(photo.getKey()).b()
+            firestore.collection("users").document(photo.getKey()).get()
                     .addOnSuccessListener(new SuccessDispatcher(1, this, photo))
                     .addOnFailureListener(new UserUploadNoOpFailureListener());
         }
@@ -150,13 +151,19 @@ public class UserUploadFragment extends Fragment {
     public PhotoActionListener photoListener;
 
     @Override
-    public final void E(final Context context) {
-        super.E(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         // Same callback set as in Trending, but the copies go to the Trending tab instead.
-        photoListener = new PhotoActionListener() {
+        photoListener = new UploadListener();
+    }
+
+    /** The uploads tab's post callbacks; `fragment` is this tab (read by TaskDispatcher). */
+    public final class UploadListener implements PhotoActionListener {
+            public final UserUploadFragment fragment = UserUploadFragment.this;
+
             @Override
-            public final void a(final int position, final Photo photo) {
+            public final void onPhotoLiked(final int position, final Photo photo) {
                 if (photo != null) {
                     try {
                         final Photo photo1 = photos.get(position);
@@ -165,7 +172,7 @@ public class UserUploadFragment extends Fragment {
                         photo1.setTotalLikes(MediaUtils.formatCount(photo.getLikes()));
                         // The host must be a Launcher; a ClassCastException is caught after the
                         // local change is already applied.
-                        photoAdapter.e(position);
+                        photoAdapter.notifyItemChanged(position);
                         ((Launcher) host).updateTrendingLikes(photo.getLikes(), photo.getKey(), photo.getUsers_liked());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -174,14 +181,14 @@ public class UserUploadFragment extends Fragment {
             }
 
             @Override
-            public final void b(final int position, final Photo photo) {
+            public final void onPhotoViewed(final int position, final Photo photo) {
                 if (photo != null) {
                     try {
                         final Photo photo1 = photos.get(position);
                         photo1.setUsers_viewed(photo.getUsers_viewed());
                         photo1.setViews(photo.getViews());
                         photo1.setTotalViews(MediaUtils.formatCount(photo.getViews()));
-                        photoAdapter.e(position);
+                        photoAdapter.notifyItemChanged(position);
                         ((Launcher) host).updateTrendingViews(photo.getViews(), photo.getKey(), photo.getUsers_viewed());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -190,9 +197,9 @@ public class UserUploadFragment extends Fragment {
             }
 
             @Override
-            public final void c() {
+            public final void onLoginRequired() {
                 try {
-                    InfoDialog dialog = new InfoDialog(Z(), new TaskDispatcher(this, 7));
+                    InfoDialog dialog = new InfoDialog(requireActivity(), new TaskDispatcher(this, 7));
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,10 +207,10 @@ public class UserUploadFragment extends Fragment {
             }
 
             @Override
-            public final void d(final int position, final Photo photo) {
+            public final void onPhotoFavorited(final int position, final Photo photo) {
                 try {
                     photos.get(position).setUsers_favorite(photo.getUsers_favorite());
-                    photoAdapter.e(position);
+                    photoAdapter.notifyItemChanged(position);
                     final String key = photo.getKey();
                     final ArrayList<String> users_favorite = photo.getUsers_favorite();
                     // If the host or its trendingFragment is missing, the exception is caught and
@@ -220,7 +227,7 @@ public class UserUploadFragment extends Fragment {
                         }
                         try {
                             trendingFragment.photos.get(index).setUsers_favorite(users_favorite);
-                            trendingFragment.photoAdapter.e(index);
+                            trendingFragment.photoAdapter.notifyItemChanged(index);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -233,12 +240,12 @@ public class UserUploadFragment extends Fragment {
             }
 
             @Override
-            public final void f(final int position, final Photo photo) {
+            public final void onOpenComments(final int position, final Photo photo) {
                 try {
                     // Stored for C, which reads the post at this position when the comments screen
                     // returns.
                     selectedPosition = position;
-                    Intent commentsIntent = new Intent(m(), CommentsActivity.class);
+                    Intent commentsIntent = new Intent(getContext(), CommentsActivity.class);
                     commentsIntent.putExtra("post", photo);
                     startActivityForResult(commentsIntent, 143);
                 } catch (Exception e) {
@@ -247,17 +254,16 @@ public class UserUploadFragment extends Fragment {
             }
 
             @Override
-            public final void e(final int position, final PresetData presetData) {
+            public final void onPresetLiked(final int position, final PresetData presetData) {
             }
 
             @Override
-            public final void g(final int position, final PresetData data) {
+            public final void onPresetFavorited(final int position, final PresetData data) {
             }
-        };
     }
 
     @Override
-    public final View G(final LayoutInflater inflater, final ViewGroup container, final Bundle savedState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedState) {
         final View root = inflater.inflate(R.layout.user_upload, container, false);
 
         try {
@@ -265,13 +271,13 @@ public class UserUploadFragment extends Fragment {
             progressBar = root.findViewById(R.id.progressBar);
             progressLayout = root.findViewById(R.id.progress_layout);
             RecyclerView recyclerView = root.findViewById(R.id.user_upload);
-            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
             recyclerView.setLayoutManager(layoutManager);
             final ConstraintLayout signInLayout = root.findViewById(R.id.sign_in_layout);
             signInLayout.setVisibility(View.GONE);
             recyclerView.setItemAnimator(null);
-            firestore = FirebaseFirestore.b();
+            firestore = FirebaseFirestore.getInstance();
 
             final int spacing = ScreenUtils.dpToPx(17f, root.getContext());
             // padding keeps the 17 dp spacing in pixels. In this class that spacing is used only
@@ -283,28 +289,43 @@ public class UserUploadFragment extends Fragment {
             // (1081/2) - 78 = 462.
             columnWidth = screenWidth / 2 - totalSpacing;
             // The adapter gets the listener assigned in E, so E has to run before this method.
-            photoAdapter = new PhotoAdapter(m(), photos, photoListener, progressLayout, firestore);
+            photoAdapter = new PhotoAdapter(getContext(), photos, photoListener, progressLayout, firestore);
             recyclerView.setAdapter(photoAdapter);
             progressLayout.setVisibility(View.VISIBLE);
 
             // This query has the same shape as the one in Trending, using "time" where that one
             // uses "views".
-            firestore.a("users").j("true", "approved")
-                    .c("time").b().a()
+            firestore.collection("users").whereEqualTo("approved", "true")
+                    .orderBy("time", Query.Direction.DESCENDING).limit(20).get()
                     .addOnSuccessListener(new UserUploadLoadSuccessListener(this, anim))
                     .addOnFailureListener(new UserUploadFailureDispatcher(this, 0));
 
-            recyclerView.j(new RecyclerView.r_2() {
-                @Override
-                public final void a(final int newState, final RecyclerView recyclerView) {
+            recyclerView.addOnScrollListener(new UserUploadTask(layoutManager));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return root;
+    }
+
+    /** Pages the feed: loads the next 20 posts once the last row comes into view. */
+    public final class UserUploadTask extends RecyclerView.OnScrollListener {
+                public final UserUploadFragment fragment = UserUploadFragment.this;
+                public final StaggeredGridLayoutManager layoutManager;
+
+                public UserUploadTask(final StaggeredGridLayoutManager layoutManager) {
+                    this.layoutManager = layoutManager;
                 }
 
                 @Override
-                public final void b(final RecyclerView recyclerView, final int dx, final int dy) {
+                public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
+                }
+
+                @Override
+                public final void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                     try {
-                        visibleItemCount = layoutManager.w();
-                        totalItemCount = layoutManager.C();
-                        final int[] into = layoutManager.O0();
+                        visibleItemCount = layoutManager.getChildCount();
+                        totalItemCount = layoutManager.getItemCount();
+                        final int[] into = layoutManager.findFirstVisibleItemPositions(null);
                         // If no position comes back, the previous firstVisibleItem stays in use.
                         if (into.length > 0) {
                             firstVisibleItem = into[0];
@@ -324,11 +345,6 @@ public class UserUploadFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return root;
     }
 
     /**
@@ -359,7 +375,7 @@ public class UserUploadFragment extends Fragment {
                 final Photo photo = photos.get(position);
                 photo.setComment_count(count);
                 photo.setTotalCommentCount(MediaUtils.formatCount(count));
-                photoAdapter.e(position);
+                photoAdapter.notifyItemChanged(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }

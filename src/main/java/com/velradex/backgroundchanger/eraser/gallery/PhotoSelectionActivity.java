@@ -18,8 +18,8 @@ import app.permission.PermissionHelper;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
-import e0.a_2;
-import f.h_2;
+import androidx.core.content.ContextCompat;
+import app.base.BaseActivity;
 import app.photos.GallerySelectionManager;
 import app.events.ActivityCallback;
 import ud.c_2;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Screen for picking photos. The extras decide which flow it serves, and the selection manager is
  * created only after storage permission is granted.
  */
-public class PhotoSelectionActivity extends h_2 {
+public class PhotoSelectionActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public final int requestCode = 10000;
     public GallerySelectionManager selectionManager;
@@ -63,7 +63,7 @@ public class PhotoSelectionActivity extends h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        V();
+        setupActivity();
         getWindow().
                 setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -123,7 +123,7 @@ public class PhotoSelectionActivity extends h_2 {
 
             c_2 dialog = new c_2(this);
             dialog.j();
-            dialog.c = a_2.getColor(PhotoSelectionActivity.this, R.color.White);
+            dialog.c = ContextCompat.getColor(PhotoSelectionActivity.this, R.color.White);
             dialog.b = 0.5f;
             dialog.d = 2.0f;
             dialog.f();
@@ -159,10 +159,10 @@ public class PhotoSelectionActivity extends h_2 {
         try {
             // release the manager's pending work and its activity reference
             try {
-                if (selectionManager.backgroundTask != null) {
-                    selectionManager.backgroundTask.c();
-                    // Cleared after c() so a later destroy path cannot call it a second time.
-                    selectionManager.backgroundTask = null;
+                if (selectionManager.resultSubject != null) {
+                    selectionManager.resultSubject.dispose();
+                    // Cleared after dispose() so a later destroy path cannot call it a second time.
+                    selectionManager.resultSubject = null;
                 }
                 // Drops the manager's reference so it no longer holds the destroyed activity.
                 selectionManager.activity = null;
@@ -181,14 +181,14 @@ public class PhotoSelectionActivity extends h_2 {
         try {
             savedInstanceState.putBoolean("isCollage", collage);
             savedInstanceState.putInt("albumPosition", selectionManager.selectedAlbumIndex);
-            if (null != (selectionManager.imageList.getLayoutManager() != null ? selectionManager.imageList.getLayoutManager().j0() : null)) {
-                savedInstanceState.putParcelable("rPosition", selectionManager.imageList.getLayoutManager() != null ? selectionManager.imageList.getLayoutManager().j0() : null);
+            if (null != (selectionManager.recyclerList.getLayoutManager() != null ? selectionManager.recyclerList.getLayoutManager().onSaveInstanceState() : null)) {
+                savedInstanceState.putParcelable("rPosition", selectionManager.recyclerList.getLayoutManager() != null ? selectionManager.recyclerList.getLayoutManager().onSaveInstanceState() : null);
             }
-            if (null != (selectionManager.gridView.getLayoutManager() != null ? selectionManager.gridView.getLayoutManager().j0() : null)) {
-                savedInstanceState.putParcelable("gridPosition", selectionManager.gridView.getLayoutManager() != null ? selectionManager.gridView.getLayoutManager().j0() : null);
+            if (null != (selectionManager.selectedList.getLayoutManager() != null ? selectionManager.selectedList.getLayoutManager().onSaveInstanceState() : null)) {
+                savedInstanceState.putParcelable("gridPosition", selectionManager.selectedList.getLayoutManager() != null ? selectionManager.selectedList.getLayoutManager().onSaveInstanceState() : null);
             }
-            if (null != (selectionManager.horizontalList.getLayoutManager() != null ? selectionManager.horizontalList.getLayoutManager().j0() : null)) {
-                savedInstanceState.putParcelable("mHListPosition", selectionManager.horizontalList.getLayoutManager() != null ? selectionManager.horizontalList.getLayoutManager().j0() : null);
+            if (null != (selectionManager.horizontalList.getLayoutManager() != null ? selectionManager.horizontalList.getLayoutManager().onSaveInstanceState() : null)) {
+                savedInstanceState.putParcelable("mHListPosition", selectionManager.horizontalList.getLayoutManager() != null ? selectionManager.horizontalList.getLayoutManager().onSaveInstanceState() : null);
             }
             // An empty selection is not saved. onCreate turns the missing list into an empty one.
             if (selectionManager.getSelectedUriStrings().size() > 0) {
@@ -243,31 +243,31 @@ public class PhotoSelectionActivity extends h_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Denied, settings and rationale leave selectionManager null. If both onGranted and
-        // onAllGranted fire, the second manager replaces the first.
+        // Only the storage grants build the manager; the other grants leave selectionManager null.
+        // If both storage callbacks fire, the second manager replaces the first.
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionHelper.PermissionResultListener() {
             @Override
-            public void onGranted() {
+            public void onReadStorageGranted() {
                 selectionManager = new GallerySelectionManager(PhotoSelectionActivity.this, galleryLayout, hListView, loadingDialog, albumPosition, listPosition, gridPosition, fromMain, fromPip, collage, hListPosition, selectedList, bottomLayout, fromEcho, fromPhotoClub, currentIndex, position, deletePosition, userUpload, userData, bgChanger, fromBlending, fromTrendingEcho, fromSeasonal);
             }
 
             @Override
-            public void onDenied() {
+            public void onPermissionGranted() {
 
             }
 
             @Override
-            public void onAllGranted() {
+            public void onWriteStorageGranted() {
                 selectionManager = new GallerySelectionManager(PhotoSelectionActivity.this, galleryLayout, hListView, loadingDialog, albumPosition, listPosition, gridPosition, fromMain, fromPip, collage, hListPosition, selectedList, bottomLayout, fromEcho, fromPhotoClub, currentIndex, position, deletePosition, userUpload, userData, bgChanger, fromBlending, fromTrendingEcho, fromSeasonal);
             }
 
             @Override
-            public void onSettings() {
+            public void onNotificationGranted() {
 
             }
 
             @Override
-            public void onRationale() {
+            public void onMicrophoneGranted() {
 
             }
         });

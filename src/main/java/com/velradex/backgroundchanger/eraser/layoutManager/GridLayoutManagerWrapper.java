@@ -24,21 +24,22 @@ public class GridLayoutManagerWrapper extends GridLayoutManager {
      * With no arguments the grid has 2 spans and runs horizontally, and no Context is needed.
      */
     public GridLayoutManagerWrapper() {
-        super(2, HORIZONTAL);
+        // GridLayoutManager never reads its Context.
+        super(null, 2, HORIZONTAL, false);
     }
 
     public GridLayoutManagerWrapper(int spanCount) {
-        super(spanCount);
+        super(null, spanCount);
     }
 
     /**
-     * An IndexOutOfBoundsException from super.g0 is printed and dropped, so the call returns
+     * An IndexOutOfBoundsException from super.onLayoutChildren is printed and dropped, so the call returns
      * normally. Any other exception still propagates.
      */
     @Override
-    public final void g0(RecyclerView.t_2 recycler, RecyclerView.x_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.g0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -48,7 +49,7 @@ public class GridLayoutManagerWrapper extends GridLayoutManager {
      * This always returns false, whatever the superclass would return.
      */
     @Override
-    public final boolean F0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

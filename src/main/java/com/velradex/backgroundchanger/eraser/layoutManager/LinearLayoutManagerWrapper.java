@@ -18,7 +18,8 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager{
      * The orientation defaults to horizontal, and no Context is needed.
      */
     public LinearLayoutManagerWrapper() {
-        super(HORIZONTAL);
+        // LinearLayoutManager never reads its Context.
+        super(null, HORIZONTAL, false);
     }
 
     public LinearLayoutManagerWrapper(Context context, AttributeSet attrs,
@@ -31,9 +32,9 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager{
      * still propagates.
      */
     @Override
-    public final void g0(RecyclerView.t_2 recycler, RecyclerView.x_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.g0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -43,7 +44,7 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager{
      * The value is fixed at false regardless of the superclass.
      */
     @Override
-    public final boolean F0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

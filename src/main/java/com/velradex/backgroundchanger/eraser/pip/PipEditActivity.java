@@ -81,22 +81,21 @@ import java.util.Objects;
 import adapters.BackgroundAdapter;
 
 import app.background.BackgroundAssets;
-import background.ImageStickerView;
-import background.MediaScanner;
+import app.background.MediaScanner;
 import app.background.MediaUtils;
 import app.background.ShadowSettings;
 import app.background.TargetClickListener;
 import background.TextDoneClickListener;
 
-import base.ActivityHost;
+import app.base.BaseActivity;
 
 import dialogs.LoadingDialog;
 
-import filters.FilterAdapter;
-import filters.FilterItem;
-import filters.FilterSnapHelper;
+import app.filters.FilterAdapter;
+import app.filters.FilterItem;
+import app.filters.FilterSnapHelper;
 
-import gpu.GpuFilters;
+import app.gl.ImageFilters;
 
 import handlers.ConfirmClickListener;
 import handlers.WatchVideoClickListener;
@@ -114,13 +113,13 @@ import app.listeners.ActionClickListener3;
 import app.listeners.ActionClickListener6;
 import app.listeners.ActionClickListener8;
 import app.listeners.ActivityActionClickListener;
-import app.listeners.ActivityClickListener2;
+import app.listeners.CloseClickListener;
 import listeners.AdViewRunnable;
 import app.listeners.ClickDispatcher3;
 import app.listeners.ClickDispatcher4;
 import app.listeners.ClickHandler;
 import app.listeners.MenuClickListener;
-import app.listeners.ScreenClickListener;
+import app.listeners.UseFrameClickListener;
 import app.listeners.ToolClickListener;
 import app.listeners.ToolbarActionClickListener;
 import app.listeners.UiActionRunnable;
@@ -134,17 +133,17 @@ import pipedit.PreviewTextRunnable;
 import pipedit.SaveResultCallback;
 import pipedit.ShadowSliderListener;
 import pipedit.StickerOperationListener;
-import pipedit.TextEditorActionListener;
+import app.collage.listeners.EnterKeyClickListener;
 
 import sticker.Sticker;
 import sticker.StickerView;
 import sticker.TextSticker;
 
-import tasks.BackgroundTask;
+import app.async.BackgroundTask;
 
-import util.FileNameComparator;
+import app.files.FileNameComparator;
 
-public class PipEditActivity extends ActivityHost implements GestureDetector.OnGestureListener,
+public class PipEditActivity extends BaseActivity implements GestureDetector.OnGestureListener,
         BackgroundAdapter.OnItemSelectListener, EditTextBackEvent.BackKeyListener,
         AllImageView1.TouchListener, FilterAdapter.FilterSelectorListener {
 
@@ -222,7 +221,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
     public Bitmap sourceBitmap;
     public TextSticker selectedSticker;
     public RecyclerView framesRecycler;
-    public ImageStickerView selectedPipView;
+    public app.background.StickerView selectedPipView;
     public int currentItemIndex;
     public BackgroundAdapter frameAdapter;
     public Animation buttonAnim;
@@ -369,70 +368,70 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
      */
     public static void setFilterType(PipEditActivity activity, AllImageView1 view, int position) {
         try {
-            GpuFilters.FilterType filterType;
+            ImageFilters.FilterType filterType;
             switch (position) {
                 case 0:
-                    filterType = GpuFilters.FilterType.Normal;
+                    filterType = ImageFilters.FilterType.Normal;
                     break;
                 case 1:
-                    filterType = GpuFilters.FilterType.Filter1;
+                    filterType = ImageFilters.FilterType.Filter1;
                     break;
                 case 2:
-                    filterType = GpuFilters.FilterType.Filter2;
+                    filterType = ImageFilters.FilterType.Filter2;
                     break;
                 case 3:
-                    filterType = GpuFilters.FilterType.Filter3;
+                    filterType = ImageFilters.FilterType.Filter3;
                     break;
                 case 4:
-                    filterType = GpuFilters.FilterType.Filter4;
+                    filterType = ImageFilters.FilterType.Filter4;
                     break;
                 case 5:
-                    filterType = GpuFilters.FilterType.Filter5;
+                    filterType = ImageFilters.FilterType.Filter5;
                     break;
                 case 6:
-                    filterType = GpuFilters.FilterType.Filter6;
+                    filterType = ImageFilters.FilterType.Filter6;
                     break;
                 case 7:
-                    filterType = GpuFilters.FilterType.Filter7;
+                    filterType = ImageFilters.FilterType.Filter7;
                     break;
                 case 8:
-                    filterType = GpuFilters.FilterType.Filter8;
+                    filterType = ImageFilters.FilterType.Filter8;
                     break;
                 case 9:
-                    filterType = GpuFilters.FilterType.Filter9;
+                    filterType = ImageFilters.FilterType.Filter9;
                     break;
                 case 10:
-                    filterType = GpuFilters.FilterType.Filter10;
+                    filterType = ImageFilters.FilterType.Filter10;
                     break;
                 case 11:
-                    filterType = GpuFilters.FilterType.Filter11;
+                    filterType = ImageFilters.FilterType.Filter11;
                     break;
                 case 12:
-                    filterType = GpuFilters.FilterType.Filter12;
+                    filterType = ImageFilters.FilterType.Filter12;
                     break;
                 case 13:
-                    filterType = GpuFilters.FilterType.Filter13;
+                    filterType = ImageFilters.FilterType.Filter13;
                     break;
                 case 14:
-                    filterType = GpuFilters.FilterType.Filter14;
+                    filterType = ImageFilters.FilterType.Filter14;
                     break;
                 case 15:
-                    filterType = GpuFilters.FilterType.Filter15;
+                    filterType = ImageFilters.FilterType.Filter15;
                     break;
                 case 16:
-                    filterType = GpuFilters.FilterType.Filter16;
+                    filterType = ImageFilters.FilterType.Filter16;
                     break;
                 case 17:
-                    filterType = GpuFilters.FilterType.Filter17;
+                    filterType = ImageFilters.FilterType.Filter17;
                     break;
                 case 18:
-                    filterType = GpuFilters.FilterType.Filter18;
+                    filterType = ImageFilters.FilterType.Filter18;
                     break;
                 case 19:
-                    filterType = GpuFilters.FilterType.Filter19;
+                    filterType = ImageFilters.FilterType.Filter19;
                     break;
                 case 20:
-                    filterType = GpuFilters.FilterType.Filter20;
+                    filterType = ImageFilters.FilterType.Filter20;
                     break;
                 default:
                     return;
@@ -447,10 +446,11 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
      * Lists the entries of fontFiles. The entry whose position equals fontIndex shows the selected
      * radio image.
      */
-    public class PipFontAdapter extends RecyclerView.e_2 {
+    public class PipFontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final PipEditActivity activity = PipEditActivity.this;
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FontViewHolder viewHolder = (FontViewHolder) holder;
             try {
                 // The typeface comes from the assets path "fonts/" plus the exact file name, so
@@ -468,18 +468,18 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
-            return new FontViewHolder(com.google.android.gms.internal.ads.j_2.a(parent, R.layout.font_item_layout,
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new FontViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.font_item_layout,
                     parent, false));
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             // One item per fontFiles entry: 20 fonts.
             return fontFiles.length;
         }
 
-        public final class FontViewHolder extends RecyclerView.b0_2 {
+        public final class FontViewHolder extends RecyclerView.ViewHolder {
             public final View touchView;
             public final TextView fontNameView;
             public final ImageView selectedImageView;
@@ -528,7 +528,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                     // match it against the downloaded mask names.
                     setLayoutMargins(position, maskFilePaths.get(fileIndex).substring(maskFilePaths.get(fileIndex).lastIndexOf('/') + 1));
                     photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    photoView.matrixInitialized = false;
+                    photoView.isMatrixInit = false;
                     return;
                 }
                 // Items past the downloaded ones are fetched from the server
@@ -575,7 +575,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                 selectedFramePath = String.valueOf(pipResIds[currentItemIndex]);
                 selectedMaskPath = String.valueOf(maskResIds[currentItemIndex]);
                 photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                photoView.matrixInitialized = false;
+                photoView.isMatrixInit = false;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -812,7 +812,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                     if (croppedBitmap != null) {
                         photoView.setImageBitmap(croppedBitmap);
                         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        photoView.matrixInitialized = false;
+                        photoView.isMatrixInit = false;
                     }
                     ImageRequest request = ImageLoader.with(getApplicationContext()).load(sourceUriPath);
                     request.diskCacheMode = 2;
@@ -900,18 +900,11 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
      */
     public final class FrameSaveTask extends BackgroundTask {
 
+        // Drawn on the main thread in onPreExecute; doInBackground only saves it.
+        public Bitmap capturedBitmap;
+
         @Override
         public final void onPreExecute() {
-        }
-
-        public FrameSaveTask() {
-            // The loading overlay is shown when the task is constructed and hidden in
-            // onPostExecute.
-            PipEditActivity.this.loadingFrame.setVisibility(View.VISIBLE);
-        }
-
-        @Override
-        public final Object doInBackground(Object obj) {
             View view = captureLayout;
             // The text options and sticker selection are cleared before drawing, so the capture
             // shows no edit state.
@@ -935,6 +928,18 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                     e3.printStackTrace();
                 }
             }
+            capturedBitmap = bitmap;
+        }
+
+        public FrameSaveTask() {
+            // The loading overlay is shown when the task is constructed and hidden in
+            // onPostExecute.
+            PipEditActivity.this.loadingFrame.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public final Object doInBackground(Object obj) {
+            Bitmap bitmap = capturedBitmap;
             System.gc();
             // The same millisecond value goes to saveBitmap and later forms the media name, for
             // example "1700000000000.jpg".
@@ -976,7 +981,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                 media.name = saveTime + ".jpg";
                 // The timestamp takes the numeric id at the end of the saved content uri.
                 media.timestamp = ContentUris.parseId(savedUri);
-                BackgroundChangerApplication.instance.adsManager.showAd(new SaveResultCallback(this, media, userData2), 1);
+                BackgroundChangerApplication.instance.adsManager.showAd(new SaveResultCallback(PipEditActivity.this, media, userData2), 1);
             }
         }
 
@@ -1150,7 +1155,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                         // by that name and ignores position.
                         setLayoutMargins(position, substring);
                         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        photoView.matrixInitialized = false;
+                        photoView.isMatrixInit = false;
                         // The adapter is rebuilt because both the downloaded count and the server
                         // count have changed.
                         framesRecycler.setLayoutManager(new LinearLayoutManagerWrapper());
@@ -1160,7 +1165,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                         framesRecycler.setAdapter(frameAdapter);
                         // Scrolls to the item before the old first server position, then records
                         // that position as the current item.
-                        framesRecycler.f0(scrollTo - 1);
+                        framesRecycler.scrollToPosition(scrollTo - 1);
                         currentItemIndex = scrollTo;
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -1218,7 +1223,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        setupActivity();
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_pip_edit);
@@ -1323,27 +1328,27 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                 filterAdapter.setListener(this);
                 // This order must match setFilterType: position 0 is Normal and position 20 is
                 // Filter20.
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Normal, R.drawable.normal_filter));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter1, R.drawable.filter1));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter2, R.drawable.filter2));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter3, R.drawable.filter3));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter4, R.drawable.filter4));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter5, R.drawable.filter5));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter6, R.drawable.filter6));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter7, R.drawable.filter7));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter8, R.drawable.filter8));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter9, R.drawable.filter9));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter10, R.drawable.filter10));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter11, R.drawable.filter11));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter12, R.drawable.filter12));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter13, R.drawable.filter13));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter14, R.drawable.filter14));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter15, R.drawable.filter15));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter16, R.drawable.filter16));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter17, R.drawable.filter17));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter18, R.drawable.filter18));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter19, R.drawable.filter19));
-                filterAdapter.addItem(new FilterItem(GpuFilters.FilterType.Filter20, R.drawable.filter20));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Normal, R.drawable.normal_filter));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter1, R.drawable.filter1));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter2, R.drawable.filter2));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter3, R.drawable.filter3));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter4, R.drawable.filter4));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter5, R.drawable.filter5));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter6, R.drawable.filter6));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter7, R.drawable.filter7));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter8, R.drawable.filter8));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter9, R.drawable.filter9));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter10, R.drawable.filter10));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter11, R.drawable.filter11));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter12, R.drawable.filter12));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter13, R.drawable.filter13));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter14, R.drawable.filter14));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter15, R.drawable.filter15));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter16, R.drawable.filter16));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter17, R.drawable.filter17));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter18, R.drawable.filter18));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter19, R.drawable.filter19));
+                filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
                 filtersRecycler.setAdapter(filterAdapter);
                 new FilterSnapHelper().attachTo(filtersRecycler);
             }
@@ -1648,7 +1653,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
             this.textEditText.requestFocus();
             this.textEditText.setKeyEvent(this);
             textEditText.setCursorVisible(true);
-            this.textEditText.setOnEditorActionListener(new TextEditorActionListener(doneTextPipDialog));
+            this.textEditText.setOnEditorActionListener(new EnterKeyClickListener(doneTextPipDialog));
             this.textEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
@@ -1685,9 +1690,9 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
 
             addTextLayout.setOnClickListener(new ActivityActionClickListener(this, 6));
 
-            keyboardLayout.setOnClickListener(new ActivityClickListener2(this, 7));
+            keyboardLayout.setOnClickListener(new CloseClickListener(this, 7));
 
-            colorOptions.setOnClickListener(new ScreenClickListener(this, 10));
+            colorOptions.setOnClickListener(new UseFrameClickListener(this, 10));
 
             sizeOptions.setOnClickListener(new ClickDispatcher3(this, 7));
 
@@ -1747,7 +1752,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                 }
             });
 
-            shadowSlider.a(new ShadowSliderListener(this));
+            shadowSlider.addOnChangeListener(new ShadowSliderListener(this));
         } catch (Exception e10) {
             e10.printStackTrace();
         }
@@ -1758,7 +1763,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
      */
     @Override
     public final void onFilterSelected(FilterItem filter) {
-        GpuFilters.FilterType filterType = filter.filterType;
+        ImageFilters.FilterType filterType = filter.filterType;
         Uri imageUri = Uri.fromFile(new File(this.sourceUriPath));
         AllImageView1 gpuImageView = this.photoView;
         if (imageUri != null) {
@@ -2738,7 +2743,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
      */
     public final void addPipView(Bitmap bitmap, final int drawableId) {
         try {
-            final ImageStickerView stickerView2 = new ImageStickerView(this);
+            final app.background.StickerView stickerView2 = new app.background.StickerView(this);
             if (bitmap != null) {
                 stickerView2.setBitmapWithOffset(0, bitmap, null);
             } else {
@@ -2775,7 +2780,7 @@ public class PipEditActivity extends ActivityHost implements GestureDetector.OnG
                 PipFontAdapter adapter = activity.fontAdapter;
                 if (adapter != null) {
                     activity.fontIndex = activity.textSettings.fontIndex;
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             }
             if (activity.textColorLayout.getVisibility() == View.VISIBLE) {

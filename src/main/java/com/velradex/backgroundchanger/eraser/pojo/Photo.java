@@ -67,9 +67,10 @@ public class Photo implements Serializable {
     private String frameType;
     /**
      * A view LayoutParams object kept separately from the String layoutParams field. Setting one
-     * does not update the other.
+     * does not update the other. Transient: a view's LayoutParams is not serializable, and the
+     * post is passed to the comments screen as a Serializable extra.
      */
-    private RelativeLayout.LayoutParams imageLayoutParams;
+    private transient RelativeLayout.LayoutParams imageLayoutParams;
     private String layoutParams;
 
     /**

@@ -1,0 +1,35 @@
+package androidx.activity;
+
+import com.velradex.backgroundchanger.eraser.activities.Launcher;
+
+/**
+ * App runnable that R8 moved into this package; kind selects the action and what target is.
+ * Kind 2: Launcher's drawer profile header, 200 ms after the tap: opens the login screen (which
+ * also offers log out and account deletion to a signed-in user) through onAuthRequired.
+ */
+public final class b_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public b_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 2: {
+                Launcher launcher = (Launcher) target;
+                try {
+                    launcher.onAuthRequired();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

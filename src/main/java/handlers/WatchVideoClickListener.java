@@ -1,0 +1,59 @@
+package handlers;
+
+import android.view.View;
+
+import com.velradex.backgroundchanger.eraser.DownloadStickerFragment;
+import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
+
+import app.background.DispatchRunnable;
+
+/**
+ * The one WatchVideoClickListener (also written u8./video./actions. at its call sites). kind picks
+ * the target's type: 1 DownloadStickerFragment (the "watch video" button of the sticker pack
+ * dialog), 5 PipEditActivity (the edit tab of the filter panel). Other areas add their kinds here.
+ */
+public final class WatchVideoClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final int kind;
+
+    public WatchVideoClickListener(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 1: {
+                DownloadStickerFragment fragment = (DownloadStickerFragment) target;
+                try {
+                    if (fragment.downloadDialog != null && fragment.downloadDialog.isShowing()) {
+                        fragment.downloadDialog.dismiss();
+                    }
+                    // The rewarded ad (or its loading dialog) comes next.
+                    new DispatchRunnable(fragment, 0).run();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 5: {
+                PipEditActivity activity = (PipEditActivity) target;
+                try {
+                    // The reverse of ViewActionClickListener's PIP branch: the edit bar and the
+                    // adjustment sliders show, the filter list hides.
+                    activity.editBar.setVisibility(View.VISIBLE);
+                    activity.filtersBar.setVisibility(View.INVISIBLE);
+                    activity.editLinearLayout.setVisibility(View.VISIBLE);
+                    activity.filtersRecycler.setVisibility(View.GONE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for com.google.android.gms.ads.nativead.NativeAdOptions: native ad request options (ignored here).
+package com.google.android.gms.ads.nativead;
+
+public final class NativeAdOptions {
+
+    public static final int ADCHOICES_TOP_LEFT = 0;
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+    public static final int ADCHOICES_BOTTOM_RIGHT = 2;
+    public static final int ADCHOICES_BOTTOM_LEFT = 3;
+
+    private NativeAdOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setAdChoicesPlacement(int placement) {
+            return this;
+        }
+
+        public Builder setRequestMultipleImages(boolean value) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

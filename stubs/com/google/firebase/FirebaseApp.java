@@ -1,0 +1,49 @@
+// Stand-in for com.google.firebase.FirebaseApp (Firebase is not served). It only holds the application
+// Context that the other Firebase stand-ins use for their files (Firestore's JSON store, Storage's files).
+// The real SDK is initialised by FirebaseInitProvider from the library manifest; the same provider is in
+// stubs/com/google/firebase/provider and calls initializeApp(context) before Application.onCreate.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+
+    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
+
+    private static FirebaseApp instance;
+
+    public final Context applicationContext;
+
+    private FirebaseApp(Context context) {
+        this.applicationContext = context;
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) {
+            Context app = context.getApplicationContext();
+            instance = new FirebaseApp(app != null ? app : context);
+        }
+        return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+        }
+        return instance;
+    }
+
+    /** The default app, or null when nothing has initialised it yet. */
+    public static synchronized FirebaseApp peekInstance() {
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    public String getName() {
+        return DEFAULT_APP_NAME;
+    }
+}
