@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velradex.backgroundchanger.eraser.R;
 
 import app.background.ListItemClickListener;
-import v3.ImageLoader;
-import v3.ImageRequest2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -94,8 +93,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
                 String path;
                 if (position < resSize) {
                     // Local Drawable
-                    ImageLoader.with(ctx)
-                            .loadResource(drawables[position])
+                    Glide.with(ctx)
+                            .load(drawables[position])
                             .into(imageView);
                     // Every branch sets both the badge and the corner, so a recycled view never
                     // keeps the state of an earlier item.
@@ -104,8 +103,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
                 } else if (position < resSize + dLoad.size()) {
                     // Downloaded Local File
                     path = dLoad.get(position - resSize);
-                    ImageLoader.with(ctx)
-                            .loadPath(path)
+                    Glide.with(ctx)
+                            .load(path)
                             .into(imageView);
 
                     // The corner mark appears only on the last downloaded item while the category
@@ -119,12 +118,12 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
                 } else {
                     // Online image, not downloaded yet
                     int onlineIdx = position - resSize - dLoad.size();
-                    ImageRequest2 req = ImageLoader.with(ctx)
-                            .loadPath(onlinePaths.get(onlineIdx));
                     // The placeholder is set before into, so the loading drawable shows while the
                     // remote image is fetched.
-                    req.placeholder = R.drawable.loading;
-                    req.into(imageView);
+                    Glide.with(ctx)
+                            .load(onlinePaths.get(onlineIdx))
+                            .placeholder(R.drawable.loading)
+                            .into(imageView);
                     downArrow.setVisibility(View.VISIBLE);
                     cornerView.setVisibility(View.INVISIBLE);
                 }

@@ -2,7 +2,7 @@ package adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.velradex.backgroundchanger.eraser.DownloadStickerFragment;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * fragments and titles are parallel lists, so index i pairs a page with its tab title.
  */
-public final class FragmentTabAdapter extends d0_2 {
+public final class FragmentTabAdapter extends FragmentPagerAdapter {
     public final ArrayList<Fragment> fragments = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
 
@@ -35,17 +35,13 @@ public final class FragmentTabAdapter extends d0_2 {
         return fragments.get(position);
     }
 
-    @Override
-    public void d() {
-    }
-
     /**
      * Both lists grow together to keep page and title indices aligned.
      */
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -55,6 +51,6 @@ public final class FragmentTabAdapter extends d0_2 {
     public void removeDownloadFragment(DownloadStickerFragment fragment) {
         titles.remove("DOWNLOAD");
         fragments.remove(fragment);
-        h();
+        notifyDataSetChanged();
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.backgroundchanger.eraser.R;
 
-import v3.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public final class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Ov
         boolean typeMatch;
         try {
             if (this.type.equals("online")) {
-                ImageLoader.with(context);
+                Glide.with(context);
                 throw null;
             }
             // The type is fixed to "overlay" in the constructor, so the three-block branch below
@@ -90,15 +90,15 @@ public final class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Ov
         try {
             if (typeMatch) {
                 if (position < resIds.length) {
-                    ImageLoader.with(context)
-                            .loadResource(resIds[position])
+                    Glide.with(context)
+                            .load(resIds[position])
                             .into(holder.imageView);
                     holder.downloadBadge.setVisibility(View.GONE);
                     holder.corner.setVisibility(View.INVISIBLE);
                 } else if (position < resIds.length + downloadedIds.size()) {
                     // Downloaded block
-                    ImageLoader.with(context)
-                            .loadResource(downloadedIds.get(position - resIds.length))
+                    Glide.with(context)
+                            .load(downloadedIds.get(position - resIds.length))
                             .into(holder.imageView);
 
                     holder.downloadBadge.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public final class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Ov
                     }
                 } else {
                     // Online block
-                    ImageLoader.with(context)
-                            .loadResource(onlineIds.get(position - resIds.length - downloadedIds.size()))
+                    Glide.with(context)
+                            .load(onlineIds.get(position - resIds.length - downloadedIds.size()))
                             .into(holder.imageView);
                     // The download badge is shown only for the online block. Each branch sets both
                     // views because holders are recycled.
@@ -124,8 +124,8 @@ public final class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.Ov
                 if (position >= resIds.length) {
                     throw null;
                 }
-                ImageLoader.with(context)
-                        .loadResource(resIds[position])
+                Glide.with(context)
+                        .load(resIds[position])
                         .into(holder.imageView);
                 holder.downloadBadge.setVisibility(View.GONE);
                 holder.corner.setVisibility(View.INVISIBLE);

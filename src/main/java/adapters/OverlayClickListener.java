@@ -36,7 +36,7 @@ public final class OverlayClickListener implements View.OnClickListener {
             if (position == lastItem && adp.category.equals("download_latest")) {
                 // Clear the mark on the newest download
                 adp.category = "";
-                adp.e(adp.resIds.length + downloadList.size() - 1);
+                adp.notifyItemChanged(adp.resIds.length + downloadList.size() - 1);
             }
 
             // The hosting context receives the selection

@@ -3,14 +3,24 @@ package handlers;
 import android.view.View;
 
 import com.velradex.backgroundchanger.eraser.DownloadStickerFragment;
+import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
+import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
 
+import android.widget.Toast;
+
+import java.util.HashMap;
+
+import app.ads.util.NetworkChecker;
 import app.background.DispatchRunnable;
+import app.listeners.LoginFailureListener;
+import app.listeners.NotificationResetListener;
+import app.dispatch.DispatchTask;
 
 /**
  * The one WatchVideoClickListener (also written u8./video./actions. at its call sites). kind picks
  * the target's type: 1 DownloadStickerFragment (the "watch video" button of the sticker pack
- * dialog), 5 PipEditActivity (the edit tab of the filter panel). Other areas add their kinds here.
+ * dialog), 2 LoginActivity (stop notification alerts), 3 ShareActivity (the expand button), 5 PipEditActivity (the edit tab of the filter panel). Other areas add their kinds here.
  */
 public final class WatchVideoClickListener implements View.OnClickListener {
 
@@ -36,6 +46,12 @@ public final class WatchVideoClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                return;
+            }
+            case 3: {
+                // The share screen's expand button: the image opens in the full-screen viewer.
+                ShareActivity shareActivity = (ShareActivity) target;
+                view.post(new DispatchTask(shareActivity, 2));
                 return;
             }
             case 5: {

@@ -26,7 +26,7 @@ public final class SaveResultCallback implements AdsManager.AdCloseCallback {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdClosed() {
         try {
             Intent intent = new Intent(activity.getApplicationContext(), ShareActivity.class);
             Bundle bundle = new Bundle();

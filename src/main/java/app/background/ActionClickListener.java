@@ -53,12 +53,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ImageFullscreenFragment imageFullscreenFragment = (ImageFullscreenFragment) target;
                 Activity hostActivity = imageFullscreenFragment.activity;
                 try {
-                    // With a host activity, the back press handles closing; otherwise h0(false,
-                    // false) is called on the fragment.
+                    // With a host activity, the back press handles closing; otherwise the fragment
+                    // is dismissed.
                     if (hostActivity != null) {
                         hostActivity.onBackPressed();
                     } else {
-                        imageFullscreenFragment.h0(false, false);
+                        imageFullscreenFragment.dismiss();
                     }
                 } catch (Exception localException) {
                     localException.printStackTrace();
@@ -83,24 +83,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 final FiltersActivity f0 = (FiltersActivity) target;
                 // Null text does nothing. Text that is empty after trimming shows a toast and
                 // leaves the editor open.
-                if (f0.textInput.getText() != null) {
-                    if (f0.textInput.getText().toString().trim().length() == 0) {
+                if (f0.textEditor.getText() != null) {
+                    if (f0.textEditor.getText().toString().trim().length() == 0) {
                         Toast.makeText(f0.getApplicationContext(), "Please enter some text", Toast.LENGTH_SHORT).show();
                     } else {
                         // Editing unchanged text closes with false and returns without updating.
                         // Edited text updates with false and new text with true, and both then
                         // close with true.
-                        if (f0.isEditingText) {
+                        if (f0.inTextMode) {
                             if (f0.textModified) {
-                                f0.updatePreviewText(false);
+                                f0.applyTextStyle(false);
                             } else {
-                                f0.closeTextEditor(false);
+                                f0.showTextOptions(false);
                                 return;
                             }
                         } else {
-                            f0.updatePreviewText(true);
+                            f0.applyTextStyle(true);
                         }
-                        f0.closeTextEditor(true);
+                        f0.showTextOptions(true);
                     }
                 }
                 break;
@@ -131,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 4:
                 Launcher launcher = (Launcher) target;
-                launcher.drawerLayout.m(launcher.drawerScrollView);
+                launcher.drawerLayout.openDrawer(launcher.drawerScrollView);
                 break;
 
             case 5:

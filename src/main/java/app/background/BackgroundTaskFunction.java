@@ -13,10 +13,12 @@ import android.view.KeyEvent;
 import app.ads.util.NetworkChecker;
 import app.imaging.BitmapUtils;
 import app.imaging.PermissionChecker;
-import app.network.HttpClient;
-import app.ui.PostInitRunnable;
+import http.HttpClient;
+import app.render.EditorSettings;
+import app.render.ImageEditor;
+import pa.PostInitRunnable;
 
-import com.velradex.backgroundchanger.eraser.AllImageView;
+import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.ShowCreationsActivity;
 import com.velradex.backgroundchanger.eraser.media.Media;
@@ -28,7 +30,7 @@ import org.json.JSONObject;
 /**
  * A function that runs one of several background tasks on a target view or activity, selected by mode.
  */
-public final class BackgroundTaskFunction implements eg.d_2 {
+public final class BackgroundTaskFunction implements io.reactivex.rxjava3.functions.Function {
 
     public final int mode;
 
@@ -53,10 +55,10 @@ public final class BackgroundTaskFunction implements eg.d_2 {
         Bitmap result = null;
         switch (index) {
             case 0:
-                AllImageView imageView = (AllImageView) target;
+                AllImageView1 imageView = (AllImageView1) target;
                 Uri currentImageUri = (Uri) obj;
                 try {
-                    result = BitmapUtils.decodeUri(imageView.context, currentImageUri);
+                    result = BitmapUtils.decodeUri(imageView.interfaceContext, currentImageUri);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                     try {
@@ -73,7 +75,7 @@ public final class BackgroundTaskFunction implements eg.d_2 {
                 }
 
                 if (result != null) {
-                    int rotation = BitmapUtils.getRotation(imageView.context, currentImageUri);
+                    int rotation = BitmapUtils.getRotation(imageView.interfaceContext, currentImageUri);
                     // Only quarter turns are applied. Any other value leaves the bitmap as
                     // decoded.
                     if (rotation == 270 || rotation == 180 || rotation == 90) {
@@ -98,15 +100,15 @@ public final class BackgroundTaskFunction implements eg.d_2 {
 
                 // If decoding failed entirely, null is returned without rendering.
                 if (result != null) {
-                    pd.a_2 imageEditor = new pd.a_2(result.getWidth(), result.getHeight());
-                    imageEditor.e(imageView.renderer);
-                    pd.b_2 renderer = imageView.renderer;
-                    renderer.c = imageView.filter;
-                    renderer.b(result);
-                    imageEditor.a();
-                    result = imageEditor.b();
-                    imageEditor.d();
-                    imageView.renderer.a();
+                    ImageEditor imageEditor = new ImageEditor(result.getWidth(), result.getHeight());
+                    imageEditor.setSettings(imageView.imageFilter);
+                    EditorSettings renderer = imageView.imageFilter;
+                    renderer.filterType = imageView.type;
+                    renderer.setBitmap(result);
+                    imageEditor.render();
+                    result = imageEditor.getBitmap();
+                    imageEditor.destroy();
+                    imageView.imageFilter.release();
                 }
                 return result;
 
@@ -118,7 +120,7 @@ public final class BackgroundTaskFunction implements eg.d_2 {
                     if (seasonalFramesActivity.seasonalFile.exists()) {
                         JSONObject jsonObject = seasonalFramesActivity.readJsonFile(seasonalFramesActivity.seasonalFile);
                         if (jsonObject != null) {
-                            seasonalFramesActivity.populateItems(jsonObject);
+                            seasonalFramesActivity.loadFramesFromJson(jsonObject);
                         }
                     } else {
 
@@ -126,17 +128,17 @@ public final class BackgroundTaskFunction implements eg.d_2 {
                         if (NetworkChecker.isNetworkAvailable(applicationContext)) {
                             // Tags this thread's socket traffic for TrafficStats accounting.
                             TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
-                            String urlsConfig = HttpClient.fetch("https://frames.example/seasonal/seasonal.txt");
+                            String urlsConfig = HttpClient.fetchText("https://frames.example/seasonal/seasonal.txt");
                             // A null fetch returns without setting loadFailed.
                             if (urlsConfig == null) {
                                 return "";
                             }
                             try {
-                                seasonalFramesActivity.processConfig(urlsConfig);
+                                seasonalFramesActivity.parseSeasonalResponse(urlsConfig);
                                 if (seasonalFramesActivity.seasonalFile.exists()) {
                                     JSONObject jsonObject = seasonalFramesActivity.readJsonFile(seasonalFramesActivity.seasonalFile);
                                     if (jsonObject != null) {
-                                        seasonalFramesActivity.populateItems(jsonObject);
+                                        seasonalFramesActivity.loadFramesFromJson(jsonObject);
                                     }
                                 }
                                 seasonalFramesActivity.runOnUiThread(new PostInitRunnable(seasonalFramesActivity, 3));
@@ -176,7 +178,7 @@ public final class BackgroundTaskFunction implements eg.d_2 {
                                 Media media = new Media();
                                 media.path = contentUri.toString();
                                 media.name = nameStr;
-                                media.id = idLong;
+                                media.timestamp = idLong;
                                 createdImagesActivity.mediaList.add(media);
                             }
                         }

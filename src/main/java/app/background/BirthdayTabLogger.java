@@ -1,6 +1,6 @@
 package app.background;
 
-import callbacks.StickerSelectionListener;
+import callbacks.StickerListener;
 import com.velradex.backgroundchanger.eraser.BirthdayStickerFragment;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public final class BirthdayTabLogger implements Runnable {
     public final void run() {
         BirthdayStickerFragment.StickerAdapter stickerAdapter = this.owner;
         BirthdayStickerFragment birthdayStickerFragment = stickerAdapter.fragment;
-        StickerSelectionListener mListener = birthdayStickerFragment.mListener;
+        StickerListener mListener = birthdayStickerFragment.mListener;
         ArrayList<String> stickerPaths = birthdayStickerFragment.stickerPaths;
         int position = this.position;
         // position must still index stickerPaths at run time, or get throws on the main thread.

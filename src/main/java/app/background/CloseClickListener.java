@@ -65,7 +65,7 @@ public final class CloseClickListener implements View.OnClickListener {
                     // The slider holds ten times the stored size, so a text size of 2.5 shows as
                     // 25. An exception here stops the remaining steps and is only logged, which
                     // can leave panels partly switched.
-                    filtersActivity.textSizeSlider.setValue(10F * filtersActivity.textSettings.textSize);
+                    filtersActivity.shadowSlider.setValue(10F * filtersActivity.shadowSettings.shadowOffset);
 
                 } catch (Exception localException4) {
                     localException4.printStackTrace();

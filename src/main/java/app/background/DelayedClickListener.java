@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.runnables.TypefaceRunnable;
+import tasks.TypefaceRunnable;
 
 /**
  * Click listeners for expression/love sticker items and frame font items.
@@ -14,7 +14,7 @@ import app.runnables.TypefaceRunnable;
  */
 public final class DelayedClickListener implements View.OnClickListener {
 
-    /** 0 = ExpressionAdapter, 1 = LoveAdapter, other = FramesActivity FontTarget. */
+    /** 0 = ExpressionAdapter, 1 = LoveAdapter, other = FramesActivity FontAdapter. */
     public final int kind;
 
     public final Object target;
@@ -50,16 +50,16 @@ public final class DelayedClickListener implements View.OnClickListener {
             }
 
             default: {
-                com.velradex.backgroundchanger.eraser.activities.FramesActivity.FontTarget fontTarget = (com.velradex.backgroundchanger.eraser.activities.FramesActivity.FontTarget) target;
+                com.velradex.backgroundchanger.eraser.activities.FramesActivity.FontAdapter fontTarget = (com.velradex.backgroundchanger.eraser.activities.FramesActivity.FontAdapter) target;
                 com.velradex.backgroundchanger.eraser.activities.FramesActivity activity = fontTarget.activity;
                 try {
                     // fontIndex is set before the typeface loads, so it keeps the new position
                     // even when the asset load below throws.
                     activity.fontIndex = position;
-                    fontTarget.d();
+                    fontTarget.notifyDataSetChanged();
                     // The asset path is "fonts/" followed by the file name at position. A position
-                    // outside fontFiles or a missing asset is caught and logged.
-                    Typeface create = Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.fontFiles[position]);
+                    // outside fonts or a missing asset is caught and logged.
+                    Typeface create = Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.fonts[position]);
                     activity.previewText.setTypeface(create);
                     // TypefaceRunnable is given kind 3 here.
                     new Handler(Looper.getMainLooper()).postDelayed(new TypefaceRunnable(3, fontTarget, create), 100);

@@ -46,7 +46,7 @@ public final class DispatchRunnable implements Runnable {
                         stickerFragment.downloadDialog.dismiss();
                     }
                     AdsManager adsManager = BackgroundChangerApplication.instance.adsManager;
-                    adsManager.fragmentListener = new FragmentAdListener(stickerFragment);
+                    adsManager.adsListener = new FragmentAdListener(stickerFragment);
 
                     // Shows the rewarded ad if one is ready. Otherwise it requests a load only if
                     // none was requested yet, then shows the loading dialog.
@@ -66,7 +66,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 FavoriteTask task = (FavoriteTask) this.target;
-                View dialogView = task.adapter.dialogView;
+                View dialogView = task.adapter.progressView;
                 // The dialog view may not exist yet, so a null view is skipped.
                 if (dialogView != null) {
                     dialogView.setVisibility(View.GONE);
@@ -74,8 +74,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 2: {
-                ((CreationShareActivity) this.target).shareChoice = 4;
-                ((CreationShareActivity) this.target).uploadImage();
+                ((CreationShareActivity) this.target).shareTarget = 4;
+                ((CreationShareActivity) this.target).shareToTarget();
                 break;
             }
             case 3: {
@@ -90,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 4: {
-                ((ShareActivity) this.target).shareChoice = 4;
+                ((ShareActivity) this.target).shareTarget = 4;
                 ((ShareActivity) this.target).shareToTarget();
                 break;
             }

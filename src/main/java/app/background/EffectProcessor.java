@@ -13,15 +13,15 @@ import com.velradex.backgroundchanger.eraser.pojo.Photo;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 import app.ads.util.NetworkChecker;
-import app.compat.ContextColors;
 import app.dialog.LoadingDialog;
 import app.photo.PhotoTaskHandler;
-import app.reactive.Observable;
-import app.reactive.android.AndroidSchedulers;
-import app.reactive.disposables.CompositeDisposable;
-import app.reactive.observers.AsyncCallback;
-import app.reactive.operators.MapObservable;
-import app.reactive.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -71,7 +71,7 @@ public final class EffectProcessor {
         // downloadFrame, whose onStart shows it.
         progressDialog = new LoadingDialog(context);
         progressDialog.setSpinStyle();
-        progressDialog.windowColor = ContextColors.getColor(context, R.color.White);
+        progressDialog.windowColor = ContextCompat.getColor(context, R.color.White);
         progressDialog.dimAmount = 0.5f;
         progressDialog.cornerRadius = 2.0f;
         progressDialog.applySettings();
@@ -91,11 +91,11 @@ public final class EffectProcessor {
     public void downloadFrame() {
         Observable<String> callable = Observable.just("");
         PhotoTaskHandler task = new PhotoTaskHandler(this, 3);
-        Observable<Bitmap> operation = new MapObservable<>(callable, task)
-                .subscribeOn(Schedulers.IO)
+        Observable<Bitmap> operation = callable.map(task)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        AsyncCallback<Bitmap> callback = new AsyncCallback<Bitmap>() {
+        DisposableObserver<Bitmap> callback = new DisposableObserver<Bitmap>() {
             @Override
             public void onStart() {
                 try {
@@ -112,7 +112,7 @@ public final class EffectProcessor {
             }
 
             @Override
-            public void onSuccess(Bitmap result) {
+            public void onNext(Bitmap result) {
                 try {
                     // If dismissing the dialog throws, the result is dropped, and neither the
                     // toast nor the launch follows.
@@ -333,10 +333,13 @@ public final class EffectProcessor {
     /**
      * Reads the photo's effect type and either launches the selection screen right away or, when
      * needed files are missing, builds download URLs and starts downloadFrame. Cases match exact
-     * strings, so an unknown type does nothing, and a null type throws from the switch itself.
+     * strings, so an unknown or missing (null) type does nothing.
      */
     public void loadEffectState() {
         Context c = context;
+        if (photo.getEffectType() == null) {
+            return;
+        }
         switch (photo.getEffectType()) {
             case "foreground_background":
                 try {

@@ -1,5 +1,7 @@
 package app.background;
 
+import app.listeners.LogFailureListener;
+
 import com.google.firebase.firestore.DocumentReference;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,16 +9,16 @@ import android.view.View;
 
 import com.velradex.backgroundchanger.eraser.pojo.PresetData;
 
-import ge.AdHelper;
+import tasks.TaskRunner;
 import app.dorveto.ActionRunner;
 
-public final class FavoriteCheckTask extends AdHelper.BackgroundTask {
+public final class FavoriteCheckTask extends TaskRunner.BackgroundTask {
     public final PresetData preset;
-    public final Holder holder;
+    public final FavoriteController holder;
     public final DocumentReference firestore;
     public final int position;
 
-    public FavoriteCheckTask(Holder holder, PresetData presetData, DocumentReference firestoreReference, int tag) {
+    public FavoriteCheckTask(FavoriteController holder, PresetData presetData, DocumentReference firestoreReference, int tag) {
         this.holder = holder;
         this.preset = presetData;
         this.firestore = firestoreReference;
@@ -30,14 +32,14 @@ public final class FavoriteCheckTask extends AdHelper.BackgroundTask {
         // and passes false otherwise.
         boolean add =  this.preset.getUsers_favorite() == null ||
                 !presetData.getUsers_favorite().contains(this.holder.user.getUid());
-        return Holder.updateFavorite(holder, add, firestore);
+        return FavoriteController.setFavorite(holder, add, firestore);
     }
 
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
         // The favorite icon stays hidden while the update runs in the background.
-        this.holder.favoriteIcon.setVisibility(View.GONE);
+        this.holder.progressView.setVisibility(View.GONE);
     }
 
     @Override
@@ -46,8 +48,8 @@ public final class FavoriteCheckTask extends AdHelper.BackgroundTask {
 
         // Any exception while queuing the reload or the delayed action is printed and swallowed.
         try {
-            firestore.b().addOnSuccessListener(
-                    new PresetSuccessListener(this, position)).addOnFailureListener(new FailureLogger());
+            firestore.get().addOnSuccessListener(
+                    new PresetSuccessListener(this, position)).addOnFailureListener(new LogFailureListener());
 
             // ActionRunner kind 3 runs on the main looper 500 ms after the reload is queued.
             new Handler(Looper.getMainLooper()).postDelayed(new ActionRunner(this,3), 500);

@@ -26,7 +26,7 @@ public final class FavoritePhotoSuccessListener implements OnSuccessListener {
         if (snapshot.exists()) {
 
             var photo = snapshot.toObject(Photo.class);
-            task.adapter.callback.updatePhoto(position, photo);
+            task.adapter.listener.onPhotoFavorited(position, photo);
         }
     }
 }

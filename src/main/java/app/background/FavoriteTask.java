@@ -1,5 +1,7 @@
 package app.background;
 
+import tasks.TaskRunner;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -11,16 +13,16 @@ import com.velradex.backgroundchanger.eraser.pojo.Photo;
 import java.util.ArrayList;
 
 /**
- * Works out the wanted favourite state and calls Holder.setFavorite in the background, then
+ * Works out the wanted favourite state and calls FavoriteController.setFavorite in the background, then
  * re-reads the document to refresh one row.
  */
-public final class FavoriteTask extends ads.AdHelper.BackgroundTask {
-    public final Holder adapter;
+public final class FavoriteTask extends TaskRunner.BackgroundTask {
+    public final FavoriteController adapter;
     public final Photo photo;
     public final DocumentReference user;
     public final int position;
 
-    public FavoriteTask(Holder adapter, Photo photo, DocumentReference user, int position) {
+    public FavoriteTask(FavoriteController adapter, Photo photo, DocumentReference user, int position) {
         super();
         this.adapter = adapter;
         this.photo = photo;
@@ -34,8 +36,8 @@ public final class FavoriteTask extends ads.AdHelper.BackgroundTask {
         ArrayList<String> users_favorite = photo.getUsers_favorite();
         // True when the list is null or lacks the session user's id, so setFavorite is asked for
         // the opposite of the current state.
-        boolean wantFavorite = users_favorite == null || !photo.getUsers_favorite().contains(adapter.session.getUid());
-        return Holder.setFavorite(this.adapter, wantFavorite, this.user);
+        boolean wantFavorite = users_favorite == null || !photo.getUsers_favorite().contains(adapter.user.getUid());
+        return FavoriteController.setFavorite(this.adapter, wantFavorite, this.user);
     }
 
     @Override

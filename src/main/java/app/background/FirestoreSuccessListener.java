@@ -6,7 +6,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.storage.StorageReferenceTask;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -63,11 +62,8 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                         // rest.
                         try {
                             Photo model = snapshot.toObject(Photo.class);
-                            com.google.firebase.storage.i_2 path = com.google.firebase.storage.b_2.c().f(model.getPhoto());
-                            TaskCompletionSource tcs = new TaskCompletionSource<>();
-                            StorageReferenceTask completionListener = new StorageReferenceTask(path, tcs);
-                            com.google.firebase.storage.u_2.a.execute(completionListener);
-                            tcs.getTask();
+                            com.google.firebase.storage.StorageReference path = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl(model.getPhoto());
+                            path.delete();
                             db.collection("users").document(model.getKey()).delete();
                         } catch (Exception e) {
                             e.printStackTrace();

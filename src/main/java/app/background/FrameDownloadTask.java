@@ -23,15 +23,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import images.ImageLoader;
-import images.ImageRequest2;
-import tasks.AdHelper;
+import com.bumptech.glide.Glide;
+
+import tasks.TaskRunner;
 
 /**
  * Downloads a preset's background image and, when one is set, its foreground image. Each is saved
  * under the downloader's directory, and then the download-complete dialog is shown.
  */
-public final class FrameDownloadTask extends AdHelper.BackgroundTask
+public final class FrameDownloadTask extends TaskRunner.BackgroundTask<Object>
 {
     public final FrameDownloader downloader;
     public final int retryCount;
@@ -213,12 +213,12 @@ public final class FrameDownloadTask extends AdHelper.BackgroundTask
                         FrameLayout useFrame = view.findViewById(R.id.use_frame_layout);
                         ImageView imageView = view.findViewById(R.id.current_image_view);
 
-                        ImageRequest2 imageRequest2 = ImageLoader.with(context)
+                        Glide.with(context)
                                 .load(
                                         preset.getIcon()
-                                );
-                        imageRequest2.animate = false;
-                        imageRequest2.into(imageView);
+                                )
+                                .dontAnimate()
+                                .into(imageView);
 
                         closeDialog.setOnClickListener(new CloseClickListener(FrameDownloadTask.this.downloader, 0));
                         useFrame.setOnClickListener(new UseFrameClickListener(FrameDownloadTask.this.downloader,

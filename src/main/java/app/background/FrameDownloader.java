@@ -1,5 +1,7 @@
 package app.background;
 
+import app.listeners.LogFailureListener;
+
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.DocumentReference;
 import android.app.Dialog;
@@ -19,10 +21,10 @@ import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import java.io.File;
 import java.io.InputStream;
 
-import tasks.AdHelper;
+import tasks.TaskRunner;
 import app.ads.util.NetworkChecker;
-import compat.ContextColors;
-import hud.LoadingDialog;
+import androidx.core.content.ContextCompat;
+import app.dialog.LoadingDialog;
 
 /**
  * Opens a preset in PhotoSelectionActivity, downloading its images first when they are not already
@@ -44,13 +46,13 @@ public final class FrameDownloader {
         context = mContext;
         this.downloadDir = downloadDir;
         LoadingDialog loadingDialog = new LoadingDialog(mContext);
-        loadingDialog.applyDefaultStyle();
-        loadingDialog.backgroundColor = ContextColors.getColor(mContext, R.color.White);
+        loadingDialog.setSpinStyle();
+        loadingDialog.windowColor = ContextCompat.getColor(mContext, R.color.White);
         loadingDialog.dimAmount = 0.5f;
-        loadingDialog.animationSpeed = 2.0f;
+        loadingDialog.cornerRadius = 2.0f;
         loadingDialog.applySettings();
-        loadingDialog.progressView.setLabel(mContext.getResources().getColor(R.color.grey_600), "Downloading Frame...");
-        loadingDialog.graceTime = 2;
+        loadingDialog.setLabel(mContext.getResources().getColor(R.color.grey_600), "Downloading Frame...");
+        loadingDialog.animationSpeed = 2;
         progressHud = loadingDialog;
         dialog = new Dialog(mContext, R.style.MaterialDialogSheet);
         dialog.requestWindowFeature(1); // (int) Window.FEATURE_NO_TITLE
@@ -100,7 +102,7 @@ public final class FrameDownloader {
                             if (!progressHud.isShowing()) {
                                 progressHud.show(); // download Dialog
                             }
-                            AdHelper.execute(new FrameDownloadTask(this, retryCount, preset, backgroundFileName, foregroundFileName));
+                            TaskRunner.execute(new FrameDownloadTask(this, retryCount, preset, backgroundFileName, foregroundFileName));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -122,7 +124,7 @@ public final class FrameDownloader {
                         if (!progressHud.isShowing()) {
                             progressHud.show(); // download dialog
                         }
-                        AdHelper.execute(new FrameDownloadTask(this, retryCount, preset, backgroundFileName, foregroundFileName));
+                        TaskRunner.execute(new FrameDownloadTask(this, retryCount, preset, backgroundFileName, foregroundFileName));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -136,15 +138,15 @@ public final class FrameDownloader {
 
 
     /**
-     * Adds 1 to the preset's views counter. Request failures go to FailureLogger, and exceptions
+     * Adds 1 to the preset's views counter. Request failures go to LogFailureListener, and exceptions
      * while building the request are only logged.
      */
     public static void incrementViews(FrameDownloader downloader, PresetData preset) {
         try {
             DocumentReference docRef = downloader.firestore.collection("presets").document(preset.getType());
-            docRef.d(FieldValue.increment(1L), "views")
+            docRef.update("views", FieldValue.increment(1L))
                     .addOnSuccessListener(new UserCountListener(docRef))
-                    .addOnFailureListener(new FailureLogger());
+                    .addOnFailureListener(new LogFailureListener());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

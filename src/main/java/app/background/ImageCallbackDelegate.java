@@ -2,36 +2,39 @@ package app.background;
 
 import android.graphics.Bitmap;
 
-import com.velradex.backgroundchanger.eraser.AllImageView;
+import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Forwards every callback to the delegate except results. Results go straight to the view, so the
  * delegate never receives them.
  */
-public final class ImageCallbackDelegate implements ag.d_2 {
+public final class ImageCallbackDelegate implements Observer<Object> {
 
-    public final AllImageView view;
+    public final AllImageView1 view;
 
-    public final ag.d_2 delegate;
+    public final Observer<Object> delegate;
 
-    public ImageCallbackDelegate(AllImageView allImageView, FiltersActivity.FilterObserver filterObserver) {
+    public ImageCallbackDelegate(AllImageView1 allImageView, FiltersActivity.FilterObserver filterObserver) {
         this.view = allImageView;
         this.delegate = filterObserver;
     }
 
     @Override
-    public final void a() {
-        delegate.a();
+    public final void onComplete() {
+        delegate.onComplete();
     }
 
     @Override
-    public final void b(cg.b_2 subscription) {
-        delegate.b(subscription);
+    public final void onSubscribe(Disposable subscription) {
+        delegate.onSubscribe(subscription);
     }
 
     @Override
-    public final void e(Object result) {
+    public final void onNext(Object result) {
         Bitmap bitmap = (Bitmap) result;
         view.setImageBitmap(bitmap);
     }

@@ -5,13 +5,15 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 /**
  * Pager that adds one extra page at each end when there are at least two items, so paging past
  * either end wraps around.
  */
-public abstract class InfinitePagerAdapter<T> extends i2.a_2 {
+public abstract class InfinitePagerAdapter<T> extends PagerAdapter {
 
     public final Context context;
     public final boolean infinite;
@@ -27,7 +29,7 @@ public abstract class InfinitePagerAdapter<T> extends i2.a_2 {
     }
 
     @Override
-    public final Object f(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         if (infinite && canLoop)
             position = this.getRealPosition(position);
         View view;
@@ -50,7 +52,7 @@ public abstract class InfinitePagerAdapter<T> extends i2.a_2 {
     public abstract void bindView(View view, int position);
 
     @Override
-    public final int c() {
+    public final int getCount() {
         int count = 0;
         if (items != null) count = items.size();
         // The two extra pages are the wrapped copies of the last and first items.
@@ -59,12 +61,12 @@ public abstract class InfinitePagerAdapter<T> extends i2.a_2 {
     }
 
     @Override
-    public final boolean g(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         if (infinite && canLoop)
             position = getRealPosition(position);
 
@@ -76,13 +78,12 @@ public abstract class InfinitePagerAdapter<T> extends i2.a_2 {
             recycledViews.put(0, view);
     }
 
-    @Override
     public final void d() {}
 
     @Override
-    public final void h() {
+    public final void notifyDataSetChanged() {
         this.updating = true;
-        super.h();
+        super.notifyDataSetChanged();
         this.updating = false;
     }
 
@@ -93,8 +94,8 @@ public abstract class InfinitePagerAdapter<T> extends i2.a_2 {
     public final int getRealPosition(int position) {
         if (infinite && canLoop) {
             if (position == 0) {
-                position = c() - 1 - 2;
-            } else if (position > c() - 2) {
+                position = getCount() - 1 - 2;
+            } else if (position > getCount() - 2) {
                 position = 0;
             } else {
                 position--;
@@ -118,7 +119,7 @@ public abstract class InfinitePagerAdapter<T> extends i2.a_2 {
         this.items = items;
         // Looping needs at least two items. A null list throws NullPointerException here.
         this.canLoop = items.size() > 1;
-        this.h();
+        this.notifyDataSetChanged();
 
     }
 

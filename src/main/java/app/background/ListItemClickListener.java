@@ -45,17 +45,17 @@ public final class ListItemClickListener implements View.OnClickListener {
                     if ((position < length) || (position < downloadedPaths.size() + resIds.length)) {
                         if (position == downloadedPaths.size() + resIds.length - 1) {
                             if (backgroundAdapter.category.equals("download_latest")) {
-                                // Category is cleared before loadPage, so a second click on the
-                                // last item does not load the page again.
+                                // Category is cleared before the redraw, so a second click on the
+                                // last item does not redraw it again.
                                 backgroundAdapter.category = "";
-                                backgroundAdapter.loadPage(downloadedPaths.size() + resIds.length - 1);
+                                backgroundAdapter.notifyItemChanged(downloadedPaths.size() + resIds.length - 1);
                             }
                         }
                     }
 
                     BackgroundAdapter.OnItemSelectListener onItemSelectListener = backgroundAdapter.listener;
                     if (onItemSelectListener != null) {
-                        // Runs whether or not a page load started. It passes the count of
+                        // Runs whether or not the item was redrawn. It passes the count of
                         // downloaded paths so the receiver can place position.
                         onItemSelectListener.onItemSelected(position, downloadedPaths.size());
                     }

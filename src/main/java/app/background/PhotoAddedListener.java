@@ -1,5 +1,7 @@
 package app.background;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.pojo.MessageEvent;
@@ -17,7 +19,7 @@ public final class PhotoAddedListener implements OnSuccessListener {
             MessageEvent messageEvent = new MessageEvent();
             messageEvent.setNewPhotoAdded(true);
             messageEvent.setPhoto(photo);
-            ni.b_2.b().h(messageEvent);
+            EventBus.getDefault().post(messageEvent);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,8 +21,8 @@ public final class PhotoLikeSuccessListener implements OnSuccessListener {
         PhotoLikeTask photoLikeTask = this.owner;
         photoLikeTask.getClass();
 
-        // When snapshot.a() is false nothing runs, not even onPhotoLiked.
-        if (snapshot.a()) {
+        // When snapshot.exists() is false nothing runs, not even onPhotoLiked.
+        if (snapshot.exists()) {
             Photo result = (Photo) snapshot.toObject(Photo.class);
             boolean booleanValue = this.liked.booleanValue();
             FavoriteController favoriteController = photoLikeTask.owner;
@@ -36,7 +36,7 @@ public final class PhotoLikeSuccessListener implements OnSuccessListener {
                 // Examples: 1 like gives the liker-name message, 20 gives a random praise with "20
                 // likes", 11 sends nothing.
                 if (likes == 1) {
-                    message = favoriteController.user.d() + " Liked your creation \ud83d\udc96";
+                    message = favoriteController.user.getDisplayName() + " Liked your creation \ud83d\udc96";
                 } else if (likes % 10 == 0) {
                     // praises must be non-empty, since nextInt(0) throws outside the try.
                     message = ((String) favoriteController.praises.get(new Random().nextInt(favoriteController.praises.size()))) + "! Your creation received \ud83d\udc96" + likes + " likes";

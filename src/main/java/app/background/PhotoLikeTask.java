@@ -1,5 +1,7 @@
 package app.background;
 
+import app.listeners.LogFailureListener;
+
 import com.google.firebase.firestore.DocumentReference;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,13 +12,13 @@ import com.velradex.backgroundchanger.eraser.pojo.Photo;
 import java.util.ArrayList;
 
 import app.grpc.ActionRunnable;
-import helpers.AdHelper;
+import tasks.TaskRunner;
 
 /**
  * Toggles the current user's like on a photo in the background, then rereads it and reports
  * through PhotoLikeSuccessListener.
  */
-public final class PhotoLikeTask extends AdHelper.BackgroundTask {
+public final class PhotoLikeTask extends TaskRunner.BackgroundTask {
     public final FavoriteController owner;
     public final Photo photo;
     public final DocumentReference store;
@@ -51,7 +53,7 @@ public final class PhotoLikeTask extends AdHelper.BackgroundTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        View view = this.owner.likeView;
+        View view = this.owner.progressView;
 
         // likeView may be null here; it is hidden only when present.
         if (view != null) {
@@ -64,9 +66,9 @@ public final class PhotoLikeTask extends AdHelper.BackgroundTask {
         Boolean liked = (Boolean) result;
 
         try {
-            this.store.b()
+            this.store.get()
                     .addOnSuccessListener(new PhotoLikeSuccessListener(this, liked, this.photo, this.position))
-                    .addOnFailureListener(new FailureLogger());
+                    .addOnFailureListener(new LogFailureListener());
 
             // Posted 500 ms later whether or not the read has finished.
             new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(this, 2), 500L);

@@ -53,7 +53,7 @@ public final class PresetClickListener implements View.OnClickListener {
                             // On API 30 and above the host activity's status bars are hidden.
                             // Older versions set FLAG_FULLSCREEN on the dialog window.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                WindowInsetsController insetsController = stickerGridAdapter.fragment.getHostActivity().getWindow().getInsetsController();
+                                WindowInsetsController insetsController = stickerGridAdapter.fragment.requireActivity().getWindow().getInsetsController();
                                 if (insetsController != null) {
                                     insetsController.hide(WindowInsets.Type.statusBars());
                                 }
@@ -72,7 +72,7 @@ public final class PresetClickListener implements View.OnClickListener {
 
                         RelativeLayout closeView = dialogView.findViewById(R.id.close_dialog_frame_layout);
                         RelativeLayout watchVideo = dialogView.findViewById(R.id.watch_frame_layout);
-                        watchVideo.setOnClickListener(new u8.WatchVideoClickListener(stickerGridAdapter.
+                        watchVideo.setOnClickListener(new handlers.WatchVideoClickListener(stickerGridAdapter.
                                 fragment, 1));
                         // TargetClickListener kind 0 dismisses the download dialog.
                         closeView.setOnClickListener(new TargetClickListener(stickerGridAdapter.fragment, 0));
@@ -99,7 +99,7 @@ public final class PresetClickListener implements View.OnClickListener {
                 if (session.request != null) {
                     ((CropImageActivity) session.request.activity).setAspectRatio(this.value);
                 }
-                session.d();
+                session.notifyDataSetChanged();
                 break;
             }
         }

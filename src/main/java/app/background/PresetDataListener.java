@@ -11,12 +11,12 @@ public final class PresetDataListener implements OnSuccessListener {
     public final void onSuccess(final Object result) {
         final DocumentSnapshot snapshot = (DocumentSnapshot) result;
         final PresetLikeTask owner = this.owner;
-        // If a() is false, nothing is updated and the preset stays as it was.
-        if (snapshot.a()) {
+        // If exists() is false, nothing is updated and the preset stays as it was.
+        if (snapshot.exists()) {
             final PresetData data = snapshot.toObject(PresetData.class);
             // position is fixed at creation, so it must still index the same preset when this
             // callback arrives.
-            owner.host.presetList.updatePreset(position, data);
+            owner.owner.listener.onPresetLiked(position, data);
         }
     }
     public PresetDataListener(final PresetLikeTask owner, final int position) {

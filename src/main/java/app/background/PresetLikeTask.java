@@ -1,5 +1,7 @@
 package app.background;
 
+import app.listeners.LogFailureListener;
+
 import com.google.firebase.firestore.DocumentReference;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,12 +11,12 @@ import com.velradex.backgroundchanger.eraser.pojo.PresetData;
 import java.util.ArrayList;
 
 import app.startup.UiTask;
-import helpers.AdHelper;
+import tasks.TaskRunner;
 
 /**
  * Toggles the current user's like on a preset in the background, then rereads the store.
  */
-public final class PresetLikeTask extends AdHelper.BackgroundTask {
+public final class PresetLikeTask extends TaskRunner.BackgroundTask {
     public final FavoriteController owner;
     public final PresetData preset;
     public final DocumentReference store;
@@ -52,7 +54,7 @@ public final class PresetLikeTask extends AdHelper.BackgroundTask {
     public final void onPreExecute() {
         super.onPreExecute();
         // Hides likeView (8 is View.GONE) while the update runs.
-        this.owner.likeView.setVisibility(8);
+        this.owner.progressView.setVisibility(8);
     }
 
     @Override
@@ -60,9 +62,9 @@ public final class PresetLikeTask extends AdHelper.BackgroundTask {
         Boolean liked = (Boolean) result;
 
         try {
-            this.store.b()
+            this.store.get()
                     .addOnSuccessListener(new PresetDataListener(this, this.position))
-                    .addOnFailureListener(new FailureLogger());
+                    .addOnFailureListener(new LogFailureListener());
 
             // Posted 500 ms later, without waiting for the read above to finish.
             new Handler(Looper.getMainLooper()).postDelayed(new UiTask(this, 1), 500L);

@@ -26,7 +26,7 @@ public final class PresetSuccessListener implements OnSuccessListener {
         if (snapshot.exists()) {
 
             var preset = snapshot.toObject(PresetData.class);
-            task.holder.callback.updatePreset(position, preset);
+            task.holder.listener.onPresetFavorited(position, preset);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.pojo.MessageEvent;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
-import ni.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Only kind 0 acts on the result; every other kind ignores it.
@@ -24,7 +24,7 @@ public final class ResultSuccessListener implements OnSuccessListener<Object> {
             case 0:
                 // The result must be a DocumentSnapshot; anything else throws ClassCastException.
                 DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
-                if (documentSnapshot.a()) {
+                if (documentSnapshot.exists()) {
                     Photo photo = documentSnapshot.toObject(Photo.class);
                     // A null Photo posts nothing. Otherwise the event is sent with the
                     // download-count flag set, and a failure while posting is only logged.
@@ -33,7 +33,7 @@ public final class ResultSuccessListener implements OnSuccessListener<Object> {
                             MessageEvent messageEvent = new MessageEvent();
                             messageEvent.setPhoto(photo);
                             messageEvent.setUpdateDownloadCountForPreset(true);
-                            b_2.b().h(messageEvent);
+                            EventBus.getDefault().post(messageEvent);
                         } catch (Exception unused) {
                             unused.printStackTrace();
                         }

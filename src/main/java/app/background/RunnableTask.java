@@ -5,8 +5,8 @@ public final class RunnableTask implements Runnable {
     @Override
     public final void run() {
         final FavoriteController holder = this.holder;
-        // The callback is read when the task runs, not when it is posted.
-        holder.callback.refresh();
+        // The view is read when the task runs, not when it is posted.
+        holder.progressView.setVisibility(android.view.View.GONE);
     }
     public RunnableTask(final FavoriteController holder) {
         this.holder = holder;

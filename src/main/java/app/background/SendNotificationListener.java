@@ -24,7 +24,7 @@ public final class SendNotificationListener implements OnSuccessListener {
     public final void onSuccess(final Object result) {
         final DocumentSnapshot snapshot = (DocumentSnapshot) result;
         final NotificationAlertSender sender = this.sender;
-        final String to = snapshot.c(token);
+        final String to = snapshot.getString(token);
         // The key is read when the lookup succeeds, not when this listener is created.
         final String key = app.pendingKey;
         final String data = sender.data.toString();

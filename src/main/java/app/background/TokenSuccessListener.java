@@ -41,7 +41,7 @@ public final class TokenSuccessListener implements OnSuccessListener {
         NotificationAlertSender notificationSender = this.holder;
 
         String uid = this.uid;
-        String notificationEnabled = value.c(uid);
+        String notificationEnabled = value.getString(uid);
         // Each success replaces the previous payload object.
         notificationSender.data = new JSONObject();
 

@@ -2,7 +2,7 @@ package app.background;
 
 import vd.StatusReporter;
 
-public final class UploadProgressListener implements com.google.firebase.storage.f_2 {
+public final class UploadProgressListener implements com.google.firebase.storage.OnProgressListener<com.google.firebase.storage.UploadTask.TaskSnapshot> {
     public final UploadTask task;
 
     public UploadProgressListener(UploadTask task) {
@@ -10,11 +10,11 @@ public final class UploadProgressListener implements com.google.firebase.storage
     }
 
     @Override
-    public final void a(com.google.firebase.storage.s_2.a_2 progressEvent) {
-        com.google.firebase.storage.y_2.b_2 progressSnapshot = (com.google.firebase.storage.y_2.b_2) progressEvent;
+    public final void onProgress(com.google.firebase.storage.UploadTask.TaskSnapshot progressEvent) {
+        com.google.firebase.storage.UploadTask.TaskSnapshot progressSnapshot = progressEvent;
         UploadTask uploadTask = this.task;
-        long totalBytes = progressSnapshot.this$0.m;
-        long bytesTransferred = progressSnapshot.b;
+        long totalBytes = progressSnapshot.getTotalByteCount();
+        long bytesTransferred = progressSnapshot.getBytesTransferred();
         // Zero totalBytes gives NaN (shown as 0) when nothing was sent, and infinity
         // (Integer.MAX_VALUE) otherwise.
         double percentage = (double) bytesTransferred * 100.0D / (double) totalBytes;

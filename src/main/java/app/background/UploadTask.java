@@ -15,7 +15,7 @@ public final class UploadTask {
     public final int mediaType;
     public final int quality;
     public final UserData userData;
-    public final com.google.firebase.storage.i_2 storageRef;
+    public final com.google.firebase.storage.StorageReference storageRef;
     public final File file;
 
     public StatusReporter reporter;
@@ -30,15 +30,15 @@ public final class UploadTask {
         this.mediaType = mediaType;
         this.quality = quality;
 
-        com.google.firebase.storage.b_2 storage = com.google.firebase.storage.b_2.c();
-        String bucket = storage.d;
+        com.google.firebase.storage.FirebaseStorage storage = com.google.firebase.storage.FirebaseStorage.getInstance();
+        String bucket = storage.getReference().getBucket();
         if (TextUtils.isEmpty(bucket)) {
             throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
         }
         // The base is a gs URI with the bucket as authority and "/" as path. The segments
         // "Background Eraser" and "user_upload" come next, then the value from FirebaseAuth's f.
-        storageRef = storage.e(new Uri.Builder().scheme("gs").authority(bucket).path("/").build())
-                .a("Background Eraser").a("user_upload")
-                .a(Objects.requireNonNull(FirebaseAuth.getInstance().getCurrentUser()).m());
+        storageRef = storage.getReferenceFromUrl(new Uri.Builder().scheme("gs").authority(bucket).path("/").build().toString())
+                .child("Background Eraser").child("user_upload")
+                .child(Objects.requireNonNull(FirebaseAuth.getInstance().getCurrentUser()).getUid());
     }
 }

@@ -1,5 +1,7 @@
 package app.background;
 
+import app.render.EditorSettings;
+import app.render.ImageEditor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -70,15 +72,15 @@ public final class UriToBitmapFunction implements Function {
         }
         if (bitmap != null) {
             // render the bitmap through the view's filter
-            final pd.a_2 renderBuffer = new pd.a_2(bitmap.getWidth(), bitmap.getHeight());
-            renderBuffer.e(view.imageFilter);
-            final pd.b_2 imageFilter = view.imageFilter;
-            imageFilter.c = view.type;
-            imageFilter.b(bitmap);
-            renderBuffer.a();
-            bitmap = renderBuffer.b();
-            renderBuffer.d();
-            view.imageFilter.a();
+            final ImageEditor renderBuffer = new ImageEditor(bitmap.getWidth(), bitmap.getHeight());
+            renderBuffer.setSettings(view.imageFilter);
+            final EditorSettings imageFilter = view.imageFilter;
+            imageFilter.filterType = view.type;
+            imageFilter.setBitmap(bitmap);
+            renderBuffer.render();
+            bitmap = renderBuffer.getBitmap();
+            renderBuffer.destroy();
+            view.imageFilter.release();
         }
         return bitmap;
     }

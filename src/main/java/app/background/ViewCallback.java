@@ -16,7 +16,7 @@ import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActivity;
 import com.velradex.backgroundchanger.eraser.fragments.MyUploadFragment;
 
-import app.frames.FrameItem;
+import app.models.FrameItem;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
 import app.photos.GallerySelectionManager;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * 0 an AllImageView1, other kinds a GallerySelectionManager, and addNativeAd a
  * SeasonalOnlineFramesActivity. A mismatched target throws ClassCastException.
  */
-public final class ViewCallback implements Function, ActivityResultCallback {
+public final class ViewCallback implements Function, ActivityResultCallback, app.ads.util.NativeAdLoadListener {
     public final Object target;
     public final int kind;
     @Override
@@ -182,6 +182,25 @@ public final class ViewCallback implements Function, ActivityResultCallback {
         }
         return o;
     }
+    /**
+     * The native ad loaded for one of SeasonalOnlineFramesActivity's ad slots: the ads come one per
+     * slot, so it goes to the first slot that has none yet.
+     */
+    @Override
+    public final void onNativeAdLoaded(final NativeAd nativeAd) {
+        final SeasonalOnlineFramesActivity activity = (SeasonalOnlineFramesActivity) this.target;
+        try {
+            for (final Integer position : activity.adPositions) {
+                if (activity.items.get(position).nativeAd == null) {
+                    addNativeAd(nativeAd, position);
+                    return;
+                }
+            }
+        } catch (final Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     public final void addNativeAd(final NativeAd nativeAd, final int index) {
         final SeasonalOnlineFramesActivity activity = (SeasonalOnlineFramesActivity) this.target;
         try {
@@ -198,7 +217,7 @@ public final class ViewCallback implements Function, ActivityResultCallback {
                     final FrameItem item = items.get(index);
                     // add appends, so the last element is the ad added just above.
                     item.nativeAd = activity.nativeAds.get(activity.nativeAds.size() - 1);
-                    activity.adapter.updateItem(index, item);
+                    activity.adapter.replaceItem(index, item);
                     items.set(index, item);
                 }
                 catch (final Exception ex) {

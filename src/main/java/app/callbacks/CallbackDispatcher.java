@@ -152,7 +152,7 @@ public final class CallbackDispatcher implements PermissionHelper.GrantedCallbac
     }
 
     @Override
-    public void openOnlineFrames() {
+    public void onGranted() {
         OthersActivity othersActivity = (OthersActivity) this.target;
         int i = OthersActivity.DEFAULT_INT;
         othersActivity.getClass();

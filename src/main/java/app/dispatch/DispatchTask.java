@@ -48,7 +48,7 @@ public final class DispatchTask implements Runnable {
                     // the fragment's class name.
                     shareActivity.backStackTag = ImageFullscreenFragment.class.getName();
                     // The fragment receives the media uri before the transaction is built.
-                    imageFullscreenFragment.uri = Uri.parse(shareActivity.media.uri);
+                    imageFullscreenFragment.uri = Uri.parse(shareActivity.media.path);
                     androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     // The fragment is placed into the activity's root content container.
@@ -64,7 +64,7 @@ public final class DispatchTask implements Runnable {
                 // The cast and the getClass call stay outside the try, so a wrong or null owner is
                 // not caught by the handler below.
                 PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) owner;
-                int collageMode = PhotoCollageEditActivity.DEFAULT_MODE;
+                int collageMode = PhotoCollageEditActivity.DEFAULT_INDEX;
                 photoCollageEditActivity.getClass();
                 try {
                     // The first slot is adCount plus one while the adapter is not full, and
@@ -487,18 +487,18 @@ public final class DispatchTask implements Runnable {
                 // A wrong owner type or a null owner fails before the try and is not caught by the
                 // handler below.
                 ExitActivity exitActivity = (ExitActivity) owner;
-                int exitState = ExitActivity.DEFAULT_STATE;
+                int exitState = ExitActivity.INITIAL_VALUE;
                 exitActivity.getClass();
                 try {
                     // Progress starts again from 0 on every run.
                     exitActivity.animationProgress = 0.0F;
-                    exitActivity.animatedView.startAnimation(exitActivity.showAnimation);
+                    exitActivity.handImageView.startAnimation(exitActivity.handUpAnimation);
                     // 0 is View.VISIBLE. The view is made visible after the animation has been
                     // started on it.
-                    exitActivity.animatedView.setVisibility(0);
+                    exitActivity.handImageView.setVisibility(0);
                     // A new listener is created on each run and replaces any listener set earlier.
                     // It is attached after startAnimation has already been called.
-                    exitActivity.showAnimation.setAnimationListener(new ExitActivity.ShowAnimationListener(exitActivity));
+                    exitActivity.handUpAnimation.setAnimationListener(new ExitActivity.ShowAnimationListener(exitActivity));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

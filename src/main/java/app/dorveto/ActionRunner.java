@@ -9,7 +9,6 @@ import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.exitpage_new.ExitActivity;
-import com.velradex.backgroundchanger.eraser.exitpage_new.ExitActivity.ExitTask;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ public final class ActionRunner implements Runnable {
 		Object owner = this.target;
 		switch (action) {
 			case 3:
-				((FavoriteCheckTask) owner).holder.statusView.setVisibility(8);
+				((FavoriteCheckTask) owner).holder.progressView.setVisibility(8);
 				return;
 			case 4:
 				CreationShareActivity creationShareActivity = (CreationShareActivity) owner;
@@ -58,26 +57,26 @@ public final class ActionRunner implements Runnable {
 				// keyboard is not shown.
 				InputMethodManager inputMethodManager = (InputMethodManager) photoCollageEditActivity.getApplicationContext().getSystemService("input_method");
 				if (inputMethodManager != null) {
-					inputMethodManager.showSoftInput(photoCollageEditActivity.textInputView, 0);
+					inputMethodManager.showSoftInput(photoCollageEditActivity.textInput, 0);
 					return;
 				}
 				return;
 			case 9:
-				ExitActivity exitActivity = ((ExitTask) owner).exitActivity;
+				ExitActivity exitActivity = (ExitActivity) owner;
 				try {
-					String data = exitActivity.readCachedData();
+					String data = exitActivity.readScriptFile();
 					try {
 						if (data != null) {
 							if (data.length() > 0) {
-								ArrayList parsed = ExitActivity.parseData(data);
+								ArrayList parsed = ExitActivity.parseAppList(data);
 								// Old items are cleared only when the parse yields entries. An
 								// empty parse keeps and redisplays the old list, while null or
 								// empty data displays nothing.
 								if (parsed.size() > 0) {
-									exitActivity.items.clear();
+									exitActivity.appList.clear();
 								}
-								exitActivity.items.addAll(parsed);
-								exitActivity.displayItems(exitActivity.items);
+								exitActivity.appList.addAll(parsed);
+								exitActivity.populateAppViews(exitActivity.appList);
 								return;
 							}
 							return;

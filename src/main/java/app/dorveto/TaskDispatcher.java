@@ -17,13 +17,13 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
-import app.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.gl.ImageFilters.FilterType;
 import app.imaging.BitmapUtils;
 import app.imaging.MediaStoreHelper;
 import app.listeners.SegmentationCallback;
 import app.permission.PermissionHelper;
-import app.results.ResultCallback;
+
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ import java.util.Objects;
  * a ClassCastException follows.
  */
 public final class TaskDispatcher
-		implements Function, ResultCallback, PermissionHelper.GrantedCallback {
+		implements Function, com.huawei.hmf.tasks.OnSuccessListener, PermissionHelper.GrantedCallback {
 	public final int kind;
 	public final Object target;
 
@@ -58,31 +58,31 @@ public final class TaskDispatcher
 						echo.savedText = echo.userData.getFrameType();
 						echo.lastText = echo.userData.getBackgroundRootPath();
 						echo.pendingText = echo.userData.getBackgroundPath();
-						echo.savePath = echo.userData.getEffectType();
+						echo.effectType = echo.userData.getEffectType();
 					}
-					echo.imageLoader = new FilterAdapter(echo.contextRef.get());
-					echo.imageLoader.listener = echo.listenerRef.get();
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Normal, R.drawable.normal_filter));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter1, R.drawable.filter1));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter2, R.drawable.filter2));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter3, R.drawable.filter3));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter4, R.drawable.filter4));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter5, R.drawable.filter5));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter6, R.drawable.filter6));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter7, R.drawable.filter7));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter8, R.drawable.filter8));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter9, R.drawable.filter9));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter10, R.drawable.filter10));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter11, R.drawable.filter11));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter12, R.drawable.filter12));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter13, R.drawable.filter13));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter14, R.drawable.filter14));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter15, R.drawable.filter15));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter16, R.drawable.filter16));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter17, R.drawable.filter17));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter18, R.drawable.filter18));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter19, R.drawable.filter19));
-					echo.imageLoader.addFilter(new FilterItem(FilterType.Filter20, R.drawable.filter20));
+					echo.filterAdapter = new FilterAdapter(echo.contextRef.get());
+					echo.filterAdapter.listener = echo.listenerRef.get();
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Normal, R.drawable.normal_filter));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter1, R.drawable.filter1));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter2, R.drawable.filter2));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter3, R.drawable.filter3));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter4, R.drawable.filter4));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter5, R.drawable.filter5));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter6, R.drawable.filter6));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter7, R.drawable.filter7));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter8, R.drawable.filter8));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter9, R.drawable.filter9));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter10, R.drawable.filter10));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter11, R.drawable.filter11));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter12, R.drawable.filter12));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter13, R.drawable.filter13));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter14, R.drawable.filter14));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter15, R.drawable.filter15));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter16, R.drawable.filter16));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter17, R.drawable.filter17));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter18, R.drawable.filter18));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter19, R.drawable.filter19));
+					echo.filterAdapter.addFilter(new FilterItem(FilterType.Filter20, R.drawable.filter20));
 					// If decoding runs out of memory, it retries once with MAX_DIMENSION lowered
 					// to 400. If that also fails, bitmap stays null and null is returned.
 					try {
@@ -133,12 +133,12 @@ public final class TaskDispatcher
 					// exception is logged and whatever bitmap exists is returned.
 					try {
 						try {
-							bitmap = BitmapUtils.decodeUri(framesActivity.getApplicationContext(), framesActivity.imageUri);
+							bitmap = BitmapUtils.decodeUri(framesActivity.getApplicationContext(), framesActivity.imgUri);
 						} catch (OutOfMemoryError e) {
 							e.printStackTrace();
 							BitmapUtils.MAX_DIMENSION = 400;
 							try {
-								bitmap = BitmapUtils.decodeUri(framesActivity.getApplicationContext(), framesActivity.imageUri);
+								bitmap = BitmapUtils.decodeUri(framesActivity.getApplicationContext(), framesActivity.imgUri);
 							} catch (OutOfMemoryError e2) {
 								BitmapUtils.MAX_DIMENSION = 800;
 								e2.printStackTrace();
@@ -146,7 +146,7 @@ public final class TaskDispatcher
 						}
 						BitmapUtils.MAX_DIMENSION = 800;
 						if (bitmap != null) {
-							int rotation2 = BitmapUtils.getRotation(framesActivity.getApplicationContext(), framesActivity.imageUri);
+							int rotation2 = BitmapUtils.getRotation(framesActivity.getApplicationContext(), framesActivity.imgUri);
 							if (rotation2 == 270 || rotation2 == 180 || rotation2 == 90) {
 								Matrix matrix2 = new Matrix();
 								matrix2.setRotate(rotation2);
@@ -177,15 +177,15 @@ public final class TaskDispatcher
 					try {
 						// URLs are fetched in list order, and a failure only skips that URL. path
 						// ends as the last successful file, or null if none succeeded.
-						for (int index = 0; index < stickersActivity.downloadUrls.size(); index++) {
+						for (int index = 0; index < stickersActivity.pendingUrls.size(); index++) {
 							File file = null;
 							try {
-								String url = (String) stickersActivity.downloadUrls.get(index);
+								String url = (String) stickersActivity.pendingUrls.get(index);
 								connection = (HttpURLConnection) new URL(url).openConnection();
 								inputStream = connection.getInputStream();
 								// The name keeps everything from the last '/', e.g. ".../x/y.png"
-								// gives "/y.png", which File resolves inside downloadDir.
-								file = new File(stickersActivity.downloadDir, url.substring(url.lastIndexOf('/')));
+								// gives "/y.png", which File resolves inside currentDir.
+								file = new File(stickersActivity.currentDir, url.substring(url.lastIndexOf('/')));
 								File parentFile = file.getParentFile();
 								Objects.requireNonNull(parentFile);
 								parentFile.mkdirs();
@@ -243,8 +243,8 @@ public final class TaskDispatcher
 				default:
 					PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) owner;
 					return MediaStoreHelper.saveBitmapWithOptions(photoCollageEditActivity.getApplicationContext(),
-							photoCollageEditActivity.collageBitmap, photoCollageEditActivity.saveDirectory,
-							photoCollageEditActivity.saveFormat);
+							photoCollageEditActivity.savedBitmap, photoCollageEditActivity.saveStartTime,
+							photoCollageEditActivity.disposables);
 			}
 		} catch (Throwable th) {
 			// Lets checked exceptions and errors leave apply(), which cannot declare them.
@@ -253,7 +253,7 @@ public final class TaskDispatcher
 	}
 
 	@Override // PermissionHelper.GrantedCallback
-	public final void openSeasonalFrames() {
+	public final void onGranted() {
 		// The target must be a Launcher. Results come back under request code 1897, so the result
 		// handler must check that same number.
 		Launcher launcher = (Launcher) target;
@@ -293,11 +293,11 @@ public final class TaskDispatcher
 						try {
 							framesActivity.saveBitmap(createScaledBitmap);
 							framesActivity.customImageView.setImageBitmap(framesActivity.erasedBitmap);
-							if (framesActivity.backgroundMaker.isItemSelected(0)) {
+							if (framesActivity.backgroundMaker.selectedPosition == 0) {
 								framesActivity.customImageView.setType(FilterType.Normal);
 							}
 							framesActivity.customImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-							framesActivity.customImageView.touchEnabled = false;
+							framesActivity.customImageView.enabled = false;
 							// Only the presence of a non-empty saturation string is checked; its
 							// value is not read.
 							if (framesActivity.isUserUpload && framesActivity.userData.getSaturation() != null &&
@@ -305,7 +305,7 @@ public final class TaskDispatcher
 								framesActivity.customImageView.setSaturation(-100.0f);
 							}
 							// 0 is View.VISIBLE and 8 is View.GONE.
-							framesActivity.contentLayout.setVisibility(0);
+							framesActivity.imageContainer.setVisibility(0);
 							framesActivity.loadingFrame.setVisibility(8);
 							return;
 						} catch (Exception e2) {
@@ -323,7 +323,7 @@ public final class TaskDispatcher
 			}
 		}
 		try {
-			FramesActivity.handleSegmentationFailure(framesActivity);
+			FramesActivity.showFailToast(framesActivity);
 			framesActivity.loadingFrame.setVisibility(8);
 		} catch (Exception e4) {
 			e4.printStackTrace();

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import app.config.ConfigHolder;
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
-import app.frames.FrameItem;
-import app.functions.Function;
+import app.models.FrameItem;
+import io.reactivex.rxjava3.functions.Function;
 import app.gl.ImageFilters;
 import app.imaging.BitmapUtils;
 import app.background.BackgroundAssets;
@@ -94,8 +94,8 @@ public final class ActivityCallback
                             if (!foreDir.exists()) {
                                 foreDir.mkdirs();
                             }
-                            host.cacheDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/.Seasonal Frames/" + host.folderName + "/.icons";
-                            File iconDir = new File(host.cacheDirPath);
+                            host.backImageFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/.Seasonal Frames/" + host.folderName + "/.icons";
+                            File iconDir = new File(host.backImageFolderDirPath);
                             if (!iconDir.exists()) {
                                 iconDir.mkdirs();
                             }
@@ -110,15 +110,15 @@ public final class ActivityCallback
                             // background and foreground lists, so those lists must be at least as
                             // long. The item is added before the map lookups, so a lookup that
                             // fails still leaves the item in frameItems.
-                            for (int index = 0; index < host.erasedPaths.size(); index++) {
+                            for (int index = 0; index < host.erasedPathsList.size(); index++) {
                                 try {
-                                    String iconPath = host.erasedPaths.get(index);
+                                    String iconPath = host.erasedPathsList.get(index);
                                     FrameItem frameItem = new FrameItem();
-                                    frameItem.path = iconPath;
+                                    frameItem.source = iconPath;
                                     // A path still holding an https URL has no local file yet, so
                                     // the item is shown as needing a download.
                                     if (iconPath.contains("https:")) {
-                                        frameItem.status = "Download";
+                                        frameItem.label = "Download";
                                     }
                                     host.frameItems.add(frameItem);
                                     host.downloadUrlMap.put(host.seasonalData.getIconsList().get(index), host.seasonalData.getBackgroundList().get(index));
@@ -133,18 +133,18 @@ public final class ActivityCallback
                     } else {
                         // Categories run from 1 to 6. Any other value leaves the previous names,
                         // URLs, paths and resource ids in place, and the loaders below still run.
-                        switch (host.frameCategory) {
+                        switch (host.currentIndex) {
                             case 1:
                                 host.selectedName = "Love";
                                 host.frameThumbUrls = BackgroundAssets.loveIconUrls;
                                 host.frameUrls = BackgroundAssets.loveBgUrls;
                                 host.frameTitles = BackgroundAssets.loveFgUrls;
-                                // The chained assignment gives selectedFile and framesDirPath the
+                                // The chained assignment gives selectedFile and folderPath the
                                 // same background path. The next line does the same for
-                                // selectedUri and overlayDirPath.
-                                host.selectedFile = host.framesDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/LoveFrames/.LoveBackground";
-                                host.selectedUri = host.overlayDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/LoveFrames/.LoveForeground";
-                                host.cacheDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/LoveFrames/.LoveIcons";
+                                // selectedUri and overlayFolderDirPath.
+                                host.selectedFile = host.folderPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/LoveFrames/.LoveBackground";
+                                host.selectedUri = host.overlayFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/LoveFrames/.LoveForeground";
+                                host.backImageFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/LoveFrames/.LoveIcons";
                                 host.backgroundResIds = BackgroundAssets.loveBgs;
                                 host.foregroundResIds = BackgroundAssets.loveFgs;
                                 host.builtInResIds = BackgroundAssets.loveIcons;
@@ -154,9 +154,9 @@ public final class ActivityCallback
                                 host.frameThumbUrls = BackgroundAssets.christmasIconUrls;
                                 host.frameUrls = BackgroundAssets.christmasBgUrls;
                                 host.frameTitles = BackgroundAssets.christmasFgUrls;
-                                host.selectedFile = host.framesDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/ChristmasFrames/.ChristmasBackground";
-                                host.selectedUri = host.overlayDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/ChristmasFrames/.ChristmasForeground";
-                                host.cacheDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/ChristmasFrames/.ChristmasIcons";
+                                host.selectedFile = host.folderPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/ChristmasFrames/.ChristmasBackground";
+                                host.selectedUri = host.overlayFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/ChristmasFrames/.ChristmasForeground";
+                                host.backImageFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/ChristmasFrames/.ChristmasIcons";
                                 host.backgroundResIds = BackgroundAssets.christmasBgs;
                                 host.foregroundResIds = BackgroundAssets.christmasFgs;
                                 host.builtInResIds = BackgroundAssets.christmasIcons;
@@ -166,9 +166,9 @@ public final class ActivityCallback
                                 host.frameThumbUrls = BackgroundAssets.magazineIconUrls;
                                 host.frameUrls = BackgroundAssets.magazineBgUrls;
                                 host.frameTitles = BackgroundAssets.magazineFgUrls;
-                                host.selectedFile = host.framesDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/MagazineFrames/.MagazineBackground";
-                                host.selectedUri = host.overlayDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/MagazineFrames/.MagazineForeground";
-                                host.cacheDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/MagazineFrames/.MagazineIcons";
+                                host.selectedFile = host.folderPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/MagazineFrames/.MagazineBackground";
+                                host.selectedUri = host.overlayFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/MagazineFrames/.MagazineForeground";
+                                host.backImageFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/MagazineFrames/.MagazineIcons";
                                 host.backgroundResIds = BackgroundAssets.magazineBgs;
                                 host.foregroundResIds = BackgroundAssets.magazineFgs;
                                 host.builtInResIds = BackgroundAssets.magazineIcons;
@@ -178,9 +178,9 @@ public final class ActivityCallback
                                 host.frameThumbUrls = BackgroundAssets.weddingIconUrls;
                                 host.frameUrls = BackgroundAssets.weddingBgUrls;
                                 host.frameTitles = BackgroundAssets.weddingFgUrls;
-                                host.selectedFile = host.framesDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/WeddingFrames/.WeddingBackground";
-                                host.selectedUri = host.overlayDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/WeddingFrames/.WeddingForeground";
-                                host.cacheDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/WeddingFrames/.WeddingIcons";
+                                host.selectedFile = host.folderPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/WeddingFrames/.WeddingBackground";
+                                host.selectedUri = host.overlayFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/WeddingFrames/.WeddingForeground";
+                                host.backImageFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/WeddingFrames/.WeddingIcons";
                                 host.backgroundResIds = BackgroundAssets.weddingBgs;
                                 host.foregroundResIds = BackgroundAssets.weddingFgs;
                                 host.builtInResIds = BackgroundAssets.weddingIcons;
@@ -190,9 +190,9 @@ public final class ActivityCallback
                                 host.frameThumbUrls = BackgroundAssets.birthdayIconUrls;
                                 host.frameUrls = BackgroundAssets.birthdayBgUrls;
                                 host.frameTitles = BackgroundAssets.birthdayFgUrls;
-                                host.selectedFile = host.framesDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayBackground";
-                                host.selectedUri = host.overlayDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayForeground";
-                                host.cacheDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayIcons";
+                                host.selectedFile = host.folderPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayBackground";
+                                host.selectedUri = host.overlayFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayForeground";
+                                host.backImageFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/BirthdayFrames/.BirthdayIcons";
                                 host.backgroundResIds = BackgroundAssets.birthdayBgs;
                                 host.foregroundResIds = BackgroundAssets.birthdayFgs;
                                 host.builtInResIds = BackgroundAssets.birthdayIcons;
@@ -202,9 +202,9 @@ public final class ActivityCallback
                                 host.frameThumbUrls = BackgroundAssets.hoardingIconUrls;
                                 host.frameUrls = BackgroundAssets.hoardingBgUrls;
                                 host.frameTitles = BackgroundAssets.hoardingFgUrls;
-                                host.selectedFile = host.framesDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingBackground";
-                                host.selectedUri = host.overlayDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingForeground";
-                                host.cacheDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingIcons";
+                                host.selectedFile = host.folderPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingBackground";
+                                host.selectedUri = host.overlayFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingForeground";
+                                host.backImageFolderDirPath = MediaUtils.getStoragePath(host.getApplicationContext()) + "/Background Changer of Photos/HoardingFrames/.HoardingIcons";
                                 host.backgroundResIds = BackgroundAssets.hoardingBgs;
                                 host.foregroundResIds = BackgroundAssets.hoardingFgs;
                                 host.builtInResIds = BackgroundAssets.hoardingIcons;
@@ -259,7 +259,7 @@ public final class ActivityCallback
                 Bitmap baseBitmap = null;
                 // On out-of-memory, retry once with a smaller decode size, then restore the default
                 try {
-                    baseBitmap = BitmapUtils.decodeUri(host.getApplicationContext(), host.imageUri);
+                    baseBitmap = BitmapUtils.decodeUri(host.getApplicationContext(), host.imgUri);
                 } catch (OutOfMemoryError first) {
                     first.printStackTrace();
                     // MAX_DIMENSION is static, so the lower limit of 400 applies to any decode
@@ -267,7 +267,7 @@ public final class ActivityCallback
                     // 800.
                     BitmapUtils.MAX_DIMENSION = 400;
                     try {
-                        baseBitmap = BitmapUtils.decodeUri(host.getApplicationContext(), host.imageUri);
+                        baseBitmap = BitmapUtils.decodeUri(host.getApplicationContext(), host.imgUri);
                     } catch (OutOfMemoryError second) {
                         BitmapUtils.MAX_DIMENSION = 800;
                         second.printStackTrace();
@@ -276,7 +276,7 @@ public final class ActivityCallback
                 BitmapUtils.MAX_DIMENSION = 800;
                 // A bitmap that was never decoded is returned as null without trying to rotate it.
                 if (baseBitmap != null) {
-                    int rotation = BitmapUtils.getRotation(host.getApplicationContext(), host.imageUri);
+                    int rotation = BitmapUtils.getRotation(host.getApplicationContext(), host.imgUri);
                     // Only quarter turns are applied. A rotation of 0 or any other value returns
                     // the bitmap as decoded.
                     if (rotation == 270 || rotation == 180 || rotation == 90) {
@@ -345,7 +345,7 @@ public final class ActivityCallback
      * Called when the splash is finished; hands control to the launcher.
      */
     @Override
-    public final void onSplashDone() {
+    public final void onAdClosed() {
         SplashActivity host = (SplashActivity) target;
         int unusedDefault = SplashActivity.DEFAULT_VALUE;
         host.openLauncher();

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.TrafficStats;
 
-import media.MediaScanner;
+import app.background.MediaScanner;
 import app.background.MediaUtils;
 import app.imaging.BitmapUtils;
 import app.ads.util.NetworkChecker;
@@ -18,7 +18,7 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
 import http.HttpClient;
 import io.reactivex.rxjava3.functions.Function;
-import frames.FrameItem;
+import app.models.FrameItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,7 +101,7 @@ public final class MultiTask implements Function {
                 try {
                     // The URL is picked by selectedIndex. A failure anywhere below is only logged,
                     // and the bitmap decoded so far, possibly null, is returned.
-                    URL url = new URL(filtersActivity.imageUrls.get(filtersActivity.selectedIndex));
+                    URL url = new URL(filtersActivity.downloadableOverlays.get(filtersActivity.downloadIndex));
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.connect();
@@ -119,7 +119,7 @@ public final class MultiTask implements Function {
                     // The name keeps its leading '/', e.g. "/img/a.png" gives "/a.png", which
                     // File(parent, child) places directly under outputDir.
                     if (substring != null) {
-                        file = new File(filtersActivity.outputDir, substring);
+                        file = new File(filtersActivity.overlayDirectory, substring);
                     }
                     FileOutputStream fileOutputStream = file != null ? new FileOutputStream(file) : null;
                     if (bitmap != null && fileOutputStream != null) {
@@ -154,9 +154,9 @@ public final class MultiTask implements Function {
                 for (int i = 0; i < 3; i++) {
                     try {
                         Bitmap bitmap = null;
-                        // The URL depends on i: 0 looks up primaryUrls by the selected frame's
-                        // source, 1 uses the source itself, and 2 looks up secondaryUrls.
-                        URL url = i == 0 ? new URL(framesActivity.primaryUrls.get(((FrameItem) framesActivity.frameItems.get(framesActivity.selectedIndex)).source.toString())) : i == 1 ? new URL(((FrameItem) framesActivity.frameItems.get(framesActivity.selectedIndex)).source.toString()) : new URL(framesActivity.secondaryUrls.get(((FrameItem) framesActivity.frameItems.get(framesActivity.selectedIndex)).source.toString()));
+                        // The URL depends on i: 0 looks up downloadUrlMap by the selected frame's
+                        // source, 1 uses the source itself, and 2 looks up localPathMap.
+                        URL url = i == 0 ? new URL(framesActivity.downloadUrlMap.get(((FrameItem) framesActivity.frameItems.get(framesActivity.selectedPosition)).source.toString())) : i == 1 ? new URL(((FrameItem) framesActivity.frameItems.get(framesActivity.selectedPosition)).source.toString()) : new URL(framesActivity.localPathMap.get(((FrameItem) framesActivity.frameItems.get(framesActivity.selectedPosition)).source.toString()));
                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setDoInput(true);
                         httpURLConnection.connect();
@@ -177,7 +177,7 @@ public final class MultiTask implements Function {
                                 file = new File(framesActivity.selectedFile, substring);
                                 framesActivity.tempFile = file;
                             } else if (i == 1) {
-                                file = new File(framesActivity.cacheDirPath, substring);
+                                file = new File(framesActivity.backImageFolderDirPath, substring);
                                 framesActivity.savedFile = file;
                             } else {
                                 file = new File(framesActivity.selectedUri, substring);

@@ -10,7 +10,7 @@ import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
-import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity.BannerAdListener;
+import com.velradex.backgroundchanger.eraser.collage.BannerAdListener;
 
 import app.background.MediaUtils;
 import app.background.PhotoLikeTask;
@@ -35,7 +35,7 @@ public final class ActionRunnable implements Runnable {
         Object obj = this.target;
         switch (code) {
             case 2:
-                View view2 = ((PhotoLikeTask) obj).owner.loadingView;
+                View view2 = ((PhotoLikeTask) obj).owner.progressView;
                 // A missing loading view is skipped. Otherwise it is set to View.GONE.
                 if (view2 != null) {
                     view2.setVisibility(8);
@@ -58,7 +58,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             default:
                 PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) obj;
-                int ignoredMode = PhotoCollageEditActivity.SCREEN_MODE;
+                int ignoredMode = PhotoCollageEditActivity.DEFAULT_INDEX;
                 AdSize adSize = BackgroundChangerApplication.instance.adsManager.bannerSize;
                 // Without a banner size, the container is hidden and no AdView is created.
                 // Otherwise the container height is fixed to the banner's pixel height before the
@@ -68,13 +68,13 @@ public final class ActionRunnable implements Runnable {
                     layoutParams.height = adSize.getHeightInPixels(photoCollageEditActivity.getApplicationContext());
                     photoCollageEditActivity.bannerContainer.setLayoutParams(layoutParams);
                     AdView adView = new AdView(photoCollageEditActivity.getApplicationContext());
-                    photoCollageEditActivity.bannerView = adView;
+                    photoCollageEditActivity.bannerAdView = adView;
                     adView.setAdUnitId(photoCollageEditActivity.getString(R.string.banner_id));
-                    photoCollageEditActivity.bannerView.setAdSize(adSize);
-                    AdView adView2 = photoCollageEditActivity.bannerView;
+                    photoCollageEditActivity.bannerAdView.setAdSize(adSize);
+                    AdView adView2 = photoCollageEditActivity.bannerAdView;
                     BannerAdListener bannerAdListener = new BannerAdListener(photoCollageEditActivity);
                     adView2.setAdListener(bannerAdListener);
-                    photoCollageEditActivity.bannerView.loadAd(new AdRequest.Builder().build());
+                    photoCollageEditActivity.bannerAdView.loadAd(new AdRequest.Builder().build());
                 } else {
                     photoCollageEditActivity.bannerContainer.setVisibility(8);
                 }

@@ -36,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
                     blendingActivity.currentSticker.setTypeface(typeface);
                     // Width is the preview text width plus 1/20 of the screen width. For example,
                     // 300 px of text on a 1080 px screen gives 300 + 54 = 354.
-                    blendingActivity.currentSticker.resize(blendingActivity.previewText.getMeasuredWidth()
+                    blendingActivity.currentSticker.setSize(blendingActivity.previewText.getMeasuredWidth()
                             + (blendingActivity.getResources().getDisplayMetrics().widthPixels / 20),
                             blendingActivity.previewText.getMeasuredHeight());
 
@@ -51,12 +51,12 @@ public final class DispatchRunnable implements Runnable {
                 FiltersActivity.FontAdapter fontAdapter2 = (FiltersActivity.FontAdapter) paths;
                 Typeface typeface2 = (Typeface) style_id;
                 FiltersActivity filtersActivity = fontAdapter2.outer;
-                filtersActivity.stickerState.fontIndex   = filtersActivity.selectedFontIndex;
-                filtersActivity.currentSticker.setTypeface(typeface2);
-                filtersActivity.currentSticker.resize(filtersActivity.previewText.getMeasuredWidth()
+                filtersActivity.shadowSettings.fontIndex   = filtersActivity.fontIndex;
+                filtersActivity.textSticker.setTypeface(typeface2);
+                filtersActivity.textSticker.setSize(filtersActivity.previewText.getMeasuredWidth()
                                 + (filtersActivity.getResources().getDisplayMetrics().widthPixels / 20),
                         filtersActivity.previewText.getMeasuredHeight());
-                filtersActivity.currentSticker.refresh();
+                filtersActivity.textSticker.refresh();
                 filtersActivity.stickerView.invalidate();
                 return;
         }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.storage.u_2;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
@@ -100,8 +99,8 @@ public final class MultiCallback implements CommitContentListener, Continuation,
 
 
                 // Returns null when there is no cached bitmap.
-                return framesActivity.cachedBitmap != null
-                        ? MediaStoreHelper.saveBitmapWithOptions(framesActivity.getApplicationContext(), framesActivity.cachedBitmap, framesActivity.captureTime, framesActivity.disposables)
+                return framesActivity.bitmap != null
+                        ? MediaStoreHelper.saveBitmapWithOptions(framesActivity.getApplicationContext(), framesActivity.bitmap, framesActivity.timestamp, framesActivity.compositeDisposable)
                         : uri1;
             }
             case 4: {
@@ -171,7 +170,7 @@ public final class MultiCallback implements CommitContentListener, Continuation,
                 // Always returns an empty string, whatever Uri was saved.
                 PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) target;
                 Uri savedUri = (Uri) obj;
-                int defaultMode = PhotoCollageEditActivity.DEFAULT_MODE;
+                int defaultMode = PhotoCollageEditActivity.DEFAULT_INDEX;
                 photoCollageEditActivity.onImageSaved();
                 return "";
             }
@@ -257,14 +256,10 @@ public final class MultiCallback implements CommitContentListener, Continuation,
     public final Object then(Task task) throws Exception {
         // On success, the Uri lookup runs on the shared executor and its task is returned, so the
         // chain waits for the Uri. On failure, the original exception is rethrown.
-        com.google.firebase.storage.i_2 storageRef = (com.google.firebase.storage.i_2) this.target;
+        com.google.firebase.storage.StorageReference storageRef = (com.google.firebase.storage.StorageReference) this.target;
         if (task.isSuccessful()) {
             storageRef.getClass();
-            TaskCompletionSource<Uri> taskCompletionSource = new TaskCompletionSource<>();
-            Runnable runnable = new com.google.firebase.storage.d_2(storageRef, taskCompletionSource);
-            Executor executor = u_2.a;
-            executor.execute(runnable);
-            return taskCompletionSource.getTask();
+            return storageRef.getDownloadUrl();
         }
         Exception exception = task.getException();
         // A cancelled task has no exception. This then throws NullPointerException instead.

@@ -11,16 +11,14 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.appcompat.widget.m1_2;
-
 import app.background.MediaScanner;
 
-import cg.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.media.Media;
 
-import base.ActivityHost;
+import app.base.BaseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,7 +44,7 @@ public final class MediaStoreHelper {
             if (Build.VERSION.SDK_INT > 28) {
                 RecoverableSecurityException recoverableException = (RecoverableSecurityException) e;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    return m1_2.b(recoverableException)
+                    return recoverableException.getUserAction()
                             .getActionIntent().getIntentSender();
                 }
             }
@@ -61,7 +59,7 @@ public final class MediaStoreHelper {
      * Pictures/<creations_name>. Returns the content uri, or null if any step throws. The same
      * timestamp fills the name and every date column.
      */
-    public static Uri saveBitmap(ActivityHost activity, Bitmap finalBitmap, long timestamp) {
+    public static Uri saveBitmap(BaseActivity activity, Bitmap finalBitmap, long timestamp) {
         try {
             final ContentResolver resolver = activity.getContentResolver();
             // Before Q the file is written straight to the public Pictures directory and its path
@@ -144,7 +142,7 @@ public final class MediaStoreHelper {
      * PermissionChecker.isAndroid10OrAbove() (scoped storage). disposable.b is read
      * after the row exists and the stream is open.
      */
-    public static Uri saveBitmapWithOptions(Context activity, Bitmap finalBitmap, long timestamp, a_2 disposable) {
+    public static Uri saveBitmapWithOptions(Context activity, Bitmap finalBitmap, long timestamp, CompositeDisposable disposable) {
         try {
             final ContentResolver resolver = activity.getContentResolver();
             // True takes the RELATIVE_PATH/IS_PENDING route through the resolver. False takes the
@@ -163,9 +161,9 @@ public final class MediaStoreHelper {
                 final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 try {
                     OutputStream outStream = resolver.openOutputStream(uri);
-                    // Checked only once. If disposable.b is true, the stream is closed and null
+                    // Checked only once. If disposable.isDisposed() is true, the stream is closed and null
                     // returned before any JPEG bytes are written.
-                    if (disposable.b) {
+                    if (disposable.isDisposed()) {
                         outStream.flush();
                         outStream.close();
                         return null;
@@ -201,7 +199,7 @@ public final class MediaStoreHelper {
                     OutputStream outStream = new FileOutputStream(file);
                     // Same single check on the file route: the file is opened but left empty when
                     // this returns null.
-                    if (disposable.b) {
+                    if (disposable.isDisposed()) {
                         outStream.flush();
                         outStream.close();
                         return null;

@@ -10,8 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.base.ActivityHost;
-import app.helpers.AdHelper;
+import app.base.BaseActivity;
+import tasks.TaskRunner;
 import app.imaging.MediaStoreHelper;
 import app.imaging.PermissionChecker;
 
@@ -29,9 +29,9 @@ import java.util.ArrayList;
  */
 public final class ActionClickListener implements android.view.View.OnClickListener {
 
-    public final int mode; public final ActivityHost host; public final KeyEvent.Callback callback;
+    public final int mode; public final BaseActivity host; public final KeyEvent.Callback callback;
 
-    public ActionClickListener(ActivityHost host, KeyEvent.Callback callback, int mode) {
+    public ActionClickListener(BaseActivity host, KeyEvent.Callback callback, int mode) {
         this.mode = mode;
         this.host = host;
         this.callback = callback;
@@ -64,7 +64,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                                 // starting while one is set.
                                 if (activity.pendingCallback == null) {
                                     activity.pendingCallback = new ShowCreationsSingleDeleteTask(activity);
-                                    AdHelper.execute(activity.pendingCallback);
+                                    TaskRunner.execute(activity.pendingCallback);
                                 }
                             } catch (Exception e) {
                                 try {
@@ -107,7 +107,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                                 if (activity.pendingCallback == null) {
                                     ArrayList<String> list = new ArrayList<>();
                                     activity.pendingCallback = new ShowCreationsDeleteFilesTask(activity, list);
-                                    AdHelper.execute(activity.pendingCallback);
+                                    TaskRunner.execute(activity.pendingCallback);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -53,7 +53,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
                         // constructor. Non-Photo items are treated as PresetData.
                         new EffectProcessor(context, (Photo) obj3);
                     } else {
-                        new FrameDownloader(context, (PresetData) obj3, adapter.this$0.predefinedFramesPath);
+                        new FrameDownloader(context, (PresetData) obj3, adapter.activity.predefinedFramesPath);
                     }
                     return;
                 } catch (Exception e) {

@@ -75,7 +75,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 }
             case 2:
                 FiltersActivity filtersActivity = (FiltersActivity) obj;
-                int i5 = FiltersActivity.NO_OPTION;
+                int i5 = FiltersActivity.DEFAULT_MODE;
                 filtersActivity.getClass();
                 try {
                     // Swaps the tools row for the options row and hides the slider and colour
@@ -100,7 +100,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 return;
             case 4:
                 ShareActivity shareActivity = (ShareActivity) obj;
-                int i10 = ShareActivity.DEFAULT_VALUE;
+                int i10 = ShareActivity.SHARE_RESULT_NONE;
                 shareActivity.getClass();
                 // Tries the store page twice; only a second missing-app failure shows the toast
                 try {
@@ -147,7 +147,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 }
             case 6:
                 PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) obj;
-                int i7 = PhotoCollageEditActivity.INITIAL_MODE;
+                int i7 = PhotoCollageEditActivity.DEFAULT_INDEX;
                 photoCollageEditActivity.getClass();
                 try {
                     photoCollageEditActivity.closeOpenPanels();

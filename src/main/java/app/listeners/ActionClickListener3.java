@@ -134,48 +134,48 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 PhotoCollageEditActivity act_collage = (PhotoCollageEditActivity) target;
                 try {
                     // Edit mode and text and sticker selection are reset before the screen
-                    // switches to text entry. The current sticker is unlocked and its A cleared so
+                    // switches to text entry. The sticker canvas is unlocked and its current sticker cleared so
                     // it no longer holds focus.
                     act_collage.resetEditMode();
                     act_collage.textSelected = false;
                     act_collage.stickerSelected = false;
-                    if (act_collage.currentSticker != null) {
-                        act_collage.currentSticker.setLocked(false);
-                        act_collage.currentSticker.A = null;
+                    if (act_collage.stickerCanvas != null) {
+                        act_collage.stickerCanvas.setLocked(false);
+                        act_collage.stickerCanvas.currentSticker = null;
                     }
                     // This reads the option being left, so only that option's panel slides down.
                     // Option 2 goes GONE and gives up its layout space, while the others go
                     // INVISIBLE. Panels for 2, 10, 9 and 6 are also dimmed to alpha 0.5.
-                    if (act_collage.currentOption == 2) {
+                    if (act_collage.currentMode == 2) {
                         act_collage.layoutPanel.startAnimation(act_collage.slideDownAnimation);
                         act_collage.layoutPanel.setVisibility(View.GONE);
                         act_collage.layoutPanel.setAlpha(0.5f);
-                    } else if (act_collage.currentOption == 10) {
-                        act_collage.borderPanel.startAnimation(act_collage.slideDownAnimation);
-                        act_collage.borderPanel.setVisibility(View.INVISIBLE);
-                        act_collage.borderPanel.setAlpha(0.5f);
-                    } else if (act_collage.currentOption == 9) {
+                    } else if (act_collage.currentMode == 10) {
+                        act_collage.editPanel.startAnimation(act_collage.slideDownAnimation);
+                        act_collage.editPanel.setVisibility(View.INVISIBLE);
+                        act_collage.editPanel.setAlpha(0.5f);
+                    } else if (act_collage.currentMode == 9) {
                         act_collage.ratioPanel.startAnimation(act_collage.slideDownAnimation);
                         act_collage.ratioPanel.setVisibility(View.INVISIBLE);
                         act_collage.ratioPanel.setAlpha(0.5f);
-                    } else if (act_collage.currentOption == 6) {
+                    } else if (act_collage.currentMode == 6) {
                         act_collage.backgroundPanel.startAnimation(act_collage.slideDownAnimation);
                         act_collage.backgroundPanel.setVisibility(View.INVISIBLE);
                         act_collage.backgroundPanel.setAlpha(0.5f);
-                    } else if (act_collage.currentOption == 4) {
+                    } else if (act_collage.currentMode == 4) {
                         act_collage.filterPanel.startAnimation(act_collage.slideDownAnimation);
                         act_collage.filterPanel.setVisibility(View.INVISIBLE);
-                    } else if (act_collage.currentOption == 3) {
+                    } else if (act_collage.currentMode == 3) {
                         act_collage.stickerPanel.startAnimation(act_collage.slideDownAnimation);
                         act_collage.stickerPanel.setVisibility(View.INVISIBLE);
-                    } else if (act_collage.currentOption == 8) {
+                    } else if (act_collage.currentMode == 8) {
                         act_collage.effectsPanel.startAnimation(act_collage.slideDownAnimation);
                         act_collage.effectsPanel.setVisibility(View.INVISIBLE);
                     }
 
                     // This is set only after the panel is hidden. Setting 7 earlier would make the
                     // chain above match nothing and leave the old panel showing.
-                    act_collage.currentOption = 7;
+                    act_collage.currentMode = 7;
 
                     if (act_collage.textDialog != null && (!act_collage.textDialog.isShowing())) {
                         act_collage.textDialog.show();

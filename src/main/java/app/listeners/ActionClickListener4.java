@@ -30,10 +30,10 @@ import java.io.File;
  */
 public final class ActionClickListener4 implements View.OnClickListener {
 
-    public final f.h_2 target;
+    public final app.base.BaseActivity target;
     public final int type;
 
-    public ActionClickListener4(f.h_2 target, int type) {
+    public ActionClickListener4(app.base.BaseActivity target, int type) {
         this.type = type;
         this.target = target;
 
@@ -66,14 +66,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
             case 2: {
                 FiltersActivity filtersActivity = (FiltersActivity) target;
-                int nothing = FiltersActivity.NO_OPTION;
+                int nothing = FiltersActivity.DEFAULT_MODE;
                 try {
                     // The premium flag is set before the crop screen opens, and stays set even if
                     // the launch fails.
                     MediaUtils.isPremium = true;
                     Intent intent2 = new Intent();
                     // The crop source is always savedImage.jpg in the activity's saved directory.
-                    Uri uri = Uri.fromFile(new File(filtersActivity.savedDirPath + "/savedImage" + ".jpg"));
+                    Uri uri = Uri.fromFile(new File(filtersActivity.appDirectory + "/savedImage" + ".jpg"));
                     CropImageOptions options = new CropImageOptions();
                     options.guidelines = CropImageView.Guidelines.ON;
                     options.aspectRatioX = 1;
@@ -104,8 +104,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 try {
                     // The frames panel is hidden before the picker opens, so it is not left
                     // showing on return.
-                    if (framesActivity.framesPanel.getVisibility() == View.VISIBLE) {
-                        framesActivity.framesPanel.setVisibility(View.INVISIBLE);
+                    if (framesActivity.framesListLayout.getVisibility() == View.VISIBLE) {
+                        framesActivity.framesListLayout.setVisibility(View.INVISIBLE);
                     }
 
                     Intent intent = new Intent(framesActivity.getApplicationContext(), PhotoSelectionActivity.class);

@@ -45,10 +45,10 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 // non-empty and is posted.
                 if (!editText.getText().toString().equals("")) {
                     try {
-                        // If postComment throws, the progress layout stays visible, the dialog
+                        // If saveComment throws, the progress layout stays visible, the dialog
                         // stays open and the typed text is kept.
                         listener.outer.progressLayout.setVisibility(View.VISIBLE);
-                        CommentsActivity.postComment(listener.outer, editText.getText().toString());
+                        CommentsActivity.saveComment(listener.activity, editText.getText().toString());
                         dialog.dismiss();
                         editText.setText("");
                     } catch (Exception e) {
@@ -92,7 +92,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     activity.categoryRecycler.setAdapter(activity.categoryAdapter);
                     activity.categoryAdapter.getClass();
 
-                    activity.categoryAdapter.d();
+                    activity.categoryAdapter.notifyDataSetChanged();
 
 
                 } catch (Exception e) {

@@ -21,12 +21,12 @@ import com.velradex.backgroundchanger.eraser.pojo.CommentsData;
  */
 public final class ActionClickListener6 implements View.OnClickListener {
    public final int type;
-   public final f.h_2 target;
+   public final app.base.BaseActivity target;
 
    @Override
    public final void onClick(View view) {
       int action = this.type;
-      f.h_2 host = this.target;
+      app.base.BaseActivity host = this.target;
       PipEditActivity pipActivity;
       switch (action) {
          case 0:
@@ -63,13 +63,13 @@ public final class ActionClickListener6 implements View.OnClickListener {
                   CommentsData commentsData = new CommentsData();
                   commentsData.setKey(commentsActivity.photo.getKey());
                   commentsData.setComment(comment);
-                  commentsData.setUser(commentsActivity.currentUser.m());
-                  commentsData.setName(commentsActivity.currentUser.d());
-                  commentsData.setPhotoUrl(commentsActivity.currentUser.i().toString());
+                  commentsData.setUser(commentsActivity.currentUser.getUid());
+                  commentsData.setName(commentsActivity.currentUser.getDisplayName());
+                  commentsData.setPhotoUrl(commentsActivity.currentUser.getPhotoUrl().toString());
                   commentsData.setTime(System.currentTimeMillis());
                   commentsActivity.commentEditText.setText("");
-                  String userId = commentsActivity.currentUser.m();
-                  commentsActivity.commentsRepository.k(userId).c(commentsData).addOnSuccessListener(new CommentsSuccessListener(commentsActivity, commentsData, comment)).addOnFailureListener(new CommentsFailureListener(commentsActivity));
+                  String userId = commentsActivity.currentUser.getUid();
+                  commentsActivity.commentsRepository.document(userId).set(commentsData).addOnSuccessListener(new CommentsSuccessListener(commentsActivity, commentsData, comment)).addOnFailureListener(new CommentsFailureListener(commentsActivity));
                   return;
                } catch (Exception e) {
                   e.printStackTrace();
@@ -163,7 +163,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
 
    }
 
-   public ActionClickListener6(f.h_2 target, int type) {
+   public ActionClickListener6(app.base.BaseActivity target, int type) {
       this.type = type;
       this.target = target;
    }

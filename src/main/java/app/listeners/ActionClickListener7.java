@@ -41,7 +41,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                     // The sticker view is unlocked and its selection cleared before the text
                     // dialog opens.
                     activity.stickerView.setLocked(false);
-                    activity.stickerView.selectedSticker = null;
+                    activity.stickerView.handlingSticker = null;
 
                     activity.textDecorateCard.setVisibility(View.GONE);
                     activity.inTextMode = true;
@@ -86,7 +86,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
             }
             case 2:{
                 FiltersActivity activity = (FiltersActivity) target;
-                int i5 = FiltersActivity.NO_OPTION;
+                int i5 = FiltersActivity.DEFAULT_MODE;
                 activity.onBack(false);
                 break;
             }
@@ -111,12 +111,12 @@ public final class ActionClickListener7 implements View.OnClickListener {
             case 6:{
                 OthersActivity activity = (OthersActivity) target;
                 int i = OthersActivity.DEFAULT_INT;
-                PermissionHelper.checkPermissions(activity, new OthersPermissionCallback(activity));
+                PermissionHelper.checkPermissions(activity, new LoginAndNavigationCallbacks(activity));
                 break;
             }
             default:{
                 PhotoCollageEditActivity activity = (PhotoCollageEditActivity) target;
-                int i = PhotoCollageEditActivity.DEFAULT_STATE;
+                int i = PhotoCollageEditActivity.DEFAULT_INDEX;
                 try {
                     activity.hideToolPanels();
                     // When switching to tool 2, the panel of tool 4 or 11 is hidden and its button

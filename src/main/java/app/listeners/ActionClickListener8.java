@@ -107,35 +107,35 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 return;
             case 5:
                 echoActivity = (EchoActivity) target;
-                if (echoActivity.inputText.getText() != null) {
+                if (echoActivity.textInput.getText() != null) {
                     // Whitespace-only input counts as empty and only shows a toast.
-                    if (echoActivity.inputText.getText().toString().trim().length() == 0) {
+                    if (echoActivity.textInput.getText().toString().trim().length() == 0) {
                         Toast.makeText(echoActivity.getApplicationContext(), "Please enter some text", 0).show();
                     } else {
                         // Unchanged text under edit is applied with false and skips the update.
                         // Changed text is updated with false, new text with true, and both are
                         // then applied with true.
-                        if (echoActivity.isEditing) {
-                            if (!echoActivity.isTextChanged) {
-                                echoActivity.applyText(false);
+                        if (echoActivity.isTextEditing) {
+                            if (!echoActivity.textChanged) {
+                                echoActivity.closeTextDialog(false);
                                 return;
                             }
-                            echoActivity.updateText(false);
+                            echoActivity.updatePreviewText(false);
                         } else {
-                            echoActivity.updateText(true);
+                            echoActivity.updatePreviewText(true);
                         }
-                        echoActivity.applyText(true);
+                        echoActivity.closeTextDialog(true);
                     }
                 }
                 return;
             case 6:
                 exitActivity = (ExitActivity) target;
                 try {
-                    // If gotoMain throws, the auto-close runnable is not removed. A failure in the
+                    // If onBackPressed throws, the prompt runnable is not removed. A failure in the
                     // removal itself is caught separately.
-                    exitActivity.gotoMain();
+                    exitActivity.onBackPressed();
                     try {
-                        exitActivity.handler.removeCallbacks(exitActivity.autoCloseRunnable);
+                        exitActivity.promptHandler.removeCallbacks(exitActivity.promptRunnable);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

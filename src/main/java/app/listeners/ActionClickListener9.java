@@ -67,9 +67,9 @@ public final class ActionClickListener9 implements View.OnClickListener {
                         activity.seekPanel.setVisibility(View.INVISIBLE);
                         // Restores the stored canvas layout params before the effect views change.
                         activity.canvasView.setLayoutParams(activity.canvasLayoutParams);
-                        activity.vignetteView.setVisibility(View.GONE);
-                        activity.sharpenView.setVisibility(View.VISIBLE);
-                        activity.sharpenView.setAlpha(1f);
+                        activity.filterPanel.setVisibility(View.GONE);
+                        activity.editPanel.setVisibility(View.VISIBLE);
+                        activity.editPanel.setAlpha(1f);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -77,9 +77,9 @@ public final class ActionClickListener9 implements View.OnClickListener {
                     // Outside crop mode, hides the mode 8 or mode 3 view at once, leaves
                     // currentMode as it is, and posts the follow-up after 400 ms.
                     if (activity.currentMode == 8) {
-                        activity.cropView.setVisibility(View.INVISIBLE);
+                        activity.effectsPanel.setVisibility(View.INVISIBLE);
                     } else if (activity.currentMode == 3) {
-                        activity.tintView.setVisibility(View.INVISIBLE);
+                        activity.stickerPanel.setVisibility(View.INVISIBLE);
                     }
                     new Handler(Looper.
                             getMainLooper()).postDelayed(new xc.f_2(activity, 1), 400);
@@ -95,14 +95,14 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 int MAX_LAYERS = activity.undoListIndex;
 
                 try {
-                    activity.saveCard.setVisibility(View.VISIBLE);
-                    activity.colorPanel.setVisibility(View.VISIBLE);
-                    activity.bottomLayout.setVisibility(View.GONE);
-                    activity.fontPanel.setVisibility(View.GONE);
+                    activity.decorateCard.setVisibility(View.VISIBLE);
+                    activity.textColorLayout.setVisibility(View.VISIBLE);
+                    activity.textSizeLayout.setVisibility(View.GONE);
+                    activity.textFontLayout.setVisibility(View.GONE);
                     // Seek bars are restored from segmentationHelper, so the panel opens at the
                     // stored values.
-                    activity.colorSeekBar.setProgress(activity.segmentationHelper.colorProgress);
-                    activity.opacitySeekBar.setProgress(activity.segmentationHelper.opacityProgress);
+                    activity.textColorSeekBar.setProgress(activity.currentTextData.colorProgress);
+                    activity.shadowColorSeekBar.setProgress(activity.currentTextData.opacityProgress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,7 +115,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
             default:
                 PresetFragment fragment2 = (PresetFragment) target;
                 // No try here, so a null dialog makes the click throw.
-                fragment2.dialog.show();
+                fragment2.searchDialog.show();
 
 
                 break;

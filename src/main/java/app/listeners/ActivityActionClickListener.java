@@ -19,13 +19,12 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 import com.velradex.backgroundchanger.eraser.media.Media;
 import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
-import common.EditableStickerView;
 import app.background.MediaScanner;
 import app.dorveto.ActionRunner;
 import app.ads.util.NetworkChecker;
 import sticker.StickerView;
 import storage.MediaDeleteHelper;
-import tasks.EditorRunnable;
+import app.keyboard.KeyboardTask;
 
 // Click handler shared by several screens; `action` selects which screen's handling runs.
 public final class ActivityActionClickListener implements View.OnClickListener {
@@ -35,9 +34,9 @@ public final class ActivityActionClickListener implements View.OnClickListener {
      * ClassCastException from the cast, and the cast sits outside the try blocks.
      */
     public final int action;
-    public final f.h_2 target;
+    public final app.base.BaseActivity target;
 
-    public ActivityActionClickListener(f.h_2 target, int action) {
+    public ActivityActionClickListener(app.base.BaseActivity target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -163,8 +162,8 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                 try {
                     // Unlocks the sticker view and clears its selection before the text dialog
                     // opens.
-                    activity.stickerView.setLocked(false);
-                    activity.stickerView.selectedSticker = null;
+                    activity.stickerCanvas.setLocked(false);
+                    activity.stickerCanvas.currentSticker = null;
                     // 8 is View.GONE.
                     activity.bottomPanel.setVisibility(8);
                     activity.isTextEditing = true;
@@ -174,9 +173,9 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                     if (dialog != null && !dialog.isShowing()) {
                         activity.textDialog.show();
                     }
-                    activity.textInput.setText(activity.selectedTextSticker.text);
+                    activity.textInput.setText(activity.textSticker.text);
                     activity.textInput.setCursorVisible(true);
-                    CharSequence text = activity.selectedTextSticker.text;
+                    CharSequence text = activity.textSticker.text;
                     // A null sticker text skips setSelection. Otherwise the cursor goes to the
                     // end, e.g. position 5 for "Hello".
                     if (text != null) {
@@ -196,45 +195,45 @@ public final class ActivityActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 EchoActivity activity = (EchoActivity) this.target;
-                activity.handleBackClick();
+                activity.onBackPressed();
                 return;
             }
             default: {
                 // Entered for every action value outside 0 to 5.
                 PipEditActivity activity = (PipEditActivity) this.target;
                 try {
-                    activity.toolbarLayout.startAnimation(activity.hideAnimation);
-                    EditableStickerView currentEditView = activity.currentEditView;
+                    activity.addTextLayout.startAnimation(activity.buttonAnim);
+                    app.background.StickerView currentEditView = activity.selectedPipView;
                     if (currentEditView != null) {
                         currentEditView.setInEdit(false);
                     }
-                    activity.isStickerEditing = false;
-                    activity.isTextEditing = false;
+                    activity.isTextChanged = false;
+                    activity.isTextEdited = false;
                     StickerView stickerView = activity.stickerView;
                     if (stickerView != null) {
                         stickerView.setLocked(false);
-                        activity.stickerView.selectedSticker = null;
+                        activity.stickerView.currentSticker = null;
                     }
                     // 4 is View.INVISIBLE: the option layouts are hidden but keep their space in
                     // the layout.
-                    if (activity.stickerOptionsLayout.getVisibility() == 0) {
-                        activity.stickerOptionsLayout.setVisibility(4);
+                    if (activity.textDecorateCard.getVisibility() == 0) {
+                        activity.textDecorateCard.setVisibility(4);
                     }
-                    if (activity.textOptionsLayout.getVisibility() == 0) {
-                        activity.textOptionsLayout.setVisibility(4);
+                    if (activity.textOptionsCard.getVisibility() == 0) {
+                        activity.textOptionsCard.setVisibility(4);
                     }
                     Dialog dialog = activity.textDialog;
                     if (dialog != null && !dialog.isShowing()) {
                         activity.textDialog.show();
                     }
-                    if (activity.textInput.getText() != null) {
+                    if (activity.textEditText.getText() != null) {
                         // Cleared so the dialog starts empty for a new text.
-                        activity.textInput.getText().clear();
+                        activity.textEditText.getText().clear();
                     }
                     try {
                         // Posted 200 ms later, and a posting failure ends up printed by the outer
                         // catch.
-                        activity.textInput.postDelayed(new EditorRunnable(activity, 7), 200L);
+                        activity.textEditText.postDelayed(new KeyboardTask(activity, 7), 200L);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

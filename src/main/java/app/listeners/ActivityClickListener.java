@@ -25,7 +25,7 @@ import com.velradex.backgroundchanger.eraser.collage.SuperFragment;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 import com.velradex.backgroundchanger.eraser.view.DrawView;
 
-import app.callbacks.PermissionCallback;
+import app.callbacks.CallbackDispatcher;
 import app.collage.listeners.CollageListener;
 import app.permission.PermissionHelper;
 
@@ -167,7 +167,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 OthersActivity activity = (OthersActivity) target;
                 int defaultInt = OthersActivity.DEFAULT_INT;
 
-                PermissionHelper.checkPermissions(activity, new PermissionCallback(activity, 3));
+                PermissionHelper.checkPermissions(activity, new CallbackDispatcher(activity, 3));
                 break;
             }
             case 6: {
@@ -234,13 +234,13 @@ public final class ActivityClickListener implements View.OnClickListener {
             }
             default: {
                 PhotoCollageEditActivity fragment = (PhotoCollageEditActivity) target;
-                int defaultType = PhotoCollageEditActivity.DEFAULT_TYPE;
+                int defaultType = PhotoCollageEditActivity.DEFAULT_INDEX;
 
 
                 try {
                     // Mode 10 marks the edit panel as open. The toolbar listener's last branch
                     // hides editPanel when it finds currentMode 10.
-                    fragment.resetState();
+                    fragment.resetEditMode();
                     fragment.currentMode = 10;
 
                     View panel = fragment.editPanel;
@@ -268,7 +268,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // session or scaling returns null, the flag stays false and the next click
                     // tries again.
                     if (!fragment.bitmapLoaded) {
-                        CollageSession session = fragment.session;
+                        CollageSession session = fragment.collageSession;
 
                         if (session != null) {
                             Bitmap scaledBitmap = PhotoCollageEditActivity.scaleBitmap(
@@ -277,7 +277,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                             if (scaledBitmap != null) {
                                 fragment.binding.collageImage.setImageBitmap(scaledBitmap);
 
-                                CollageSession currentSession = fragment.session;
+                                CollageSession currentSession = fragment.collageSession;
                                 ColorMatrixColorFilter existingFilter =
                                         currentSession.filters.get(currentSession.currentIndex);
 

@@ -11,7 +11,7 @@ import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 
-import base.ActivityHost;
+import app.base.BaseActivity;
 
 /**
  * Deferred layout step for a host activity. kind decides which activity type host is cast to, so a
@@ -19,11 +19,11 @@ import base.ActivityHost;
  */
 public final class ActivityLayoutTask implements Runnable {
     public final int kind;
-    public final ActivityHost target;
+    public final BaseActivity target;
     public final int size;
     public final View view;
 
-    public ActivityLayoutTask(ActivityHost host, View view, int size, int kind) {
+    public ActivityLayoutTask(BaseActivity host, View view, int size, int kind) {
         this.kind = kind;
         this.target = host;
         this.view = view;
@@ -35,7 +35,7 @@ public final class ActivityLayoutTask implements Runnable {
         int mode = this.kind;
         int itemSize = this.size;
         View view = this.view;
-        ActivityHost host = this.target;
+        BaseActivity host = this.target;
         // kind 0 fills the share screen's native ad. Any other value runs the echo editor layout,
         // which reads view.getMeasuredHeight(), so view must already be measured.
         switch (mode) {

@@ -22,7 +22,7 @@ public final class AdCloseListener implements AdsManager.AdCloseCallback {
         int DEFAULT_POSITION = SeasonalOnlineFramesActivity.DEFAULT_POSITION;
         SeasonalOnlineFramesActivity activity = this.activity;
         try {
-            activity.openFramesActivity(path);
+            activity.open(path);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,14 +19,14 @@ public final class AdClosedListener implements AdsManager.AdCloseCallback {
      * Must be a ShowCreationsActivity.CreationsAdapter for kind 0 and a
      * GallerySelectionManager.AlbumImageAdapter otherwise; the cast runs outside the try.
      */
-    public final RecyclerView.e_2 holder;
+    public final RecyclerView.Adapter holder;
     /**
      * Indexes mediaList for kind 0 and albumImageUris otherwise.
      */
     public final int position;
     public final int kind;
 
-    public AdClosedListener(RecyclerView.e_2 holder, int position, int kind)
+    public AdClosedListener(RecyclerView.Adapter holder, int position, int kind)
     {
         this.kind  = kind;
         this.holder = holder;
@@ -37,7 +37,7 @@ public final class AdClosedListener implements AdsManager.AdCloseCallback {
     public final void onAdClosed() {
         int i2 = this.kind;
         int i3 = this.position;
-        RecyclerView.e_2 adapter = this.holder;
+        RecyclerView.Adapter adapter = this.holder;
         switch (i2) {
             case 0:
                 ShowCreationsActivity activity = ((ShowCreationsActivity.CreationsAdapter) adapter).outer;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
-import com.velradex.backgroundchanger.eraser.activities.MainActivity.ResultCallback;
+import com.velradex.backgroundchanger.eraser.activities.ResultCallback;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.crop_image.CropImageActivity;
 import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
@@ -27,14 +27,14 @@ public final class AdContinueAction implements AdsManager.AdCloseCallback {
     }
 
     @Override
-    public void onAdDismissed() {
-        // Mode 0 needs a MainActivity.ResultCallback target and any other mode needs a
+    public void onAdClosed() {
+        // Mode 0 needs an activities.ResultCallback target and any other mode needs a
         // CropImageActivity. A mismatched target throws ClassCastException before the try block.
         switch (mode) {
 
             case 0:
                 ResultCallback callback = (ResultCallback) target;
-                MainActivity host = callback.activity;
+                MainActivity host = callback.mainActivity;
                 try {
                     UserData userData = new UserData();
                     // A tint takes precedence over a set image. The chosen background id, category

@@ -30,7 +30,7 @@ public final class AdsShareCallback implements AdsManager.AdCloseCallback {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdClosed() {
         switch (kind) {
             case 0: {
                 // Kind 0 means a single saved image. Any other kind is treated as a saved collage.

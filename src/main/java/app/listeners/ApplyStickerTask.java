@@ -3,8 +3,8 @@ package app.listeners;
 import android.graphics.Typeface;
 
 import app.background.ShadowSettings;
-import app.base.ActivityHost;
-import app.stickers.TextSticker;
+import app.base.BaseActivity;
+import sticker.TextSticker;
 
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
@@ -18,10 +18,10 @@ import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
  */
 public final class ApplyStickerTask implements Runnable {
     public final int kind;
-    public final ActivityHost target;
+    public final BaseActivity target;
     public final boolean export;
 
-    public ApplyStickerTask(ActivityHost target, boolean export, int kind) {
+    public ApplyStickerTask(BaseActivity target, boolean export, int kind) {
         this.kind = kind;
         this.target = target;
         this.export = export;
@@ -31,7 +31,7 @@ public final class ApplyStickerTask implements Runnable {
     public final void run() {
         int kind = this.kind;
         boolean export = this.export;
-        ActivityHost target = this.target;
+        BaseActivity target = this.target;
         // With export set, a new sticker is built from the preview text view and added. Otherwise
         // the screen's existing sticker and its saved state are updated in place, so that sticker
         // must already exist.
@@ -70,7 +70,7 @@ public final class ApplyStickerTask implements Runnable {
                         // The existing sticker is made active first. The new text and size are
                         // then written to both the saved state and the sticker itself, so the two
                         // agree.
-                        activity.stickerView.setActiveSticker(activity.currentSticker);
+                        activity.stickerView.selectSticker(activity.currentSticker);
                         activity.stickerState.text = activity.editText1.getText().toString();
                         activity.stickerState.width = activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
                         activity.stickerState.height = activity.txtCamera.getMeasuredHeight();
@@ -80,8 +80,8 @@ public final class ApplyStickerTask implements Runnable {
                         activity.currentSticker.text = activity.editText1.getText().toString();
                         // Text and size must be set before render, and render must run before
                         // invalidate so the redraw shows the new content.
-                        activity.currentSticker.resize(activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20, activity.txtCamera.getMeasuredHeight());
-                        activity.currentSticker.render();
+                        activity.currentSticker.setSize(activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20, activity.txtCamera.getMeasuredHeight());
+                        activity.currentSticker.resizeText();
                         activity.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -91,24 +91,24 @@ public final class ApplyStickerTask implements Runnable {
             case 1:
                 FiltersActivity filtersActivity = (FiltersActivity) target;
                 if (export) {
-                    int NO_OPTION = FiltersActivity.NO_OPTION;
+                    int NO_OPTION = FiltersActivity.DEFAULT_MODE;
                     ShadowSettings settings = new ShadowSettings();
-                    if (filtersActivity.editText1.getText() != null) {
-                        settings.text = filtersActivity.editText1.getText().toString();
+                    if (filtersActivity.textEditor.getText() != null) {
+                        settings.text = filtersActivity.textEditor.getText().toString();
                     }
                     settings.textColorProgress = filtersActivity.textColorProgress;
                     settings.shadowColorProgress = filtersActivity.shadowColorProgress;
                     settings.lineLimit = 60;
                     settings.shadowOffset = filtersActivity.shadowOffset;
-                    settings.width = filtersActivity.txtCamera.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20;
-                    settings.height = filtersActivity.txtCamera.getMeasuredHeight();
+                    settings.width = filtersActivity.previewText.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20;
+                    settings.height = filtersActivity.previewText.getMeasuredHeight();
                     settings.shadowColor = filtersActivity.shadowColor;
-                    settings.shadowRadius = filtersActivity.txtCamera.getShadowRadius();
-                    settings.shadowDx = filtersActivity.txtCamera.getShadowDx();
-                    settings.shadowDy = filtersActivity.txtCamera.getShadowDy();
+                    settings.shadowRadius = filtersActivity.previewText.getShadowRadius();
+                    settings.shadowDx = filtersActivity.previewText.getShadowDx();
+                    settings.shadowDy = filtersActivity.previewText.getShadowDy();
                     settings.fontIndex = filtersActivity.fontIndex;
                     settings.textColor = filtersActivity.textColor;
-                    settings.alpha = filtersActivity.txtCamera.getAlpha();
+                    settings.alpha = filtersActivity.previewText.getAlpha();
                     // Unlike the other two screens, this one configures the sticker inline instead
                     // of handing it to an activity method.
                     TextSticker textStickert = new TextSticker(filtersActivity.getApplicationContext(), settings.width, settings.height, settings.lineLimit);
@@ -120,7 +120,7 @@ public final class ApplyStickerTask implements Runnable {
                         // The font comes from the app assets under "fonts/", looked up by
                         // fontIndex. An index outside fontNames throws, the catch drops the
                         // sticker, and the view is still unlocked below.
-                        textStickert.setTypeface(Typeface.createFromAsset(filtersActivity.getAssets(), "fonts/" + filtersActivity.fontNames[settings.fontIndex]));
+                        textStickert.setTypeface(Typeface.createFromAsset(filtersActivity.getAssets(), "fonts/" + filtersActivity.fontFiles[settings.fontIndex]));
                         filtersActivity.stickerView.setConstrained(true);
                         filtersActivity.stickerView.setAlpha(settings.alpha);
                         textStickert.render();
@@ -135,18 +135,18 @@ public final class ApplyStickerTask implements Runnable {
                 } else {
                     // This branch has no try, so an exception here leaves run() instead of being
                     // logged.
-                    filtersActivity.stickerView.setActiveSticker(filtersActivity.textSticker);
-                    if (filtersActivity.editText1.getText() != null) {
-                        filtersActivity.stickerState.text = filtersActivity.editText1.getText().toString();
+                    filtersActivity.stickerView.selectSticker(filtersActivity.textSticker);
+                    if (filtersActivity.textEditor.getText() != null) {
+                        filtersActivity.shadowSettings.text = filtersActivity.textEditor.getText().toString();
                     }
-                    filtersActivity.stickerState.width = filtersActivity.txtCamera.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20;
-                    filtersActivity.stickerState.height = filtersActivity.txtCamera.getMeasuredHeight();
-                    filtersActivity.stickerState.shadowRadius = filtersActivity.txtCamera.getShadowRadius();
-                    filtersActivity.stickerState.shadowDx = filtersActivity.txtCamera.getShadowDx();
-                    filtersActivity.stickerState.shadowDy = filtersActivity.txtCamera.getShadowDy();
-                    filtersActivity.textSticker.text = filtersActivity.editText1.getText().toString();
-                    filtersActivity.textSticker.resize(filtersActivity.txtCamera.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20, filtersActivity.txtCamera.getMeasuredHeight());
-                    filtersActivity.textSticker.render();
+                    filtersActivity.shadowSettings.width = filtersActivity.previewText.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20;
+                    filtersActivity.shadowSettings.height = filtersActivity.previewText.getMeasuredHeight();
+                    filtersActivity.shadowSettings.shadowRadius = filtersActivity.previewText.getShadowRadius();
+                    filtersActivity.shadowSettings.shadowDx = filtersActivity.previewText.getShadowDx();
+                    filtersActivity.shadowSettings.shadowDy = filtersActivity.previewText.getShadowDy();
+                    filtersActivity.textSticker.text = filtersActivity.textEditor.getText().toString();
+                    filtersActivity.textSticker.setSize(filtersActivity.previewText.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20, filtersActivity.previewText.getMeasuredHeight());
+                    filtersActivity.textSticker.resizeText();
                     filtersActivity.stickerView.invalidate();
                 }
 
@@ -188,8 +188,8 @@ public final class ApplyStickerTask implements Runnable {
                         clubActivity.currentTextSettings.shadowDx = clubActivity.txtCamera.getShadowDx();
                         clubActivity.currentTextSettings.shadowDy = clubActivity.txtCamera.getShadowDy();
                         clubActivity.currentTextSticker.text = clubActivity.editText1.getText().toString();
-                        clubActivity.currentTextSticker.resize(clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20, clubActivity.txtCamera.getMeasuredHeight());
-                        clubActivity.currentTextSticker.render();
+                        clubActivity.currentTextSticker.setSize(clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20, clubActivity.txtCamera.getMeasuredHeight());
+                        clubActivity.currentTextSticker.resizeText();
                         clubActivity.stickerView.invalidate();
                     }
                 } catch (Exception e) {

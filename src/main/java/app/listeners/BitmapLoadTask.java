@@ -6,12 +6,12 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.helpers.AdHelper;
+import tasks.TaskRunner;
 import app.imaging.BitmapUtils;
 
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 
-public final class BitmapLoadTask extends AdHelper.BackgroundTask {
+public final class BitmapLoadTask extends TaskRunner.BackgroundTask<Bitmap> {
     /**
      * The result is written into bitmaps[0], so the array passed in needs at least one slot.
      */

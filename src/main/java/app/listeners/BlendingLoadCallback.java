@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.LinearSnapHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -54,7 +55,7 @@ public final class BlendingLoadCallback extends ng.a_2 {
                 }
             }
             host.filtersRecycler.setAdapter(host.imageSegmenter);
-            new md.f_2().a(host.filtersRecycler);
+            new LinearSnapHelper().attachToRecyclerView(host.filtersRecycler);
 
             Handler handler = new Handler(Looper.getMainLooper());
             // This is posted 200 ms later on the main looper, so it runs after this method returns

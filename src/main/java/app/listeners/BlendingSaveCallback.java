@@ -50,7 +50,7 @@ public final class BlendingSaveCallback extends ng.a_2 {
                     userData.setPlacement(activity.userData.getPlacement());
                     userData.setEffectType(activity.textFontName);
                     Media media = new Media();
-                    media.uri = (destinationUri.toString());
+                    media.path = (destinationUri.toString());
                     // The file name is the timestamp plus ".jpg", e.g. timestamp 42 gives
                     // "42.jpg".
                     media.name = (activity.timestamp + ".jpg");

@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public final class CategoryTabClickListener implements View.OnClickListener {
     public final int kind;
-    public final f.h_2 activity;
+    public final app.base.BaseActivity activity;
     public final LinearLayout layout;
     public final TextView view;
 
-    public CategoryTabClickListener(f.h_2 activityHost, LinearLayout linearLayout, TextView textView, int i) {
+    public CategoryTabClickListener(app.base.BaseActivity activityHost, LinearLayout linearLayout, TextView textView, int i) {
         this.kind = i;
         this.activity = activityHost;
         this.layout = linearLayout;
@@ -34,7 +34,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.kind;
-        f.h_2 activityHost = this.activity;
+        app.base.BaseActivity activityHost = this.activity;
         TextView textView = this.view;
         ViewGroup viewGroup = this.layout;
         switch (i) {
@@ -54,7 +54,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
                         mainActivity.currentCategory = 15;
                         textView.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
                         mainActivity.bgRecyclerView.setVisibility(0);
-                        mainActivity.bgRecyclerView.f0(0);
+                        mainActivity.bgRecyclerView.scrollToPosition(0);
                         mainActivity.onlineRecyclerView.setVisibility(4);
                         mainActivity.bgAdapter.showPickerTiles = false;
                         mainActivity.getApplicationContext();
@@ -63,7 +63,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
                         mainActivity.bgLayoutManager = new GridLayoutManagerWrapper(5);
                         mainActivity.bgRecyclerView.setLayoutManager(mainActivity.bgLayoutManager);
 
-                        Integer[] numArr = BackgroundAssets.galaxyImages;
+                        Integer[] numArr = BackgroundAssets.galaxyIcons;
                         ArrayList<String> arrayList = mainActivity.galaxyFiles;
                         ArrayList<String> arrayList2 = mainActivity.galaxyDefaults;
 
@@ -72,7 +72,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
                         mainActivity.bgAdapter = mainActivity.new BackgroundAdapter(numArr, arrayList, arrayList2, "download_previous");
                         mainActivity.bgRecyclerView.setAdapter(mainActivity.bgAdapter);
                         mainActivity.bgAdapter.getClass();
-                        mainActivity.bgAdapter.d();
+                        mainActivity.bgAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -90,7 +90,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
                         ((TextView) viewGroup.getChildAt(i2 - 2)).setTextColor(echoActivity.getResources().getColor(R.color.disable_text));
                         echoActivity.categoryId = 7;
                         textView.setTextColor(echoActivity.getResources().getColor(R.color.bg_color));
-                        echoActivity.categoryRecycler.f0(0);
+                        echoActivity.categoryRecycler.scrollToPosition(0);
                         echoActivity.getApplicationContext();
                         echoActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         echoActivity.categoryRecycler.setLayoutManager(echoActivity.gridLayoutManager);
@@ -101,7 +101,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
                         echoActivity.categoryAdapter = echoActivity.new ImageAdapter(echoActivity, numArr2, arrayList3, arrayList4, "download_previous");
                         echoActivity.categoryRecycler.setAdapter(echoActivity.categoryAdapter);
                         echoActivity.categoryAdapter.getClass();
-                        echoActivity.categoryAdapter.d();
+                        echoActivity.categoryAdapter.notifyDataSetChanged();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

@@ -90,7 +90,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Bitmap bitmap = EraseActivity.pendingBitmap;
                 eraseActivity.getClass();
                 try {
-                    eraseActivity.drawView.undo();
+                    eraseActivity.drawView.redo();
                     return;
                 } catch (Exception e4) {
                     e4.printStackTrace();
@@ -98,7 +98,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             case 3:
                 FiltersActivity filtersActivity = (FiltersActivity) obj;
-                int i5 = FiltersActivity.NO_OPTION;
+                int i5 = FiltersActivity.DEFAULT_MODE;
                 filtersActivity.getClass();
                 try {
                     // Returns from the sub menu to the main menu.
@@ -139,7 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 7:
                 PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) obj;
-                int i8 = PhotoCollageEditActivity.INITIAL_MODE;
+                int i8 = PhotoCollageEditActivity.DEFAULT_INDEX;
                 photoCollageEditActivity.getClass();
                 try {
                     // Selection and controls are cleared before the view is captured below.
@@ -155,13 +155,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                         photoCollageEditActivity.saveStartTime = System.currentTimeMillis();
                         try {
                             // Saves the collage off the main thread and reports back on the main thread
-                            cg.a_2 disposables = photoCollageEditActivity.disposables;
-                            jg.e_2 source = ag.b_2.f("");
-                            app.dorveto.ActivityFunction function = new app.dorveto.ActivityFunction(photoCollageEditActivity, 6);
-                            ag.b_2 single = new jg.f_2<>(source, function).i(pg.a_2.b).g(bg.a_2.a());
-                            app.collage.listeners.SaveObserver observer = new app.collage.listeners.SaveObserver(photoCollageEditActivity);
-                            single.c(observer);
-                            disposables.e(observer);
+                            io.reactivex.rxjava3.disposables.CompositeDisposable disposables = photoCollageEditActivity.disposables;
+                            io.reactivex.rxjava3.core.Observable<String> source = io.reactivex.rxjava3.core.Observable.just("");
+                            app.dorveto.TaskDispatcher function = new app.dorveto.TaskDispatcher(photoCollageEditActivity, 6);
+                            io.reactivex.rxjava3.core.Observable single = source.map(function)
+                                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+                            app.collage.listeners.SaveCollageCallback observer = new app.collage.listeners.SaveCollageCallback(photoCollageEditActivity);
+                            single.subscribe(observer);
+                            disposables.add(observer);
                             return;
                         } catch (Exception e7) {
                             e7.printStackTrace();

@@ -59,7 +59,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     try {
                         // The clicked position is stored on the activity before the comments
                         // screen is launched with request code 143.
-                        int position = activity.selectedPosition = holder.c();
+                        int position = activity.selectedPosition = holder.getAdapterPosition();
                         final Photo item = (Photo) likesAdapter.items.get(position);
                         Intent intent = new Intent(context, CommentsActivity.class);
                         intent.putExtra("post", item);
@@ -99,7 +99,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     return;
                 }
 
-                ArrayList<String> pendingPaths = activity1.pendingPaths;
+                ArrayList<String> pendingPaths = activity1.pathList;
 
                 try {
                     // Clearing first stops repeated clicks from appending duplicates. listFiles
@@ -147,13 +147,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // Without a signed-in user the sign-in dialog is shown instead of
                         // downloading.
                         if (user != null) {
-                            presetFragment.selectedPosition = presetHolder.c();
-                            final PresetData item2 = presetsAdapter.items.get(presetHolder.c());
+                            presetFragment.position = presetHolder.getAdapterPosition();
+                            final PresetData item2 = presetsAdapter.items.get(presetHolder.getAdapterPosition());
                             // The downloader is created and not kept; nothing here waits for it.
-                            new FrameDownloader(presetFragment.b0(), item2,
-                                    presetFragment.progressHud);
+                            new FrameDownloader(presetFragment.requireContext(), item2,
+                                    presetFragment.folderPath);
                         } else {
-                            presetFragment.signInDialog.show();
+                            presetFragment.photoActionListener.onLoginRequired();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -23,9 +23,9 @@ import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
  */
 public final class ClickDispatcher3 implements View.OnClickListener {
     public final int action;
-    public final f.h_2 target;
+    public final app.base.BaseActivity target;
 
-    public ClickDispatcher3(f.h_2 target, int action) {
+    public ClickDispatcher3(app.base.BaseActivity target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -102,15 +102,15 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     // Order matters here. Edit state is cleared first. Then the panel matching
                     // columnCount is closed (2 is the top panel, 6 the bottom). columnCount is set
                     // to 5 only after that, and the input dialog opens last.
-                    if (owner5.activeView != null) {
-                        owner5.activeView.setInEdit(false);
+                    if (owner5.activeOverlay != null) {
+                        owner5.activeOverlay.setInEdit(false);
                     }
-                    owner5.isSegmentationEnabled = false;
+                    owner5.isTextEditing = false;
 
-                    owner5.isEditing = false;
-                    if (owner5.optionsPanel != null) {
-                        owner5.optionsPanel.setLocked(false);
-                        owner5.optionsPanel.activeItem = null;
+                    owner5.isTextEditing = false;
+                    if (owner5.stickerView != null) {
+                        owner5.stickerView.setLocked(false);
+                        owner5.stickerView.handlingSticker = null;
                     }
                     if (owner5.columnCount == 2) {
                         owner5.topPanelOpen = false;
@@ -121,12 +121,12 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     }
                     owner5.columnCount = 5;
                     // show is skipped when the dialog is already on screen.
-                    if (owner5.inputDialog != null && !owner5.inputDialog.isShowing()) {
-                        owner5.inputDialog.show();
+                    if (owner5.textDialog != null && !owner5.textDialog.isShowing()) {
+                        owner5.textDialog.show();
                     }
                     // Clearing old text makes each opening start with an empty field.
-                    if (owner5.searchEditText.getText() != null) {
-                        owner5.searchEditText.getText().clear();
+                    if (owner5.textInput.getText() != null) {
+                        owner5.textInput.getText().clear();
                     }
                     owner5.onInputDialogOpened();
                 } catch (Exception e1) {
@@ -138,11 +138,11 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 6:
                 ExitActivity owner6 = (ExitActivity) target;
                 try {
-                    // If exitApp throws, the pending runnable is never removed. A failure in the
+                    // If finish throws, the prompt runnable is never removed. A failure in the
                     // removal alone is caught on its own.
-                    owner6.exitApp();
+                    owner6.finish();
                     try {
-                        owner6.handler.removeCallbacks(owner6.pendingRunnable);
+                        owner6.promptHandler.removeCallbacks(owner6.promptRunnable);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -157,13 +157,13 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             default:
                 PipEditActivity owner7 = (PipEditActivity) target;
                 try {
-                    owner7.textOptionsPanel.setVisibility(View.VISIBLE);
+                    owner7.textDecorateCard.setVisibility(View.VISIBLE);
                     owner7.textColorLayout.setVisibility(View.GONE);
                     owner7.textSizeLayout.setVisibility(View.VISIBLE);
                     owner7.textFontLayout.setVisibility(View.GONE);
                     // The slider shows ten times the stored shadow size, so a shadowSize of 1.5
                     // appears as 15.
-                    owner7.shadowSlider.setValue(owner7.textSettings.shadowSize * 10.0F);
+                    owner7.shadowSlider.setValue(owner7.textSettings.textSize * 10.0F);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

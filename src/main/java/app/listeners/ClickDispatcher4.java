@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.ActivityHost;
+import app.base.BaseActivity;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
@@ -27,9 +27,9 @@ import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
  */
 public final class ClickDispatcher4 implements View.OnClickListener {
     public final int action;
-    public final ActivityHost target;
+    public final BaseActivity target;
 
-    public ClickDispatcher4(ActivityHost target, int action) {
+    public ClickDispatcher4(BaseActivity target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -105,27 +105,27 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                         // 2, 9, 10 and 6 also drop alpha to 0.5; modes 4 and 3 keep their alpha.
                         // Mode 2 uses GONE, the rest INVISIBLE.
                         if (activity.currentMode == 2) {
-                            activity.brightnessView.startAnimation(activity.fadeAnimation);
-                            activity.brightnessView.setVisibility(View.GONE);
-                            activity.brightnessView.setAlpha(0.5f);
+                            activity.layoutPanel.startAnimation(activity.slideDownAnimation);
+                            activity.layoutPanel.setVisibility(View.GONE);
+                            activity.layoutPanel.setAlpha(0.5f);
                         } else if (activity.currentMode == 9) {
-                            activity.blurView.startAnimation(activity.fadeAnimation);
-                            activity.blurView.setVisibility(View.INVISIBLE);
-                            activity.blurView.setAlpha(0.5f);
+                            activity.ratioPanel.startAnimation(activity.slideDownAnimation);
+                            activity.ratioPanel.setVisibility(View.INVISIBLE);
+                            activity.ratioPanel.setAlpha(0.5f);
                         } else if (activity.currentMode == 10) {
-                            activity.sharpenView.startAnimation(activity.fadeAnimation);
-                            activity.sharpenView.setVisibility(View.INVISIBLE);
-                            activity.sharpenView.setAlpha(0.5f);
+                            activity.editPanel.startAnimation(activity.slideDownAnimation);
+                            activity.editPanel.setVisibility(View.INVISIBLE);
+                            activity.editPanel.setAlpha(0.5f);
                         } else if (activity.currentMode == 6) {
-                            activity.contrastView.startAnimation(activity.fadeAnimation);
-                            activity.contrastView.setVisibility(View.INVISIBLE);
-                            activity.contrastView.setAlpha(0.5f);
+                            activity.backgroundPanel.startAnimation(activity.slideDownAnimation);
+                            activity.backgroundPanel.setVisibility(View.INVISIBLE);
+                            activity.backgroundPanel.setAlpha(0.5f);
                         } else if (activity.currentMode == 4) {
-                            activity.vignetteView.startAnimation(activity.fadeAnimation);
-                            activity.vignetteView.setVisibility(View.INVISIBLE);
+                            activity.filterPanel.startAnimation(activity.slideDownAnimation);
+                            activity.filterPanel.setVisibility(View.INVISIBLE);
                         } else if (activity.currentMode == 3) {
-                            activity.tintView.startAnimation(activity.fadeAnimation);
-                            activity.tintView.setVisibility(View.INVISIBLE);
+                            activity.stickerPanel.startAnimation(activity.slideDownAnimation);
+                            activity.stickerPanel.setVisibility(View.INVISIBLE);
                         } else if (activity.currentMode == 8) {
                             // Already in mode 8, so the show animation is not replayed.
                             return;
@@ -133,8 +133,8 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                         // Any mode value not listed above skips the fade and goes straight to mode
                         // 8.
                         activity.currentMode = 8;
-                        activity.cropView.startAnimation(activity.showAnimation);
-                        activity.cropView.setVisibility(View.VISIBLE);
+                        activity.effectsPanel.startAnimation(activity.slideInAnimation);
+                        activity.effectsPanel.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -153,22 +153,22 @@ public final class ClickDispatcher4 implements View.OnClickListener {
 
                     // Unlocks the panel and drops pendingSticker before opening text editing for
                     // the active sticker.
-                    activity.optionsPanel.setLocked(false);
-                    activity.optionsPanel.pendingSticker = null;
-                    activity.saveCard.setVisibility(View.GONE);
-                    activity.canEditColor = true;
+                    activity.stickerView.setLocked(false);
+                    activity.stickerView.handlingSticker = null;
+                    activity.decorateCard.setVisibility(View.GONE);
+                    activity.isTextEditing = true;
                     // Shows the dialog only if it exists and is not already showing, so repeated
                     // taps do not call show again.
-                    if (activity.inputDialog != null && !activity.inputDialog.isShowing())
-                        activity.inputDialog.show();
+                    if (activity.textDialog != null && !activity.textDialog.isShowing())
+                        activity.textDialog.show();
                     // activeSticker must be non-null; if it is null, the exception is only logged
                     // after the dialog is already up.
-                    activity.searchEditText.setText(activity.activeSticker.text);
-                    activity.searchEditText.setCursorVisible(true);
+                    activity.textInput.setText(activity.currentSticker.text);
+                    activity.textInput.setCursorVisible(true);
                     // Puts the cursor after the last character, e.g. "Hello" gives selection 5. It
                     // is skipped for null text, where length() would throw.
-                    if (activity.activeSticker.text != null) {
-                        activity.searchEditText.setSelection(activity.activeSticker.text.length());
+                    if (activity.currentSticker.text != null) {
+                        activity.textInput.setSelection(activity.currentSticker.text.length());
                     }
                     activity.showKeyboard();
                 } catch (Exception e) {
@@ -192,23 +192,23 @@ public final class ClickDispatcher4 implements View.OnClickListener {
 
             default:
                 PipEditActivity activity = (PipEditActivity) target;
-                int defaultIndex = activity.maxSize;
+                int defaultIndex = PipEditActivity.NO_FLAGS;
                 try {
                     // A new layout manager and a new adapter are built on every click, so the font
                     // list is recreated each time.
                     RecyclerView mRecyclerView = activity.findViewById(R.id.font_recycler_view);
                     mRecyclerView.setLayoutManager(new GridLayoutManagerWrapper());
-                    activity.fontAdapter = activity.new FontListAdapter();
+                    activity.fontAdapter = activity.new PipFontAdapter();
                     mRecyclerView.setAdapter(activity.fontAdapter);
-                    activity.fontListLayout.setVisibility(View.VISIBLE);
+                    activity.textDecorateCard.setVisibility(View.VISIBLE);
                     activity.textColorLayout.setVisibility(View.GONE);
                     activity.textSizeLayout.setVisibility(View.GONE);
                     activity.textFontLayout.setVisibility(View.VISIBLE);
                     if (activity.fontAdapter != null) {
                         // fontIndex is copied from textSettings before the adapter call, so the
                         // list reflects the current font.
-                        activity.fontIndex = activity.textSettings.selectedFont;
-                        activity.fontAdapter.d();
+                        activity.fontIndex = activity.textSettings.fontIndex;
+                        activity.fontAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.background.StickerView;
-import app.base.ActivityHost;
+import app.base.BaseActivity;
 
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
@@ -22,9 +22,9 @@ import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
  */
 public final class ClickHandler implements android.view.View.OnClickListener {
 
-    public final int mode; public final ActivityHost host;
+    public final int mode; public final BaseActivity host;
 
-    public ClickHandler(ActivityHost host, int mode) {
+    public ClickHandler(BaseActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -44,16 +44,16 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     activity.editCommentSheet.dismiss();
                 }
 
-                CommentsActivity.CommentsAdapter adapter = activity.adapter;
-                CommentsActivity owner = adapter.outer;
+                CommentsActivity.CreationShareActivityListener adapter = activity.commentActionListener;
+                CommentsActivity owner = adapter.activity;
                 try {
                     // The progress view becomes visible (0 is View.VISIBLE) before the
                     // asynchronous delete. Both the success and the failure listener receive the
                     // adapter.
                     owner.progressLayout.setVisibility(0);
-                    owner.commentsCollection.k(owner.currentUser.m()).a()
-                            .addOnSuccessListener(new CommentDeleteSuccessListener(adapter))
-                            .addOnFailureListener(new CommentDeleteFailureListener(adapter));
+                    owner.commentsRepository.document(owner.currentUser.getUid()).delete()
+                            .addOnSuccessListener(new CommentCountSuccessListener(adapter))
+                            .addOnFailureListener(new CommentsFailureListener3(adapter));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -64,14 +64,14 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 activity.getClass();
 
                 try {
-                    // The frames panel is hidden only when visible. Filters are shown and options
+                    // The frames list is hidden only when visible. Filters are shown and the tool bar
                     // hidden (4 is View.INVISIBLE) either way.
-                    if (activity.framesPanel.getVisibility() == 0) {
-                        activity.framesPanel.setVisibility(4);
+                    if (activity.framesListLayout.getVisibility() == 0) {
+                        activity.framesListLayout.setVisibility(4);
                     }
 
                     activity.filtersLayout.setVisibility(0);
-                    activity.optionsLayout.setVisibility(4);
+                    activity.framesPanel.setVisibility(4);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

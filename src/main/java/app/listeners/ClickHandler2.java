@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ActivityHost;
+import app.base.BaseActivity;
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
@@ -19,11 +19,11 @@ import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrap
  * RecyclerView. The casts sit outside the try blocks, so a mismatch throws from onClick.
  */
 public final class ClickHandler2 implements View.OnClickListener {
-    public final ActivityHost target;
+    public final BaseActivity target;
     public final ViewGroup container;
     public final int kind;
 
-    public ClickHandler2(ActivityHost target, ViewGroup container, int kind) {
+    public ClickHandler2(BaseActivity target, ViewGroup container, int kind) {
         this.kind = kind;
         this.target = target;
         this.container = container;

@@ -114,8 +114,8 @@ public final class CloseClickListener implements View.OnClickListener {
                 PipEditActivity pipActivity = (PipEditActivity) target;
                 try {
                     pipActivity.stickerView.setLocked(false);
-                    pipActivity.stickerView.center = null;
-                    pipActivity.textEditorLayout.setVisibility(View.GONE);
+                    pipActivity.stickerView.currentSticker = null;
+                    pipActivity.textDecorateCard.setVisibility(View.GONE);
                     pipActivity.isTextEdited = true;
 
                   if (pipActivity.textDialog != null&&!pipActivity.textDialog.isShowing()) {

@@ -28,7 +28,7 @@ public final class CommentAddedListener implements OnSuccessListener {
         CommentsData comment = this.comment;
         String text = this.text;
         Void result = (Void) target;
-        int DEFAULT_POSITION = CommentsActivity.DEFAULT_POSITION;
+        int DEFAULT_POSITION = CommentsActivity.NO_RESULT;
 
         CommentsActivity activity = this.activity;
         try {
@@ -43,8 +43,8 @@ public final class CommentAddedListener implements OnSuccessListener {
             activity.progressLayout.setVisibility(8);
             Toast.makeText(activity.getApplicationContext(), "Comment Added Successfully", 0).show();
             // No alert is sent when users comment on their own photo.
-            if (!activity.currentUser.getUserId().equals(activity.photo.getUser())) {
-                (new NotificationAlertSender()).sendAlert(activity.currentUser.getName() + " Commented " +
+            if (!activity.currentUser.getUid().equals(activity.photo.getUser())) {
+                (new NotificationAlertSender()).sendAlert(activity.currentUser.getDisplayName() + " Commented " +
                         text + " \t\ud83d\udcdd.", activity.photo.getPhoto(), activity.photo.getUser());
             }
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public final class DeferredAction implements Runnable {
                 // The close listener runs first. The close time is then stored as epoch
                 // milliseconds, and apply() writes it asynchronously.
                 listener.onAdClosed();
-                android.content.SharedPreferences.Editor editor = adCallback.outer.prefs.edit();
+                android.content.SharedPreferences.Editor editor = adCallback.outer.preferences.edit();
                 editor.putLong("fullScreenAdsShownTime", (new Date()).getTime());
                 editor.apply();
             }

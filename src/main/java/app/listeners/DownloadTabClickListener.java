@@ -10,7 +10,7 @@ import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 
 import app.background.BackgroundAssets;
-import f.h_2;
+import app.base.BaseActivity;
 
 /**
  * Click handler for the "download previous" tab. Mode 0 casts host to MainActivity and every other
@@ -19,11 +19,11 @@ import f.h_2;
  */
 public final class DownloadTabClickListener implements View.OnClickListener {
     public final int mode;
-    public final h_2 host;
+    public final BaseActivity host;
     public final LinearLayout container;
     public final TextView tab;
 
-    public DownloadTabClickListener(h_2 host, LinearLayout container, TextView tab,int mode) {
+    public DownloadTabClickListener(BaseActivity host, LinearLayout container, TextView tab,int mode) {
         this.mode = mode;
         this.host = host;
         this.container = container;
@@ -54,7 +54,7 @@ public final class DownloadTabClickListener implements View.OnClickListener {
 
                         // Switch to download previous mode
                         activity.bgRecyclerView.setVisibility(View.VISIBLE);
-                        activity.bgRecyclerView.f0(0);
+                        activity.bgRecyclerView.scrollToPosition(0);
                         activity.onlineRecyclerView.setVisibility(View.INVISIBLE);
 
                         activity.bgAdapter.showPickerTiles = false;
@@ -72,7 +72,7 @@ public final class DownloadTabClickListener implements View.OnClickListener {
                         );
                         activity.bgRecyclerView.setAdapter(activity.bgAdapter);
                         activity.bgAdapter.getClass();
-                        activity.bgAdapter.d();
+                        activity.bgAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -96,7 +96,7 @@ public final class DownloadTabClickListener implements View.OnClickListener {
                         activity.categoryIndex = 12;
                         tab.setTextColor(activity.getResources().getColor(R.color.bg_color));
 
-                        activity.bgRecycler.f0(0);
+                        activity.bgRecycler.scrollToPosition(0);
                         activity.getApplicationContext();
                         activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         activity.bgRecycler.setLayoutManager(activity.gridLayoutManager);
@@ -108,7 +108,7 @@ public final class DownloadTabClickListener implements View.OnClickListener {
                         );
                         activity.bgRecycler.setAdapter(activity.backgroundAdapter);
                         activity.backgroundAdapter.getClass();
-                        activity.backgroundAdapter.d();
+                        activity.backgroundAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

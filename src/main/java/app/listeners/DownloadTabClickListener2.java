@@ -8,7 +8,7 @@ import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
-import common.AppConstants;
+import app.background.BackgroundAssets;
 
 // Selects the "download previous" tab on the main or photo club screen and shows its backgrounds.
 public final class DownloadTabClickListener2 implements View.OnClickListener {
@@ -16,11 +16,11 @@ public final class DownloadTabClickListener2 implements View.OnClickListener {
      * 0 expects a MainActivity target. Any other value expects a PhotoClubActivity.
      */
     public final int action;
-    public final f.h_2 target;
+    public final app.base.BaseActivity target;
     public final LinearLayout tabLayout;
     public final TextView tabLabel;
 
-    public DownloadTabClickListener2(f.h_2 target, LinearLayout tabLayout, TextView tabLabel, int action) {
+    public DownloadTabClickListener2(app.base.BaseActivity target, LinearLayout tabLayout, TextView tabLabel, int action) {
         this.action = action;
         this.target = target;
         this.tabLayout = tabLayout;
@@ -47,17 +47,17 @@ public final class DownloadTabClickListener2 implements View.OnClickListener {
                         mainActivity.currentCategory = 9;
                         this.tabLabel.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
                         mainActivity.bgRecyclerView.setVisibility(0);
-                        mainActivity.bgRecyclerView.f0(0);
+                        mainActivity.bgRecyclerView.scrollToPosition(0);
                         mainActivity.onlineRecyclerView.setVisibility(4);
-                        mainActivity.bgAdapter.isOnline = false;
+                        mainActivity.bgAdapter.showPickerTiles = false;
                         mainActivity.getApplicationContext();
                         // A new layout manager and adapter are created on every switch, and the
                         // manager is set before the adapter.
                         mainActivity.bgLayoutManager = new GridLayoutManagerWrapper(5);
                         mainActivity.bgRecyclerView.setLayoutManager(mainActivity.bgLayoutManager);
-                        mainActivity.bgAdapter = mainActivity.new BackgroundAdapter(AppConstants.holiIcons, mainActivity.holiFiles, mainActivity.holiDefaults, "download_previous");
+                        mainActivity.bgAdapter = mainActivity.new BackgroundAdapter(BackgroundAssets.holiIcons, mainActivity.holiFiles, mainActivity.holiDefaults, "download_previous");
                         mainActivity.bgRecyclerView.setAdapter(mainActivity.bgAdapter);
-                        mainActivity.bgAdapter.d();
+                        mainActivity.bgAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -78,13 +78,13 @@ public final class DownloadTabClickListener2 implements View.OnClickListener {
                         ((TextView) this.tabLayout.getChildAt(categoryIndex)).setTextColor(photoClubActivity.getResources().getColor(R.color.disable_text));
                         photoClubActivity.categoryIndex = 14;
                         this.tabLabel.setTextColor(photoClubActivity.getResources().getColor(R.color.bg_color));
-                        photoClubActivity.bgRecycler.f0(0);
+                        photoClubActivity.bgRecycler.scrollToPosition(0);
                         photoClubActivity.getApplicationContext();
                         photoClubActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         photoClubActivity.bgRecycler.setLayoutManager(photoClubActivity.gridLayoutManager);
-                        photoClubActivity.backgroundAdapter = photoClubActivity.new ClubAdapter(AppConstants.flowersIcons, photoClubActivity.flowerPaths, photoClubActivity.flowerDefaults, "download_previous");
+                        photoClubActivity.backgroundAdapter = photoClubActivity.new ClubAdapter(BackgroundAssets.flowersIcons, photoClubActivity.flowerPaths, photoClubActivity.flowerDefaults, "download_previous");
                         photoClubActivity.bgRecycler.setAdapter(photoClubActivity.backgroundAdapter);
-                        photoClubActivity.backgroundAdapter.d();
+                        photoClubActivity.backgroundAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import androidx.recyclerview.widget.LinearSnapHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -7,7 +10,7 @@ import android.view.View;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 
 /* Shows the loaded background image and passes the received bitmap on for segmentation */
-public final class EchoBitmapCallback extends ng.a_2 {
+public final class EchoBitmapCallback extends DisposableObserver<Object> {
     
     public final Echo echo;
     
@@ -17,7 +20,7 @@ public final class EchoBitmapCallback extends ng.a_2 {
     }
     
     @Override
-    public final void f() {
+    public final void onStart() {
         
         try {
         
@@ -30,13 +33,13 @@ public final class EchoBitmapCallback extends ng.a_2 {
     }
     
     @Override
-    public final void a() { }
+    public final void onComplete() { }
     
     @Override
     public final void onError(Throwable e) { }
     
     @Override
-    public final void e(Object result) {
+    public final void onNext(Object result) {
         
         Bitmap bitmap = (Bitmap) result;
         
@@ -51,8 +54,8 @@ public final class EchoBitmapCallback extends ng.a_2 {
                 echo.backgroundImage.setImageBitmap(resultBitmap);
             }
             
-            echo.filtersRecycler.setAdapter(echo.imageLoader);
-            new md.f_2().a(echo.filtersRecycler);
+            echo.filtersRecycler.setAdapter(echo.filterAdapter);
+            new LinearSnapHelper().attachToRecyclerView(echo.filtersRecycler);
             
             // Segmentation is started only with a non-null bitmap; the adapter is still attached
             // either way.

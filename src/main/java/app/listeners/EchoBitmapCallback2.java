@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -9,7 +11,7 @@ import com.velradex.backgroundchanger.eraser.activities.Echo;
  * Async callback that receives a Bitmap for the Echo screen; showProgress shows loadingFrame, and
  * nothing here hides it again.
  */
-public final class EchoBitmapCallback2 extends async.AsyncCallback {
+public final class EchoBitmapCallback2 extends DisposableObserver<Object> {
     public final Echo activity;
 
     public EchoBitmapCallback2(Echo echo) {
@@ -17,7 +19,7 @@ public final class EchoBitmapCallback2 extends async.AsyncCallback {
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
         Echo echo = activity;
         try {
             echo.loadingFrame.setVisibility(View.VISIBLE);
@@ -35,7 +37,7 @@ public final class EchoBitmapCallback2 extends async.AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onNext(Object result) {
         Bitmap bitmap = (Bitmap) result;
         Echo echo = activity;
         // A null result is ignored; otherwise segmentImage runs, and any failure is only printed.

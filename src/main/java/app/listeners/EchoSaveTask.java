@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import app.background.ShadowSettings;
-import app.stickers.TextSticker;
+import sticker.TextSticker;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 
 /**
@@ -63,7 +63,7 @@ public final class EchoSaveTask implements Runnable {
                 echo.stickerView.setLocked(false);
             } else {
                 // currentSticker is selected in stickerView before its data is changed.
-                echo.stickerView.select(echo.currentSticker);
+                echo.stickerView.selectSticker(echo.currentSticker);
                 echo.currentTextData.text = echo.textInput.getText().toString();
                 
                 Resources resources = echo.getResources();
@@ -84,7 +84,7 @@ public final class EchoSaveTask implements Runnable {
                 int totalWidth = width2 / 20 + textWidth2;
                 
                 // Resized with the same padded width before refresh and invalidate redraw it.
-                echo.currentSticker.resize(totalWidth, echo.previewText.getMeasuredHeight());
+                echo.currentSticker.setSize(totalWidth, echo.previewText.getMeasuredHeight());
                 echo.currentSticker.refresh();
                 echo.stickerView.invalidate();
             }

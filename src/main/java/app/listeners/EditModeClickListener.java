@@ -9,7 +9,7 @@ import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
 import runnables.DelayedRunnable2;
-import stickers.StickerView;
+import sticker.StickerView;
 
 /**
  * Shared click handler for three screens. Mode 0 expects a BlendingActivity target, 1 a
@@ -19,9 +19,9 @@ import stickers.StickerView;
 public final class EditModeClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final f.h_2 target;
+    public final app.base.BaseActivity target;
 
-    public EditModeClickListener(f.h_2 target, int mode) {
+    public EditModeClickListener(app.base.BaseActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -49,7 +49,7 @@ public final class EditModeClickListener implements View.OnClickListener {
                     // no sticker selected.
                     if (sticker != null) {
                         sticker.setLocked(false);
-                        activity.stickerView.currentSticker = null;
+                        activity.stickerView.handlingSticker = null;
                     }
                     Dialog dialog = activity.textDialog;
                     // The dialog is shown only when it is not already showing, so repeated clicks

@@ -31,7 +31,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         View view = this.view;
         switch (kind) {
             case 0: {
-                int i2 = FiltersActivity.NO_OPTION;
+                int i2 = FiltersActivity.DEFAULT_MODE;
                 // 6 is EditorInfo.IME_ACTION_DONE; other actions are ignored.
                 if (actionId == 6) {
                     view.performClick();

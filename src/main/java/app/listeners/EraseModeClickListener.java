@@ -53,10 +53,10 @@ public final class EraseModeClickListener implements View.OnClickListener {
                 // Has its own try block so that a failure here leaves the mode switch above in
                 // place.
                 try {
-                    o3.c_2 settings = host.gestureLayout.getController().H;
-                    settings.r = false;
-                    settings.t = false;
-                    settings.w = false;
+                    com.alexvasilkov.gestures.Settings settings = host.gestureLayout.getController().getSettings();
+                    settings.setPanEnabled(false);
+                    settings.setZoomEnabled(false);
+                    settings.setRotationEnabled(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 import com.velradex.backgroundchanger.eraser.view.DrawView;
-import app.gesture.ControllerSettings;
+import com.alexvasilkov.gestures.Settings;
 
 /**
  * Switches the erase screen into zoom mode and moves the highlight from the pan control to the
@@ -52,15 +52,14 @@ public final class EraseModeClickListener2 implements View.OnClickListener {
                 try {
                     // Gesture limits are written into the controller's live settings. A failure
                     // here is logged without undoing the mode and colour changes above.
-                    ControllerSettings controllerSettings = applicationContext.gestureLayout.getController().settings;
-                    controllerSettings.maxZoom = 4.0f;
-                    controllerSettings.minZoom = -1.0f;
-                    controllerSettings.enableZoom = true;
-                    controllerSettings.enablePan = true;
-                    controllerSettings.enableRotate = true;
-                    controllerSettings.offsetX = 0.0f;
-                    controllerSettings.offsetY = 0.0f;
-                    controllerSettings.defaultZoom = 2.0f;
+                    Settings controllerSettings = applicationContext.gestureLayout.getController().getSettings();
+                    controllerSettings.setMaxZoom(4.0f);
+                    controllerSettings.setMinZoom(-1.0f);
+                    controllerSettings.setZoomEnabled(true);
+                    controllerSettings.setPanEnabled(true);
+                    controllerSettings.setRotationEnabled(true);
+                    controllerSettings.setOverscrollDistance(0.0f, 0.0f);
+                    controllerSettings.setDoubleTapZoom(2.0f);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

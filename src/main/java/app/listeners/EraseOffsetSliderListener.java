@@ -3,7 +3,7 @@ package app.listeners;
 import com.google.android.material.slider.Slider;
 import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 
-public final class EraseOffsetSliderListener implements Slider.a_2 {
+public final class EraseOffsetSliderListener implements Slider.OnChangeListener {
 
     public final EraseActivity activity;
 
@@ -11,7 +11,7 @@ public final class EraseOffsetSliderListener implements Slider.a_2 {
         this.activity = activity;
     }
 
-    public void a(Slider slider, float f) {
+    public void onValueChange(Slider slider, float f, boolean fromUser) {
         EraseActivity eraserActivity = activity;
         if (eraserActivity.drawView != null) {
             // The value is scaled by 4 and shifted by -150: 50 gives 200 - 150 = 50, and 0 gives
@@ -20,10 +20,5 @@ public final class EraseOffsetSliderListener implements Slider.a_2 {
             eraserActivity.drawView.setXOffset(i - 150);
             eraserActivity.drawView.invalidate();
         }
-    }
-
-    @Override
-    public void b(Object slider, float value, boolean fromUser) {
-        ea.a_2.d(this, slider, value, fromUser);
     }
 }

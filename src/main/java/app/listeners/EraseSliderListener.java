@@ -6,7 +6,7 @@ import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 /**
  * Moves the erase view vertically as the slider changes. Nothing happens until drawView exists.
  */
-public final class EraseSliderListener implements Slider.a_2 {
+public final class EraseSliderListener implements Slider.OnChangeListener {
    public final EraseActivity activity;
 
    public EraseSliderListener(EraseActivity activity) {
@@ -14,7 +14,7 @@ public final class EraseSliderListener implements Slider.a_2 {
    }
 
    @Override
-   public final void a(Slider slider, float value) {
+   public final void onValueChange(Slider slider, float value, boolean fromUser) {
       EraseActivity host = this.activity;
       if (host.drawView != null) {
          // Slider value scaled by four and shifted by -150 gives the vertical offset
@@ -25,10 +25,5 @@ public final class EraseSliderListener implements Slider.a_2 {
          host.drawView.invalidate();
       }
 
-   }
-
-   @Override
-   public final void b(Object source, float value, boolean fromUser) {
-      ea.a_2.d(this, source, value, fromUser);
    }
 }

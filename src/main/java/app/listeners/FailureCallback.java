@@ -6,9 +6,9 @@ import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 
 /** Failure callback that resets the loading state of the host chosen by {@code kind}. */
-public final class FailureCallback implements ac.ResultListener {
+public final class FailureCallback implements com.huawei.hmf.tasks.OnFailureListener {
     /**
-     * kind 0 expects an Echo; any other kind expects a FramesActivityCallback, whose activity is
+     * kind 0 expects an Echo; any other kind expects a SegmentationObserver, whose activity is
      * used.
      */
     public final int kind;
@@ -20,7 +20,7 @@ public final class FailureCallback implements ac.ResultListener {
     }
 
     @Override
-    public final void onFailed() {
+    public final void onFailure(Exception exception) {
         int i2 = this.kind;
         Object obj = this.target;
         switch (i2) {
@@ -39,10 +39,10 @@ public final class FailureCallback implements ac.ResultListener {
                     return;
                 }
             default:
-                FramesActivity framesActivity = ((com.velradex.backgroundchanger.eraser.activities.FramesActivityCallback) obj).activity;
+                FramesActivity framesActivity = ((com.velradex.backgroundchanger.eraser.activities.SegmentationObserver) obj).activity;
                 try {
                     // Runs before the frame is hidden; if it throws, loadingFrame stays visible.
-                    FramesActivity.onDownloadFailed(framesActivity);
+                    FramesActivity.showFailToast(framesActivity);
                     framesActivity.loadingFrame.setVisibility(8);
                     return;
                 } catch (Exception e3) {

@@ -38,7 +38,7 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
                 Object item = adapter.items.get(adapterPosition);
                 // Visibility 0 is View.VISIBLE. The progress layout is shown before the toggle
                 // starts.
-                adapter.this$0.progressLayout.setVisibility(0);
+                adapter.activity.progressLayout.setVisibility(0);
                 boolean z = item instanceof Photo;
                 FirebaseFirestore firestore = adapter.firestore;
                 if (z) {

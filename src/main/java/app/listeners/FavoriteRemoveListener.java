@@ -1,5 +1,7 @@
 package app.listeners;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.google.firebase.firestore.DocumentSnapshot;
 import android.widget.Toast;
 
@@ -39,7 +41,7 @@ public final class FavoriteRemoveListener implements OnSuccessListener {
                 MessageEvent messageEvent = new MessageEvent();
                 messageEvent.setPresetData((PresetData) documentSnapshot.toObject(PresetData.class));
                 messageEvent.setRemovedFromFavourites(true);
-                ni.b_2.b().h(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -54,7 +56,7 @@ public final class FavoriteRemoveListener implements OnSuccessListener {
                 MessageEvent messageEvent2 = new MessageEvent();
                 messageEvent2.setPhoto(photo);
                 messageEvent2.setRemovedFromFavourites(true);
-                ni.b_2.b().h(messageEvent2);
+                EventBus.getDefault().post(messageEvent2);
             } catch (Exception e3) {
                 try {
                     e3.printStackTrace();

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import com.google.firebase.firestore.DocumentReference;
-import app.background.FailureLogger;
+import app.listeners.LogFailureListener;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.FavoritesActivity;
@@ -27,7 +27,7 @@ public final class FavoritesSaveListener implements OnSuccessListener {
 
     /**
      * The result is ignored. The follow-up request starts only after this one succeeds, and its
-     * failures are only logged by FailureLogger. refresh, payload and attempt pass through
+     * failures are only logged by LogFailureListener. refresh, payload and attempt pass through
      * unchanged.
      */
     @Override
@@ -35,6 +35,6 @@ public final class FavoritesSaveListener implements OnSuccessListener {
         Void result = (Void) doc;
         FavoritesActivity.FavoritesAdapter favs = this.favorites;
         favs.getClass();
-        this.database.b().addOnSuccessListener(new FavoriteRemoveListener(favs, this.refresh, this.payload, this.attempt)).addOnFailureListener(new FailureLogger());
+        this.database.get().addOnSuccessListener(new FavoriteRemoveListener(favs, this.refresh, this.payload, this.attempt)).addOnFailureListener(new LogFailureListener());
     }
 }

@@ -8,11 +8,14 @@ import app.filters.FilterAdapter;
 import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Progress and error callbacks for a filter run on the Echo screen. Each UI update is wrapped, so
  * a failure is only printed.
  */
-public final class FilterEffectListener implements loader.ImageLoadListener {
+public final class FilterEffectListener implements Observer<String> {
     public final AllImageView1 view;
     public final Echo echo;
 
@@ -22,13 +25,13 @@ public final class FilterEffectListener implements loader.ImageLoadListener {
     }
 
     @Override
-    public final void onResultReceived(Object obj) {
+    public final void onNext(String obj) {
 
 
     }
 
     @Override
-    public final void hideProgress() {
+    public final void onComplete() {
 
 
         try {
@@ -42,7 +45,7 @@ public final class FilterEffectListener implements loader.ImageLoadListener {
 
 
     @Override
-    public final void resetFilters(filters.ImageFilterInfo baseFilter) {
+    public final void onSubscribe(Disposable baseFilter) {
 
         // Shows progress and returns every slider and the image to the same start values:
         // brightness 0.1 and contrast, saturation and hue 0. baseFilter is not read.
@@ -71,12 +74,12 @@ public final class FilterEffectListener implements loader.ImageLoadListener {
             echo.loadingProgressBar.setVisibility(View.GONE);
             // On error the current selection is set again, e is called for both the selected and
             // previous positions, and the selected filter is reapplied.
-            FilterAdapter adapter = echo.imageLoader;
+            FilterAdapter adapter = echo.filterAdapter;
             int selected = adapter.selectedPosition;
             int previous = adapter.previousPosition;
             adapter.setSelectedPosition(selected);
-            echo.imageLoader.e(selected);
-            echo.imageLoader.e(previous);
+            echo.filterAdapter.notifyItemChanged(selected);
+            echo.filterAdapter.notifyItemChanged(previous);
             Echo.applyFilterType(echo, view, selected);
 
             // NullPointerException and OutOfMemoryError are both reported as low memory; anything

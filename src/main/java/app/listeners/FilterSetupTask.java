@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearSnapHelper;
+
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
-import app.filters.FilterSnapHelper;
 import app.gl.ImageFilters;
 import app.imaging.BitmapUtils;
 
@@ -31,36 +32,36 @@ public final class FilterSetupTask implements Runnable {
     @Override
     public final void run() {
         int bottomOffset = this.bottomOffset;
-        int noOption = FiltersActivity.NO_OPTION;
+        int noOption = FiltersActivity.DEFAULT_MODE;
         FiltersActivity activity = this.activity;
         try {
             // Padding is 20 dp from the horizontal density, e.g. xdpi 320 gives round(320 / 160 *
             // 20) = 40 px.
             float pixelDensityXDPI = activity.getResources().getDisplayMetrics().xdpi;
             int padding23dpi = Math.round(pixelDensityXDPI / 160f * 20);
-            activity.padding = padding23dpi;
+            activity.margin = padding23dpi;
 
             // E.g. a 1080 px wide screen with 40 px padding leaves 1040 px.
             activity.maxWidth = activity.displayMetrics.widthPixels - padding23dpi;
 
             // The top bar's measured height is 0 until it has been laid out. E.g. 2340 - 120 - 40
             // - 150 = 2030 px.
-            activity.maxHeight = (activity.displayMetrics.heightPixels - bottomOffset) - padding23dpi - activity.topBar.getMeasuredHeight();
+            activity.maxHeight = (activity.displayMetrics.heightPixels - bottomOffset) - padding23dpi - activity.topView.getMeasuredHeight();
             // A file that cannot be decoded takes the else branch, which shows a toast and closes
             // the screen.
             Bitmap bitmap = BitmapUtils.decodeFile(activity.imagePath);
             if (bitmap != null) {
-                activity.setPreviewBitmap(bitmap);
+                activity.resizeImageArea(bitmap);
                 activity.imageView.setImageBitmap(bitmap);
-                activity.imageView.startAnimation(activity.fadeAnim);
+                activity.imageView.startAnimation(activity.bounceAnimation);
 
                 // open filters panel
-                activity.filtersContainer.setVisibility(View.VISIBLE);
+                activity.filtersLayout.setVisibility(View.VISIBLE);
                 // initialize filters list
                 activity.filterAdapter = new FilterAdapter(activity.contextRef.get());
 
                 // The listener is attached before the adapter reaches the recycler.
-                activity.filterAdapter.listener = activity.listenerRef.get();
+                activity.filterAdapter.listener = activity.filterSelectorRef.get();
 
                 // Normal goes in ahead of Filter1 to Filter20. Each entry pairs a filter type with
                 // its thumbnail drawable.
@@ -90,13 +91,13 @@ public final class FilterSetupTask implements Runnable {
                 activity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
 
                 activity.filtersRecycler.setAdapter(activity.filterAdapter);
-                FilterSnapHelper snapHelper = new FilterSnapHelper();
-                snapHelper.a(activity.filtersRecycler);
+                LinearSnapHelper snapHelper = new LinearSnapHelper();
+                snapHelper.attachToRecyclerView(activity.filtersRecycler);
 
                 // The image view is set to crop-fill with touch turned off only after a successful
                 // decode.
                 activity.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                activity.imageView.touchEnabled = false;
+                activity.imageView.enabled = false;
             } else {
                 Toast.makeText(activity.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                 activity.finish();

@@ -17,11 +17,11 @@ import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrap
 public final class FilterTabClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final f.h_2 owner;
+    public final app.base.BaseActivity owner;
     public final LinearLayout layout;
     public final TextView view;
 
-    public FilterTabClickListener(f.h_2 owner, LinearLayout layout, TextView view, int kind) {
+    public FilterTabClickListener(app.base.BaseActivity owner, LinearLayout layout, TextView view, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.layout = layout;
@@ -46,7 +46,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                         activity.currentCategory = 6;
                         this.view.setTextColor(activity.getResources().getColor(R.color.bg_color));
                         activity.bgRecyclerView.setVisibility(View.VISIBLE);
-                        activity.bgRecyclerView.f0(0);
+                        activity.bgRecyclerView.scrollToPosition(0);
                         activity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                         activity.bgAdapter.showPickerTiles = false;
                         activity.getApplicationContext();
@@ -57,7 +57,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                         MainActivity.BackgroundAdapter adapter = activity.new BackgroundAdapter(BackgroundAssets.abstractIcons, activity.abstractFiles, activity.abstractDefaults, "download_previous");
                         activity.bgAdapter = adapter;
                         activity.bgRecyclerView.setAdapter(adapter);
-                        activity.bgAdapter.d();
+                        activity.bgAdapter.notifyDataSetChanged();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -73,14 +73,14 @@ public final class FilterTabClickListener implements View.OnClickListener {
                         ((TextView)layout.getChildAt(photoClubActivity.categoryIndex - 2)).setTextColor(photoClubActivity.getResources().getColor(R.color.disable_text));
                         photoClubActivity.categoryIndex = 11;
                         this.view.setTextColor(photoClubActivity.getResources().getColor(R.color.bg_color));
-                        photoClubActivity.bgRecycler.f0(0);
+                        photoClubActivity.bgRecycler.scrollToPosition(0);
                         photoClubActivity.getApplicationContext();
                         photoClubActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         photoClubActivity.bgRecycler.setLayoutManager(photoClubActivity.gridLayoutManager);
                         PhotoClubActivity.BackgroundAdapter adapter = photoClubActivity.new BackgroundAdapter(BackgroundAssets.motoIcons, photoClubActivity.motoPaths, photoClubActivity.motoDefaults, "download_previous");
                         photoClubActivity.backgroundAdapter = adapter;
                         photoClubActivity.bgRecycler.setAdapter(adapter);
-                        photoClubActivity.backgroundAdapter.d();
+                        photoClubActivity.backgroundAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

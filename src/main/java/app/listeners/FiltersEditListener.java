@@ -2,16 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
-import app.background.Sticker;
+import sticker.Sticker;
 import app.background.StickerView;
-import app.background.TextSticker;
+import sticker.TextSticker;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
 
 /**
  * Routes sticker gestures to the filters screen. Every sticker it receives is cast to TextSticker,
  * so any other sticker type throws.
  */
-public final class FiltersEditListener implements StickerView.GestureCallbacks {
+public final class FiltersEditListener implements sticker.StickerView.GestureCallbacks {
 
     public final FiltersActivity activity;
 
@@ -30,11 +30,11 @@ public final class FiltersEditListener implements StickerView.GestureCallbacks {
             activity.adjustPanel.setVisibility(View.INVISIBLE);
             activity.stickerPanel.setVisibility(View.INVISIBLE);
             try {
-                activity.stickerOptions.setVisibility(View.VISIBLE);
+                activity.textOptions.setVisibility(View.VISIBLE);
                 activity.stickerEditBar.setVisibility(View.VISIBLE);
                 // Mode 2 is set only when the panels actually switch here. onStickerMoved sets it
                 // unconditionally.
-                activity.mode = 2;
+                activity.panelState = 2;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -44,15 +44,15 @@ public final class FiltersEditListener implements StickerView.GestureCallbacks {
             activity.stickerView.setInEdit(false);
         }
 
-        activity.currentTextSticker = (TextSticker) sticker;
+        activity.textSticker = (TextSticker) sticker;
         // The sticker's y is stored for the panel update that follows.
-        activity.stickerY = activity.currentTextSticker.y;
+        activity.stickerY = activity.textSticker.y;
         FiltersActivity.updateStickerPanel(activity);
     }
 
     @Override
     public final void onStickerMoved() {
-        activity.mode = 2;
+        activity.panelState = 2;
     }
 
     @Override
@@ -68,33 +68,33 @@ public final class FiltersEditListener implements StickerView.GestureCallbacks {
             activity.adjustPanel.setVisibility(View.INVISIBLE);
             activity.stickerPanel.setVisibility(View.INVISIBLE);
             try {
-                activity.stickerOptions.setVisibility(View.VISIBLE);
+                activity.textOptions.setVisibility(View.VISIBLE);
                 activity.stickerEditBar.setVisibility(View.VISIBLE);
-                activity.mode = 2;
+                activity.panelState = 2;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        activity.currentTextSticker = (TextSticker) sticker;
-        activity.stickerY = activity.currentTextSticker.y;
+        activity.textSticker = (TextSticker) sticker;
+        activity.stickerY = activity.textSticker.y;
         FiltersActivity.updateStickerPanel(activity);
     }
 
     @Override
     public final void onStickerDoubleTapped() {
         // A double tap and a flip both act as a press of the apply button.
-        activity.applyButton.performClick();
+        activity.keyboardLayout.performClick();
     }
 
     @Override
     public final void onStickerFlipped() {
-        activity.applyButton.performClick();
+        activity.keyboardLayout.performClick();
     }
 
     @Override
     public final void onStickerDeleted() {
-        int closeInput = FiltersActivity.NO_OPTION;
-        activity.closeEditor();
+        int closeInput = FiltersActivity.DEFAULT_MODE;
+        activity.hideTextOptions();
     }
 
     @Override
@@ -107,8 +107,8 @@ public final class FiltersEditListener implements StickerView.GestureCallbacks {
         if (activity.stickerView != null) {
             activity.stickerView.setInEdit(false);
         }
-        activity.currentTextSticker = (TextSticker) sticker;
-        activity.stickerY = activity.currentTextSticker.y;
+        activity.textSticker = (TextSticker) sticker;
+        activity.stickerY = activity.textSticker.y;
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class FrameClickListener implements View.OnClickListener {
         frameAdapter.getClass();
         try {
             // If hiding the badge throws, the whole click is dropped.
-            if (frameAdapter.gridHolder.badgeView.getVisibility() == 0) {
-                frameAdapter.gridHolder.badgeView.setVisibility(8);
+            if (frameAdapter.gridHolder.cornerLabel.getVisibility() == 0) {
+                frameAdapter.gridHolder.cornerLabel.setVisibility(8);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,10 +41,10 @@ public final class FrameClickListener implements View.OnClickListener {
             try {
                 // Both values are stored before the connectivity check, so they are kept even when
                 // offline.
-                onlineFramesActivity.unusedCount = i;
-                onlineFramesActivity.unusedOffset = i2;
-                if (NetworkChecker.isConnected(onlineFramesActivity.getApplicationContext())) {
-                    OnlineFramesActivity.downloadFrames(onlineFramesActivity, onlineFramesActivity.unusedCount, onlineFramesActivity.unusedOffset);
+                onlineFramesActivity.downloadPosition = i;
+                onlineFramesActivity.downloadBoundary = i2;
+                if (NetworkChecker.isNetworkAvailable(onlineFramesActivity.getApplicationContext())) {
+                    OnlineFramesActivity.startFrameDownload(onlineFramesActivity, onlineFramesActivity.downloadPosition, onlineFramesActivity.downloadBoundary);
                 } else {
                     Toast.makeText(onlineFramesActivity.getApplicationContext(), "No Internet", 0).show();
                 }
@@ -54,22 +54,22 @@ public final class FrameClickListener implements View.OnClickListener {
         } else {
             try {
                 // Clicking the last local item (count - 1) while the state is downloaded_latest
-                // switches it to downloaded_previously and passes the position to e.
+                // switches it to downloaded_previously and redraws that position.
                 if (frameAdapter.downloadState.equals("downloaded_latest") && i == i2 - 1) {
                     frameAdapter.downloadState = "downloaded_previously";
-                    frameAdapter.e(i);
+                    frameAdapter.notifyItemChanged(i);
                 }
                 // Skip the ad slots when mapping the adapter position to a frame index
-                if (frameAdapter.a() == 32 && i >= onlineFramesActivity.firstAdPosition) {
+                if (frameAdapter.getItemCount() == 32 && i >= onlineFramesActivity.firstAdPosition) {
                     i = i < onlineFramesActivity.secondAdPosition ? i - 1 : i - 2;
                 }
                 onlineFramesActivity.selectedPosition = i;
-                OnlineFramesActivity.showSelectedFrame(onlineFramesActivity);
+                OnlineFramesActivity.openPhotoSelection(onlineFramesActivity);
             } catch (Exception e) {
                 try {
                     // On failure the frame is still shown, using whatever selectedPosition already
                     // holds.
-                    OnlineFramesActivity.showSelectedFrame(onlineFramesActivity);
+                    OnlineFramesActivity.openPhotoSelection(onlineFramesActivity);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     return;

@@ -5,8 +5,7 @@ import android.widget.Toast;
 
 import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
 
-import app.async.AsyncCallback;
-import app.dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.io.File;
 
@@ -14,7 +13,7 @@ import java.io.File;
  * onStart shows the progress dialog, and only onResult dismisses it. A null result is treated as a
  * failed download.
  */
-public final class FrameDownloadCallback extends AsyncCallback {
+public final class FrameDownloadCallback extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
 
     public final OnlineFramesActivity activity;
 
@@ -44,7 +43,7 @@ public final class FrameDownloadCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onNext(Object result) {
         Bitmap bitmap = (Bitmap) result;
         OnlineFramesActivity framesActivity = this.activity;
 
@@ -64,7 +63,7 @@ public final class FrameDownloadCallback extends AsyncCallback {
                     Toast.makeText(framesActivity.getApplicationContext(), "Frame Downloaded Successfully",
                             Toast.LENGTH_SHORT).show();
                     framesActivity.setupGrid("downloaded_latest");
-                    framesActivity.framesView.f0(framesActivity.cardHeight - 1);
+                    framesActivity.framesView.scrollToPosition(framesActivity.downloadBoundary - 1);
                 } else {
                     // The download failed, so remove any partially written files.
                     File backgroundFile = new File(framesActivity.backgroundDir, framesActivity.tag);

@@ -12,10 +12,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Frame download callback. f shows the progress dialog. e either removes the pending item's files
+ * Frame download callback. onStart shows the progress dialog. onNext either removes the pending item's files
  * or selects the new frame.
  */
-public final class FramesDownloadCallback extends ng.a_2 {
+public final class FramesDownloadCallback extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
     public final FramesActivity activity;
 
     public FramesDownloadCallback(FramesActivity activity) {
@@ -23,15 +23,15 @@ public final class FramesDownloadCallback extends ng.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     @Override
-    public void f() {
+    public void onStart() {
         FramesActivity host = activity;
         try {
-            if (host.downloadDialog != null && !host.downloadDialog.c()) {
-                host.downloadDialog.k();
+            if (host.downloadDialog != null && !host.downloadDialog.isShowing()) {
+                host.downloadDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,26 +39,26 @@ public final class FramesDownloadCallback extends ng.a_2 {
     }
 
     @Override
-    public void e(Object result) {
+    public void onNext(Object result) {
         Bitmap frameBitmap = (Bitmap) result;
         FramesActivity host = activity;
         try {
-            if (host.downloadDialog != null && host.downloadDialog.c()) {
-                host.downloadDialog.b();
+            if (host.downloadDialog != null && host.downloadDialog.isShowing()) {
+                host.downloadDialog.dismiss();
             }
             try {
                 // A null bitmap means the download failed. Files for the pending item are removed
                 // from all three folders before the toast is shown.
                 if (frameBitmap == null) {
-                    File fileToDelete = new File(host.stickersDir, host.pendingName);
+                    File fileToDelete = new File(host.folderDir, host.pendingName);
                     if (fileToDelete.exists()) {
                         fileToDelete.delete();
                     }
-                    fileToDelete = new File(host.cacheDir, host.pendingPath);
+                    fileToDelete = new File(host.backImageFolderDir, host.pendingPath);
                     if (fileToDelete.exists()) {
                         fileToDelete.delete();
                     }
-                    fileToDelete = new File(host.overlaysDir, host.pendingUrl);
+                    fileToDelete = new File(host.overlayFolderDir, host.pendingUrl);
                     if (fileToDelete.exists()) {
                         fileToDelete.delete();
                     }
@@ -105,10 +105,10 @@ public final class FramesDownloadCallback extends ng.a_2 {
                         host.colorAdapter = new BackgroundAdapter(host.contextRef.get(), host.builtInResIds, host.cachePaths, host.frameThumbList, "download_latest");
                         host.colorAdapter.listener = host.stickerListenerRef.get();
                         host.framesRecycler.setAdapter(host.colorAdapter);
-                        // f0 gets downloadBase - 1 while selectedPosition becomes downloadBase.
-                        // For example, a downloadBase of 12 gives 11 and 12.
-                        host.framesRecycler.f0(host.downloadBase - 1);
-                        host.selectedPosition = host.downloadBase;
+                        // The list scrolls to downloadStartIndex - 1 while selectedPosition becomes
+                        // downloadStartIndex. For example, 12 gives 11 and 12.
+                        host.framesRecycler.scrollToPosition(host.downloadStartIndex - 1);
+                        host.selectedPosition = host.downloadStartIndex;
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }

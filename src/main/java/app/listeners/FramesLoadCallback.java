@@ -1,13 +1,12 @@
 package app.listeners;
 
-import app.async.AsyncCallback;
 
 import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
 
 /**
  * Shows the loading view while frames load and rebuilds the grid afterwards.
  */
-public final class FramesLoadCallback extends AsyncCallback {
+public final class FramesLoadCallback extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
 
     public final OnlineFramesActivity activity;
 
@@ -20,7 +19,7 @@ public final class FramesLoadCallback extends AsyncCallback {
      * is rebuilt from previously downloaded files.
      */
     @Override
-    public void onResult(Object result) {
+    public void onNext(Object result) {
         String response = (String) result;
         OnlineFramesActivity frames = this.activity;
 

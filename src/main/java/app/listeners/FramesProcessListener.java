@@ -7,10 +7,10 @@ import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 
 /**
- * Processing callbacks for a frame. b shows the loading bar and resets the adjustments; a and
- * onError hide the bar; values passed to e are ignored.
+ * Processing callbacks for a frame. onSubscribe shows the loading bar and resets the adjustments;
+ * onComplete and onError hide the bar; values passed to onNext are ignored.
  */
-public final class FramesProcessListener implements ag.d_2 {
+public final class FramesProcessListener implements io.reactivex.rxjava3.core.Observer<String> {
     public final FramesActivity activity;
     public final AllImageView1 view;
 
@@ -20,7 +20,7 @@ public final class FramesProcessListener implements ag.d_2 {
     }
 
     @Override
-    public final void e(Object s) {
+    public final void onNext(String s) {
 
     }
 
@@ -30,15 +30,15 @@ public final class FramesProcessListener implements ag.d_2 {
         FramesActivity activity = this.activity;
         try {
             activity.loadingBar.setVisibility(View.GONE);
-            // The local names are crossed: previousIndex holds pendingIndex and backgroundIndex
-            // holds previousIndex.
-            int previousIndex = activity.backgroundMaker.pendingIndex;
-            int backgroundIndex = activity.backgroundMaker.previousIndex;
-            // Selection and filter move to pendingIndex, and e is called for both indices.
-            activity.backgroundMaker.setSelectedIndex(previousIndex);
-            activity.backgroundMaker.e(previousIndex);
-            activity.backgroundMaker.e(backgroundIndex);
-            FramesActivity.applyFilterType(activity, view, previousIndex);
+            // previousIndex holds the filter selected before this one and backgroundIndex the one
+            // that failed.
+            int previousIndex = activity.backgroundMaker.previousPosition;
+            int backgroundIndex = activity.backgroundMaker.selectedPosition;
+            // Selection and filter move back to the previous filter, and both rows are redrawn.
+            activity.backgroundMaker.setSelectedPosition(previousIndex);
+            activity.backgroundMaker.notifyItemChanged(previousIndex);
+            activity.backgroundMaker.notifyItemChanged(backgroundIndex);
+            FramesActivity.setFilterType(activity, view, previousIndex);
             Toast msg = null;
             // NullPointerException or OutOfMemoryError gets the memory message; any other
             // throwable gets the generic one.
@@ -57,7 +57,7 @@ public final class FramesProcessListener implements ag.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
 
         try {
             activity.loadingBar.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public final class FramesProcessListener implements ag.d_2 {
     }
 
     @Override
-    public final void b(cg.b_2 handle) {
+    public final void onSubscribe(io.reactivex.rxjava3.disposables.Disposable handle) {
 
 
         AllImageView1 imageView = this.view;

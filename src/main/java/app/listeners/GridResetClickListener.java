@@ -11,7 +11,7 @@ import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 
 import app.background.BackgroundAssets;
-import app.host.ActivityHost;
+import app.base.BaseActivity;
 
 /**
  * Switches a category strip to one fixed category. It greys the previous tab, highlights label,
@@ -20,11 +20,11 @@ import app.host.ActivityHost;
  */
 public final class GridResetClickListener implements View.OnClickListener {
     public final int action;
-    public final ActivityHost owner;
+    public final BaseActivity owner;
     public final LinearLayout container;
     public final TextView label;
 
-    public GridResetClickListener(ActivityHost owner, LinearLayout container, TextView label, int action) {
+    public GridResetClickListener(BaseActivity owner, LinearLayout container, TextView label, int action) {
         this.action = action;
         this.owner = owner;
         this.container = container;
@@ -36,7 +36,7 @@ public final class GridResetClickListener implements View.OnClickListener {
         int action = this.action;
         TextView label = this.label;
         LinearLayout container = this.container;
-        ActivityHost owner = this.owner;
+        BaseActivity owner = this.owner;
 
         switch (action) {
             case 0:
@@ -57,7 +57,7 @@ public final class GridResetClickListener implements View.OnClickListener {
                         mainActivity.currentCategory = 10;
                         label.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
                         mainActivity.bgRecyclerView.setVisibility(View.VISIBLE);
-                        mainActivity.bgRecyclerView.f0(0);
+                        mainActivity.bgRecyclerView.scrollToPosition(0);
                         mainActivity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                         mainActivity.bgAdapter.showPickerTiles = false;
                         mainActivity.getApplicationContext();
@@ -74,7 +74,7 @@ public final class GridResetClickListener implements View.OnClickListener {
                                 "download_previous"
                         );
                         mainActivity.bgRecyclerView.setAdapter(mainActivity.bgAdapter);
-                        mainActivity.bgAdapter.rebuildItems();
+                        mainActivity.bgAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -93,7 +93,7 @@ public final class GridResetClickListener implements View.OnClickListener {
                         prevTitleTab.setTextColor(photoClubActivity.getResources().getColor(R.color.disable_text));
                         photoClubActivity.categoryIndex = 15;
                         label.setTextColor(photoClubActivity.getResources().getColor(R.color.bg_color));
-                        photoClubActivity.bgRecycler.f0(0);
+                        photoClubActivity.bgRecycler.scrollToPosition(0);
                         photoClubActivity.getApplicationContext();
                         photoClubActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         photoClubActivity.bgRecycler.setLayoutManager(photoClubActivity.gridLayoutManager);
@@ -106,7 +106,7 @@ public final class GridResetClickListener implements View.OnClickListener {
                                 "download_previous"
                         );
                         photoClubActivity.bgRecycler.setAdapter(photoClubActivity.backgroundAdapter);
-                        photoClubActivity.backgroundAdapter.rebuildItems();
+                        photoClubActivity.backgroundAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -124,7 +124,7 @@ public final class GridResetClickListener implements View.OnClickListener {
                         prevTitleTab.setTextColor(echoActivity.getResources().getColor(R.color.disable_text));
                         echoActivity.categoryId = 3;
                         label.setTextColor(echoActivity.getResources().getColor(R.color.bg_color));
-                        echoActivity.categoryRecycler.f0(0);
+                        echoActivity.categoryRecycler.scrollToPosition(0);
                         echoActivity.getApplicationContext();
                         echoActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         echoActivity.categoryRecycler.setLayoutManager(echoActivity.gridLayoutManager);
@@ -135,7 +135,7 @@ public final class GridResetClickListener implements View.OnClickListener {
                                 "download_previous"
                         );
                         echoActivity.categoryRecycler.setAdapter(echoActivity.categoryAdapter);
-                        echoActivity.categoryAdapter.rebuildItems();
+                        echoActivity.categoryAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

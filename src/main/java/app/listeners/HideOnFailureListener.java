@@ -19,7 +19,7 @@ public final class HideOnFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception error) {
-        View viewToHide = owner.outer.progressLayout;
+        View viewToHide = owner.activity.progressLayout;
         int newVisibility = View.GONE;
 
         viewToHide.setVisibility(newVisibility);

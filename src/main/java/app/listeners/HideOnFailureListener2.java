@@ -28,7 +28,7 @@ public final class HideOnFailureListener2 implements OnFailureListener {
             case 0:
                 LikesActivity.LikesAdapter adapter = (LikesActivity.LikesAdapter) target;
 
-                adapter.outer.progressLayout.setVisibility(View.GONE);
+                adapter.activity.progressLayout.setVisibility(View.GONE);
 
                 return;
             default:

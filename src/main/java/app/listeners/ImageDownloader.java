@@ -11,7 +11,7 @@ import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
-import compat.ActivityHost;
+import app.base.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ import java.net.URL;
  */
 public final class ImageDownloader implements callback.Listener, PermissionHelper.GrantedCallback, functions.Function {
 
-    public final ActivityHost target;
+    public final BaseActivity target;
     public final int kind;
 
     @Override
@@ -38,7 +38,7 @@ public final class ImageDownloader implements callback.Listener, PermissionHelpe
     @Override
     public final Object apply(Object obj) {
         int kind = this.kind;
-        ActivityHost host = target;
+        BaseActivity host = target;
         switch (kind) {
             case 2:
                 String str = (String) obj;
@@ -229,19 +229,19 @@ public final class ImageDownloader implements callback.Listener, PermissionHelpe
             default:
                 // Every kind other than 2 lands here, so host must be a PhotoCollageEditActivity.
                 PhotoCollageEditActivity collageActivity = (PhotoCollageEditActivity) host;
-                int currentMode = PhotoCollageEditActivity.currentMode;
-                collageActivity.handleSavedImage();
+                int currentMode = collageActivity.currentMode;
+                collageActivity.onImageSaved();
                 return "";
         }
     }
 
-    public ImageDownloader(ActivityHost host, int kind) {
+    public ImageDownloader(BaseActivity host, int kind) {
         this.kind = kind;
         this.target = host;
     }
 
     @Override
-    public final void refreshLauncher() {
+    public final void onGranted() {
         final Launcher launcher = (Launcher) this.target;
 
         boolean granted = Launcher.permissionsGranted;

@@ -44,8 +44,8 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     frameBlock.startAnimation(activity.buttonAnim);
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE. The frames panel is hidden before
                     // the stickers screen opens.
-                    if (activity.framesPanel.getVisibility() == 0) {
-                        activity.framesPanel.setVisibility(4);
+                    if (activity.framesListLayout.getVisibility() == 0) {
+                        activity.framesListLayout.setVisibility(4);
                     }
 
                     Context appContext = activity.getApplicationContext();
@@ -68,7 +68,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     try {
                         // An index out of range, or a null user, approval or current user, throws
                         // here and is only logged.
-                        Photo photo = downloadAdapter.photos.get(holder.c());
+                        Photo photo = downloadAdapter.photos.get(holder.getAdapterPosition());
                         String userId = photo.getUser();
                         String currentId = downloadAdapter.currentUser.getUserId();
                         String approval = photo.getApproved();

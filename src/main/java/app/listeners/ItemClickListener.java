@@ -71,11 +71,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (NetworkChecker.isNetworkAvailable(context)) {
                     try {
                         int adapterPosition = presetHolder.getAdapterPosition();
-                        PresetData data = presetsAdapter.presets.get(adapterPosition);
+                        PresetData data = presetsAdapter.items.get(adapterPosition);
                         // The thumbnail animation starts before the listener is told. Both steps
                         // use the index from c().
-                        presetHolder.imageView.startAnimation(presetsAdapter.buttonAnim);
-                        presetsAdapter.listener.onPresetSelected(presetHolder.getAdapterPosition(), data);
+                        presetHolder.favoriteIcon.startAnimation(presetsAdapter.favAnim);
+                        presetsAdapter.favoriteController.favoritePreset(presetHolder.getAdapterPosition(), data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

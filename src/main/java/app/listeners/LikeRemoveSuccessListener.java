@@ -1,5 +1,7 @@
 package app.listeners;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.google.firebase.firestore.DocumentSnapshot;
 import android.view.View;
 import android.widget.Toast;
@@ -42,7 +44,7 @@ public final class LikeRemoveSuccessListener implements OnSuccessListener {
             message.setPhoto(photo);
         }
         message.setRemovedFromLikes(true);
-        ni.b_2.b().h(message);
+        EventBus.getDefault().post(message);
         owner.activity.progressLayout.setVisibility(View.GONE);
         // item is typed Object, so this removes by equality, not by index; position is used only
         // for h.

@@ -33,7 +33,7 @@ public final class LoadResultListener implements OnSuccessListener {
                 // Comments loaded
                 CommentsActivity commentsActivity = (CommentsActivity) this.target;
                 QuerySnapshot presetList = (QuerySnapshot) obj;
-                int i = CommentsActivity.DEFAULT_INDEX;
+                int i = CommentsActivity.NO_RESULT;
                 commentsActivity.getClass();
                 try {
                     if (presetList.size() > 0) {
@@ -106,7 +106,7 @@ public final class LoadResultListener implements OnSuccessListener {
                     while (it.hasNext()) {
                         arrayList.add((PresetData) it.next().toObject(PresetData.class));
                     }
-                    presetFragment.progressView.setVisibility(8);
+                    presetFragment.progressLayout.setVisibility(8);
                     PresetFragment.PresetsAdapter presetsAdapter = presetFragment.presetsAdapter;
                     presetsAdapter.getClass();
                     try {
@@ -116,8 +116,8 @@ public final class LoadResultListener implements OnSuccessListener {
                         e2.printStackTrace();
                     }
                 } else {
-                    presetFragment.progressView.setVisibility(8);
-                    presetFragment.emptyView.setVisibility(0);
+                    presetFragment.progressLayout.setVisibility(8);
+                    presetFragment.lottieView.setVisibility(0);
                 }
             }
         }

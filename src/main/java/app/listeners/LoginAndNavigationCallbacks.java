@@ -66,7 +66,7 @@ public final class LoginAndNavigationCallbacks implements ActivityResultCallback
     public Object apply(Object uriObj) {
         PhotoCollageEditActivity activity = (PhotoCollageEditActivity) host;
         // The URI argument is ignored. Only the activity's reload runs.
-        activity.onUriLoaded();
+        activity.onImageSaved();
         return "";
     }
 

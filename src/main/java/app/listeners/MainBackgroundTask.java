@@ -11,7 +11,12 @@ import app.ads.util.MultiCallback;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
-import com.velradex.backgroundchanger.eraser.activities.MainActivity.SegmentationCallback;
+import com.velradex.backgroundchanger.eraser.activities.SegmentationCallback;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Computes the editing area and sets up the starting background. It then subscribes the
@@ -39,7 +44,7 @@ public final class MainBackgroundTask implements Runnable {
         MainActivity activity = this.activity;
         // The default background subtracts the system insets. A custom background subtracts the
         // container's measured height instead.
-        if (!activity.customBackground) {
+        if (!activity.userUpload) {
             navigationBarSize = topInset + bottomInset;
         } else {
             navigationBarSize = container.getMeasuredHeight();
@@ -47,13 +52,13 @@ public final class MainBackgroundTask implements Runnable {
 
         float pixelDensityXDPI = activity.getResources().getDisplayMetrics().xdpi;
         int padding23dpi = Math.round(pixelDensityXDPI / 160f * 20);
-        activity.padding = padding23dpi;
+        activity.canvasMargin = padding23dpi;
 
         activity.maxWidth = activity.displayMetrics.widthPixels - padding23dpi;
         // E.g. 2340 - 130 - 40 - 160 = 2010 px with 40 px padding.
         activity.maxHeight = (activity.displayMetrics.heightPixels - navigationBarSize) - padding23dpi - activity.topView.getMeasuredHeight();
 
-        if (!activity.customBackground) {
+        if (!activity.userUpload) {
             activity.layoutCanvas();
             // The resource id is stored as a decimal string, which the restore path below parses
             // back.
@@ -108,13 +113,13 @@ public final class MainBackgroundTask implements Runnable {
         }
         // Every item gets a square of size by size pixels.
         activity.itemLayoutParams = new LinearLayout.LayoutParams(size, size);
-        cg.a_2 disposables = activity.disposables;
+        CompositeDisposable disposables = activity.disposableHolder;
 
         String defaultMessage = "";
-        ag.b_2 observable = new jg.f_2<>(ag.b_2.f(defaultMessage), new MultiCallback(activity, 4)).i(pg.a_2.b).g(bg.a_2.a());
+        Observable observable = Observable.just(defaultMessage).map(new MultiCallback(activity, 4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SegmentationCallback callback = new SegmentationCallback(activity);
-        observable.c(callback);
+        observable.subscribe(callback);
         // The callback is added to the activity's disposables after it subscribes.
-        disposables.e(callback);
+        disposables.add(callback);
     }
 }

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.SearchActivity;
@@ -55,28 +56,20 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 } else {
                     // Colour picker dialog: title, white initial colour, wheel renderer, density and buttons
                     Context contextRef = activity.contextRef.get();
-                    a5.b_2 builder = new a5.b_2(contextRef);
-                    z4.b_2 pickerView = builder.c;
-                    androidx.appcompat.app.d_2.a_2 dialogBuilder = builder.a;
-                    dialogBuilder.a.d = "Choose color";
+                    ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(contextRef);
+                    builder.setTitle("Choose color");
                     Integer color = Color.WHITE;
-                    // The picker starts on white, held in slot 0 of f.
-                    builder.f[0] = color;
-                    pickerView.setRenderer(b7.b_2.b(2));
-                    pickerView.setDensity(12);
-                    pickerView.w.add(new NoOpCallback());
+                    // The picker starts on white.
+                    builder.initialColor(color);
+                    builder.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE);
+                    builder.density(12);
+                    builder.setOnColorSelectedListener(new NoOpCallback());
                     // On ok, the picked value goes to a ProcessResultListener built with this
                     // holder and action 3. Cancel does nothing.
-                    a5.a_2 positiveListener = new a5.a_2(builder,
-                            new ProcessResultListener(
-                                    holder, 3));
-                    AlertController.b_2 params = dialogBuilder.a;
-                    params.g = "ok";
-                    params.h = positiveListener;
+                    builder.setPositiveButton("ok", new ProcessResultListener(holder, 3));
                     NoOpDialogClickListener negativeListener = new NoOpDialogClickListener();
-                    params.i = "cancel";
-                    params.j = negativeListener;
-                    builder.a().show();
+                    builder.setNegativeButton("cancel", negativeListener);
+                    builder.build().show();
 
 
                 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class MainOrPhotoClubTabListener implements View.OnClickListener {
    public final int type;
-   public final f.h_2 target;
+   public final app.base.BaseActivity target;
    public final LinearLayout layout;
    public final TextView label;
 
@@ -28,7 +28,7 @@ public final class MainOrPhotoClubTabListener implements View.OnClickListener {
       int action = this.type;
       TextView selectedLabel = this.label;
       ViewGroup tabs = this.layout;
-      f.h_2 host = this.target;
+      app.base.BaseActivity host = this.target;
       TextView previousLabel;
       switch (action) {
          case 0:
@@ -52,7 +52,7 @@ public final class MainOrPhotoClubTabListener implements View.OnClickListener {
                   mainActivity.currentCategory = 5;
                   selectedLabel.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
                   mainActivity.bgRecyclerView.setVisibility(0);
-                  mainActivity.bgRecyclerView.f0(0);
+                  mainActivity.bgRecyclerView.scrollToPosition(0);
                   mainActivity.onlineRecyclerView.setVisibility(4);
                   mainActivity.bgAdapter.showPickerTiles = false;
                   mainActivity.getApplicationContext();
@@ -65,7 +65,7 @@ public final class MainOrPhotoClubTabListener implements View.OnClickListener {
                   mainActivity.bgAdapter = mainActivity.new BackgroundAdapter(icons, files, defaults, source);
                   mainActivity.bgRecyclerView.setAdapter(mainActivity.bgAdapter);
                   mainActivity.bgAdapter.getClass();
-                  mainActivity.bgAdapter.refresh();
+                  mainActivity.bgAdapter.notifyDataSetChanged();
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -81,7 +81,7 @@ public final class MainOrPhotoClubTabListener implements View.OnClickListener {
                   ((TextView)tabs.getChildAt(previousIndex - 2)).setTextColor(photoClubActivity.getResources().getColor(R.color.disable_text));
                   photoClubActivity.categoryIndex = 10;
                   selectedLabel.setTextColor(photoClubActivity.getResources().getColor(R.color.bg_color));
-                  photoClubActivity.bgRecycler.f0(0);
+                  photoClubActivity.bgRecycler.scrollToPosition(0);
                   photoClubActivity.getApplicationContext();
                   photoClubActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                   photoClubActivity.bgRecycler.setLayoutManager(photoClubActivity.gridLayoutManager);
@@ -91,7 +91,7 @@ public final class MainOrPhotoClubTabListener implements View.OnClickListener {
                   photoClubActivity.backgroundAdapter = photoClubActivity.new BackgroundAdapter(thumbnails, paths, photoClubActivity.loveDefaults, source);
                   photoClubActivity.bgRecycler.setAdapter(photoClubActivity.backgroundAdapter);
                   photoClubActivity.backgroundAdapter.getClass();
-                  photoClubActivity.backgroundAdapter.refresh();
+                  photoClubActivity.backgroundAdapter.notifyDataSetChanged();
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -100,7 +100,7 @@ public final class MainOrPhotoClubTabListener implements View.OnClickListener {
       }
    }
 
-   public MainOrPhotoClubTabListener(f.h_2 target, LinearLayout layout, TextView label, int type) {
+   public MainOrPhotoClubTabListener(app.base.BaseActivity target, LinearLayout layout, TextView label, int type) {
       this.type = type;
       this.target = target;
       this.layout = layout;

@@ -19,12 +19,12 @@ public final class MainTabClickListener implements View.OnClickListener {
     /**
      * hostView must be a MainActivity when kind is 0 and an EchoActivity otherwise.
      */
-    public final f.h_2 hostView;
+    public final app.base.BaseActivity hostView;
     public final LinearLayout outerLayout;   // categoryLayout
     public final TextView tvSelected;
     public final int kind;
 
-    public MainTabClickListener(f.h_2 outer, LinearLayout categoryLayout, TextView tvSelected, int kind) {
+    public MainTabClickListener(app.base.BaseActivity outer, LinearLayout categoryLayout, TextView tvSelected, int kind) {
         this.kind = kind;
         this.hostView = outer;
         this.outerLayout = categoryLayout;
@@ -54,7 +54,7 @@ public final class MainTabClickListener implements View.OnClickListener {
                         mainActivity.currentCategory = 16;
                         this.tvSelected.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
                         mainActivity.bgRecyclerView.setVisibility(View.VISIBLE);
-                        mainActivity.bgRecyclerView.f0(0);
+                        mainActivity.bgRecyclerView.scrollToPosition(0);
                         mainActivity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                         mainActivity.bgAdapter.showPickerTiles = false;
                         mainActivity.getApplicationContext();
@@ -62,10 +62,10 @@ public final class MainTabClickListener implements View.OnClickListener {
                         mainActivity.bgLayoutManager = new GridLayoutManagerWrapper(5);
                         mainActivity.bgRecyclerView.setLayoutManager(mainActivity.bgLayoutManager);
                         // Tab 16 loads the neon thumbnails, files and defaults.
-                        mainActivity.bgAdapter = mainActivity.new BackgroundAdapter(app.background.Thumbnails.neonThumbs, mainActivity.neonFiles, mainActivity.neonDefaults, "download_previous");
+                        mainActivity.bgAdapter = mainActivity.new BackgroundAdapter(app.background.BackgroundAssets.neonIcons, mainActivity.neonFiles, mainActivity.neonDefaults, "download_previous");
                         mainActivity.bgRecyclerView.setAdapter(mainActivity.bgAdapter);
                         mainActivity.bgAdapter.getClass();
-                        mainActivity.bgAdapter.d();
+                        mainActivity.bgAdapter.notifyDataSetChanged();
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -83,15 +83,15 @@ public final class MainTabClickListener implements View.OnClickListener {
                         ((TextView) this.outerLayout.getChildAt(i3 - 2)).setTextColor(echoActivity.getResources().getColor(R.color.disable_text));
                         echoActivity.categoryId = 8;
                         this.tvSelected.setTextColor(echoActivity.getResources().getColor(R.color.bg_color));
-                        echoActivity.categoryRecycler.f0(0);
+                        echoActivity.categoryRecycler.scrollToPosition(0);
                         echoActivity.getApplicationContext();
                         echoActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         echoActivity.categoryRecycler.setLayoutManager(echoActivity.gridLayoutManager);
                         // Tab 8 loads the glitter thumbnails, files and URL list.
-                        echoActivity.categoryAdapter = echoActivity.new ImageAdapter(echoActivity, app.background.Thumbnails.glitterThumbs, echoActivity.glitterFiles, echoActivity.urlList8, "download_previous");
+                        echoActivity.categoryAdapter = echoActivity.new ImageAdapter(echoActivity, app.background.BackgroundAssets.glitterIcons, echoActivity.glitterFiles, echoActivity.urlList8, "download_previous");
                         echoActivity.categoryRecycler.setAdapter(echoActivity.categoryAdapter);
                         echoActivity.categoryAdapter.getClass();
-                        echoActivity.categoryAdapter.d();
+                        echoActivity.categoryAdapter.notifyDataSetChanged();
                         return;
                     } catch (Exception e4) {
                         e4.printStackTrace();

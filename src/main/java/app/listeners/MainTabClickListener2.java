@@ -30,7 +30,7 @@ public final class MainTabClickListener2 implements View.OnClickListener {
 				// 0 is View.VISIBLE. The online list gets 4 (View.INVISIBLE), so it keeps its
 				// layout space.
 				this.activity.bgRecyclerView.setVisibility(0);
-				this.activity.bgRecyclerView.f0(0);
+				this.activity.bgRecyclerView.scrollToPosition(0);
 				this.activity.onlineRecyclerView.setVisibility(4);
 				this.activity.bgAdapter.showPickerTiles = false;
 				this.activity.getApplicationContext();
@@ -45,7 +45,7 @@ public final class MainTabClickListener2 implements View.OnClickListener {
 				mainActivity2.bgAdapter = adapter;
 				this.activity.bgRecyclerView.setAdapter(adapter);
 				this.activity.bgAdapter.getClass();
-				this.activity.bgAdapter.d();
+				this.activity.bgAdapter.notifyDataSetChanged();
 			} catch (Exception exc) {
 				exc.printStackTrace();
 			}

@@ -48,7 +48,7 @@ public final class MainTabClickListener3 implements View.OnClickListener {
             host.currentCategory = 4;
             selectedLabel.setTextColor(host.getResources().getColor(R.color.bg_color));
             host.bgRecyclerView.setVisibility(0);
-            host.bgRecyclerView.f0(0);
+            host.bgRecyclerView.scrollToPosition(0);
             // INVISIBLE keeps the online list's layout space while the local grid shows.
             host.onlineRecyclerView.setVisibility(4);
             host.bgAdapter.showPickerTiles = false;
@@ -61,7 +61,7 @@ public final class MainTabClickListener3 implements View.OnClickListener {
             host.bgAdapter = host.new BackgroundAdapter(icons, files, host.wonderDefaults, source);
             host.bgRecyclerView.setAdapter(host.bgAdapter);
             host.bgAdapter.getClass();
-            host.bgAdapter.refresh();
+            host.bgAdapter.notifyDataSetChanged();
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -23,7 +23,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         int i = this.position;
-        ShowCreationsActivity showCreationsActivity = this.adapter.activity;
+        ShowCreationsActivity showCreationsActivity = this.adapter.outer;
         try {
             // Toggle the item's selection for deletion
             boolean contains = showCreationsActivity.deleteMediaList.contains(showCreationsActivity.mediaList.get(i));

@@ -15,7 +15,7 @@ import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
 import com.velradex.backgroundchanger.eraser.exitpage_new.ExitActivity;
 import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
 
-import app.host.ActivityHost;
+import app.base.BaseActivity;
 import app.imaging.PermissionChecker;
 import app.dorveto.ActionRunner;
 
@@ -25,9 +25,9 @@ import app.dorveto.ActionRunner;
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int action;
-    public final ActivityHost owner;
+    public final BaseActivity owner;
 
-    public MenuClickListener(ActivityHost owner, int action) {
+    public MenuClickListener(BaseActivity owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -35,7 +35,7 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int action = this.action;
-        ActivityHost owner = this.owner;
+        BaseActivity owner = this.owner;
 
         switch (action) {
             case 0:
@@ -57,9 +57,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 try {
                     // RateClick is stored before the rating is checked, so it is set whichever
                     // branch follows. apply() writes asynchronously.
-                    exitActivity.prefsEditor = exitActivity.prefs.edit();
-                    exitActivity.prefsEditor.putBoolean("RateClick", true);
-                    exitActivity.prefsEditor.apply();
+                    exitActivity.preferencesEditor = exitActivity.preferences.edit();
+                    exitActivity.preferencesEditor.putBoolean("RateClick", true);
+                    exitActivity.preferencesEditor.apply();
 
                     // There are three branches: rating exactly 0, rating 4 or above, and
                     // everything else (including negatives), which sends a feedback mail.

@@ -54,7 +54,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (framesActivity.fontAdapter != null) {
                         // The font index is taken from stickerState.
                         framesActivity.fontIndex = framesActivity.stickerState.fontIndex;
-                        framesActivity.fontAdapter.d();
+                        framesActivity.fontAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -70,7 +70,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (NetworkChecker.isNetworkAvailable(context)) {
                     if (likesAdapter.user != null) {
                         try {
-                            int position = holder.c();
+                            int position = holder.getAdapterPosition();
                             Object o = likesAdapter.items.get(position);
                             likesAdapter.activity.progressLayout.setVisibility(View.VISIBLE);
                             // The item type picks the collection. A Photo goes to "users" keyed by
@@ -100,8 +100,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder tagHolder = (PresetFragment.TagsAdapter.TagViewHolder) this.view;
                 // There is no try here, so an exception from the lookup or from selectTag reaches
                 // the caller.
-                String tag = tagsAdapter.tags.get(tagHolder.c());
-                PresetFragment.selectTag(tagsAdapter.fragment, tag);
+                String tag = tagsAdapter.tags.get(tagHolder.getAdapterPosition());
+                PresetFragment.filterByTag(tagsAdapter.fragment, tag);
                 break;
         }
     }

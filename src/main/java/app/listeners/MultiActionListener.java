@@ -151,7 +151,7 @@ public final class MultiActionListener implements Function, OnFailureListener, P
 			case 1: {
 				FiltersActivity filtersActivity = (FiltersActivity) this.target;
 				String str2 = (String) object;
-				int i2 = FiltersActivity.NO_OPTION;
+				int i2 = FiltersActivity.DEFAULT_MODE;
 				filtersActivity.getClass();
 				try {
 					Bitmap capturedBitmap = filtersActivity.captureBitmap(filtersActivity.captureSource);
@@ -170,7 +170,7 @@ public final class MultiActionListener implements Function, OnFailureListener, P
 			default: {
 				PhotoCollageEditActivity photoCollageEditActivity = (PhotoCollageEditActivity) this.target;
 				Uri uri = (Uri) object;
-				int unused = PhotoCollageEditActivity.DEFAULT_MODE;
+				int unused = PhotoCollageEditActivity.DEFAULT_INDEX;
 				// The Uri is ignored. Completion is reported and an empty string is returned.
 				photoCollageEditActivity.onImageSaved();
 				return "";
@@ -179,7 +179,7 @@ public final class MultiActionListener implements Function, OnFailureListener, P
 	}
 
 	@Override
-	public final void openOnlineFrames() {
+	public final void onGranted() {
 		OthersActivity othersActivity = (OthersActivity) this.target;
 		int i = OthersActivity.DEFAULT_INT;
 		othersActivity.getClass();
@@ -194,7 +194,7 @@ public final class MultiActionListener implements Function, OnFailureListener, P
 		// FragmentAdListener, or the cast throws.
 		AdsManager.AdsListener adsListener = ((AdsManager) this.target).adsListener;
 		if (adsListener != null) {
-			((FragmentAdListener) adsListener).fragment.rewardEarned = true;
+			((FragmentAdListener) adsListener).fragment.loaded = true;
 		}
 	}
 

@@ -11,14 +11,12 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.Observable;
-import disposables.CompositeDisposable;
-import functions.ActivityFunction;
-import operators.ObservableJust;
-import operators.ObservableMap;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.permission.PermissionHelper;
-import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
+import app.photo.PhotoTaskHandler;
 import app.ads.util.MultiCallback;
 
 import com.velradex.backgroundchanger.eraser.R;
@@ -30,6 +28,7 @@ import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.OthersActivity;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
+import com.velradex.backgroundchanger.eraser.activities.ResultCallback;
 import com.velradex.backgroundchanger.eraser.activities.ShowCreationsActivity;
 import com.velradex.backgroundchanger.eraser.collage.ClassicFragment;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
@@ -111,12 +110,13 @@ public final class MultiClickListener implements View.OnClickListener {
             case 3:
                 framesActivity = (FramesActivity) target;
                 try {
-                    framesActivity.opacityLayout.setVisibility(0);
-                    framesActivity.mainOptions.setVisibility(8);
-                    framesActivity.opacityBar.setVisibility(0);
-                    framesActivity.optionsBar.setVisibility(8);
-                    // The slider shows opacity times ten, so an opacity of 0.5 shows as 5.0.
-                    framesActivity.opacitySlider.setValue(framesActivity.frameView.opacity * 10.0F);
+                    // The text size/shadow panel: the other two text panels are hidden. The slider
+                    // shows the shadow size times ten, so 0.5 shows as 5.0.
+                    framesActivity.decorateCard.setVisibility(0);
+                    framesActivity.textSizeLayout.setVisibility(0);
+                    framesActivity.textColorLayout.setVisibility(8);
+                    framesActivity.textFontLayout.setVisibility(8);
+                    framesActivity.shadowSlider.setValue(framesActivity.stickerState.shadowOffset * 10.0F);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -137,21 +137,21 @@ public final class MultiClickListener implements View.OnClickListener {
             case 5:
                 mainActivity = (MainActivity) target;
                 // Flatten the preview card and hide the overlays before rendering it off the main thread
-                float radius = mainActivity.previewCard.getRadius();
-                mainActivity.previewCard.setRadius(0.0F);
-                mainActivity.topBar.setVisibility(4);
-                mainActivity.bottomBar.setVisibility(4);
-                mainActivity.optionsBar.setVisibility(4);
+                float radius = mainActivity.cardView.getRadius();
+                mainActivity.cardView.setRadius(0.0F);
+                mainActivity.eraseIcon.setVisibility(4);
+                mainActivity.filtersIcon.setVisibility(4);
+                mainActivity.effectsIcon.setVisibility(4);
                 // Pending captures are cleared first, so an earlier capture still in flight does
                 // not also deliver.
-                mainActivity.disposables.clear();
-                CompositeDisposable disposables = mainActivity.disposables;
-                ObservableJust just = Observable.just("");
-                ActivityFunction mapper = new ActivityFunction(mainActivity, 4);
+                mainActivity.disposableHolder.clear();
+                CompositeDisposable disposables = mainActivity.disposableHolder;
+                Observable<String> just = Observable.just("");
+                PhotoTaskHandler mapper = new PhotoTaskHandler(mainActivity, 4);
                 // The mapper runs on the IO scheduler, and its result comes back on the main
                 // thread, where views may be touched.
-                Observable observable = new ObservableMap<>(just, mapper).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
-                MainActivity.CaptureObserver observer = new MainActivity.CaptureObserver(mainActivity, radius);
+                Observable observable = just.map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                ResultCallback observer = new ResultCallback(mainActivity, radius);
                 observable.subscribe(observer);
                 // Registering the observer lets a later disposables.clear() cancel this capture.
                 disposables.add(observer);
@@ -175,7 +175,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 8:
                 showCreationsActivity = (ShowCreationsActivity) target;
                 try {
-                    context = showCreationsActivity.contextRef.get();
+                    context = showCreationsActivity.activityRef.get();
                     Dialog dialog = new Dialog(context);
                     // 1 is Window.FEATURE_NO_TITLE, and it must be requested before
                     // setContentView. Later, color 0 makes the window transparent and gravity 17

@@ -40,9 +40,9 @@ public final class NavigationClickListener implements View.OnClickListener {
      * Must be an instance of the activity that actionType maps to, or the cast in onClick throws
      * ClassCastException.
      */
-    public final f.h_2 target;
+    public final app.base.BaseActivity target;
     
-    public NavigationClickListener(f.h_2 activityHost, int actionType) {
+    public NavigationClickListener(app.base.BaseActivity activityHost, int actionType) {
         
         this.target = activityHost;
         
@@ -186,9 +186,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                     
                     intent.putExtra("from_main", true);
                     
-                    // Request code 700 identifies this picker result when it returns to the
-                    // activity.
-                    host.startActivityForResult(intent, 700);
+                    // Request code 1 is the one FramesActivity handles for a new photo, as for the
+                    // "change photo" button.
+                    host.startActivityForResult(intent, 1);
                 } catch (Exception e) {
                     
                     e.printStackTrace();

@@ -1,10 +1,12 @@
 package app.listeners;
 
+import com.flask.colorpicker.OnColorSelectedListener;
+
 /**
- * a() does nothing, so passing this makes the callback have no effect.
+ * onColorSelected does nothing, so passing this makes the callback have no effect.
  */
-public final class NoOpCallback implements z4.d_2 {
+public final class NoOpCallback implements OnColorSelectedListener {
     @Override
-    public final void a() {
+    public final void onColorSelected(int selectedColor) {
     }
 }

@@ -197,13 +197,13 @@ public final class PhotoClubLoader implements Runnable {
                 // Each request carries its slot index i, so every asynchronous result stays tied
                 // to its slot whatever order results arrive in.
                 if (frame != null) {
-                    ac.f_2<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(frame);
+                    com.huawei.hmf.tasks.Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(frame);
                     SegmentationResultListener successListener = new SegmentationResultListener(
                             photoClubActivity, i, this.panelOne, this.panelTwo, this.panelThree);
                     
-                    task.c(successListener);
-                    task.b(new ProcessResultListener(photoClubActivity, 4));
-                    task.a(new com.google.android.gms.internal.measurement.a_2());
+                    task.addOnSuccessListener(successListener);
+                    task.addOnFailureListener(new ProcessResultListener(photoClubActivity, 4));
+                    task.addOnCompleteListener(new com.google.android.gms.internal.measurement.a_2());
                 }
             }
         } catch (Exception e) {

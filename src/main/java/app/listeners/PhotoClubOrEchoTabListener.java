@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class PhotoClubOrEchoTabListener implements View.OnClickListener {
    public final int type;
-   public final f.h_2 target;
+   public final app.base.BaseActivity target;
    public final LinearLayout layout;
    public final TextView label;
 
@@ -28,7 +28,7 @@ public final class PhotoClubOrEchoTabListener implements View.OnClickListener {
       int action = this.type;
       TextView selectedLabel = this.label;
       ViewGroup tabs = this.layout;
-      f.h_2 host = this.target;
+      app.base.BaseActivity host = this.target;
       switch (action) {
          case 0:
             PhotoClubActivity photoClubActivity = (PhotoClubActivity)host;
@@ -86,7 +86,7 @@ public final class PhotoClubOrEchoTabListener implements View.OnClickListener {
 
    }
 
-   public PhotoClubOrEchoTabListener(f.h_2 target, LinearLayout layout, TextView label, int type) {
+   public PhotoClubOrEchoTabListener(app.base.BaseActivity target, LinearLayout layout, TextView label, int type) {
       this.type = type;
       this.target = target;
       this.layout = layout;

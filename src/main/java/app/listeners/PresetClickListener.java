@@ -46,7 +46,7 @@ public final class PresetClickListener implements View.OnClickListener {
                         // Copies the sticker state's font index into selectedFontIndex before d()
                         // is called on the adapter.
                         blendingActivity.selectedFontIndex = blendingActivity.stickerState.fontIndex;
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -56,13 +56,13 @@ public final class PresetClickListener implements View.OnClickListener {
             default: {
                 PresetFragment.SearchTagsAdapter searchTagsAdapter = (PresetFragment.SearchTagsAdapter) this.target;
                 RecyclerView.ViewHolder searchTagViewHolder = (PresetFragment.SearchTagsAdapter.SearchTagViewHolder) this.extra;
-                PresetFragment presetFragment = searchTagsAdapter.owner;
+                PresetFragment presetFragment = searchTagsAdapter.fragment;
                 try {
                     // The tag is picked from items by the holder's c() value. If applying it
                     // throws, the dialog stays open and the search text is kept.
-                    PresetFragment.applySearchTag(presetFragment, searchTagsAdapter.items.get(searchTagViewHolder.c()));
+                    PresetFragment.filterByTag(presetFragment, searchTagsAdapter.tags.get(searchTagViewHolder.getAdapterPosition()));
                     presetFragment.searchDialog.dismiss();
-                    presetFragment.searchInput.setText("");
+                    presetFragment.searchEditText.setText("");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,7 +21,7 @@ public final class PreviewUpdater implements Runnable {
         boolean isPreview = this.isPreview;
         try {
             // true adds a new sticker built from the current input. false rewrites the text and
-            // size of currentSticker in place.
+            // size of selectedSticker in place.
             if (isPreview) {
                 ShadowSettings settings = new ShadowSettings();
                 settings.text = activity.textInput.getText().toString();
@@ -48,18 +48,18 @@ public final class PreviewUpdater implements Runnable {
                 activity.stickerView.setLocked(false);
             } else {
                 // Only the text, size and shadow geometry are refreshed here. The colors, font,
-                // alpha and text size in currentSettings are left as they were.
-                activity.stickerView.selectSticker(activity.currentSticker);
-                activity.currentSettings.text = activity.textInput.getText().toString();
-                activity.currentSettings.width = activity.previewText.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
-                activity.currentSettings.height = activity.previewText.getMeasuredHeight();
-                activity.currentSettings.shadowRadius = activity.previewText.getShadowRadius();
-                activity.currentSettings.shadowDx = activity.previewText.getShadowDx();
-                activity.currentSettings.shadowDy = activity.previewText.getShadowDy();
-                activity.currentSticker.text = activity.textInput.getText().toString();
-                activity.currentSticker.setSize(activity.previewText.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20,
+                // alpha and text size in stickerState are left as they were.
+                activity.stickerView.selectSticker(activity.selectedSticker);
+                activity.stickerState.text = activity.textInput.getText().toString();
+                activity.stickerState.width = activity.previewText.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
+                activity.stickerState.height = activity.previewText.getMeasuredHeight();
+                activity.stickerState.shadowRadius = activity.previewText.getShadowRadius();
+                activity.stickerState.shadowDx = activity.previewText.getShadowDx();
+                activity.stickerState.shadowDy = activity.previewText.getShadowDy();
+                activity.selectedSticker.text = activity.textInput.getText().toString();
+                activity.selectedSticker.setSize(activity.previewText.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20,
                         activity.previewText.getMeasuredHeight());
-                activity.currentSticker.refresh();
+                activity.selectedSticker.refresh();
                 // Invalidated after the sticker changes so the sticker view draws the new text and
                 // size.
                 activity.stickerView.invalidate();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -8,7 +9,9 @@ import android.widget.Toast;
 import app.background.MediaUtils;
 import app.ads.util.NetworkChecker;
 
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
+import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
@@ -24,7 +27,7 @@ import java.io.File;
  * call the method that matches the target passed in. onSuccess also branches on kind: 0 expects an
  * Echo, any other value a SegmentationObserver.
  */
-public final class ProcessResultListener implements ac.e_2, be.a_2.d_2, ac.d_2, eg.d_2 {
+public final class ProcessResultListener implements ColorPickerClickListener, com.huawei.hmf.tasks.OnSuccessListener, app.permission.PermissionHelper.GrantedCallback, com.huawei.hmf.tasks.OnFailureListener, io.reactivex.rxjava3.functions.Function {
     public final int kind;
     public final Object target;
 
@@ -34,10 +37,36 @@ public final class ProcessResultListener implements ac.e_2, be.a_2.d_2, ac.d_2, 
     }
 
     /**
+     * The colour picker's ok button (kind 3, target MainActivity.BackgroundAdapter): the picked
+     * colour becomes the solid background, as a palette tile does. A set image is dropped first and
+     * the canvas laid out again.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int color, Integer[] allColors) {
+        MainActivity activity = ((MainActivity.BackgroundAdapter) this.target).outer;
+        try {
+            if (activity.imageSet) {
+                activity.imageSet = false;
+                activity.layoutCanvas();
+            }
+            if (activity.backgroundView != null) {
+                activity.backgroundView.setImageBitmap(null);
+            }
+            activity.imageTinted = true;
+            activity.backgroundColor = color;
+            if (activity.backgroundView != null) {
+                activity.backgroundView.setBackgroundColor(color);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * The target must be a PhotoClubActivity. A duration of 0 is Toast.LENGTH_SHORT.
      */
     @Override
-    public final void a() {
+    public final void onFailure(Exception exception) {
         PhotoClubActivity activity = (PhotoClubActivity) this.target;
         int i = PhotoClubActivity.DEFAULT_INDEX;
         Toast.makeText(activity.getApplicationContext(), "Fail", 0).show();
@@ -51,16 +80,16 @@ public final class ProcessResultListener implements ac.e_2, be.a_2.d_2, ac.d_2, 
     public final Object apply(Object obj) {
         PresetFragment presetFragment = (PresetFragment) this.target;
         String str = (String) obj;
-        int i = PresetFragment.DEFAULT_INDEX;
+        int i = PresetFragment.DEFAULT_VALUE;
         // The path and File are set before the connectivity check, so they are filled in even when
         // offline.
-        presetFragment.predefinedPath = MediaUtils.getRootPath(presetFragment.m()) + "/Background Changer of Photos/.Predefined/predefined.txt";
-        presetFragment.predefinedFile = new File(presetFragment.predefinedPath);
+        presetFragment.cachePath = MediaUtils.getStoragePath(presetFragment.getContext()) + "/Background Changer of Photos/.Predefined/predefined.txt";
+        presetFragment.predefinedFile = new File(presetFragment.cachePath);
         try {
             // The fetch and parse run only when connected. A null body skips parsing, and any
             // failure is printed and swallowed.
-            if (NetworkChecker.isConnected(presetFragment.b0())) {
-                String content = bf.HttpClient.fetchText("https://files.example/predefined_effects/predefined.txt");
+            if (NetworkChecker.isNetworkAvailable(presetFragment.requireContext())) {
+                String content = http.HttpClient.fetchText("https://files.example/predefined_effects/predefined.txt");
                 if (content != null) {
                     try {
                         presetFragment.parsePredefined(content);
@@ -80,7 +109,7 @@ public final class ProcessResultListener implements ac.e_2, be.a_2.d_2, ac.d_2, 
      * from_main false.
      */
     @Override
-    public final void d() {
+    public final void onGranted() {
         Launcher launcher = (Launcher) this.target;
         launcher.pendingAction = 1;
         Intent intent = new Intent(launcher.getApplicationContext(), PhotoSelectionActivity.class);
@@ -157,7 +186,7 @@ public final class ProcessResultListener implements ac.e_2, be.a_2.d_2, ac.d_2, 
                                         if (framesActivity.isUserUpload && framesActivity.userData.getSaturation() != null && framesActivity.userData.getSaturation().length() > 0) {
                                             framesActivity.customImageView.setSaturation(-100.0f);
                                         }
-                                        framesActivity.contentLayout.setVisibility(0);
+                                        framesActivity.imageContainer.setVisibility(0);
                                         framesActivity.loadingFrame.setVisibility(8);
                                     }
                                 } catch (Exception e3) {
@@ -168,7 +197,7 @@ public final class ProcessResultListener implements ac.e_2, be.a_2.d_2, ac.d_2, 
                     } else {
                         // On a null result the failure handler runs first, then the loading frame
                         // is hidden.
-                        FramesActivity.onSegmentationFailed(framesActivity);
+                        FramesActivity.showFailToast(framesActivity);
                         framesActivity.loadingFrame.setVisibility(8);
                     }
                 } catch (Exception e4) {

@@ -9,7 +9,7 @@ import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActi
 /**
  * Shows the frames loader dialog when work starts and dismisses it when a result arrives.
  */
-public final class ProgressDialogCallback extends ng.a_2 {
+public final class ProgressDialogCallback extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
     public final SeasonalOnlineFramesActivity activity;
 
     public ProgressDialogCallback(SeasonalOnlineFramesActivity seasonalOnlineFramesActivity) {
@@ -17,7 +17,7 @@ public final class ProgressDialogCallback extends ng.a_2 {
     }
 
     @Override
-    public final void f() {
+    public final void onStart() {
         SeasonalOnlineFramesActivity seasonalOnlineFramesActivity = this.activity;
         Dialog dialog = seasonalOnlineFramesActivity.framesLoader.dialog;
         // Skips a missing dialog and avoids calling show() on one that is already visible.
@@ -32,11 +32,11 @@ public final class ProgressDialogCallback extends ng.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onNext(Object obj) {
         SeasonalOnlineFramesActivity seasonalOnlineFramesActivity = this.activity;
         try {
             Dialog dialog = seasonalOnlineFramesActivity.framesLoader.dialog;
@@ -48,7 +48,7 @@ public final class ProgressDialogCallback extends ng.a_2 {
             if (seasonalOnlineFramesActivity.loadFailed) {
                 Toast.makeText(seasonalOnlineFramesActivity.getApplicationContext(), seasonalOnlineFramesActivity.getString(R.string.no_internet_connection), 0).show();
             } else if (seasonalOnlineFramesActivity.showFrames) {
-                SeasonalOnlineFramesActivity.setupFramesView(seasonalOnlineFramesActivity);
+                SeasonalOnlineFramesActivity.setupFramesAdapter(seasonalOnlineFramesActivity);
             }
         } catch (Exception e) {
             e.printStackTrace();

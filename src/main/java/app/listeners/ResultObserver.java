@@ -8,13 +8,13 @@ import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 
 import java.io.File;
 
-import app.async.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * Receives the erase result: the pair holds either the output file or the exception that prevented
  * it.
  */
-public final class ResultObserver extends AsyncCallback<Pair<File, Exception>> {
+public final class ResultObserver extends DisposableObserver<Pair<File, Exception>> {
     public final EraseActivity activity;
 
     public ResultObserver(EraseActivity activity) {
@@ -31,7 +31,7 @@ public final class ResultObserver extends AsyncCallback<Pair<File, Exception>> {
     }
 
     @Override
-    public final void onSuccess(Pair<File, Exception> resultFile) {
+    public final void onNext(Pair<File, Exception> resultFile) {
         Intent intent;
         try {
             intent = new Intent();

@@ -37,7 +37,7 @@ public final class ResultSuccessListener implements OnSuccessListener {
             case 0: {
                 CommentsActivity commentsActivity = (CommentsActivity) target;
                 QuerySnapshot moderationResult = (QuerySnapshot) o;
-                int defaultValue = CommentsActivity.DEFAULT_VALUE;
+                int defaultValue = CommentsActivity.NO_RESULT;
 
                 try {
                     int firstIndex = 0;
@@ -90,7 +90,7 @@ public final class ResultSuccessListener implements OnSuccessListener {
 
                 // Assumes the new preset was appended last. An empty list gives index -1.
                 int lastAddedIndex = fragmentRef.presets.size() - 1;
-                fragmentRef.presetAdapter.notifyItemInserted(lastAddedIndex);
+                fragmentRef.presetsAdapter.notifyItemInserted(lastAddedIndex);
                 break;
             }
         }

@@ -51,7 +51,7 @@ public final class SaveImageCallback extends AsyncCallback {
                     data.setBackgroundPath(activity.pendingText);
                     data.setFrameType(activity.savedText);
                     data.setBackgroundRootPath(activity.lastText);
-                    data.setEffectType(activity.savePath);
+                    data.setEffectType(activity.effectType);
                     final Media media = new Media();
                     media.path = uri.toString();
                     media.name = activity.lastUpdateTime + ".jpg";

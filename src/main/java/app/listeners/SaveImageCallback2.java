@@ -23,7 +23,7 @@ public final class SaveImageCallback2 extends async.AsyncCallback {
     @Override
     public final void showProgress() {
         FiltersActivity filtersActivity = this.activity;
-        filtersActivity.loadingView.setVisibility(View.VISIBLE);
+        filtersActivity.loadingFrame.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class SaveImageCallback2 extends async.AsyncCallback {
         Uri uri = (Uri) obj;
         FiltersActivity filtersActivity = this.activity;
         try {
-            filtersActivity.loadingView.setVisibility(View.GONE);
+            filtersActivity.loadingFrame.setVisibility(View.GONE);
 
             if (uri != null) {
                 Media media = new Media();

@@ -11,13 +11,12 @@ import com.velradex.backgroundchanger.eraser.media.Media;
 import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
-import async.AsyncCallback;
 
 /**
  * Async callback for saving the framed output. On success it records the saved edit's details and
  * shows an ad, passing the saved media and edit data to the listener that runs after the ad.
  */
-public final class SaveOutputCallback extends AsyncCallback {
+public final class SaveOutputCallback extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
     public final FramesActivity activity;
 
     public SaveOutputCallback(FramesActivity activity) {
@@ -30,7 +29,7 @@ public final class SaveOutputCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onSuccess(Object object) {
+    public final void onNext(Object object) {
         FramesActivity activity = this.activity;
         Uri uri = (Uri) object;
         try {
@@ -66,7 +65,7 @@ public final class SaveOutputCallback extends AsyncCallback {
                 }
                 Media media = new Media();
                 media.path = uri.toString();
-                media.name = activity.outputName + ".jpg";
+                media.name = activity.timestamp + ".jpg";
                 // parseId reads the Uri's trailing numeric segment. It throws if that segment is
                 // not a number, and the catch below then skips the ad.
                 media.timestamp = ContentUris.parseId(uri);

@@ -13,10 +13,10 @@ import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 import app.dorveto.TaskDispatcher;
 
 /**
- * Stores the received bitmap on the activity and starts image segmentation on it. f shows the
- * loading frame first.
+ * Stores the received bitmap on the activity and starts image segmentation on it. onStart shows
+ * the loading frame first.
  */
-public final class SegmentationCallback extends ng.a_2 {
+public final class SegmentationCallback extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
 
     public final FramesActivity activity;
 
@@ -25,7 +25,7 @@ public final class SegmentationCallback extends ng.a_2 {
     }
 
     @Override
-    public final void e(Object res) {
+    public final void onNext(Object res) {
         Bitmap bmap = (Bitmap) res;
         FramesActivity activity = this.activity;
         try {
@@ -45,17 +45,17 @@ public final class SegmentationCallback extends ng.a_2 {
                     .create();
             // Analysis is asynchronous. This method returns at once, and results and failures
             // reach only the three listeners attached below.
-            ac.f_2<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(frame);
-            task.c(new TaskDispatcher(this, 3));
-            task.b(new TaskAdapter(this, 1));
-            task.a(new u8.l_2(this));
+            com.huawei.hmf.tasks.Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(frame);
+            task.addOnSuccessListener(new TaskDispatcher(this, 3));
+            task.addOnFailureListener(new TaskAdapter(this, 1));
+            task.addOnCompleteListener(new u8.l_2(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class SegmentationCallback extends ng.a_2 {
     }
 
     @Override
-    public final void f() {
+    public final void onStart() {
         try {
             activity.loadingFrame.setVisibility(View.VISIBLE);
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import app.background.MediaUtils;
  * slots, and any other index goes to the fourth. After each result the listener checks whether
  * every slot needed for photoCount is filled.
  */
-public final class SegmentationResultListener implements ac.e_2 {
+public final class SegmentationResultListener implements com.huawei.hmf.tasks.OnSuccessListener {
     public final PhotoClubActivity activity;
     public final int index;
     public final LinearLayout toolbar;

@@ -8,18 +8,18 @@ import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
  * Kind 0 expects a FramesActivity owner; any other kind a PhotoClubActivity. Both branches do the
  * same steps on differently named fields.
  */
-public final class ShadowSliderListener3 implements Slider.a_2 {
+public final class ShadowSliderListener3 implements Slider.OnChangeListener {
 
     public final int kind;
-    public final f.h_2 owner;
+    public final app.base.BaseActivity owner;
 
-    public ShadowSliderListener3(f.h_2 owner, int kind) {
+    public ShadowSliderListener3(app.base.BaseActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public void a(Slider slider, float progress) {
+    public void onValueChange(Slider slider, float progress, boolean fromUser) {
         switch (kind) {
             case 0:
                 FramesActivity activity = (FramesActivity) owner;
@@ -62,19 +62,6 @@ public final class ShadowSliderListener3 implements Slider.a_2 {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                break;
-        }
-    }
-
-    @Override
-    public void b(Object slider, float value, boolean fromUser) {
-        // Both kinds delegate in the same way.
-        switch (kind) {
-            case 0:
-                ea.a_2.d(this, slider, value, fromUser);
-                break;
-            default:
-                ea.a_2.d(this, slider, value, fromUser);
                 break;
         }
     }

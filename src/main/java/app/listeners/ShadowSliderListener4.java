@@ -3,9 +3,8 @@ package app.listeners;
 import com.google.android.material.slider.Slider;
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import app.background.ShadowSettings;
-import app.slider.SliderDefaults;
 
-public final class ShadowSliderListener4 implements Slider.a_2 {
+public final class ShadowSliderListener4 implements Slider.OnChangeListener {
     public final BlendingActivity activity;
 
     public ShadowSliderListener4(BlendingActivity activity) {
@@ -13,7 +12,7 @@ public final class ShadowSliderListener4 implements Slider.a_2 {
     }
 
     @Override
-    public final void a(Slider slider, float progress) {
+    public final void onValueChange(Slider slider, float progress, boolean fromUser) {
         BlendingActivity activity = this.activity;
 
         // The slider value is divided by 10, so 25 gives a shadow offset of 2.5 px on both x and
@@ -27,26 +26,20 @@ public final class ShadowSliderListener4 implements Slider.a_2 {
             activity.previewText.setShadowLayer(1.5F, offset, offset, activity.shadowColor);
             // The state is read back from the TextView, so the sticker gets exactly the values the
             // preview stored.
-            activity.stickerState.radius = activity.previewText.getShadowRadius();
-            activity.stickerState.dx = activity.previewText.getShadowDx();
-            activity.stickerState.dy = activity.previewText.getShadowDy();
-            activity.stickerState.offset = activity.shadowOffset;
+            activity.currentTextData.shadowRadius = activity.previewText.getShadowRadius();
+            activity.currentTextData.shadowDx = activity.previewText.getShadowDx();
+            activity.currentTextData.shadowDy = activity.previewText.getShadowDy();
+            activity.currentTextData.shadowOffset = activity.shadowOffset;
 
-            ShadowSettings shadow = activity.stickerState;
-            activity.currentSticker.setShadow(shadow.radius, shadow.dx,
-                    shadow.dy, shadow.color);
+            ShadowSettings shadow = activity.currentTextData;
+            activity.currentTextSticker.setShadowLayer(shadow.shadowRadius, shadow.shadowDx, shadow.shadowDy, shadow.shadowColor);
             // The sticker is refreshed first, then the view is invalidated so the change is
             // redrawn.
-            activity.currentSticker.refresh();
+            activity.currentTextSticker.refresh();
             activity.stickerView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public final void b(Object slider, float value, boolean fromUser) {
-        SliderDefaults.forwardValueChange(this, slider, value, fromUser);
     }
 
 }

@@ -18,7 +18,7 @@ public final class ShareAfterAdListener implements AdsManager.AdCloseCallback {
 	 * dropped.
 	 */
 	@Override
-	public final void shareMedia() {
+	public final void onAdClosed() {
 		Media media = this.media;
 		FiltersActivity filtersActivity = this.owner.activity;
 		try {

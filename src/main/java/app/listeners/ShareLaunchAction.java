@@ -24,7 +24,7 @@ public final class ShareLaunchAction implements AdsManager.AdCloseCallback {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdClosed() {
         Media mediaObject = media;
         UserData userData = this.userData;
         // The blending activity held by the save callback serves as the context for both the

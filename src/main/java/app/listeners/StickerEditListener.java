@@ -22,7 +22,7 @@ public final class StickerEditListener implements StickerView.OperationListener 
     public final void onDelete() {
         // Removes the sticker this listener was created for, not whichever sticker was touched
         // last.
-        this.activity.stickerContainer.removeView(this.sticker);
+        this.activity.textLayout.removeView(this.sticker);
     }
 
     @Override
@@ -30,16 +30,16 @@ public final class StickerEditListener implements StickerView.OperationListener 
         FiltersActivity activity = this.activity;
         try {
             activity.stickerView.setLocked(false);
-            activity.stickerView.center = null;
+            activity.stickerView.handlingSticker = null;
             // The previous sticker must leave edit mode before currentSticker is replaced, or
             // nothing would clear it. If currentSticker is null this throws, and the touched
             // sticker is not selected.
-            activity.currentSticker.setInEdit(false);
-            activity.currentSticker = touched;
+            activity.activeSticker.setInEdit(false);
+            activity.activeSticker = touched;
             touched.setInEdit(true);
-            View stickerOptions = activity.stickerOptions;
+            View stickerOptions = activity.textOptions;
             if (stickerOptions != null && stickerOptions.getVisibility() == View.VISIBLE) {
-                activity.hideOptions();
+                activity.hideTextOptions();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +51,7 @@ public final class StickerEditListener implements StickerView.OperationListener 
     public final void onStickerMoved() {
         FiltersActivity activity = this.activity;
         try {
-            StickerView currentSticker = activity.currentSticker;
+            StickerView currentSticker = activity.activeSticker;
             if (currentSticker != null)
                 currentSticker.setInEdit(false);
         } catch(Exception e) {

@@ -28,7 +28,7 @@ public final class StickerEditListener2 implements StickerView.OperationListener
 		// are skipped.
 		try {
 			echo.stickerView.setLocked(false);
-			echo.stickerView.center = null;
+			echo.stickerView.handlingSticker = null;
 			echo.activeOverlay.setInEdit(false);
 			echo.activeOverlay = stickerView;
 			stickerView.setInEdit(true);

@@ -28,7 +28,7 @@ public final class StickerEditListener3 implements StickerView.OperationListener
         FramesActivity activity = this.activity;
         try {
             activity.stickerView.setLocked(false);
-            activity.stickerView.center = null;
+            activity.stickerView.handlingSticker = null;
             // The old active sticker leaves edit mode before the touched one enters it, keeping
             // one in edit at a time. A null active sticker throws here and skips the remaining
             // steps.

@@ -28,7 +28,7 @@ public final class StickerEditListener4 implements StickerView.OperationListener
         BlendingActivity blendingActivity = this.activity;
         try {
             blendingActivity.stickerView.setLocked(false);
-            blendingActivity.stickerView.center = null;
+            blendingActivity.stickerView.handlingSticker = null;
             blendingActivity.activeOverlay.setInEdit(false);
             blendingActivity.activeOverlay = stickerView;
             stickerView.setInEdit(true);

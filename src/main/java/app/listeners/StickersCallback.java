@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import android.view.View;
 
 import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
@@ -7,9 +9,9 @@ import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 
 /**
- * f() shows the progress dialog; a() dismisses it and rebuilds the pager and tabs.
+ * onStart() shows the progress dialog; onComplete() dismisses it and rebuilds the pager and tabs.
  */
-public final class StickersCallback extends ng.a_2 {
+public final class StickersCallback extends DisposableObserver<Object> {
     public final StickersActivity activity;
 
     public StickersCallback(StickersActivity activity) {
@@ -17,7 +19,7 @@ public final class StickersCallback extends ng.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         StickersActivity stickersActivity = this.activity;
         try {
             // A dialog that is null or not showing is left alone.
@@ -49,12 +51,12 @@ public final class StickersCallback extends ng.a_2 {
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onNext(Object obj) {
         String s = (String) obj;
     }
 
     @Override
-    public final void f() {
+    public final void onStart() {
         StickersActivity stickersActivity = this.activity;
         try {
             // Shown only when not already visible.

@@ -6,7 +6,7 @@ import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 /**
  * Slider listener that sets the eraser stroke width from the slider value.
  */
-public final class StrokeWidthSliderListener implements Slider.a_2 {
+public final class StrokeWidthSliderListener implements Slider.OnChangeListener {
 
     public final EraseActivity editor;
 
@@ -15,16 +15,11 @@ public final class StrokeWidthSliderListener implements Slider.a_2 {
     }
 
     @Override
-    public void a(Slider slider, float value) {
+    public void onValueChange(Slider slider, float value, boolean fromUser) {
         float selectedValue = slider.getValue();
         // The slider value is truncated and 2 is added, so 0 gives 2 and 7.9 gives 9. The value is
         // read from the slider, not from the parameter.
         int stroke = (int) selectedValue + 2;
         editor.drawView.setStrokeWidth(stroke);
-    }
-
-    @Override
-    public void b(Object slider, float value, boolean fromUser) {
-        ea.a_2.d(this, slider, value, fromUser);
     }
 }

@@ -60,7 +60,7 @@ public final class SuccessDispatcher implements OnSuccessListener {
                         // The adapter receives the same list instance that this listener appends
                         // to.
                         activity.adapter.presetList = activity.items;
-                        activity.adapter.d();
+                        activity.adapter.notifyDataSetChanged();
 
                     } else {
                         activity.progressLayout.setVisibility(View.GONE);

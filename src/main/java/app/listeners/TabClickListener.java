@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.background.BackgroundAssets;
-import app.base.ActivityHost;
+import app.base.BaseActivity;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
@@ -17,9 +17,9 @@ import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrap
  */
 public final class TabClickListener implements android.view.View.OnClickListener {
 
-    public final int mode; public final ActivityHost host; public final LinearLayout layout; public final TextView label;
+    public final int mode; public final BaseActivity host; public final LinearLayout layout; public final TextView label;
 
-    public TabClickListener(ActivityHost host, LinearLayout layout, TextView label, int mode) {
+    public TabClickListener(BaseActivity host, LinearLayout layout, TextView label, int mode) {
         this.mode = mode;
         this.host = host;
         this.layout = layout;
@@ -52,7 +52,7 @@ public final class TabClickListener implements android.view.View.OnClickListener
                     activity.currentCategory = 13;
                     label.setTextColor(activity.getResources().getColor(R.color.bg_color));
                     activity.bgRecyclerView.setVisibility(0);
-                    activity.bgRecyclerView.f0(0);
+                    activity.bgRecyclerView.scrollToPosition(0);
                     activity.onlineRecyclerView.setVisibility(4);
                     activity.bgAdapter.showPickerTiles = false;
                     activity.getApplicationContext();
@@ -63,7 +63,7 @@ public final class TabClickListener implements android.view.View.OnClickListener
                     activity.bgAdapter = activity.new BackgroundAdapter(BackgroundAssets.christmasThumbnails, activity.christmasFiles, activity.christmasDefaults, "download_previous");
                     activity.bgRecyclerView.setAdapter(activity.bgAdapter);
                     activity.bgAdapter.getClass();
-                    activity.bgAdapter.d();
+                    activity.bgAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -85,14 +85,14 @@ public final class TabClickListener implements android.view.View.OnClickListener
                         activity.categoryId = 5;
                         label.setTextColor(activity.getResources().getColor(R.color.bg_color));
                         activity.categoryRecycler.setVisibility(0);
-                        activity.categoryRecycler.f0(0);
+                        activity.categoryRecycler.scrollToPosition(0);
                         activity.getApplicationContext();
                         activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         activity.categoryRecycler.setLayoutManager(activity.gridLayoutManager);
                         activity.categoryAdapter = activity.new ImageAdapter(activity, BackgroundAssets.zooIcons, activity.selectedNames, activity.stickerListTwo, "download_previous");
                         activity.categoryRecycler.setAdapter(activity.categoryAdapter);
                         activity.categoryAdapter.getClass();
-                        activity.categoryAdapter.d();
+                        activity.categoryAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

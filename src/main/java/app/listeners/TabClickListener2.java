@@ -14,7 +14,7 @@ import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 
 import app.background.BackgroundAssets;
-import app.base.ActivityHost;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -28,9 +28,9 @@ public final class TabClickListener2 implements View.OnClickListener {
     public final int kind;
     public final LinearLayout layout;
     public final TextView view;
-    public final ActivityHost host;
+    public final BaseActivity host;
 
-    public TabClickListener2(ActivityHost host, LinearLayout layout, TextView view, int kind) {
+    public TabClickListener2(BaseActivity host, LinearLayout layout, TextView view, int kind) {
         this.kind = kind;
         this.host = host;
         this.layout = layout;
@@ -81,7 +81,7 @@ public final class TabClickListener2 implements View.OnClickListener {
                         activity.bgRecyclerView.setVisibility(View.VISIBLE);
 
                         int firstIndex = 0;
-                        activity.bgRecyclerView.f0(firstIndex);
+                        activity.bgRecyclerView.scrollToPosition(firstIndex);
                         activity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                         // The flag is cleared on the old adapter, which is replaced just below.
                         activity.bgAdapter.showPickerTiles = false;
@@ -94,7 +94,7 @@ public final class TabClickListener2 implements View.OnClickListener {
                         activity.bgLayoutManager = new GridLayoutManagerWrapper(totalSpanCount);
                         activity.bgRecyclerView.setLayoutManager(activity.bgLayoutManager);
 
-                        Integer[] icons = BackgroundAssets.downloadIcons;
+                        Integer[] icons = BackgroundAssets.flowersIcons;
                         String sourceKey = "download_previous";
 
                         Integer[] flowerIcons = icons;
@@ -110,7 +110,7 @@ public final class TabClickListener2 implements View.OnClickListener {
                         RecyclerView bgRecycler = activity.bgRecyclerView;
                         bgRecycler.setAdapter(newAdapter);
 
-                        activity.bgAdapter.d();
+                        activity.bgAdapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -144,7 +144,7 @@ public final class TabClickListener2 implements View.OnClickListener {
 
                         int bgColor = activity.getResources().getColor(R.color.bg_color);
                         newSelectedTab.setTextColor(bgColor);
-                        activity.categoryRecycler.f0(0);
+                        activity.categoryRecycler.scrollToPosition(0);
                         activity.getApplicationContext();
                         activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         activity.categoryRecycler.setLayoutManager(activity.gridLayoutManager);
@@ -156,7 +156,7 @@ public final class TabClickListener2 implements View.OnClickListener {
 
                         activity.categoryAdapter = imageAdapter;
                         activity.categoryRecycler.setAdapter(imageAdapter);
-                        activity.categoryAdapter.d();
+                        activity.categoryAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

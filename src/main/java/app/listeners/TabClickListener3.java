@@ -17,7 +17,7 @@ import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrap
 
 import app.background.BackgroundAssets;
 import app.ads.util.NetworkChecker;
-import frames.FrameItem;
+import app.models.FrameItem;
 
 import java.util.ArrayList;
 
@@ -54,12 +54,12 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                         act.currentCategory = 1;
                         act_txt.setTextColor(act.getResources().getColor(R.color.bg_color));
                         act.bgRecyclerView.setVisibility(View.VISIBLE);
-                        act.bgRecyclerView.f0(0);
+                        act.bgRecyclerView.scrollToPosition(0);
                         act.onlineRecyclerView.setVisibility(View.INVISIBLE);
                         // The flag is set before the adapter refresh so the refresh sees it.
                         act.bgAdapter.showPickerTiles = true;
                         int[] palette = BackgroundAssets.colorPalette;
-                        act.bgAdapter.d();
+                        act.bgAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -80,7 +80,7 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                         prev_selected.setTextColor(act_pc.getResources().getColor(R.color.disable_text));
                         act_pc.categoryIndex = 2;
                         textview.setTextColor(act_pc.getResources().getColor(R.color.bg_color));
-                        act_pc.bgRecycler.f0(0);
+                        act_pc.bgRecycler.scrollToPosition(0);
                         act_pc.getApplicationContext();
                         // Every selection of this tab creates a new five-column layout manager and
                         // a new adapter rather than reusing the old ones.
@@ -89,7 +89,7 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                         act_pc.backgroundAdapter = act_pc.new BackgroundAdapter(BackgroundAssets.natureIcons,
                                 act_pc.naturePaths,act_pc.natureDefaults,"download_previous");
                         act_pc.bgRecycler.setAdapter(act_pc.backgroundAdapter);
-                        act_pc.backgroundAdapter.d();
+                        act_pc.backgroundAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -97,30 +97,30 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                 break;
 
             case 2:
-                SeasonalOnlineFramesActivity.FrameAdapter adapt = (SeasonalOnlineFramesActivity.FrameAdapter) activity;
-                SeasonalOnlineFramesActivity.FrameAdapter.FrameHolder frame_holder = (SeasonalOnlineFramesActivity.FrameAdapter.FrameHolder) group;
+                SeasonalOnlineFramesActivity.FramesAdapter adapt = (SeasonalOnlineFramesActivity.FramesAdapter) activity;
+                SeasonalOnlineFramesActivity.FramesAdapter.GridItemViewHolder frame_holder = (SeasonalOnlineFramesActivity.FramesAdapter.GridItemViewHolder) group;
                 FrameItem item = (FrameItem) view;
                 // The index is taken from the holder at click time, so it is an adapter position
                 // that counts ad slots.
-                int index = frame_holder.c();
+                int index = frame_holder.getAdapterPosition();
                 try {
                     // Status null means the frame can be used directly. "New" first clears the
                     // badge and then follows the same path. "Download" fetches the frame first.
                     // Any other status does nothing.
-                    if (item.status == null) {
+                    if (item.label == null) {
                         try {
                             // If the tapped frame was the selected one, the selection is cleared
                             // to -1 before the photo picker opens.
-                            if (index == adapt.outer.frameAdapter.selectedPosition) {
+                            if (index == adapt.outer.adapter.selectedPosition) {
                                 try {
-                                    adapt.outer.frameAdapter.selectedPosition = -1;
-                                    adapt.outer.frameAdapter.e(index);
+                                    adapt.outer.adapter.selectedPosition = -1;
+                                    adapt.outer.adapter.notifyItemChanged(index);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            FrameItem new_frame_item = adapt.outer.frameItems.get(index);
-                            adapt.outer.selectedResource = (String) new_frame_item.resource;
+                            FrameItem new_frame_item = adapt.outer.items.get(index);
+                            adapt.outer.selectedResource = (String) new_frame_item.source;
 
                             Intent pick_image_intent = new Intent(adapt.outer.getApplicationContext(), PhotoSelectionActivity.class);
                             pick_image_intent.putExtra("from_seasonal", true);
@@ -153,15 +153,15 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                             e.printStackTrace();
                         }
 
-                    } else if (item.status.equals("New")) {
+                    } else if (item.label.equals("New")) {
                         try {
-                            FrameItem newItem = adapt.outer.frameItems.get(index);
+                            FrameItem newItem = adapt.outer.items.get(index);
                             // Clearing status on the list element takes away the "New" badge.
                             // newItem and item1 are the same element read twice.
-                            newItem.status = null;
-                            adapt.outer.frameAdapter.l(index, newItem);
-                            FrameItem item1 = adapt.outer.frameItems.get(index);
-                            adapt.outer.selectedResource = (String) item1.resource;
+                            newItem.label = null;
+                            adapt.outer.adapter.replaceItem(index, newItem);
+                            FrameItem item1 = adapt.outer.items.get(index);
+                            adapt.outer.selectedResource = (String) item1.source;
 
                             Intent pick_image_intent = new Intent(adapt.outer.getApplicationContext(), PhotoSelectionActivity.class);
                             pick_image_intent.putExtra("from_seasonal", true);
@@ -185,7 +185,7 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                             e.printStackTrace();
                         }
 
-                    } else if (item.status.equals("Download")) {
+                    } else if (item.label.equals("Download")) {
 
                         try {
 
@@ -200,13 +200,13 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                             }
                             try {
                                 SeasonalOnlineFramesActivity seasonal = adapt.outer;
-                                cg.a_2 disposables = seasonal.disposables;
-                                jg.e_2 source = ag.b_2.f("LoadTask");
+                                io.reactivex.rxjava3.disposables.CompositeDisposable disposables = seasonal.disposables;
+                                io.reactivex.rxjava3.core.Observable<String> source = io.reactivex.rxjava3.core.Observable.just("LoadTask");
                                 com.google.firebase.storage.l_2 loadTask = new com.google.firebase.storage.l_2(seasonal);
-                                ag.b_2 observable = new jg.f_2<>(source, loadTask).i(pg.a_2.b).g(bg.a_2.a());
+                                io.reactivex.rxjava3.core.Observable<Object> observable = source.map(loadTask).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
                                 SeasonalDownloadCallback downloadCallback = new SeasonalDownloadCallback(seasonal);
-                                observable.c(downloadCallback);
-                                disposables.e(downloadCallback);
+                                observable.subscribe(downloadCallback);
+                                disposables.add(downloadCallback);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -234,14 +234,14 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                     prev_select.setTextColor(act_echo.getResources().getColor(R.color.disable_text));
                     act_echo.categoryId = 15;
                     textview_echo.setTextColor(act_echo.getResources().getColor(R.color.bg_color));
-                    act_echo.categoryRecycler.f0(0);
+                    act_echo.categoryRecycler.scrollToPosition(0);
                     act_echo.getApplicationContext();
                     act_echo.gridLayoutManager = new GridLayoutManagerWrapper(5);
                     act_echo.categoryRecycler.setLayoutManager(act_echo.gridLayoutManager);
                     act_echo.categoryAdapter = act_echo.new ImageAdapter(act_echo, BackgroundAssets.galaxyIcons, act_echo.galaxyFiles,
                             act_echo.galaxyPrevious, "download_previous");
                     act_echo.categoryRecycler.setAdapter(act_echo.categoryAdapter);
-                    act_echo.categoryAdapter.d();
+                    act_echo.categoryAdapter.notifyDataSetChanged();
                 }
 
 

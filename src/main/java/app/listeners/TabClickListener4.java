@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.background.BackgroundAssets;
-import base.ActivityHost;
+import app.base.BaseActivity;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class TabClickListener4 implements View.OnClickListener {
 	public final int type;
-	public final ActivityHost activity;
+	public final BaseActivity activity;
 	public final LinearLayout container;
 	public final TextView tabView;
 
@@ -101,7 +101,7 @@ public final class TabClickListener4 implements View.OnClickListener {
 		}
 	}
 
-	public TabClickListener4(ActivityHost object, LinearLayout container, TextView textView, int i) {
+	public TabClickListener4(BaseActivity object, LinearLayout container, TextView textView, int i) {
 		this.type = i;
 		this.activity = object;
 		this.container = container;

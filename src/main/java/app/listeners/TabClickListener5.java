@@ -21,11 +21,11 @@ public final class TabClickListener5 implements View.OnClickListener {
      * Tab 0 drives MainActivity. Every other index drives PhotoClubActivity.
      */
     public final int tabIndex;
-    public final f.h_2 host;
+    public final app.base.BaseActivity host;
     public final LinearLayout tabContainer;
     public final TextView tabLabel;
 
-    public TabClickListener5(f.h_2 host, LinearLayout tabContainer, TextView tabLabel, int tabIndex) {
+    public TabClickListener5(app.base.BaseActivity host, LinearLayout tabContainer, TextView tabLabel, int tabIndex) {
         this.tabIndex = tabIndex;
         this.host = host;
         this.tabContainer = tabContainer;
@@ -55,7 +55,7 @@ public final class TabClickListener5 implements View.OnClickListener {
                         activity.currentCategory = 8;
                         selectedTab.setTextColor(activity.getResources().getColor(R.color.bg_color));
                         activity.bgRecyclerView.setVisibility(View.VISIBLE);
-                        activity.bgRecyclerView.f0(0);
+                        activity.bgRecyclerView.scrollToPosition(0);
                         activity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                         activity.bgAdapter.showPickerTiles = false;
                         activity.getApplicationContext();
@@ -71,7 +71,7 @@ public final class TabClickListener5 implements View.OnClickListener {
                         MainActivity.BackgroundAdapter adapter = activity.new BackgroundAdapter(icons, files, defaults, "download_previous");
                         activity.bgAdapter = adapter;
                         activity.bgRecyclerView.setAdapter(adapter);
-                        activity.bgAdapter.d();
+                        activity.bgAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -89,7 +89,7 @@ public final class TabClickListener5 implements View.OnClickListener {
                                 activity2.getResources().getColor(R.color.disable_text));
                         activity2.categoryIndex = 13;
                         selectedTab.setTextColor(activity2.getResources().getColor(R.color.bg_color));
-                        activity2.bgRecycler.f0(0);
+                        activity2.bgRecycler.scrollToPosition(0);
                         activity2.getApplicationContext();
                         // The background grid uses five columns, the same as in MainActivity.
                         GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(5);
@@ -101,7 +101,7 @@ public final class TabClickListener5 implements View.OnClickListener {
                         PhotoClubActivity.BackgroundAdapter adapter = activity2.new BackgroundAdapter(thumbnails, paths, defaults, "download_previous");
                         activity2.backgroundAdapter = adapter;
                         activity2.bgRecycler.setAdapter(adapter);
-                        activity2.backgroundAdapter.d();
+                        activity2.backgroundAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -11,7 +11,7 @@ import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 

@@ -7,6 +7,10 @@ import android.widget.Toast;
 
 import app.ads.util.NetworkChecker;
 import app.models.FrameItem;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.events.MultiTask;
 import app.background.BackgroundAssets;
 
@@ -49,22 +53,22 @@ public final class TabClickListener7 implements View.OnClickListener {
                 FramesActivity.FrameAdapter.FrameViewHolder frameViewHolder = (FramesActivity.FrameAdapter.FrameViewHolder) obj2;
                 FrameItem frameItem = (FrameItem) obj;
                 frameAdapter.getClass();
-                int adapterPosition = frameViewHolder.c();
+                int adapterPosition = frameViewHolder.getAdapterPosition();
                 String str = frameItem.label;
-                FramesActivity framesActivity = frameAdapter.this$0;
+                FramesActivity framesActivity = frameAdapter.activity;
                 // selectedPosition is updated before the label is examined, so "Download" and
                 // unknown labels still change it.
                 framesActivity.selectedPosition = adapterPosition;
                 if (str == null) {
                     try {
-                        int i2 = frameAdapter.this$0.frameAdapter.itemIndex;
+                        int i2 = frameAdapter.activity.frameAdapter.itemIndex;
                         FramesActivity.FrameAdapter frameAdapter3 = framesActivity.frameAdapter;
                         // Tapping the tile that is already selected clears the selection to -1 and
                         // redraws that item. The frame is then still applied below.
                         if (adapterPosition == i2) {
                             try {
                                 frameAdapter3.itemIndex = -1;
-                                frameAdapter3.e(adapterPosition);
+                                frameAdapter3.notifyItemChanged(adapterPosition);
                             } catch (Exception e5) {
                                 e5.printStackTrace();
                             }
@@ -80,8 +84,8 @@ public final class TabClickListener7 implements View.OnClickListener {
                         FramesActivity.FrameAdapter frameAdapter2 = framesActivity.frameAdapter;
                         frameAdapter2.getClass();
                         try {
-                            frameAdapter2.this$0.frameItems.set(adapterPosition, frameItem2);
-                            frameAdapter2.e(adapterPosition);
+                            frameAdapter2.activity.frameItems.set(adapterPosition, frameItem2);
+                            frameAdapter2.notifyItemChanged(adapterPosition);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -98,12 +102,11 @@ public final class TabClickListener7 implements View.OnClickListener {
                             // shown.
                             if (NetworkChecker.isNetworkAvailable(framesActivity.getApplicationContext())) {
                                 try {
-                                    cg.a_2 compositeDisposable = framesActivity.disposables;
-                                    jg.f_2 mapObservable = new jg.f_2<>(ag.b_2.f(""), new MultiTask(framesActivity, 4));
-                                    ag.b_2 observable = mapObservable.i(pg.a_2.b).g(bg.a_2.a());
+                                    CompositeDisposable compositeDisposable = framesActivity.compositeDisposable;
+                                    Observable<Object> observable = Observable.just("").map(new MultiTask(framesActivity, 4)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                                     DownloadObserver downloadObserver = new DownloadObserver(framesActivity);
-                                    observable.c(downloadObserver);
-                                    compositeDisposable.e(downloadObserver);
+                                    observable.subscribe(downloadObserver);
+                                    compositeDisposable.add(downloadObserver);
                                     return;
                                 } catch (Exception e3) {
                                     e3.printStackTrace();
@@ -121,7 +124,7 @@ public final class TabClickListener7 implements View.OnClickListener {
                     return;
                 }
                 try {
-                    framesActivity.applySelectedFrame();
+                    framesActivity.loadSeasonalFrame();
                 } catch (Exception e9) {
                     e9.printStackTrace();
                 }
@@ -148,13 +151,13 @@ public final class TabClickListener7 implements View.OnClickListener {
                         mainActivity.currentCategory = 17;
                         textView3.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
                         mainActivity.bgRecyclerView.setVisibility(0);
-                        mainActivity.bgRecyclerView.f0(0);
+                        mainActivity.bgRecyclerView.scrollToPosition(0);
                         // Visibility 4 is View.INVISIBLE, so the online list keeps its layout
                         // space.
                         mainActivity.onlineRecyclerView.setVisibility(4);
                         // The old adapter is marked inactive before it is replaced by a new one
                         // over the wall assets.
-                        mainActivity.bgAdapter.active = false;
+                        mainActivity.bgAdapter.showPickerTiles = false;
                         mainActivity.getApplicationContext();
                         GridLayoutManagerWrapper gridLayoutManager = new GridLayoutManagerWrapper(5);
                         mainActivity.bgLayoutManager = gridLayoutManager;
@@ -162,7 +165,7 @@ public final class TabClickListener7 implements View.OnClickListener {
                         mainActivity.bgAdapter = mainActivity.new BackgroundAdapter(BackgroundAssets.wallIcons, mainActivity.wallFiles, mainActivity.wallDefaults, "download_previous");
                         mainActivity.bgRecyclerView.setAdapter(mainActivity.bgAdapter);
                         mainActivity.bgAdapter.getClass();
-                        mainActivity.bgAdapter.d();
+                        mainActivity.bgAdapter.notifyDataSetChanged();
                         return;
                     } catch (Exception e7) {
                         e7.printStackTrace();
@@ -185,7 +188,7 @@ public final class TabClickListener7 implements View.OnClickListener {
                         textView5.setTextColor(echoActivity.getResources().getColor(R.color.disable_text));
                         echoActivity.categoryId = 9;
                         textView4.setTextColor(echoActivity.getResources().getColor(R.color.bg_color));
-                        echoActivity.categoryRecycler.f0(0);
+                        echoActivity.categoryRecycler.scrollToPosition(0);
                         echoActivity.getApplicationContext();
                         GridLayoutManagerWrapper echoLayoutManager = new GridLayoutManagerWrapper(5);
                         echoActivity.gridLayoutManager = echoLayoutManager;
@@ -193,7 +196,7 @@ public final class TabClickListener7 implements View.OnClickListener {
                         echoActivity.categoryAdapter = echoActivity.new ImageAdapter(echoActivity, BackgroundAssets.holiIcons, echoActivity.doneNames, echoActivity.holiPrevious, "download_previous");
                         echoActivity.categoryRecycler.setAdapter(echoActivity.categoryAdapter);
                         echoActivity.categoryAdapter.getClass();
-                        echoActivity.categoryAdapter.d();
+                        echoActivity.categoryAdapter.notifyDataSetChanged();
                         return;
                     } catch (Exception e8) {
                         e8.printStackTrace();

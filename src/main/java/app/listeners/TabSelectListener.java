@@ -46,13 +46,13 @@ public final class TabSelectListener implements View.OnClickListener {
                 mainActivity.currentCategory = 2;
                 this.label.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
                 mainActivity.bgRecyclerView.setVisibility(0);
-                mainActivity.bgRecyclerView.f0(0);
+                mainActivity.bgRecyclerView.scrollToPosition(0);
                 // Visibility 4 is View.INVISIBLE, so the online list keeps its layout space.
                 mainActivity.onlineRecyclerView.setVisibility(4);
                 // The old adapter is marked inactive before it is replaced by a new one over the
                 // nature assets. Any exception is logged, and the switch may then be left partly
                 // done.
-                mainActivity.bgAdapter.active = false;
+                mainActivity.bgAdapter.showPickerTiles = false;
                 mainActivity.getApplicationContext();
                 GridLayoutManagerWrapper gridLayoutManager = new GridLayoutManagerWrapper(5);
                 mainActivity.bgLayoutManager = gridLayoutManager;
@@ -60,7 +60,7 @@ public final class TabSelectListener implements View.OnClickListener {
                 mainActivity.bgAdapter = mainActivity.new BackgroundAdapter(BackgroundAssets.natureIcons, mainActivity.natureFiles, mainActivity.natureDefaults, "download_previous");
                 mainActivity.bgRecyclerView.setAdapter(mainActivity.bgAdapter);
                 mainActivity.bgAdapter.getClass();
-                mainActivity.bgAdapter.d();
+                mainActivity.bgAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

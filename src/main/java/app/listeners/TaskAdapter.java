@@ -33,7 +33,7 @@ import java.util.Collections;
  * must be the type that branch casts to. a() always casts to SegmentationCallback and d() always
  * casts to Launcher, whatever `kind` is.
  */
-public final class TaskAdapter implements io.reactivex.rxjava3.functions.Function, ac.d_2, PermissionHelper.GrantedCallback {
+public final class TaskAdapter implements io.reactivex.rxjava3.functions.Function, com.huawei.hmf.tasks.OnFailureListener, PermissionHelper.GrantedCallback {
 
     public final int kind;
     public final Object target;
@@ -44,12 +44,12 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
     }
 
     @Override
-    public final void a() {
-        // If reloadFrames throws, the exception is printed and loadingFrame is never hidden.
+    public final void onFailure(Exception exception) {
+        // If showFailToast throws, the exception is printed and loadingFrame is never hidden.
         FramesActivity activity = ((SegmentationCallback) target).activity;
         try {
 
-            FramesActivity.reloadFrames(activity);
+            FramesActivity.showFailToast(activity);
             activity.loadingFrame.setVisibility(View.GONE);
 
         } catch (Exception e) {
@@ -78,10 +78,10 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
                 Bitmap downloadedBitmap = null;
                 URL imageUrl = null;
                 
-                // Three sources in turn: the primary map, the item itself, then the fallback map
+                // Three sources in turn: the primary map, the item itself, then the foreground map
                 for (int i = 0; i < 3; i++) {
                     try {
-                        // All three passes key on the same item, items.get(cardWidth). With
+                        // All three passes key on the same item, items.get(downloadPosition). With
                         // pendingMap null nothing is fetched, so imageUrl and downloadedBitmap
                         // keep the values from an earlier pass, or null on the first.
                         if (activity.pendingMap != null) {
@@ -89,11 +89,11 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
                                 // A key missing from the map makes new URL fail with a
                                 // MalformedURLException. The IOException catch below logs it and
                                 // the pass goes on.
-                                imageUrl = new URL(activity.pendingMap.get(activity.items.get(activity.cardWidth).toString()));
+                                imageUrl = new URL(activity.pendingMap.get(activity.items.get(activity.downloadPosition).toString()));
                             } else if (i == 1) {
-                                imageUrl = new URL(activity.items.get(activity.cardWidth).toString());
+                                imageUrl = new URL(activity.items.get(activity.downloadPosition).toString());
                             } else {
-                                imageUrl = new URL(activity.fallbackMap.get(activity.items.get(activity.cardWidth).toString()));
+                                imageUrl = new URL(activity.labelMap.get(activity.items.get(activity.downloadPosition).toString()));
                             }
                             
                             HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
@@ -180,7 +180,7 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
                 }
                 
                 // downloadedBitmap holds the bitmap of the last pass that produced one. items is
-                // rebuilt only after the loop, because the loop indexes items by cardWidth. The
+                // rebuilt only after the loop, because the loop indexes items by downloadPosition. The
                 // rebuilt order is frame thumbnails, then icon paths, then downloadable frames.
                 if (downloadedBitmap != null) {
                     activity.loadIconPaths();
@@ -258,7 +258,7 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
     }
 
     @Override
-    public final void d() {
+    public final void onGranted() {
         Launcher launcher = (Launcher) target;
         boolean permissionsGranted = Launcher.permissionsGranted;
         // The result comes back to the launcher tagged with request code 226.

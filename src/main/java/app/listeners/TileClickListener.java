@@ -22,14 +22,14 @@ public final class TileClickListener implements View.OnClickListener {
         int i = this.position;
         MainActivity.BackgroundAdapter backgroundAdapter = this.adapter;
         Integer[] numArr = backgroundAdapter.bundledImages;
-        MainActivity mainActivity = backgroundAdapter.this$0;
+        MainActivity mainActivity = backgroundAdapter.outer;
         try {
             backgroundAdapter.selectedIndex = i;
             // While tinted, the tap only clears the tint and applies the background. It returns
             // before the imageSet reset and the last-tile download check.
             if (mainActivity.imageTinted) {
-                if (mainActivity.backgroundImage != null) {
-                    mainActivity.backgroundImage.setImageTintList(null);
+                if (mainActivity.backgroundView != null) {
+                    mainActivity.backgroundView.setImageTintList(null);
                 }
                 mainActivity.applyBackground(i, backgroundAdapter.localFiles.size());
                 mainActivity.imageTinted = false;
@@ -44,7 +44,7 @@ public final class TileClickListener implements View.OnClickListener {
             // "download_latest".
             if (i == (numArr.length + backgroundAdapter.localFiles.size()) - 1 && backgroundAdapter.downloadState.equals("download_latest")) {
                 backgroundAdapter.downloadState = "";
-                backgroundAdapter.e((numArr.length + backgroundAdapter.localFiles.size()) - 1);
+                backgroundAdapter.notifyItemChanged((numArr.length + backgroundAdapter.localFiles.size()) - 1);
             }
             mainActivity.applyBackground(i, backgroundAdapter.localFiles.size());
         } catch (Exception e) {

@@ -13,12 +13,12 @@ import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
  */
 public final class ToolClickListener implements View.OnClickListener {
    public final int type;
-   public final f.h_2 target;
+   public final app.base.BaseActivity target;
 
    @Override
    public final void onClick(View view) {
       int action = this.type;
-      f.h_2 host = this.target;
+      app.base.BaseActivity host = this.target;
       PipEditActivity pipActivity;
       switch (action) {
          case 0:
@@ -29,16 +29,16 @@ public final class ToolClickListener implements View.OnClickListener {
             try {
                // The timestamp is set even when capture returns null. Only a non-null bitmap
                // starts the save job.
-               framesActivity.cachedBitmap = framesActivity.captureView(framesActivity.imageContainer);
-               framesActivity.lastActionTime = System.currentTimeMillis();
-               if (framesActivity.cachedBitmap != null) {
-                  cg.a_2 disposables = framesActivity.disposables;
-                  jg.e_2 source = ag.b_2.f("");
+               framesActivity.bitmap = framesActivity.captureView(framesActivity.imageContainer);
+               framesActivity.timestamp = System.currentTimeMillis();
+               if (framesActivity.bitmap != null) {
+                  io.reactivex.rxjava3.disposables.CompositeDisposable disposables = framesActivity.compositeDisposable;
+                  io.reactivex.rxjava3.core.Observable<String> source = io.reactivex.rxjava3.core.Observable.just("");
                   MultiCallback mapper = new MultiCallback(framesActivity, 3);
-                  ag.b_2 observable = new jg.f_2<>(source, mapper).i(pg.a_2.b).g(bg.a_2.a());
+                  io.reactivex.rxjava3.core.Observable<Object> observable = source.map(mapper).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
                   SaveOutputCallback observer = new SaveOutputCallback(framesActivity);
-                  observable.c(observer);
-                  disposables.e(observer);
+                  observable.subscribe(observer);
+                  disposables.add(observer);
                   return;
                }
             } catch (Exception e) {
@@ -47,7 +47,7 @@ public final class ToolClickListener implements View.OnClickListener {
             break;
          case 1:
             PhotoCollageEditActivity collageActivity = (PhotoCollageEditActivity)host;
-            action = PhotoCollageEditActivity.DEFAULT_REQUEST;
+            action = PhotoCollageEditActivity.DEFAULT_INDEX;
             collageActivity.onBack(false);
             break;
          default:
@@ -78,7 +78,7 @@ public final class ToolClickListener implements View.OnClickListener {
 
    }
 
-   public ToolClickListener(f.h_2 target, int type) {
+   public ToolClickListener(app.base.BaseActivity target, int type) {
       this.type = type;
       this.target = target;
    }

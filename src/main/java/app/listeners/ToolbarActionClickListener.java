@@ -35,9 +35,9 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
      * cast sits outside each try, so a mismatched host throws ClassCastException out of onClick.
      */
     public final int actionId;
-    public final f.h_2 host;
+    public final app.base.BaseActivity host;
 
-    public ToolbarActionClickListener(f.h_2 host, int actionId) {
+    public ToolbarActionClickListener(app.base.BaseActivity host, int actionId) {
         this.actionId = actionId;
         this.host = host;
     }
@@ -181,11 +181,11 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                     activity7.optionsPanelHeader.setVisibility(View.GONE);
                     activity7.fontPanelHeader.setVisibility(View.VISIBLE);
                     RecyclerView.Adapter adapter = activity7.fontAdapter;
-                    // A null currentTextItem throws here. The exception is only logged, after the
+                    // A null textSettings throws here. The exception is only logged, after the
                     // font panel is already shown and the options panel hidden.
                     if(adapter != null) {
-                        activity7.selectedFont = activity7.currentTextItem.font;
-                        adapter.d();
+                        activity7.fontIndex = activity7.textSettings.fontIndex;
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -56,7 +56,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // Unlocks the sticker view and clears its selection before opening the text
                     // dialog on the current sticker.
                     v.stickerView.setLocked(unlocked);
-                    v.stickerView.selectedSticker = null;
+                    v.stickerView.handlingSticker = null;
                     v.decorateCard.setVisibility(View.GONE);
                     boolean editing = true;
                     // isTextEditing true makes the text dialog's submit handler treat the input as
@@ -94,7 +94,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 EraseActivity v = (EraseActivity) target;
                 Bitmap bitmap = EraseActivity.pendingBitmap;
                 try {
-                    v.drawView.performAction();
+                    v.drawView.undo();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,7 +102,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             case 3: {
                 FiltersActivity v = (FiltersActivity) target;
-                int noOption = FiltersActivity.NO_OPTION;
+                int noOption = FiltersActivity.DEFAULT_MODE;
                 try {
                     View editBarView = v.editBar;
                     // The raw values are View constants: 4 INVISIBLE, 0 VISIBLE, 8 GONE.
@@ -114,7 +114,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     editBarView = v.filtersRecycler;
 
                     editBarView.setVisibility(visibility);
-                    View editLayoutView = v.editLayout;
+                    View editLayoutView = v.editLinearLayout;
 
                     int gone = 8;
                     editLayoutView.setVisibility(gone);
@@ -150,45 +150,45 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             default: {
                 PhotoCollageEditActivity v = (PhotoCollageEditActivity) target;
-                int DEFAULT_TYPE = PhotoCollageEditActivity.DEFAULT_TYPE;
+                int DEFAULT_TYPE = PhotoCollageEditActivity.DEFAULT_INDEX;
                 try {
                     // The top bar is shown after resetState, and then the panel of the current
                     // mode is hidden. Modes not listed below hide nothing.
-                    v.resetState();
+                    v.resetEditMode();
                     View topButton = v.topBar;
                     int visible = View.VISIBLE;
                     topButton.setVisibility(visible);
                     // Hide the panel of the mode that is being left.
                     int mode = v.currentMode;
                     if (mode == 2) {
-                        v.firstButton.startAnimation(v.fadeOut);
+                        v.layoutPanel.startAnimation(v.slideDownAnimation);
                         int gone = View.GONE;
-                        v.firstButton.setVisibility(gone);
-                        v.firstButton.setAlpha(0.5F);
+                        v.layoutPanel.setVisibility(gone);
+                        v.layoutPanel.setAlpha(0.5F);
                     } else if (mode == 10) {
-                        v.editPanel.startAnimation(v.fadeOut);
+                        v.editPanel.startAnimation(v.slideDownAnimation);
                         int invisible = View.INVISIBLE;
                         v.editPanel.setVisibility(invisible);
                         v.editPanel.setAlpha(0.5F);
                     } else if (mode == 9) {
-                        v.shapeView.startAnimation(v.fadeOut);
+                        v.ratioPanel.startAnimation(v.slideDownAnimation);
                         int invisible = View.INVISIBLE;
-                        v.shapeView.setVisibility(invisible);
-                        v.shapeView.setAlpha(0.5F);
+                        v.ratioPanel.setVisibility(invisible);
+                        v.ratioPanel.setAlpha(0.5F);
                     } else if (mode == 6) {
-                        v.textView.startAnimation(v.fadeOut);
+                        v.backgroundPanel.startAnimation(v.slideDownAnimation);
                         int invisible = View.INVISIBLE;
-                        v.textView.setVisibility(invisible);
-                        v.textView.setAlpha(0.5F);
+                        v.backgroundPanel.setVisibility(invisible);
+                        v.backgroundPanel.setAlpha(0.5F);
                     } else if (mode == 4) {
                         // Modes 4 and 8 only hide their view, and their alpha is left unchanged.
-                        v.frameView.startAnimation(v.fadeOut);
+                        v.filterPanel.startAnimation(v.slideDownAnimation);
                         int invisible = View.INVISIBLE;
-                        v.frameView.setVisibility(invisible);
+                        v.filterPanel.setVisibility(invisible);
                     } else if (mode == 8) {
-                        v.filterView.startAnimation(v.fadeOut);
+                        v.effectsPanel.startAnimation(v.slideDownAnimation);
                         int invisible = View.INVISIBLE;
-                        v.filterView.setVisibility(invisible);
+                        v.effectsPanel.setVisibility(invisible);
                     }
 
                     int currentMode = v.currentMode;
@@ -197,9 +197,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     // so repeated taps do not restart the animation.
                     if (currentMode != photoMode) {
                         v.currentMode = photoMode;
-                        Animation animation = v.fadeIn;
-                        v.overlayView.startAnimation(animation);
-                        v.overlayView.setVisibility(visible);
+                        Animation animation = v.slideInAnimation;
+                        v.stickerPanel.startAnimation(animation);
+                        v.stickerPanel.setVisibility(visible);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -11,12 +11,12 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
 public final class ToolbarClickListener2 implements View.OnClickListener {
    public final int type;
-   public final f.h_2 target;
+   public final app.base.BaseActivity target;
 
    @Override
    public final void onClick(View view) {
       int action = this.type;
-      f.h_2 host = this.target;
+      app.base.BaseActivity host = this.target;
       PhotoCollageEditActivity collageActivity;
       switch (action) {
          case 0:
@@ -67,7 +67,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
             }
          default:
             collageActivity = (PhotoCollageEditActivity)host;
-            action = PhotoCollageEditActivity.DEFAULT_REQUEST;
+            action = PhotoCollageEditActivity.DEFAULT_INDEX;
             collageActivity.getClass();
 
             try {
@@ -82,7 +82,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
 
    }
 
-   public ToolbarClickListener2(f.h_2 target, int type) {
+   public ToolbarClickListener2(app.base.BaseActivity target, int type) {
       this.type = type;
       this.target = target;
    }

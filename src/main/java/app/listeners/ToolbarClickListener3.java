@@ -64,12 +64,12 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             }
             case 2:{
                 FiltersActivity activity = (FiltersActivity) target;
-                int i5 = FiltersActivity.NO_OPTION;
+                int i5 = FiltersActivity.DEFAULT_MODE;
                 try {
                     // Same text-dialog steps as action 0 of ActionClickListener7, but with a
                     // different delayed task.
                     activity.stickerView.setLocked(false);
-                    activity.stickerView.selectedSticker = null;
+                    activity.stickerView.handlingSticker = null;
 
                     activity.textDecorateCard.setVisibility(View.GONE);
                     activity.inTextMode = true;
@@ -80,15 +80,15 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
 
                     // A null currentSticker throws here. The error is only logged after inTextMode
                     // is already set.
-                    activity.editText.setText(activity.currentSticker.text);
-                    activity.editText.setCursorVisible(true);
-                    CharSequence currentText = activity.currentSticker.text;
+                    activity.textEditor.setText(activity.textSticker.text);
+                    activity.textEditor.setCursorVisible(true);
+                    CharSequence currentText = activity.textSticker.text;
                     if (currentText != null) {
-                        activity.editText.setSelection(currentText.length());
+                        activity.textEditor.setSelection(currentText.length());
                     }
 
                     try {
-                        activity.editText.postDelayed(new UiTask(activity, 2), 200);
+                        activity.textEditor.postDelayed(new UiTask(activity, 2), 200);
 
                     } catch (Exception e) {
                         throw new RuntimeException(e);
@@ -119,11 +119,11 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     activity.textModified = false;
                     if (activity.stickerView != null) {
                         activity.stickerView.setLocked(false);
-                        activity.stickerView.selectedSticker = null;
+                        activity.stickerView.handlingSticker = null;
                     }
-                    // 0 is View.VISIBLE. The frames panel is hidden behind the dialog.
-                    if (activity.framesPanel.getVisibility() == 0) {
-                        activity.framesPanel.setVisibility(4);
+                    // 0 is View.VISIBLE. The frames list is hidden behind the dialog.
+                    if (activity.framesListLayout.getVisibility() == 0) {
+                        activity.framesListLayout.setVisibility(4);
                     }
                     if (activity.textDialog != null && !activity.textDialog.isShowing()) {
                         activity.textDialog.show();
@@ -215,7 +215,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             }
             case 9:{
                 PhotoCollageEditActivity activity = (PhotoCollageEditActivity) target;
-                int i = PhotoCollageEditActivity.DEFAULT_STATE;
+                int i = PhotoCollageEditActivity.DEFAULT_INDEX;
                 try {
                     activity.hideToolPanels();
                     // Tool 6 takes over the screen, so the main tool bar is hidden along with the
@@ -230,7 +230,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             }
             default:{
                 SuperFragment activity = (SuperFragment) target;
-                int i = SuperFragment.DEFAULT_POSITION;
+                int i = SuperFragment.DEFAULT_INDEX;
                 try {
                     // The dialog is dismissed only while it is showing, so a null or closed dialog
                     // is skipped.

@@ -50,7 +50,7 @@ public final class UiActionRunnable implements Runnable {
                 Integer[] pipResIds = activity.pipResIds;
 
                 try {
-                    int measuredHeight = activity.setFilterType.getMeasuredHeight();
+                    int measuredHeight = activity.mainLayout.getMeasuredHeight();
                     DisplayMetrics displayMetrics = activity.displayMetrics;
                     // The photo area is a square as large as fits both the screen width and the
                     // height left beside the filter bar. A 1080×2000 screen with a 200 px bar
@@ -61,10 +61,10 @@ public final class UiActionRunnable implements Runnable {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size = activity.baseSize, size);
                     // Rule 13 is CENTER_IN_PARENT.
                     layoutParams.addRule(13);
-                    activity.photoContainer.setLayoutParams(layoutParams);
+                    activity.captureLayout.setLayoutParams(layoutParams);
                     activity.photoView.setImageBitmap(activity.sourceBitmap);
                     activity.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    activity.photoView.zoomEnabled = false;
+                    activity.photoView.enabled = false;
                     if (activity.isUserUpload) {
                         try {
                             Bitmap bitmap2;
@@ -87,11 +87,11 @@ public final class UiActionRunnable implements Runnable {
                             // With blur at 0 the unblurred photo is used. With blur above 0 and
                             // isBgBlurBackground set, neither image view is updated here.
                             if (activity.blurSeekBar.getProgress() == 0) {
-                                activity.maskedImageView.setImageBitmap(PipEditActivity.maskBitmap(activity.sourceBitmap, activity.frameBitmap));
+                                activity.backgroundImageView.setImageBitmap(PipEditActivity.maskBitmap(activity.sourceBitmap, activity.frameBitmap));
                                 activity.backgroundImageView1.setImageBitmap(activity.sourceBitmap);
                             } else if (!activity.isBgBlurBackground) {
                                 Bitmap blurred = PipEditActivity.blurBitmap(activity.sourceBitmap, activity.blurSeekBar.getProgress());
-                                activity.maskedImageView.setImageBitmap(PipEditActivity.maskBitmap(blurred, activity.frameBitmap));
+                                activity.backgroundImageView.setImageBitmap(PipEditActivity.maskBitmap(blurred, activity.frameBitmap));
                                 activity.backgroundImageView1.setImageBitmap(blurred);
                             }
 
@@ -138,7 +138,7 @@ public final class UiActionRunnable implements Runnable {
 
                             if (!activity.isBgBlurBackground) {
                                 Bitmap bmp = PipEditActivity.blurBitmap(activity.sourceBitmap, activity.blurProgress);
-                                activity.maskedImageView.setImageBitmap(PipEditActivity.maskBitmap(bmp, activity.frameBitmap));
+                                activity.backgroundImageView.setImageBitmap(PipEditActivity.maskBitmap(bmp, activity.frameBitmap));
                                 activity.backgroundImageView1.setImageBitmap(bmp);
                             }
 
@@ -147,11 +147,11 @@ public final class UiActionRunnable implements Runnable {
                             index -= activity.iconResIds.length;
                             activity.frameBitmap = BitmapFactory.decodeFile(activity.maskFilePaths.get(index));
                             if (activity.blurSeekBar.getProgress() == 0) {
-                                activity.maskedImageView.setImageBitmap(PipEditActivity.maskBitmap(activity.sourceBitmap, activity.frameBitmap));
+                                activity.backgroundImageView.setImageBitmap(PipEditActivity.maskBitmap(activity.sourceBitmap, activity.frameBitmap));
                                 activity.backgroundImageView1.setImageBitmap(activity.sourceBitmap);
                             } else if (!activity.isBgBlurBackground) {
                                 Bitmap blurred = PipEditActivity.blurBitmap(activity.sourceBitmap, activity.blurSeekBar.getProgress());
-                                activity.maskedImageView.setImageBitmap(PipEditActivity.maskBitmap(blurred, activity.frameBitmap));
+                                activity.backgroundImageView.setImageBitmap(PipEditActivity.maskBitmap(blurred, activity.frameBitmap));
                                 activity.backgroundImageView1.setImageBitmap(blurred);
                             }
 

@@ -18,7 +18,7 @@ import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
 
-import app.host.ActivityHost;
+import app.base.BaseActivity;
 import app.dorveto.ActionRunner;
 import app.tasks.DelayedTask;
 
@@ -28,9 +28,9 @@ import app.tasks.DelayedTask;
  */
 public final class UseFrameClickListener implements View.OnClickListener {
     public final int action;
-    public final ActivityHost owner;
+    public final BaseActivity owner;
 
-    public UseFrameClickListener(ActivityHost owner, int action) {
+    public UseFrameClickListener(BaseActivity owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -39,7 +39,7 @@ public final class UseFrameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         int action = this.action;
-        ActivityHost owner = this.owner;
+        BaseActivity owner = this.owner;
 
         switch (action) {
             case 4:
@@ -91,8 +91,8 @@ public final class UseFrameClickListener implements View.OnClickListener {
                 FiltersActivity filtersActivity = (FiltersActivity) owner;
                 // The filter dialog is closed, if showing, before going back, so it is not left
                 // open over a leaving screen.
-                if ((filtersActivity.filterDialog != null) && (filtersActivity.filterDialog.isShowing())) {
-                    filtersActivity.filterDialog.dismiss();
+                if ((filtersActivity.cancelDialog != null) && (filtersActivity.cancelDialog.isShowing())) {
+                    filtersActivity.cancelDialog.dismiss();
                 }
                 filtersActivity.onBackPressed();
                 return;
@@ -133,7 +133,7 @@ public final class UseFrameClickListener implements View.OnClickListener {
                 PipEditActivity pipActivity = (PipEditActivity) owner;
 
                 try {
-                    pipActivity.textEditorLayout.setVisibility(View.VISIBLE);
+                    pipActivity.textDecorateCard.setVisibility(View.VISIBLE);
                     pipActivity.textColorLayout.setVisibility(View.VISIBLE);
                     // Only the colour panel is shown; the size and font panels are hidden.
                     pipActivity.textSizeLayout.setVisibility(View.GONE);

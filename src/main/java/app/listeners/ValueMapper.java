@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import app.background.PresetRecord;
-import app.base.ActivityHost;
+import app.base.BaseActivity;
 import app.functions.Mapper;
 import app.imaging.BitmapUtils;
 import app.permission.PermissionHelper;
@@ -26,9 +26,9 @@ public final class ValueMapper implements Mapper, PermissionHelper.GrantedCallba
      * The activity type in host must match mode, since apply and onGranted cast it without a
      * check.
      */
-    public final int mode; public final ActivityHost host;
+    public final int mode; public final BaseActivity host;
 
-    public ValueMapper(ActivityHost host, int mode) {
+    public ValueMapper(BaseActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }

@@ -38,7 +38,7 @@ public final class CommentClickListener implements View.OnClickListener {
                 Photo photo = holder.photos.get(itemHolder.getAdapterPosition());
                 // Matches "false" or "rejected" ignoring case. A null user, or a null approved
                 // value on an owned photo, throws and is only logged.
-                if (photo.getUser().equals(holder.currentUser.m()) &&
+                if (photo.getUser().equals(holder.currentUser.getUid()) &&
                         (photo.getApproved().equalsIgnoreCase("false") ||
                         photo.getApproved().equalsIgnoreCase("rejected"))) {
                     Toast.makeText(

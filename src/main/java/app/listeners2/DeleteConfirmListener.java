@@ -42,7 +42,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                 // Dismissed by PhotoRemovedListener on success; rating and position pass through
                 // unchanged.
                 holder.deleteProgress.show();
-                holder.firestore.a("users").k(photo.getKey()).a()
+                holder.firestore.collection("users").document(photo.getKey()).delete()
                         .addOnSuccessListener(new PhotoRemovedListener(holder, photo, rating, position))
                         .addOnFailureListener(new FailureDispatcher(holder, 1));
             } else {

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.view.View;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -33,7 +35,7 @@ public final class PhotoRemovedListener implements OnSuccessListener {
         Photo photo = this.photo;
         event.setPhoto(photo);
         event.setRemovedFromMyUploads(true);
-        ni.b_2.b().h(event);
+        EventBus.getDefault().post(event);
         holder.deleteProgress.dismiss();
         // Removes the first element equal to photo; if none matches, the list is unchanged.
         holder.photos.remove(photo);

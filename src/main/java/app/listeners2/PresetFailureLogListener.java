@@ -10,6 +10,6 @@ public final class PresetFailureLogListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception it) {
-        int i = PresetFragment.INITIAL_INDEX;
+        int i = PresetFragment.DEFAULT_VALUE;
     }
 }

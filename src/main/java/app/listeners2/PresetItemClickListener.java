@@ -31,11 +31,11 @@ public final class PresetItemClickListener implements View.OnClickListener {
             try {
                 // A stale position that no longer fits presets throws here. The catch swallows it,
                 // and the click is dropped.
-                PresetData presetData = outer.presets.get(h.getPosition());
+                PresetData presetData = outer.items.get(h.getPosition());
                 // The animation starts before the callback, so it plays even if the callback
                 // changes screens.
-                h.card.startAnimation(outer.clickAnimation);
-                outer.clickListener.onItemClick(h.getPosition(), presetData);
+                h.card.startAnimation(outer.likeAnim);
+                outer.favoriteController.likePreset(h.getPosition(), presetData);
             } catch (Exception e) {
                 e.printStackTrace();
             }

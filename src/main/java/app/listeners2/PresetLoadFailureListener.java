@@ -17,6 +17,6 @@ public final class PresetLoadFailureListener implements OnFailureListener {
     public final void onFailure(Exception e) {
         PresetFragment outer = fragment.fragment;
         // Only the loading view is hidden; emptyView and contentView stay as they were.
-        outer.loadingView.setVisibility(View.GONE);
+        outer.progressLayout.setVisibility(View.GONE);
     }
 }

@@ -40,15 +40,15 @@ public final class PresetLoadSuccessListener implements OnSuccessListener {
                     }
                 }
 
-                outer.loadingView.setVisibility(View.GONE);
-                outer.emptyView.setVisibility(View.GONE);
+                outer.progressLayout.setVisibility(View.GONE);
+                outer.lottieView.setVisibility(View.GONE);
 
                 // Presets are shuffled in place, so the display order differs on each load.
                 Collections.shuffle(outer.presets);
                 // Each adapter update has its own try, so a failure in one does not stop the next.
                 try {
                     // Both adapters are given the same list instances, not copies.
-                    outer.presetsAdapter.presets = outer.presets;
+                    outer.presetsAdapter.items = outer.presets;
                     outer.presetsAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -65,9 +65,9 @@ public final class PresetLoadSuccessListener implements OnSuccessListener {
                 e.printStackTrace();
             }
         } else {
-            outer.loadingView.setVisibility(View.GONE);
-            outer.emptyView.setVisibility(View.VISIBLE);
+            outer.progressLayout.setVisibility(View.GONE);
+            outer.lottieView.setVisibility(View.VISIBLE);
         }
-        outer.contentView.setVisibility(View.VISIBLE);
+        outer.tagsLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -35,7 +35,7 @@ public final class PresetSaveListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         JSONObject json = this.json;
         PresetData preset = this.preset;
-        int i = PresetFragment.INITIAL_INDEX;
+        int i = PresetFragment.DEFAULT_VALUE;
         PresetFragment fragment = this.fragment;
         fragment.getClass();
         if (task.isSuccessful()) {
@@ -73,8 +73,8 @@ public final class PresetSaveListener implements OnCompleteListener {
                     // tag.
                     if (!tags.contains(preset.getTag())) {
                         tags.add(preset.getTag());
-                        fragment.tagAdapter.notifyItemInserted(tags.size() - 1);
-                        fragment.tagFilterAdapter.notifyItemInserted(tags.size() - 1);
+                        fragment.tagsAdapter.notifyItemInserted(tags.size() - 1);
+                        fragment.searchTagsAdapter.notifyItemInserted(tags.size() - 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -93,17 +93,17 @@ public final class PresetSaveListener implements OnCompleteListener {
                         presets.add(presetData);
                         if (!tags.contains(presetData.getTag())) {
                             tags.add(presetData.getTag());
-                            fragment.tagAdapter.notifyItemInserted(tags.size() - 1);
-                            fragment.tagFilterAdapter.notifyItemInserted(tags.size() - 1);
+                            fragment.tagsAdapter.notifyItemInserted(tags.size() - 1);
+                            fragment.searchTagsAdapter.notifyItemInserted(tags.size() - 1);
                         }
-                        fragment.presetAdapter.notifyItemInserted(presets.size() - 1);
+                        fragment.presetsAdapter.notifyItemInserted(presets.size() - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // Shown only for a successful task; a failed task changes nothing.
-            fragment.contentLayout.setVisibility(View.VISIBLE);
+            fragment.tagsLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -18,6 +18,6 @@ public final class PresetsRefreshFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception e) {
-        fragment.progressBar.setVisibility(View.GONE);
+        fragment.progressLayout.setVisibility(View.GONE);
     }
 }

@@ -41,13 +41,13 @@ public final class PresetsRefreshListener implements OnSuccessListener {
                     }
                     presets.add(((QueryDocumentSnapshot) presetIterator.next()).toObject(PresetData.class));
                 }
-                fragment.progressBar.setVisibility(View.GONE);
+                fragment.progressLayout.setVisibility(View.GONE);
                 // Order differs on each refresh. The adapter receives this same list object.
                 Collections.shuffle(presets);
-                PresetFragment.PresetAdapter presetAdapter = fragment.presetAdapter;
+                PresetFragment.PresetsAdapter presetAdapter = fragment.presetsAdapter;
                 presetAdapter.getClass();
                 try {
-                    presetAdapter.presets = presets;
+                    presetAdapter.items = presets;
                     presetAdapter.notifyDataSetChanged();
                     return;
                 } catch (Exception e) {
@@ -60,8 +60,8 @@ public final class PresetsRefreshListener implements OnSuccessListener {
                 e.printStackTrace();
             }
         } else {
-            fragment.progressBar.setVisibility(View.GONE);
-            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.progressLayout.setVisibility(View.GONE);
+            fragment.lottieView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -30,10 +30,10 @@ public final class TrendingLoadSuccessListener implements OnSuccessListener {
         // An empty result shows loadingView and hides tags instead of showing the list.
         if (documentSnapshots.size() > 0) {
             try {
-                fragment.pageSize = documentSnapshots.size();
+                fragment.scrollOffset = documentSnapshots.size();
                 // This is safe only because size() > 0. For a page of 20, the entry at index 19 is
                 // kept.
-                fragment.lastDocument = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.pageSize - 1);
+                fragment.helper = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.scrollOffset - 1);
                 // The list is replaced by this page, not appended to.
                 fragment.photos.clear();
                 for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
@@ -57,7 +57,7 @@ public final class TrendingLoadSuccessListener implements OnSuccessListener {
                 fragment.progressLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 fragment.tagsLayout.setVisibility(View.VISIBLE);
-                fragment.photoAdapter.setItems(fragment.photos);
+                fragment.photoAdapter.setPhotos(fragment.photos);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -36,10 +36,10 @@ public final class UserUploadLoadSuccessListener implements OnSuccessListener {
         // An empty result hides progress and shows loadingView.
         if (documentSnapshots.size() > 0) {
             try {
-                fragment.pageSize = documentSnapshots.size();
+                fragment.scrollOffset = documentSnapshots.size();
                 // This index is valid only because size() > 0. The last entry of the page is kept
                 // in lastDocument.
-                fragment.lastDocument = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.pageSize - 1);
+                fragment.helper = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.scrollOffset - 1);
                 // This page replaces the previous list; UserUploadSuccessDispatcher appends
                 // instead.
                 fragment.photos.clear();
@@ -63,7 +63,7 @@ public final class UserUploadLoadSuccessListener implements OnSuccessListener {
                 }
                 fragment.progressLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-                fragment.photoAdapter.setItems(fragment.photos);
+                fragment.photoAdapter.setPhotos(fragment.photos);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -45,9 +45,9 @@ public final class UserUploadSuccessDispatcher implements OnSuccessListener {
                 try {
                     // An empty page leaves the list, lastDocument and loadingMore unchanged.
                     if (documentSnapshots.size() != 0) {
-                        fragment.pageSize = documentSnapshots.size();
+                        fragment.scrollOffset = documentSnapshots.size();
                         // pageSize - 1 is the last index of a non-empty page.
-                        fragment.lastDocument = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.pageSize - 1);
+                        fragment.helper = (DocumentSnapshot) documentSnapshots.getDocuments().get(fragment.scrollOffset - 1);
                         // Photos are appended to the existing list, so earlier pages stay.
                         for (QueryDocumentSnapshot documentSnapshot : documentSnapshots) {
                             Photo photo = documentSnapshot.toObject(Photo.class);
@@ -65,7 +65,7 @@ public final class UserUploadSuccessDispatcher implements OnSuccessListener {
                             photo.setImageLayoutParams(layoutParams);
                             fragment.photos.add(photo);
                         }
-                        fragment.photoAdapter.setItems(fragment.photos);
+                        fragment.photoAdapter.setPhotos(fragment.photos);
                         // loadingMore is reset only after a non-empty page is added. An empty page
                         // or an exception leaves it as it was.
                         fragment.loadingMore = false;

@@ -138,14 +138,14 @@ public final class ForwardingListener implements PermissionHelper.GrantedCallbac
             }
             (owner.echoTask = owner.new EchoTask(owner.framePosition, owner.originalBitmap)).execute(null);
             // The dialog is closed only after the echo task has been started.
-            if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
-                owner.progressDialog.dismiss();
+            if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
+                owner.loadingDialog.dismiss();
             }
             return;
         }
         else {
-            if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
-                owner.progressDialog.dismiss();
+            if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
+                owner.loadingDialog.dismiss();
             }
             Toast.makeText(owner.getApplicationContext(), "Fail", 0).show();
         }

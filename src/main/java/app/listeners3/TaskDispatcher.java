@@ -21,7 +21,7 @@ import app.background.MediaScanner;
  * downloads the collage image at the current index. The target must be the activity type for that
  * mode, or the cast throws.
  */
-public final class TaskDispatcher implements eg.d_2
+public final class TaskDispatcher implements io.reactivex.rxjava3.functions.Function
 {
     public final int mode;
     public final Object target;
@@ -110,7 +110,7 @@ public final class TaskDispatcher implements eg.d_2
             case 1: {
                 OnlineFramesActivity frame_activity = (OnlineFramesActivity) target;
                 String string2 = (String) p1;
-                int defaultMode = OnlineFramesActivity.DEFAULT_MODE;
+                int defaultMode = OnlineFramesActivity.DEFAULT_INT;
                 try {
                     // Both maps are rebuilt on every call and keyed by frame URL. frameFileNames
                     // and frameLabels need at least frameUrls.length entries, or the put throws

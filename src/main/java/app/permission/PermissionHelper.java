@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import app.imaging.PermissionChecker;
 
-import activityutil.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import contextutil.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -56,18 +56,18 @@ public final class PermissionHelper {
         // At most one permission is checked; each branch returns after asking, so callback runs
         // only when it is already granted.
         if (PermissionChecker.isAndroid13OrAbove()) {
-            if (ContextColors.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
                 requestCode = 5;
                 showRationaleDialog(activity, 5, storageRationale);
                 return;
             }
         } else if (PermissionChecker.isAndroid11OrAbove()) {
-            if (ContextColors.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 requestCode = 1;
                 showRationaleDialog(activity, 1, storageRationale);
                 return;
             }
-        } else if (marshmallowOrAbove && ContextColors.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        } else if (marshmallowOrAbove && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestCode = 0;
             showRationaleDialog(activity, 0, storageRationale);
             return;
@@ -132,7 +132,7 @@ public final class PermissionHelper {
             } else if (result == PackageManager.PERMISSION_DENIED) {
                 // While a rationale is still due only a toast is shown; otherwise the settings
                 // dialog is offered. Unknown codes show nothing.
-                if (PermissionRequester.shouldShowRationale(activity, permissions[0])) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                     int code = requestCode;
                     message = (code == 0 || code == 1 || code == 5) ? "Sorry..please allow" + " storage permission in app settings" : code == 6 ? "Sorry.. Phone micro phone can not be Accessed, please allow Phone micro phone permission in app settings" : (code == 9) ? "please allow to send notifications in app settings" : null;
                     if (message != null) {
@@ -176,9 +176,9 @@ public final class PermissionHelper {
         } else {
             rationale = "";
         }
-        if (!PermissionRequester.shouldShowRationale(activity, permission)) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
             final String finalPermission = permission;
-            PermissionRequester.requestPermissions(activity, new String[]{finalPermission}, 33);
+            ActivityCompat.requestPermissions(activity, new String[]{finalPermission}, 33);
             return;
         }
         final Dialog dialog = new Dialog(activity);

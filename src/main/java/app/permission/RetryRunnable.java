@@ -1,6 +1,6 @@
 package app.permission;
 
-import activityutil.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public final class RetryRunnable implements Runnable {
     public final DismissAndRetryListener owner;
@@ -13,6 +13,6 @@ public final class RetryRunnable implements Runnable {
     public final void run() {
         DismissAndRetryListener listener = owner;
         // Code 33 routes the answer to the single-permission branch of onRequestPermissionsResult.
-        PermissionRequester.requestPermissions(listener.activity, new String[]{listener.permission}, 33);
+        ActivityCompat.requestPermissions(listener.activity, new String[]{listener.permission}, 33);
     }
 }

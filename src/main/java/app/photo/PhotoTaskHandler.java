@@ -15,22 +15,15 @@ import androidx.appcompat.widget.w2_2;
 import app.background.EffectProcessor;
 import app.background.MediaScanner;
 import app.background.MediaUtils;
-import app.dialogs.LoadingDialog;
-import app.functions.Function;
+import app.dialog.LoadingDialog;
+import io.reactivex.rxjava3.functions.Function;
 import app.listeners.MediaScanListener;
 import app.listeners.UiActionRunnable;
 import app.permission.PermissionHelper;
 import app.photos.GallerySelectionManager;
-import app.primary.PrimaryComponent;
-import app.provider.DeferredSource;
-import app.provider.Sink;
 import app.results.ResultListener;
 
-import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.material.navigation.NavigationBarView;
-import com.google.firebase.storage.s_2;
-import com.google.firebase.storage.t_2;
-import com.google.firebase.storage.x_2;
 import com.velradex.backgroundchanger.eraser.BottomNavigationCircles;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.OthersActivity;
@@ -52,7 +45,7 @@ import java.net.URL;
  * Only apply reads kind.
  */
 public final class PhotoTaskHandler
-        implements DeferredSource.Emitter, x_2.a_2, NavigationBarView.OnItemSelectedListener, Function, PermissionHelper.GrantedCallback, ResultListener, AdsManager.AdCloseCallback
+        implements NavigationBarView.OnItemSelectedListener, Function, PermissionHelper.GrantedCallback, ResultListener, AdsManager.AdCloseCallback
 {
     public final int kind;
     public final Object target;
@@ -62,9 +55,9 @@ public final class PhotoTaskHandler
         // target must be an EchoActivity.ImageLoadTask. The dialog is closed only if present and
         // open, then a toast is shown.
         EchoActivity echoActivity = ((EchoActivity.ImageLoadTask) target).owner;
-        LoadingDialog loadingDialog = echoActivity.progressDialog;
-        if (loadingDialog != null && loadingDialog.isOpen()) {
-            echoActivity.progressDialog.close();
+        LoadingDialog loadingDialog = echoActivity.loadingDialog;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            echoActivity.loadingDialog.dismiss();
         }
         Toast.makeText(echoActivity.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
     }
@@ -235,14 +228,14 @@ public final class PhotoTaskHandler
     }
 
     @Override
-    public final void launchPhotoClub() {
+    public final void onAdClosed() {
         // target must be a GallerySelectionManager.ProcessingTask.
         GallerySelectionManager.ProcessingTask processingTask = (GallerySelectionManager.ProcessingTask) this.target;
         GallerySelectionManager manager = processingTask.manager;
         try {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(manager.activity, PhotoClubActivity.class);
-            intent.putExtra("count", manager.selectedAdapter.items.size());
+            intent.putExtra("count", manager.selectedAdapter.selectedUris.size());
             if (manager.hasUserData) {
                 intent.putExtra("user_upload", true);
                 bundle.putParcelable("user_data", manager.userData);
@@ -252,7 +245,7 @@ public final class PhotoTaskHandler
             MediaUtils.FrameMode noOfFrames;
             // Sizes 2 to 8 map to the matching frame mode. 0, 1 and anything above 8 fall back to
             // SINGLE_FRAMES.
-            switch (manager.selectedAdapter.items.size()) {
+            switch (manager.selectedAdapter.selectedUris.size()) {
                 case 2: noOfFrames = MediaUtils.FrameMode.TWO_FRAMES; break;
                 case 3: noOfFrames = MediaUtils.FrameMode.THREE_FRAMES; break;
                 case 4: noOfFrames = MediaUtils.FrameMode.FOUR_FRAMES; break;
@@ -273,16 +266,7 @@ public final class PhotoTaskHandler
     }
 
     @Override
-    public final void c(Object obj, s_2.a_2 result) {
-        // target must be an s_2 and obj an OnCanceledListener. result is not read.
-        s_2 task = (s_2) this.target;
-        OnCanceledListener listener = (OnCanceledListener) obj;
-        t_2.c.b(task);
-        listener.onCanceled();
-    }
-
-    @Override
-    public final void openPhotoSelection() {
+    public final void onGranted() {
         OthersActivity othersActivity = (OthersActivity) target;
 
         // Built on the application context but started from the activity, so no new-task flag is
@@ -291,14 +275,6 @@ public final class PhotoTaskHandler
         intent.putExtra("from_main", false);
         intent.putExtra("photo_club", true);
         othersActivity.startActivity(intent);
-    }
-
-    @Override
-    public final void onReady(Sink sink) {
-        // target must be a CurrentValueHolder. Each ready value replaces current unconditionally.
-        CurrentValueHolder currentValueHolder = (CurrentValueHolder) target;
-        PrimaryComponent newItem = (PrimaryComponent) sink.get();
-        currentValueHolder.current.set(newItem);
     }
 
     /**

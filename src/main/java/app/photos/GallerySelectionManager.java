@@ -51,7 +51,7 @@ import java.util.Iterator;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import app.async.BackgroundTask;
 
@@ -952,7 +952,7 @@ public final class GallerySelectionManager {
             try {
                 // This runs after every slot has been attempted. A slot that failed still has a
                 // null bitmap.
-                GallerySelectionManager.this.dataLoader.hide();
+                GallerySelectionManager.this.dataLoader.dismiss();
                 if (GallerySelectionManager.this.selectedAdapter.selectedUris.size() > 0) {
                     BackgroundChangerApplication.instance.adsManager.showAd(new PhotoTaskHandler(this, 7), 1);
                 }

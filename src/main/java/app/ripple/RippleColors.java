@@ -14,7 +14,7 @@ import android.util.TypedValue;
 
 import com.velradex.backgroundchanger.eraser.R;
 
-import app.content.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.graphics.ColorCompositor;
 import app.theme.ThemeAttributes;
 
@@ -99,7 +99,7 @@ public final class RippleColors {
             ColorStateList rippleColor = null;
             if (typedValue != null) {
                 if (typedValue.resourceId != 0) {
-                    rippleColor = ContextColors.getColorStateList(context, typedValue.resourceId);
+                    rippleColor = ContextCompat.getColorStateList(context, typedValue.resourceId);
                 } else {
                     rippleColor = ColorStateList.valueOf(typedValue.data);
                 }

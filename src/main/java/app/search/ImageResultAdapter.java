@@ -33,8 +33,8 @@ public final class ImageResultAdapter extends ArrayAdapter<SearchResult> {
         container.getLayoutParams().height = this.metrics.widthPixels / 2;
         container.getLayoutParams().width = this.metrics.widthPixels / 2;
         imageView.setImageResource(0);
-        imageloader.ImageRequest request = imageloader.ImageLoader.with(getContext()).load(item.link);
-        request.placeholderResId = R.drawable.loading;
+        com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(getContext()).load(item.link);
+        request.placeholder(R.drawable.loading);
         request.into(imageView);
         return view;
     }

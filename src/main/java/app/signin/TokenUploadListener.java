@@ -8,7 +8,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 
-import app.background.FailureLogger;
+import app.listeners.LogFailureListener;
 import app.background.VoidSuccessListener;
 
 /**
@@ -42,7 +42,7 @@ public final class TokenUploadListener
       HashMap<String, String> hashMap = new HashMap<>();
       // The user is read when the task completes, not when it started.
       hashMap.put(authManager.user.getUid(), token);
-      this.firestore.collection("tokens").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new FailureLogger());
+      this.firestore.collection("tokens").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new LogFailureListener());
     }
   }
 }

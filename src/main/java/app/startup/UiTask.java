@@ -28,16 +28,16 @@ public final class UiTask implements Runnable {
         switch (this.kind)
         {
             case 1: {
-                ((PresetLikeTask) obj).owner.loadingView.setVisibility(8);
+                ((PresetLikeTask) obj).owner.progressView.setVisibility(8);
                 return;
             }
             case 2: {
                 FiltersActivity filtersActivity = (FiltersActivity) obj;
-                int noOption = FiltersActivity.NO_OPTION;
+                int noOption = FiltersActivity.DEFAULT_MODE;
                 // "input_method" is the input method service. Without it the keyboard is simply
                 // not shown.
                 InputMethodManager imm = (InputMethodManager) filtersActivity.getApplicationContext().getSystemService("input_method");
-                if (imm != null) imm.showSoftInput(filtersActivity.inputField, 0);
+                if (imm != null) imm.showSoftInput(filtersActivity.textEditor, 0);
                 return;
             }
             default:

@@ -17,7 +17,6 @@ import app.gl.ImageFilters.FilterType;
 import app.imaging.BitmapUtils;
 import app.permission.PermissionHelper.GrantedCallback;
 
-import callbacks.Listener;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
@@ -47,7 +46,7 @@ import observers.Observer;
  * fails with ClassCastException. Only onComplete and apply look at id; the other methods ignore
  * it.
  */
-public final class TaskDispatcher implements Listener, GrantedCallback, Function, Observer {
+public final class TaskDispatcher implements com.huawei.hmf.tasks.OnCompleteListener, GrantedCallback, Function, Observer {
     public final int id;
     public final Object target;
 
@@ -61,7 +60,7 @@ public final class TaskDispatcher implements Listener, GrantedCallback, Function
     }
 
     @Override
-    public final void onComplete() {
+    public final void onComplete(com.huawei.hmf.tasks.Task task) {
         // id 3 needs an Echo target, and every other id a SegmentationObserver; 8 is View.GONE, so
         // the loading view is removed from layout, not just made invisible.
         switch (this.id) {
@@ -69,7 +68,7 @@ public final class TaskDispatcher implements Listener, GrantedCallback, Function
                 ((Echo) this.target).loadingFrame.setVisibility(8);
                 return;
             default:
-                ((SegmentationObserver) this.target).activity.progressView.setVisibility(8);
+                ((SegmentationObserver) this.target).activity.loadingFrame.setVisibility(8);
                 return;
         }
     }

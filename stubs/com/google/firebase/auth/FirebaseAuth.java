@@ -4,17 +4,16 @@
 // signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)) signs in the Google account the id token
 // names: a JWT-shaped token whose payload JSON has "sub", "name", "email" and "picture" (the sign-in stand-in
 // makes such tokens from its settings); any other non-empty token signs in a user named after a hash of it.
-// The uid is derived from the account id, so the same account gets the same uid. Tasks complete on the main thread.
+// The uid is derived from the account id, so the same account gets the same uid. Tasks come back complete;
+// their listeners run on the main thread.
 package com.google.firebase.auth;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import org.json.JSONObject;
@@ -89,37 +88,22 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        final TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        Exception error = null;
-        final FirebaseUser user;
         if (!(credential instanceof GoogleAuthCredential) || isEmpty(((GoogleAuthCredential) credential).idToken)) {
-            user = null;
-            error = new FirebaseAuthException("ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired.");
-        } else {
-            user = userFromIdToken(((GoogleAuthCredential) credential).idToken);
-            synchronized (this) {
-                load();
-                currentUser = user;
-                store();
-            }
+            return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL",
+                    "The supplied auth credential is malformed or has expired."));
         }
-        final Exception failure = error;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final FirebaseUser user = userFromIdToken(((GoogleAuthCredential) credential).idToken);
+        synchronized (this) {
+            load();
+            currentUser = user;
+            store();
+        }
+        return Tasks.<AuthResult>forResult(new AuthResult() {
             @Override
-            public void run() {
-                if (failure != null) {
-                    source.setException(failure);
-                } else {
-                    source.setResult(new AuthResult() {
-                        @Override
-                        public FirebaseUser getUser() {
-                            return user;
-                        }
-                    });
-                }
+            public FirebaseUser getUser() {
+                return user;
             }
         });
-        return source.getTask();
     }
 
     Task<Void> deleteUser(FirebaseUser user) {
@@ -130,14 +114,7 @@ public class FirebaseAuth {
                 store();
             }
         }
-        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                source.setResult(null);
-            }
-        });
-        return source.getTask();
+        return Tasks.forResult(null);
     }
 
     private static boolean isEmpty(String s) {

@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.firestore.DocumentReference: one document of the local store. set creates or
 // replaces it (SetOptions.merge() merges), update changes fields of an existing one (a missing document fails
-// with NOT_FOUND), delete removes it. The write is applied at once; the Task completes on the main thread.
+// with NOT_FOUND), delete removes it. The write is applied at once; Task listeners run on the main thread.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;

@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.firestore.FirebaseFirestore (Firebase is not served): the entry point of an
 // in-process document store (LocalStore) that keeps its data in a JSON file under the app's files dir.
-// Results come as gms Tasks completed on the main thread.
+// Results come as gms Tasks, complete when returned; their listeners run on the main thread.
 package com.google.firebase.firestore;
 
 import com.google.firebase.FirebaseApp;

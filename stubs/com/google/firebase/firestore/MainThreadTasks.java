@@ -1,37 +1,22 @@
-// Part of the Firestore stand-in (no real counterpart): completes gms Tasks on the main thread, after the call
-// that made them has returned, as the real SDK delivers its results.
+// Part of the Firestore stand-in (no real counterpart): the gms Tasks that Firestore calls return. The local
+// store answers at once, so each Task is already complete when returned; as with every gms Task, listeners
+// added without an executor still run on the main thread (posted), after the call that made the Task returned.
+// Tasks.await on a worker thread therefore does not depend on the main looper.
 package com.google.firebase.firestore;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 final class MainThreadTasks {
 
     private MainThreadTasks() {
     }
 
-    static <T> Task<T> forResult(final T result) {
-        final TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                source.setResult(result);
-            }
-        });
-        return source.getTask();
+    static <T> Task<T> forResult(T result) {
+        return Tasks.forResult(result);
     }
 
-    static <T> Task<T> forException(final Exception e) {
-        final TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                source.setException(e);
-            }
-        });
-        return source.getTask();
+    static <T> Task<T> forException(Exception e) {
+        return Tasks.forException(e);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.firestore.Query: a query over one collection of the local store, with
 // whereEqualTo / whereArrayContains filters, orderBy (documents without the field are left out, ties broken by
-// document id), limit and startAfter(snapshot). get() runs it at once and completes on the main thread.
+// document id), limit and startAfter(snapshot). get() runs it at once (listeners run on the main thread).
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;

@@ -1,15 +1,13 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessaging (Firebase is not served): gives this install a
 // registration token (random, kept in the shared preferences file "firebase_messaging_stand_in" when FirebaseApp
-// has a context). No message is ever delivered. getToken() completes on the main thread.
+// has a context). No message is ever delivered. getToken() comes back complete (listeners run on the main thread).
 package com.google.firebase.messaging;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
@@ -49,14 +47,6 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        final String value = token();
-        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                source.setResult(value);
-            }
-        });
-        return source.getTask();
+        return Tasks.forResult(token());
     }
 }

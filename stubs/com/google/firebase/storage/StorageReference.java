@@ -1,14 +1,13 @@
 // Stand-in for com.google.firebase.storage.StorageReference: one object path in a stand-in bucket (a file under
 // FirebaseStorage's folder). putFile copies a file or content Uri there, getDownloadUrl gives the URL the local
-// server answers, delete removes the file. Tasks complete on the main thread.
+// server answers, delete removes the file. Tasks come back complete;
+// listeners run on the main thread.
 package com.google.firebase.storage;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -96,36 +95,17 @@ public class StorageReference {
     }
 
     public Task<Uri> getDownloadUrl() {
-        final TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
-        final boolean exists = file().isFile();
-        final String url = downloadUrl();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (exists) {
-                    source.setResult(Uri.parse(url));
-                } else {
-                    source.setException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", null));
-                }
-            }
-        });
-        return source.getTask();
+        if (!file().isFile()) {
+            return Tasks.forException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", null));
+        }
+        return Tasks.forResult(Uri.parse(downloadUrl()));
     }
 
     public Task<Void> delete() {
-        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        final boolean deleted = file().isFile() && file().delete();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (deleted) {
-                    source.setResult(null);
-                } else {
-                    source.setException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", null));
-                }
-            }
-        });
-        return source.getTask();
+        if (!(file().isFile() && file().delete())) {
+            return Tasks.forException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location.", null));
+        }
+        return Tasks.forResult(null);
     }
 
     @Override

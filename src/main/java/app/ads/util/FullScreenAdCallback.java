@@ -26,7 +26,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
             this.adsManager.fullScreenAd = null;
             this.adsManager.isShowingAd = false;
             this.adsManager.loadAd();
-            SharedPreferences.Editor edit = this.adsManager.prefs.edit();
+            SharedPreferences.Editor edit = this.adsManager.preferences.edit();
             edit.putLong("fullScreenAdsShownTime", new Date().getTime());
             edit.apply();
         } catch (Exception e) {

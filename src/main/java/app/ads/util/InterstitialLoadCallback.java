@@ -22,8 +22,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        // The SDK's callback passes a generic object; it is the loaded InterstitialAd.
-        this.adsManager.interstitialAd = (InterstitialAd) obj;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        this.adsManager.interstitialAd = interstitialAd;
     }
 }

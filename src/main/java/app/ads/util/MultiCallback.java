@@ -9,9 +9,6 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
@@ -22,34 +19,26 @@ import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
-import common.AdsHolder;
+
 import app.background.MediaUtils;
-import app.listeners3.DataSource;
-import events.Supplier;
-import executors.ExecutorHolder;
 import io.reactivex.rxjava3.functions.Function;
 import app.imaging.BitmapUtils;
-import listeners.Listener;
 import app.permission.PermissionHelper;
 import app.photos.GallerySelectionManager;
 import runnables.DelayedRunnable2;
-import scheduling.TaskScheduler;
-import state.StateHolder;
 
 /**
  * One class serves many callback interfaces. Each method casts target to its own type, so an
  * instance works only for the interface that matches target. In apply, kind selects the branch;
  * elsewhere it is passed on as a position or ad kind.
  */
-public final class MultiCallback implements NativeAd.OnNativeAdLoadedListener, AdsManager.AdCloseCallback, TaskScheduler.Callback, Supplier, Continuation, Function, PermissionHelper.GrantedCallback, Listener {
+public final class MultiCallback implements NativeAd.OnNativeAdLoadedListener, AdsManager.AdCloseCallback, Function, PermissionHelper.GrantedCallback {
     public final int kind;
     public final Object target;
 
     @Override
-    public void openOnlineFrames() {
+    public void onGranted() {
         int defaultInt = OthersActivity.DEFAULT_INT;
         // Target must be an OthersActivity, or the cast throws ClassCastException.
         Context activity = (OthersActivity) target;
@@ -59,16 +48,16 @@ public final class MultiCallback implements NativeAd.OnNativeAdLoadedListener, A
     }
 
     @Override
-    public void openMainWithImage() {
+    public void onAdClosed() {
         GallerySelectionManager.AlbumImageAdapter adapter = (GallerySelectionManager.AlbumImageAdapter) target;
-        // Here kind is the index into manager.imageUris of the tapped image.
+        // Here kind is the index into manager.albumImageUris of the tapped image.
         int position = kind;
         GallerySelectionManager manager = adapter.manager;
         // A bad index or a failed start is only logged, so the tap does nothing instead of
         // crashing.
         try {
             Intent intent = new Intent(manager.activity, MainActivity.class);
-            intent.putExtra("img_uri", manager.imageUris.get(position).toString());
+            intent.putExtra("img_uri", manager.albumImageUris.get(position).toString());
             manager.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,57 +282,24 @@ public final class MultiCallback implements NativeAd.OnNativeAdLoadedListener, A
         }
     }
 
-    @Override
-    public Object loadValue() {
-        // Target must be a DataSource; this returns its current value.
-        return ((DataSource) target).getValue();
-    }
-
-    @Override
-    public void forwardBundle(Bundle bundle) {
-        ((StateHolder) target).delegate.forwardBundle(bundle);
-    }
-
-    @Override
     public void cancelPending() {
         // The dialog is dismissed only when it exists and is showing, so dismiss is never called
         // on a missing or hidden dialog.
         EchoActivity activity = ((EchoActivity.LoadImageTask) target).activity;
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        AdsHolder adsHolder = (AdsHolder) target;
+        AdsManager adsHolder = (AdsManager) target;
         // Kind is passed to addNativeAd unchanged.
         int unifiedKind = kind;
         try {
             adsHolder.addNativeAd(nativeAd, unifiedKind);
         } catch (Exception exc) {
             exc.printStackTrace();
-        }
-    }
-
-    /**
-     * Copies the task's outcome into the TaskCompletionSource held in target. trySet* leaves an
-     * already completed source unchanged instead of throwing.
-     */
-    @Override
-    public Object then(Task task) {
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) target;
-        ExecutorService executor = ExecutorHolder.executor;
-        if (task.isSuccessful()) {
-            taskCompletionSource.trySetResult(task.getResult());
-            return null;
-        } else {
-            Exception exception = task.getException();
-            // A failed task must carry an exception. If it is null, this throws
-            // NullPointerException and the source stays incomplete.
-            Objects.requireNonNull(exception);
-            taskCompletionSource.trySetException(exception);
-            return null;
         }
     }
 

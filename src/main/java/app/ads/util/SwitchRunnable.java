@@ -24,7 +24,7 @@ public final class SwitchRunnable implements Runnable {
         // PhotoCollageEditActivity and selects its first layout item.
         switch (i) {
             case 0:
-                ((AdsManager.AdCloseCallback) obj).openMainWithImage();
+                ((AdsManager.AdCloseCallback) obj).onAdClosed();
                 return;
             default:
                 ((PhotoCollageEditActivity) obj).layoutList.selectItem(0);

@@ -3,7 +3,7 @@ package app.collage.listeners;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
 import app.background.ShadowSettings;
-import stickers.TextSticker;
+import sticker.TextSticker;
 
 /**
  * apply text edit

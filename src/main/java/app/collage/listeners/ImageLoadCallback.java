@@ -55,7 +55,7 @@ public final class ImageLoadCallback implements ImageLoadListener {
         final Uri uri = (Uri) paramObject;
         try {
             // image slots are numbered from 1, bitmap indexes from 0
-            switch (activity.selectedImageIndex)
+            switch (activity.selectedPhoto)
             {
                 // Any slot outside 1 to 8 is ignored.
                 default:

@@ -23,7 +23,7 @@ public final class TextLengthWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         try {
             if (activity.textInput.getText() != null) {
-                if (activity.isEditingText) {
+                if (activity.isTextEditing) {
                     // This flag is only tracked while editing an existing sticker. It becomes true
                     // when the input differs from the stored text.
                     activity.isTextChanged = !activity.textSettings.text

@@ -21,28 +21,28 @@ public final class ApplyTextRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // A new sticker is built from scratch; otherwise the sticker in activity.textSticker
+            // A new sticker is built from scratch; otherwise the sticker in activity.currentSticker
             // is edited in place.
             if (isNew) {
                 ShadowSettings settings = new ShadowSettings();
-                settings.text = activity.searchEditText.getText().toString();
+                settings.text = activity.textInput.getText().toString();
                 settings.defaultColor = activity.defaultColor;
                 settings.brushColor = activity.brushColor;
                 // New text stickers always start at base size 60.
                 settings.baseSize = 60;
-                settings.shadowOffset = activity.confidenceThreshold;
+                settings.shadowOffset = activity.shadowOffset;
                 // A twentieth of the screen width is added as padding, e.g. 300 measured on a 1080
                 // wide screen gives 354.
-                settings.width = activity.statusText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20);
-                settings.height = activity.statusText.getMeasuredHeight();
+                settings.width = activity.previewText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20);
+                settings.height = activity.previewText.getMeasuredHeight();
                 settings.shadowColor = activity.shadowColor;
-                settings.shadowRadius = activity.statusText.getShadowRadius();
-                settings.shadowDx = activity.statusText.getShadowDx();
-                settings.shadowDy = activity.statusText.getShadowDy();
+                settings.shadowRadius = activity.previewText.getShadowRadius();
+                settings.shadowDx = activity.previewText.getShadowDx();
+                settings.shadowDy = activity.previewText.getShadowDy();
                 // sampleSize holds the chosen font index, as set by the font list.
-                settings.fontIndex = activity.sampleSize;
+                settings.fontIndex = activity.fontIndex;
                 settings.style = activity.textStyle;
-                settings.alpha = activity.statusText.getAlpha();
+                settings.alpha = activity.previewText.getAlpha();
 
                 activity.applyTextStyle(new TextSticker(activity.getApplicationContext(), settings.width, settings.height, settings.baseSize), settings);
 
@@ -50,19 +50,19 @@ public final class ApplyTextRunnable implements Runnable {
                 activity.stickerView.setLocked(false);
             } else {
                 // The existing sticker is selected first so the edit applies to it.
-                activity.stickerView.selectSticker(activity.textSticker);
-                activity.textSettings.text = activity.searchEditText.getText().toString();
-                activity.textSettings.width = activity.statusText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20);
-                activity.textSettings.height = activity.statusText.getMeasuredHeight();
-                activity.textSettings.shadowRadius = activity.statusText.getShadowRadius();
-                activity.textSettings.shadowDx = activity.statusText.getShadowDx();
-                activity.textSettings.shadowDy = activity.statusText.getShadowDy();
+                activity.stickerView.selectSticker(activity.currentSticker);
+                activity.currentTextData.text = activity.textInput.getText().toString();
+                activity.currentTextData.width = activity.previewText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20);
+                activity.currentTextData.height = activity.previewText.getMeasuredHeight();
+                activity.currentTextData.shadowRadius = activity.previewText.getShadowRadius();
+                activity.currentTextData.shadowDx = activity.previewText.getShadowDx();
+                activity.currentTextData.shadowDy = activity.previewText.getShadowDy();
 
-                activity.textSticker.text = activity.searchEditText.getText().toString();
+                activity.currentSticker.text = activity.textInput.getText().toString();
                 // Uses the same width formula as the settings so the sticker and its stored size
                 // agree.
-                activity.textSticker.resize(activity.statusText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20), activity.statusText.getMeasuredHeight());
-                activity.textSticker.refresh();
+                activity.currentSticker.setSize(activity.previewText.getMeasuredWidth() + (activity.getResources().getDisplayMetrics().widthPixels / 20), activity.previewText.getMeasuredHeight());
+                activity.currentSticker.refresh();
                 activity.stickerView.invalidate();
             }
         } catch (Exception e) {

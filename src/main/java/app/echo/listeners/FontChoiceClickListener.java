@@ -28,13 +28,13 @@ public final class FontChoiceClickListener implements View.OnClickListener {
         EchoActivity activity = fontAdapter.activity;
         try {
             // The index is stored first, so it stays set even if loading the font below throws.
-            activity.sampleSize = fontIndex;
+            activity.fontIndex = fontIndex;
             fontAdapter.d();
             // Loads "fonts/" plus the file name from assets; a missing file throws and is caught
             // below.
             Typeface typefaceFromAsset = Typeface.createFromAsset(
                     activity.getAssets(), "fonts/" + activity.fontFiles[fontIndex]);
-            activity.statusText.setTypeface(typefaceFromAsset);
+            activity.previewText.setTypeface(typefaceFromAsset);
             // The typeface reaches the adapter 100 ms later on the main thread.
             new Handler(Looper.getMainLooper()).postDelayed(
                     new TypefaceApplier(2, fontAdapter, typefaceFromAsset), 100L);

@@ -1,11 +1,11 @@
-// Part of the Google Mobile Ads stand-in (no real counterpart): every ad load fails, after the load call has
+// Part of the Google Mobile Ads stand-in (no real counterpart; public for the interstitial/rewarded packages): every ad load fails, after the load call has
 // returned, on the main thread, with the SDK's no-fill error (code 3), so the app takes its own no-ad paths.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
-final class NoFill {
+public final class NoFill {
 
     private NoFill() {
     }
@@ -19,7 +19,7 @@ final class NoFill {
     }
 
     /** Tells an AdLoadCallback (interstitial / rewarded) that nothing filled. */
-    static <T> void fail(final AdLoadCallback<T> callback) {
+    public static <T> void fail(final AdLoadCallback<T> callback) {
         if (callback == null) {
             return;
         }

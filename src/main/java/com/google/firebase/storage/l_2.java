@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.background.MediaScanner;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
 /**
@@ -23,17 +24,24 @@ import io.reactivex.rxjava3.functions.Function;
  * and foregroundDir, and the files are kept in backgroundFile, iconFile and foregroundFile.
  * Returns Boolean true when any of the three downloads failed (SeasonalDownloadCallback then
  * deletes the files), as FramesActivity's seasonal download does (MultiTask kind 4).
+ * As a Consumer its target is an AllImageView1, and the colour filter computed for it is applied
+ * (ViewCallback kind 0 computes it).
  */
-public final class l_2 implements Function<Object, Object> {
-    public final SeasonalOnlineFramesActivity activity;
+public final class l_2 implements Function<Object, Object>, Consumer<Object> {
+    public final Object target;
 
-    public l_2(SeasonalOnlineFramesActivity activity) {
-        this.activity = activity;
+    public l_2(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        ((com.velradex.backgroundchanger.eraser.AllImageView1) target).setColorFilter((android.graphics.ColorFilter) value);
     }
 
     @Override
     public final Object apply(Object arg) {
-        SeasonalOnlineFramesActivity activity = this.activity;
+        SeasonalOnlineFramesActivity activity = (SeasonalOnlineFramesActivity) target;
         InputStream inputStream = null;
         boolean failed = false;
         for (int i = 0; i < 3; i++) {

@@ -24,7 +24,7 @@ import ec.e_2;
 
 import functions.ListenerFactory;
 
-import model.FrameItem;
+import app.models.FrameItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -15,7 +15,9 @@ import androidx.fragment.app.Fragment;
 import app.background.ListItemClickListener;
 import app.background.MediaUtils;
 import callbacks.StickerListener;
-import comparators.FileNameComparator;
+import app.files.FileNameComparator;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,6 +84,7 @@ public class BirthdayStickerFragment extends Fragment {
     }
 
     public final class StickerAdapter extends BaseAdapter {
+        public final BirthdayStickerFragment fragment = BirthdayStickerFragment.this;
 
         public final Context context;
         public final ArrayList<String> paths;
@@ -121,11 +124,11 @@ public class BirthdayStickerFragment extends Fragment {
                 String imageName = stickerPaths.get(position).substring(0, stickerPaths.get(position).length() - 4);
                 img.setContentDescription("birthday" + imageName + " sticker");
 
-                v3.a_2 request = v3.e_2.f(context).b(stickerPaths.get(position));
+                DrawableTypeRequest<String> request = Glide.with(context).load(stickerPaths.get(position));
 
-                request.l();
-                request.o();
-                request.m(img);
+                request.dontAnimate();
+                request.fitCenter();
+                request.into(img);
 
                 newbadge.setOnClickListener(new ListItemClickListener(position, 0, this));
             } catch (Exception e) {

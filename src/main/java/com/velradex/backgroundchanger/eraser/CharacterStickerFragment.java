@@ -18,8 +18,10 @@ import java.util.Arrays;
 
 import app.background.MediaUtils;
 import app.background.StickerClickListener2;
-import comparators.FileNameComparator;
-import listeners.StickerListener;
+import app.files.FileNameComparator;
+import callbacks.StickerListener;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows png and jpg files from a fixed storage folder in a grid. The hosting context must
@@ -76,11 +78,11 @@ public class CharacterStickerFragment extends Fragment {
             }
 
             // Kept so reloadStickers can build its adapter later.
-            context = m();
+            context = requireContext();
             stickerGrid = view.findViewById(R.id.sticker_grid);
 
             if (stickerPaths != null){
-                stickerGrid.setAdapter(new StickerAdapter(m(), stickerPaths));
+                stickerGrid.setAdapter(new StickerAdapter(requireContext(), stickerPaths));
             }
         }
         catch (Exception e){
@@ -140,6 +142,7 @@ public class CharacterStickerFragment extends Fragment {
     }
 
     public final class StickerAdapter extends BaseAdapter {
+        public final CharacterStickerFragment fragment = CharacterStickerFragment.this;
         public final Context context;
         public final ArrayList<String> stickerPaths;
 
@@ -186,11 +189,11 @@ public class CharacterStickerFragment extends Fragment {
                 // sticker".
                 stickerImageView.setContentDescription("character"+stickerName.substring(0, stickerName.length() - 4) + " sticker");
 
-                v3.a_2 request = v3.e_2.f(context).b(CharacterStickerFragment.this.stickerPaths.get(position));
+                DrawableTypeRequest<String> request = Glide.with(context).load(CharacterStickerFragment.this.stickerPaths.get(position));
 
-                request.l();
-                request.o();
-                request.m(stickerImageView);
+                request.dontAnimate();
+                request.fitCenter();
+                request.into(stickerImageView);
 
                 main.setOnClickListener(new StickerClickListener2(this, position, 0));
                 }

@@ -24,6 +24,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import app.background.PresetClickListener;
 import app.background.PresetRecord;
 
-import graphics.DrawableColors;
+import androidx.core.graphics.drawable.DrawableCompat;
 import listeners.FragmentClickListener;
 
 /**
@@ -116,7 +118,6 @@ public class DownloadStickerFragment extends Fragment {
             adapter = new StickerGridAdapter();
             RecyclerView gridView = view.findViewById(R.id.gridview);
             gridView.setHasFixedSize(true);
-            m();
             GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(2);
             gridView.setLayoutManager(layoutManager);
             gridView.setAdapter(adapter);
@@ -127,6 +128,7 @@ public class DownloadStickerFragment extends Fragment {
     }
 
     public final class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.StickerViewHolder> {
+        public final DownloadStickerFragment fragment = DownloadStickerFragment.this;
 
 
         public StickerGridAdapter() {
@@ -166,7 +168,7 @@ public class DownloadStickerFragment extends Fragment {
                 // cells at once.
                 rl.setLayoutParams(itemLayoutParams);
 
-                v3.e_2.f(context).a(stickers.get(position).number).m(h.image);
+                Glide.with(context).load(stickers.get(position).number).into(h.image);
 
                 h.title.setText(stickers.get(position).tag);
                 h.container.setOnClickListener(new PresetClickListener(this, position, 0));
@@ -208,7 +210,7 @@ public class DownloadStickerFragment extends Fragment {
                 // On API 30 and above, status bars are hidden through an insets controller. Older
                 // versions instead set FLAG_FULLSCREEN on the dialog window.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    WindowInsetsController insetsController = Z().getWindow().getInsetsController();
+                    WindowInsetsController insetsController = requireActivity().getWindow().getInsetsController();
                     if (insetsController != null) {
                         insetsController.hide(WindowInsets.Type.statusBars());
                     }
@@ -231,7 +233,7 @@ public class DownloadStickerFragment extends Fragment {
 
             FrameLayout close = inflatedLayout.findViewById(R.id.close_dialog_frame_layout);
             ProgressBar progressBar = inflatedLayout.findViewById(R.id.loading_progress_bar);
-            DrawableColors.setColor(progressBar.getIndeterminateDrawable(),
+            DrawableCompat.setTint(progressBar.getIndeterminateDrawable(),
                     getResources().getColor(R.color.blue));
             close.setOnClickListener(new FragmentClickListener(this, 1));
             // Shows the dialog only when it is not already showing, so repeated calls never open a

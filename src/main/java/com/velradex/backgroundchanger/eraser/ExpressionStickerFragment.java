@@ -21,7 +21,9 @@ import app.background.DelayedClickListener;
 import app.background.MediaUtils;
 
 import callbacks.StickerListener;
-import sorting.FileNameComparator;
+import app.files.FileNameComparator;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists png and jpg files from the .ExpressionStickers folder under the storage path. The host
@@ -71,7 +73,7 @@ public class ExpressionStickerFragment extends Fragment {
             gridView = rootView.findViewById(R.id.sticker_grid);
 
             if (stickerPaths != null) {
-                ExpressionStickerAdapter adapter = new ExpressionStickerAdapter(m(), stickerPaths);
+                ExpressionAdapter adapter = new ExpressionAdapter(requireContext(), stickerPaths);
                 gridView.setAdapter(adapter);
             }
         } catch (Exception e) {
@@ -96,14 +98,14 @@ public class ExpressionStickerFragment extends Fragment {
             if (files != null && files.length > 0) {
                 try {
                     stickerPaths = new ArrayList<>();
-                    Arrays.sort(files, FileNameComparator.comparator);
+                    Arrays.sort(files, FileNameComparator.INSTANCE);
                     for (File file : files) {
                         String name = file.getName();
                         if (name.endsWith("png") || name.endsWith("jpg")) {
                             stickerPaths.add(file.getAbsolutePath());
                         }
                     }
-                    ExpressionStickerAdapter adapter = new ExpressionStickerAdapter(context, stickerPaths);
+                    ExpressionAdapter adapter = new ExpressionAdapter(context, stickerPaths);
                     gridView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -115,11 +117,12 @@ public class ExpressionStickerFragment extends Fragment {
         }
     }
 
-    public final class ExpressionStickerAdapter extends BaseAdapter {
+    public final class ExpressionAdapter extends BaseAdapter {
+        public final ExpressionStickerFragment fragment = ExpressionStickerFragment.this;
         public final Context context;
         public final ArrayList<String> paths;
 
-        public ExpressionStickerAdapter(Context context, ArrayList<String> paths) {
+        public ExpressionAdapter(Context context, ArrayList<String> paths) {
             this.paths = paths;
             this.context = context;
             // Building an adapter also sets the fragment's listener, so the context passed in must
@@ -159,9 +162,9 @@ public class ExpressionStickerFragment extends Fragment {
                 // space after the prefix. For example, "/d/a.png" gives "expression/d/a sticker".
                 imageBtn.setContentDescription("expression"
                         + stickerPaths.get(position).substring(0, stickerPaths.get(position).length() - 4) + " sticker");
-                v3.a_2 imageRequest = v3.e_2.f(context).b(stickerPaths.get(position));
-                imageRequest.l();
-                imageRequest.m(imageBtn);
+                DrawableTypeRequest<String> imageRequest = Glide.with(context).load(stickerPaths.get(position));
+                imageRequest.dontAnimate();
+                imageRequest.into(imageBtn);
                 main.setOnClickListener(new DelayedClickListener(position, 0, this));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,7 +22,9 @@ import app.background.FontClickListener;
 import app.background.MediaUtils;
 
 import callbacks.StickerListener;
-import sorting.FileNameComparator;
+import app.files.FileNameComparator;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Same scheme as the expression stickers, but reads the .FlowerStickers folder. The host must
@@ -72,7 +74,7 @@ public class FlowerStickerFragment extends Fragment {
             gridView = rootView.findViewById(R.id.sticker_grid);
 
             if (stickerPaths != null) {
-                FlowerStickerAdapter adapter = new FlowerStickerAdapter(m(), stickerPaths);
+                FlowerAdapter adapter = new FlowerAdapter(requireContext(), stickerPaths);
                 gridView.setAdapter(adapter);
             }
         } catch (Exception e) {
@@ -82,12 +84,13 @@ public class FlowerStickerFragment extends Fragment {
     }
 
 
-    public final class FlowerStickerAdapter extends BaseAdapter {
+    public final class FlowerAdapter extends BaseAdapter {
+        public final FlowerStickerFragment fragment = FlowerStickerFragment.this;
 
         public final Context c;
         public final ArrayList<String> paths;
 
-        public FlowerStickerAdapter(Context context, ArrayList<String> paths) {
+        public FlowerAdapter(Context context, ArrayList<String> paths) {
             c = context;
             this.paths = paths;
             // Constructing an adapter assigns the fragment's listener, so the given context must
@@ -125,9 +128,9 @@ public class FlowerStickerFragment extends Fragment {
                 // space. For example, "/d/rose.jpg" becomes "flower/d/rose sticker".
                 imageBtn.setContentDescription("flower" +
                         stickerPaths.get(position).substring(0, stickerPaths.get(position).length() - 4) + " sticker");
-                v3.a_2 imageRequest = v3.e_2.f(c).b(stickerPaths.get(position));
-                imageRequest.l();
-                imageRequest.m(imageBtn);
+                DrawableTypeRequest<String> imageRequest = Glide.with(c).load(stickerPaths.get(position));
+                imageRequest.dontAnimate();
+                imageRequest.into(imageBtn);
                 main.setOnClickListener(new FontClickListener(position, 0, this));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,14 +156,14 @@ public class FlowerStickerFragment extends Fragment {
             File[] files = directory.listFiles();
             if (files != null && files.length > 0) {
                 stickerPaths = new ArrayList<>();
-                Arrays.sort(files, FileNameComparator.comparator);
+                Arrays.sort(files, FileNameComparator.INSTANCE);
                 for (File file : files) {
                     String name = file.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
                         stickerPaths.add(file.getAbsolutePath());
                     }
                 }
-                FlowerStickerAdapter adapter = new FlowerStickerAdapter(context, stickerPaths);
+                FlowerAdapter adapter = new FlowerAdapter(context, stickerPaths);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }

@@ -19,24 +19,22 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import androidx.activity.n_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velradex.backgroundchanger.eraser.media.Media;
-import com.velradex.backgroundchanger.eraser.samplingimageview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import app.background.ActionClickListener;
-
-import imaging.ImageSource;
 
 /**
  * Dialog that shows either the single image at uri or a swipeable pager over images from the app's
@@ -69,7 +67,7 @@ public class ImageFullscreenFragment extends DialogFragment {
         viewPager = view.findViewById(R.id.images_viewpager);
         progressBar = view.findViewById(R.id.progressBar);
 
-        pagerAdapter = new MediaPagerAdapter(Z().getSupportFragmentManager());
+        pagerAdapter = new MediaPagerAdapter(requireActivity().getSupportFragmentManager());
 
         view.findViewById(R.id.bt_close).setOnClickListener(new ActionClickListener(this, 0));
 
@@ -80,7 +78,7 @@ public class ImageFullscreenFragment extends DialogFragment {
             if (uri == null) {
                 throw new NullPointerException("Uri must not be null");
             }
-            ImageSource imgSource = new ImageSource(uri);
+            ImageSource imgSource = ImageSource.uri(uri);
             imageSingle.setImage(imgSource);
 
         } else {
@@ -107,7 +105,7 @@ public class ImageFullscreenFragment extends DialogFragment {
         return dialog;
     }
 
-    public static final class MediaPagerAdapter extends d0_2 {
+    public static final class MediaPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
 
@@ -141,13 +139,14 @@ public class ImageFullscreenFragment extends DialogFragment {
         }
 
         @Override
-        public final void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            super.a(container, position, object);
+        public final void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     public final class LoadMediaTask extends AsyncTask<String, Void, String> {
+        public final ImageFullscreenFragment fragment = ImageFullscreenFragment.this;
 
         public LoadMediaTask() {
         }
@@ -216,7 +215,7 @@ public class ImageFullscreenFragment extends DialogFragment {
             // key ImageShowFullImageView reads.
             for (int i = 0; i < mediaList.size(); i++) {
                 Fragment fragment = new ImageShowFullImageView();
-                String title = n_2.e("page", i);
+                String title = "page" + i;
                 pagerAdapter.fragments.add(fragment);
                 pagerAdapter.titles.add(title);
                 Bundle bundle = new Bundle();
@@ -225,7 +224,7 @@ public class ImageFullscreenFragment extends DialogFragment {
             }
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(1);
-            viewPager.b(new ImageFullscreenPageListener(this));
+            viewPager.addOnPageChangeListener(new ImageFullscreenPageListener(this));
             // A startPosition past the last page makes getItem return null, and the zoom reset
             // below is then skipped.
             viewPager.setCurrentItem(startPosition, false);

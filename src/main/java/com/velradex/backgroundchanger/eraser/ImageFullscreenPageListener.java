@@ -11,24 +11,24 @@ public final class ImageFullscreenPageListener implements ViewPager.OnPageChange
     }
 
     @Override
-    public void b(float positionOffset, int position) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The field is static, so the last scrolled position outlives this listener.
         // positionOffset is ignored.
         ImageFullscreenFragment.startPosition = position;
     }
 
     @Override
-    public void d(int position) {
-        // n(position) must return an ImageShowFullImageView. This cast sits outside the try, so
+    public void onPageSelected(int position) {
+        // getItem(position) must return an ImageShowFullImageView. This cast sits outside the try, so
         // any other type throws.
-        ImageShowFullImageView pv = (ImageShowFullImageView) listener.fragment.pagerAdapter.n(position);
+        ImageShowFullImageView pv = (ImageShowFullImageView) listener.fragment.pagerAdapter.getItem(position);
         // reset the zoom of the selected page
         try {
-            TouchImageView imageView = pv.touchImageView;
+            TouchImageView imageView = pv.imageView;
             // A page already at zoom 1.0 is left alone.
             if (imageView != null && imageView.currentZoom != 1.0F) {
                 imageView.currentZoom = 1.0F;
-                imageView.applyZoom();
+                imageView.refreshImage();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -36,7 +36,7 @@ public final class ImageFullscreenPageListener implements ViewPager.OnPageChange
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

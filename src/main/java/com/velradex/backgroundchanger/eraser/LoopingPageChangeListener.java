@@ -12,7 +12,7 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void b(float offset, int position) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         if (pager.listener == null) {
             return; //don't bother if nothing is listening...
         }
@@ -79,7 +79,7 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         // previousPosition must take the old currentPosition before it is overwritten.
         pager.previousPosition = pager.currentPosition;
         pager.currentPosition = position;
@@ -94,7 +94,7 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
         // A drag that interrupts a settle first reports a full offset of 1 for the page being
         // left.
         if ((!pager.inhibitCallbacks && pager.scrollState == ViewPager.SCROLL_STATE_SETTLING)
@@ -112,7 +112,7 @@ public final class LoopingPageChangeListener implements ViewPager.OnPageChangeLi
                 if (pager.getAdapter() == null) {
                     return;
                 }
-                int count = pager.getAdapter().c();
+                int count = pager.getAdapter().getCount();
 
                 // With fewer than two items there is nothing to wrap.
                 if (count < 2) {

@@ -18,10 +18,10 @@ import java.util.Arrays;
 
 import app.background.MediaUtils;
 import app.background.StickerClickListener2;
-import comparators.FileNameComparator;
+import app.files.FileNameComparator;
 import imageloading.ImageLoader;
 import imageloading.ImageRequest;
-import listeners.StickerListener;
+import callbacks.StickerListener;
 
 /**
  * Grid of sticker images read from the .SmileyStickers folder under the storage path; selections
@@ -81,7 +81,7 @@ public class SmileyStickerFragment extends Fragment {
             if (listFiles != null && listFiles.length > 0) {
                 stickerPaths = new ArrayList<>();
                 // Only this path sorts by file name; onCreateView keeps listFiles order.
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -102,6 +102,7 @@ public class SmileyStickerFragment extends Fragment {
      */
     public final class StickerAdapter extends BaseAdapter {
         public static final int DEFAULT_VALUE = 0;
+        public final SmileyStickerFragment fragment = SmileyStickerFragment.this;
         public final Context context;
         public final ArrayList<String> stickerPaths;
 

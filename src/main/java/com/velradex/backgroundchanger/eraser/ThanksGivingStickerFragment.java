@@ -12,7 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import adapters.StickerAdapter;
 
-import comparators.FileComparators;
+import app.background.MediaUtils;
+import app.files.FileNameComparator;
 
 import loader.ImageLoader;
 
@@ -81,7 +82,7 @@ public class ThanksGivingStickerFragment extends Fragment {
 
         try {
             // The path ends with a slash, and the folder is created if absent.
-            stickersDir = com.bumptech.glide.c_2.s(context) + "/Background Changer of Photos/.ThanksGivingStickers/";
+            stickersDir = MediaUtils.getStoragePath(context) + "/Background Changer of Photos/.ThanksGivingStickers/";
             File dir = new File(stickersDir);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -91,7 +92,7 @@ public class ThanksGivingStickerFragment extends Fragment {
                 stickerPaths = new ArrayList();
                 // listFiles has no defined order, so sorting keeps the grid order stable between
                 // loads.
-                Arrays.sort(files, FileComparators.INSTANCE);
+                Arrays.sort(files, FileNameComparator.INSTANCE);
                 File[] files2 = files;
                 int length = files2.length;
                 for (int i = 0; i < length; i++) {

@@ -7,11 +7,12 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.NoFill;
 
 public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        NoFillBridge.fail(loadCallback);
+        NoFill.fail(loadCallback);
     }
 
     public abstract String getAdUnitId();

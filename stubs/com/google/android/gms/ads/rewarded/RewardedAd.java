@@ -8,12 +8,12 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.interstitial.NoFillBridge;
+import com.google.android.gms.ads.NoFill;
 
 public abstract class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        NoFillBridge.fail(loadCallback);
+        NoFill.fail(loadCallback);
     }
 
     public abstract String getAdUnitId();

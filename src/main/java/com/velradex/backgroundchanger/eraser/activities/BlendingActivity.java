@@ -93,15 +93,14 @@ import blending.SizeOptionsClickListener;
 import blending.StickersClickListener;
 import blending.TextDoneEditorActionListener;
 import common.ColorOptionsClickListener;
-import common.MediaScanHelper;
+import app.background.MediaScanner;
 import common.StickerAssets;
-import common.StickerImageView;
 import common.StoragePaths;
-import common.TextStickerData;
+import app.background.ShadowSettings;
 import app.gl.ImageFilters;
-import sticker.StickerBoardView;
-import sticker.StickerItem;
-import sticker.TextStickerItem;
+import sticker.StickerView;
+import sticker.Sticker;
+import sticker.TextSticker;
 
 import app.events.n_2;
 
@@ -110,7 +109,7 @@ import app.events.n_2;
  * brightness, contrast, saturation and hue adjustments. It also adds text stickers on a board and
  * image stickers as separate views, and saves to creationsPath.
  */
-public class BlendingActivity extends f.h_2 implements GestureDetector.OnGestureListener,
+public class BlendingActivity extends app.base.BaseActivity implements GestureDetector.OnGestureListener,
         EditTextBackEvent.OnImeBackListener, AllImageView1.OnImageTouchListener,
         FilterAdapter.FilterSelectorListener {
     public static final int MODE_DEFAULT;
@@ -171,10 +170,10 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
     public boolean isTextChanged;
     public EditTextBackEvent textEditText;
     public Dialog textDialog;
-    public TextStickerData currentTextData;
-    public StickerBoardView stickerView;
-    public TextStickerItem currentTextSticker;
-    public StickerImageView currentImageSticker;
+    public ShadowSettings currentTextData;
+    public StickerView stickerView;
+    public TextSticker currentTextSticker;
+    public app.background.StickerView currentImageSticker;
     public String creationsPath;
     public long lastClickTime;
     public int maxWidth;
@@ -199,7 +198,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
     public int textColor = -1;
     public int shadowColor = -1;
     /**
-     * The index into this array is stored in TextStickerData.fontIndex and in selectedFontIndex.
+     * The index into this array is stored in ShadowSettings.fontIndex and in selectedFontIndex.
      * Reordering or removing entries changes the font of existing stickers. Names are looked up
      * under fonts/ in the assets, where case matters, so the .TTF entries must keep their case.
      */
@@ -296,11 +295,11 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
         try {
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0)
                     .setExact(true).create();
-            ac.f_2<MLImageSegmentation> task = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting)
+            com.huawei.hmf.tasks.Task<MLImageSegmentation> task = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting)
                     .asyncAnalyseFrame(new MLFrame.Creator().setBitmap(bitmap).create());
-            task.c(new s0.d_2(activity, 2));
-            task.b(new n_2(activity, 1));
-            task.a(new SegmentationCompleteListener(activity, 0));
+            task.addOnSuccessListener(new s0.d_2(activity, 2));
+            task.addOnFailureListener(new n_2(activity, 1));
+            task.addOnCompleteListener(new SegmentationCompleteListener(activity, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,7 +335,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
      * adds the sticker to the board. data.fontIndex must lie in 0..19. An index outside that range
      * throws before addSticker, the exception is only printed, and the sticker is not added.
      */
-    public final void setupTextSticker(TextStickerItem sticker, TextStickerData data) {
+    public final void setupTextSticker(TextSticker sticker, ShadowSettings data) {
         try {
             // Assigned first because the listener callbacks read the selection's style from
             // sticker.data.
@@ -350,9 +349,9 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
             sticker.resizeText();
             // Installed again on every call. Each instance forwards to this activity, so the
             // latest one handles every text sticker on the board.
-            stickerView.setOnStickerOperationListener(new StickerBoardView.OnStickerOperationListener() {
+            stickerView.setOnStickerOperationListener(new StickerView.GestureCallbacks() {
                 @Override
-                public final void onStickerAdded(StickerItem item) {
+                public final void onStickerAdded(Sticker item) {
                     BlendingActivity activity = BlendingActivity.this;
                     try {
                         CardView optionsCard = activity.textOptionsCard;
@@ -365,13 +364,13 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
                                 e.printStackTrace();
                             }
                         }
-                        StickerImageView imageSticker = activity.currentImageSticker;
+                        app.background.StickerView imageSticker = activity.currentImageSticker;
                         if (imageSticker != null) {
                             imageSticker.setInEdit(false);
                         }
-                        // The cast expects the board to hold only TextStickerItem instances. Image
+                        // The cast expects the board to hold only TextSticker instances. Image
                         // stickers are separate views that addImageSticker puts in textLayout.
-                        activity.currentTextData = (activity.currentTextSticker = (TextStickerItem) item).data;
+                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).data;
                         BlendingActivity.updateTextOptions(activity);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -379,10 +378,10 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
                 }
 
                 @Override
-                public final void onStickerClicked(StickerItem item) {
+                public final void onStickerClicked(Sticker item) {
                     BlendingActivity activity = BlendingActivity.this;
                     try {
-                        StickerImageView imageSticker = activity.currentImageSticker;
+                        app.background.StickerView imageSticker = activity.currentImageSticker;
                         if (imageSticker != null) {
                             imageSticker.setInEdit(false);
                         }
@@ -396,7 +395,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
                                 e.printStackTrace();
                             }
                         }
-                        activity.currentTextData = (activity.currentTextSticker = (TextStickerItem) item).data;
+                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).data;
                         BlendingActivity.updateTextOptions(activity);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -429,16 +428,16 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
                 }
 
                 @Override
-                public final void onStickerTouchedDown(StickerItem item) {
+                public final void onStickerTouchedDown(Sticker item) {
                     // Only switches the current sticker. Unlike add and click, it neither opens
                     // the option card nor refreshes the panels.
                     BlendingActivity activity = BlendingActivity.this;
                     try {
-                        StickerImageView imageSticker = activity.currentImageSticker;
+                        app.background.StickerView imageSticker = activity.currentImageSticker;
                         if (imageSticker != null) {
                             imageSticker.setInEdit(false);
                         }
-                        activity.currentTextData = (activity.currentTextSticker = (TextStickerItem) item).data;
+                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).data;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -518,7 +517,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
             CardView optionsCard = textOptionsCard;
             if (optionsCard != null && optionsCard.getVisibility() == View.VISIBLE) {
                 stickerView.setLocked(false);
-                stickerView.selectedSticker = null;
+                stickerView.handlingSticker = null;
                 try {
                     textDecorateCard.setVisibility(View.GONE);
                     textOptionsCard.setVisibility(View.GONE);
@@ -528,7 +527,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
                 }
                 mainLayout.setVisibility(View.VISIBLE);
             }
-            StickerImageView imageSticker = this.currentImageSticker;
+            app.background.StickerView imageSticker = this.currentImageSticker;
             if (imageSticker != null) {
                 imageSticker.setInEdit(false);
             }
@@ -571,7 +570,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
      */
     public final void addImageSticker(Bitmap bitmap, int resourceId) {
         try {
-            StickerImageView imageSticker = new StickerImageView(contextRef.get());
+            app.background.StickerView imageSticker = new app.background.StickerView(contextRef.get());
             if (bitmap != null) {
                 imageSticker.setStickerBitmap(0, bitmap, null);
             } else {
@@ -587,8 +586,8 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
                 // The text sticker selection is cleared, so only the new image sticker appears
                 // selected.
                 stickerView.setLocked(false);
-                stickerView.selectedSticker = null;
-                StickerImageView previous = this.currentImageSticker;
+                stickerView.handlingSticker = null;
+                app.background.StickerView previous = this.currentImageSticker;
                 if (previous != null) {
                     previous.setInEdit(false);
                 }
@@ -659,10 +658,10 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
         try {
             if (textOptionsCard.getVisibility() == View.VISIBLE) {
                 hideTextOptions();
-                StickerBoardView board = this.stickerView;
+                StickerView board = this.stickerView;
                 if (board != null) {
                     board.setLocked(false);
-                    this.stickerView.selectedSticker = null;
+                    this.stickerView.handlingSticker = null;
                 }
             } else if (filtersLayout.getVisibility() == View.VISIBLE) {
                 filtersLayout.setVisibility(View.INVISIBLE);
@@ -799,7 +798,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
             buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_anim);
             creationsPath = StoragePaths.getBasePath(getApplicationContext()) + "/Background Changer of Photos/.Creations";
             Context applicationContext = getApplicationContext();
-            stickerView = new StickerBoardView(applicationContext);
+            stickerView = new StickerView(applicationContext);
             stickerView.setLocked(false);
             RelativeLayout.LayoutParams stickerParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -825,17 +824,17 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
             } else {
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             }
-            brightnessSeekBar.initSeekRange();
-            brightnessSeekBar.initSeekStyle();
+            brightnessSeekBar.setupTrack();
+            brightnessSeekBar.setupThumb();
             brightnessSeekBar.setValue(0.1F);
-            contrastSeekBar.initSeekRange();
-            contrastSeekBar.initSeekStyle();
+            contrastSeekBar.setupTrack();
+            contrastSeekBar.setupThumb();
             contrastSeekBar.setValue(0.0F);
-            saturationSeekBar.initSeekRange();
-            saturationSeekBar.initSeekStyle();
+            saturationSeekBar.setupTrack();
+            saturationSeekBar.setupThumb();
             saturationSeekBar.setValue(0.0F);
-            hueSeekBar.initSeekRange();
-            hueSeekBar.initSeekStyle();
+            hueSeekBar.setupTrack();
+            hueSeekBar.setupThumb();
             hueSeekBar.setValue(0.0F);
             findViewById(R.id.filter_lay).setOnClickListener(new u8.j_2(this, 2));
             showFilterLayout.setOnClickListener(new ShowFilterClickListener(this, 0));
@@ -1006,7 +1005,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
                         // another sticker is selected. A text sticker must be selected.
                         activity.textColor = color;
                         int progress = activity.textColorProgress = bar.getProgress();
-                        TextStickerData data = activity.currentTextData;
+                        ShadowSettings data = activity.currentTextData;
                         int newColor = data.textColor = activity.textColor;
                         data.textColorProgress = progress;
                         activity.currentTextSticker.setTextColor(newColor);
@@ -1029,7 +1028,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
                     try {
                         activity.shadowColor = color;
                         int progress = activity.shadowColorProgress = bar.getProgress();
-                        TextStickerData data = activity.currentTextData;
+                        ShadowSettings data = activity.currentTextData;
                         int newColor = data.shadowColor = activity.shadowColor;
                         data.shadowColorProgress = progress;
                         // Only the shadow colour changes; the radius and offsets come from the
@@ -1146,7 +1145,7 @@ public class BlendingActivity extends f.h_2 implements GestureDetector.OnGesture
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new MediaScanHelper(getApplicationContext(), file.getAbsolutePath());
+        new MediaScanner(getApplicationContext(), file.getAbsolutePath());
     }
 
     /**

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.R;
@@ -25,11 +26,9 @@ import java.util.Objects;
 
 import adapters.CommentsAdapter;
 
-import base.ActivityHost;
+import app.base.BaseActivity;
 
 import common.ViewClickListener;
-
-import la.b_2;
 
 import app.listeners.ActionClickListener6;
 import app.listeners.ClickHandler;
@@ -39,13 +38,11 @@ import app.listeners.FailureHider;
 import app.listeners.LoadResultListener;
 import app.listeners.ResultSuccessListener;
 
-import qa.r_2;
-
 /**
  * Lists and adds comments for the Photo passed under the "post" extra. It also loads the
  * abusive_words collection used by checkAbusiveWords.
  */
-public class CommentsActivity extends ActivityHost {
+public class CommentsActivity extends BaseActivity {
 
     public static final int NO_RESULT = 0;
     public final ArrayList<String> abusiveWords = new ArrayList<>();
@@ -62,13 +59,13 @@ public class CommentsActivity extends ActivityHost {
     public boolean commentEdited = false;
     public BottomSheetDialog editCommentSheet;
     // adapter
-    public CommentActionListener commentActionListener;
+    public CreationShareActivityListener commentActionListener;
     public CommentsAdapter commentsAdapter;
     // comments data
-    public b_2 commentsRepository;
+    public CollectionReference commentsRepository;
     // comment input
     public EditText commentEditText;
-    public int pendingPosition;
+    public int selectedPosition;
 
     /**
      * Exceptions thrown while building the request are only printed. Asynchronous results go to
@@ -111,13 +108,13 @@ public class CommentsActivity extends ActivityHost {
             if (deleteLayout != null) {
                 deleteLayout.setOnClickListener(new ClickHandler(this, 0));
             }
-            commentActionListener = new CommentActionListener() {};
+            commentActionListener = new CreationShareActivityListener(this);
             progressLayout.setVisibility(View.VISIBLE);
             // "data" collection under the post's document in "comments"
             DocumentReference document = firestore.collection("comments").document(photo.getKey());
-            commentsRepository = new b_2((r_2) document.a.a.c(r_2.q("data")), document.b);
+            commentsRepository = document.collection("data");
             commentsAdapter = new CommentsAdapter(getApplicationContext(), comments, commentActionListener);
-            commentsRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            commentsRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             commentsRecyclerView.setAdapter(commentsAdapter);
             // Load failures are caught here so the comment input and the abusive-word fetch below
             // are still wired.
@@ -177,5 +174,32 @@ public class CommentsActivity extends ActivityHost {
     }
 
 
-    public interface CommentActionListener {}
+    /** Row callbacks of the comments list. */
+    public interface CommentActionListener {
+        /** The user tapped their own comment at this position. */
+        void onCommentSelected(int position);
+    }
+
+    /**
+     * The screen's comment-row listener: a tap on the user's own comment remembers the row and
+     * opens the edit/delete sheet. Also the handle that the edit and delete listeners reach the
+     * screen through.
+     */
+    public static final class CreationShareActivityListener implements CommentActionListener {
+        public final CommentsActivity activity;
+
+        public CreationShareActivityListener(CommentsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onCommentSelected(int position) {
+            try {
+                activity.selectedPosition = position;
+                activity.editCommentSheet.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

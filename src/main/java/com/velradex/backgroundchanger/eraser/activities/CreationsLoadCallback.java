@@ -8,12 +8,12 @@ import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.media.Media;
 
 import banner.BannerLoader;
-import observers.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * Main-thread end of the creations load. The list UI and banner are built in onComplete.
  */
-public final class CreationsLoadCallback extends AsyncCallback {
+public final class CreationsLoadCallback extends DisposableObserver {
     public final ShowCreationsActivity activity;
     public final StaggeredGridLayoutManager manager;
 
@@ -23,7 +23,7 @@ public final class CreationsLoadCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onNext(Object o) {
         // The result is cast to Integer but not used.
         Integer count = (Integer) o;
     }

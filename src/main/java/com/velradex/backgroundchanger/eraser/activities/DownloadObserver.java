@@ -2,14 +2,13 @@ package com.velradex.backgroundchanger.eraser.activities;
 
 import android.widget.Toast;
 
-import callbacks.AsyncCallback;
-import models.FrameItem;
+import app.models.FrameItem;
 
 /**
  * Handles the end of a frame download. It closes the progress dialog, records or discards the
  * downloaded file, and always clears the file references.
  */
-public final class DownloadObserver extends AsyncCallback {
+public final class DownloadObserver extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
 
     public final FramesActivity activity;
 
@@ -26,7 +25,7 @@ public final class DownloadObserver extends AsyncCallback {
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
         try {
             // The dialog is only shown when not already visible, so repeated progress calls do not
             // reopen it.
@@ -39,7 +38,7 @@ public final class DownloadObserver extends AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onNext(Object obj) {
         // A true result means the download failed
         boolean failed = (Boolean) obj;
 
@@ -56,10 +55,10 @@ public final class DownloadObserver extends AsyncCallback {
                     String path = activity.savedFile.getAbsolutePath();
                     activity.downloadedPositions.add(activity.selectedPosition);
                     activity.downloadedPaths.add(path);
-                    // Without disposables the activity is restarted; otherwise the downloaded item
+                    // Without compositeDisposable the activity is restarted; otherwise the downloaded item
                     // is updated in place.
-                    if (activity.disposables == null) {
-                        FramesActivity.restartActivity(activity);
+                    if (activity.compositeDisposable == null) {
+                        FramesActivity.restartWithState(activity);
                     } else {
                         try {
                             activity.newFrameDownloaded = true;
@@ -67,17 +66,17 @@ public final class DownloadObserver extends AsyncCallback {
                             // frameItems must have an entry at selectedPosition. If it does not,
                             // the exception is caught below and the remaining updates are skipped.
                             FrameItem frameItem = activity.frameItems.get(activity.selectedPosition);
-                            frameItem.path = path;
-                            frameItem.status = "New";
+                            frameItem.source = path;
+                            frameItem.label = "New";
                             FramesActivity.FrameAdapter adapter = activity.frameAdapter;
                             int position = activity.selectedPosition;
                             try {
                                 activity.frameItems.set(position, frameItem);
-                                adapter.refreshItem(position);
+                                adapter.notifyItemChanged(position);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            activity.frameAdapter.refreshItem(activity.selectedPosition);
+                            activity.frameAdapter.notifyItemChanged(activity.selectedPosition);
                             activity.loadSeasonalFrame();
                         } catch (Exception e2) {
                             e2.printStackTrace();

@@ -71,13 +71,12 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import app.background.BackgroundAssets;
-import app.background.DialogCancelListener;
 import app.background.FontClickListener;
 import app.background.MediaScanner;
 import app.background.MediaUtils;
 import app.background.ShadowSettings;
 import app.background.StickerView;
-import app.base.ActivityHost;
+import app.base.BaseActivity;
 import app.clicks.CancelClickListener;
 import app.events.MultiTask;
 import app.filters.FilterAdapter;
@@ -88,36 +87,35 @@ import app.listeners.ActionClickListener2;
 import app.listeners.ActionClickListener4;
 import app.listeners.ActivityActionClickListener;
 import app.listeners.ActivityClickListener;
-import app.listeners.ActivityClickListener2;
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickDispatcher3;
 import app.listeners.ClickDispatcher4;
 import app.listeners.ClickHandler2;
-import app.listeners.DoneActionListener;
+import app.echo.listeners.EnterKeyListener;
 import app.listeners.EchoBitmapCallback2;
 import app.listeners.EchoSaveTask;
 import app.listeners.FailureCallback;
 import app.listeners.FilterEffectListener;
 import app.listeners.MultiClickListener;
 import app.listeners.ProcessResultListener;
-import app.listeners.ScreenClickListener;
+import app.listeners.UseFrameClickListener;
+import app.listeners.CloseClickListener;
 import app.listeners.ShadowSliderListener;
 import app.listeners.StickerClickListener;
 import app.listeners.StickerEditListener2;
 import app.listeners.ToolbarActionClickListener;
 import app.listeners.ToolbarClickListener;
 import app.listeners.ToolbarClickListener3;
-import app.progress.LoadingDialog;
-import app.sticker.Sticker;
-import app.sticker.TextSticker;
-import app.sticker.TextStickerView;
+import app.dialog.LoadingDialog;
+import sticker.Sticker;
+import sticker.TextSticker;
 import eraser.dispatch.TaskDispatcher;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class Echo extends ActivityHost implements GestureDetector.OnGestureListener, EditTextBackEvent.BackKeyListener, AllImageView1.TouchListener, FilterAdapter.FilterSelectorListener {
+public class Echo extends BaseActivity implements GestureDetector.OnGestureListener, EditTextBackEvent.BackKeyListener, AllImageView1.TouchListener, FilterAdapter.FilterSelectorListener {
     public static final int CLICK_NONE = 0;
     public WeakReference<Context> contextRef;
     public WeakReference<FilterAdapter.FilterSelectorListener> listenerRef;
@@ -135,7 +133,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
     public int fontIndex;
     public ShadowSettings currentTextData;
     public TextSticker currentSticker;
-    public TextStickerView stickerView;
+    public sticker.StickerView stickerView;
     public StickerView activeOverlay;
     public Dialog textDialog;
     public EditTextBackEvent textInput;
@@ -186,6 +184,10 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
     public Bitmap thumbnailBitmap;
 
     public String savePath;
+    /**
+     * The effect type of a user upload (TaskDispatcher kind 1), saved with the creation.
+     */
+    public String effectType;
     public String saveDirectory;
 
     public LoadingDialog loadingDialog;
@@ -251,7 +253,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        initActivity();
+        setupActivity();
         
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -355,21 +357,21 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
 
             savePath = MediaUtils.getStoragePath(getApplicationContext()) + "/" + "Background Changer of Photos" + "/.Creations";
 
-            stickerView = new TextStickerView(getApplicationContext());
+            stickerView = new sticker.StickerView(getApplicationContext());
             stickerView.setLocked(false);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             stickerView.setLayoutParams(params);
             textLayout.addView(stickerView);
 
             LoadingDialog dialog = new LoadingDialog(contextRef.get());
-            dialog.init();
+            dialog.setSpinStyle();
             dialog.windowColor = ContextCompat.getColor(contextRef.get(), R.color.White);
             dialog.dimAmount = 0.5f;
-            dialog.borderWidth = 2f;
-            dialog.show();
+            dialog.cornerRadius = 2f;
+            dialog.applySettings();
             
-            dialog.progressDialog.setLabel(getResources().getColor(R.color.grey_600), "Downloading Frame...");
-            dialog.animateSpeed = 2;
+            dialog.setLabel(getResources().getColor(R.color.grey_600), "Downloading Frame...");
+            dialog.animationSpeed = 2;
             loadingDialog = dialog;
 
             ProgressDialog progressDialog = new ProgressDialog(contextRef.get());
@@ -386,19 +388,19 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
 
             // Brightness starts at 0.1; contrast, saturation and hue start at 0.
             brightnessSeekBar.setupTrack();
-            brightnessSeekBar.setupLabels();
+            brightnessSeekBar.setupThumb();
             brightnessSeekBar.setValue(0.1f);
 
             contrastSeekBar.setupTrack();
-            contrastSeekBar.setupLabels();
+            contrastSeekBar.setupThumb();
             contrastSeekBar.setValue(0.0f);
 
             saturationSeekBar.setupTrack();
-            saturationSeekBar.setupLabels();
+            saturationSeekBar.setupThumb();
             saturationSeekBar.setValue(0.0f);
 
             hueSeekBar.setupTrack();
-            hueSeekBar.setupLabels();
+            hueSeekBar.setupThumb();
             hueSeekBar.setValue(0.0f);
 
 
@@ -406,7 +408,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
             showFilterLayout.setOnClickListener(new ActionClickListener4(this, 1));
             showEditLayout.setOnClickListener(new ToolbarActionClickListener(this, 1));
 
-            brightnessSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.SeekChangeListener() {
+            brightnessSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekStarted() {
 
@@ -426,7 +428,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                 }
             });
 
-            contrastSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.SeekChangeListener() {
+            contrastSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekStarted() {
 
@@ -443,7 +445,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                 }
             });
 
-            saturationSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.SeekChangeListener() {
+            saturationSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekStarted() {
 
@@ -460,7 +462,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                 }
             });
 
-            hueSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.SeekChangeListener() {
+            hueSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekStarted() {
 
@@ -490,16 +492,16 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
             }
             ImageView cancelDialog = deleteImageDialogView.findViewById(R.id.cancel_conformationDialog);
 
-            cancelDialog.setOnClickListener(new DialogCancelListener(this, 2));
+            cancelDialog.setOnClickListener(new ActivityActionClickListener(this, 1));
 
             Button noButton = deleteImageDialogView.findViewById(R.id.no);
             Button yesButton = deleteImageDialogView.findViewById(R.id.yes);
 
 
             noButton.setOnClickListener(new ActivityActionClickListener(this, 1));
-            yesButton.setOnClickListener(new ActivityClickListener2(this, 1));
+            yesButton.setOnClickListener(new CloseClickListener(this, 1));
 
-            changeBackgroundLayout.setOnClickListener(new ScreenClickListener(this, 1));
+            changeBackgroundLayout.setOnClickListener(new UseFrameClickListener(this, 1));
 
             LinearLayout stickersButtonLayout = findViewById(R.id.stickers);
             stickersButtonLayout.setOnClickListener(new StickerClickListener(this, stickersButtonLayout));
@@ -534,7 +536,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
             textInput.setKeyEvent(keyEventRef.get());
             textInput.setCursorVisible(true);
 
-            textInput.setOnEditorActionListener(new DoneActionListener(doneTextDialog));
+            textInput.setOnEditorActionListener(new EnterKeyListener(doneTextDialog));
             textInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -576,7 +578,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
             RecyclerView fontRecyclerView = findViewById(R.id.font_recycler_view);
             fontOptionsLayout.setOnClickListener(new ClickHandler2(this, fontRecyclerView, 1));
 
-            textColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
+            textColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                 @Override
                 public void onColorChanged(SeekBar seekBar, int color) {
                     try {
@@ -606,7 +608,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                 }
             });
 
-            shadowColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
+            shadowColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                 @Override
                 public void onColorChanged(SeekBar seekBar, int color) {
                     try {
@@ -616,7 +618,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                         // only its colour changes.
                         currentTextData.shadowColor = shadowColor;
                         currentTextData.shadowColorProgress = shadowColorProgress;
-                        currentSticker.setShadow(currentTextData.shadowDx, currentTextData.shadowDy, currentTextData.shadowRadius, currentTextData.shadowColor);
+                        currentSticker.setShadowLayer(currentTextData.shadowRadius, currentTextData.shadowDx, currentTextData.shadowDy, currentTextData.shadowColor);
                         stickerView.invalidate();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -663,7 +665,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
     }
 
     @Override
-    public final void onBackKey(boolean newText) {
+    public final void onBack(boolean newText) {
         try {
             if (textDialog != null && textDialog.isShowing()) {
                 textDialog.dismiss();
@@ -717,7 +719,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
     }
 
     @Override
-    public final void onFilterImageSelected(FilterItem filter) {
+    public final void onFilterSelected(FilterItem filter) {
         try {
             saveFilteredImage(filter.filterType);
         } catch (Exception e) {
@@ -869,7 +871,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
         try {
             sticker.settings = data;
             sticker.text = data.text;
-            sticker.setShadow(data.shadowDx, data.shadowDy, data.shadowRadius, data.shadowColor);
+            sticker.setShadowLayer(data.shadowRadius, data.shadowDx, data.shadowDy, data.shadowColor);
             sticker.setTextColor(data.textColor);
             sticker.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontFiles[data.fontIndex]));
             stickerView.setConstrained(true);
@@ -878,14 +880,14 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
 
             // A single listener serves every sticker in stickerView. Each call replaces it with an
             // equivalent one.
-            stickerView.setOnStickerOperationListener(new TextStickerView.GestureCallbacks() {
+            stickerView.setOnStickerOperationListener(new sticker.StickerView.GestureCallbacks() {
                 @Override
-                public void onStickerAdded() {
+                public void onStickerDragFinished() {
 
                 }
 
                 @Override
-                public void onStickerEdit(Sticker sticker) {
+                public void onStickerAdded(Sticker sticker) {
                     try {
                         if (activeOverlay != null) {
                             activeOverlay.setInEdit(false);
@@ -910,12 +912,12 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                 }
 
                 @Override
-                public void onStickerDeselected() {
+                public void onStickerDeleted() {
                     hideTextOptions();
                 }
 
                 @Override
-                public void onStickerMoved(Sticker sticker) {
+                public void onStickerTouchedDown(Sticker sticker) {
                     try {
                         if (activeOverlay != null) {
                             activeOverlay.setInEdit(false);
@@ -928,17 +930,17 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                 }
 
                 @Override
-                public void onStickerRotated() {
+                public void onStickerZoomFinished() {
 
                 }
 
                 @Override
-                public void onStickerFlipped() {
+                public void onEditIconClicked() {
 
                 }
 
                 @Override
-                public void onStickerDoubleTap() {
+                public void onStickerDoubleTapped() {
                     try {
                         keyboardLayout.performClick();
                     } catch (Exception e) {
@@ -947,7 +949,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                 }
 
                 @Override
-                public void onStickerLongPress() {
+                public void onEditIconClicked() {
                     try {
                         keyboardLayout.performClick();
                     } catch (Exception e) {
@@ -956,7 +958,7 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
                 }
 
                 @Override
-                public void onStickerSelected(Sticker sticker) {
+                public void onStickerClicked(Sticker sticker) {
                     try {
                         if (textOptionsCard != null && textOptionsCard.getVisibility() != View.VISIBLE) {
                             mainLayout.setVisibility(View.INVISIBLE);
@@ -1035,7 +1037,8 @@ public class Echo extends ActivityHost implements GestureDetector.OnGestureListe
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 1) {
+        // Request 700 is the same picker opened from the delete dialog (CloseClickListener kind 1).
+        if (requestCode != 1 && requestCode != 700) {
             if (requestCode == 1000) {
                 try {
                     if (resultCode == RESULT_OK) {

@@ -19,30 +19,28 @@ import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.view.DrawView;
 
-import bg.AndroidSchedulers;
-import cg.CompositeDisposable;
-import f.ActivityHost;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.base.BaseActivity;
+import com.alexvasilkov.gestures.Settings;
 import ie.BorderBitmapUtils;
-import jg.JustObservable;
-import jg.MapObservable;
-import n8.CancelClickListener;
+import actions.CancelClickListener;
 import app.listeners.ActivityClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.EraseFeatherSliderListener;
 import app.listeners.EraseModeClickListener;
 import app.listeners.EraseOffsetSliderListener;
-import app.listeners.EraseResultCallback;
+import app.listeners.ResultObserver;
 import app.listeners.EraseSliderListener;
 import app.listeners.StrokeWidthSliderListener;
 import app.listeners.ToolbarClickListener;
-import app.listeners.ZoomModeClickListener;
-import o3.ControllerSettings;
+import app.listeners.EraseModeClickListener2;
 import pa.PostInitRunnable;
 import app.ads.util.MultiCallback;
-import pg.Schedulers;
-import ag.Observable;
 
-public class EraseActivity extends ActivityHost {
+public class EraseActivity extends BaseActivity {
     public CompositeDisposable disposables;
 
     public int bbWidth;
@@ -77,14 +75,14 @@ public class EraseActivity extends ActivityHost {
             imageView2.setActivated(false);
             // Manual clear is the starting mode, so gestures on the canvas start disabled
             try {
-                final ControllerSettings h = this.gestureLayout.getController().settings;
-                h.panEnabled = false;
-                h.zoomEnabled = false;
-                h.rotationEnabled = false;
+                final Settings h = this.gestureLayout.getController().getSettings();
+                h.setPanEnabled(false);
+                h.setZoomEnabled(false);
+                h.setRotationEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            constraintLayout2.setOnClickListener(new ZoomModeClickListener(imageView2, imageView, textView2, textView, this));
+            constraintLayout2.setOnClickListener(new EraseModeClickListener2(imageView2, imageView, textView2, textView, this));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -128,10 +126,10 @@ public class EraseActivity extends ActivityHost {
             CompositeDisposable compositeDisposable = disposables;
             // The single empty item only triggers the work. MultiCallback's mapping runs on the IO
             // scheduler, and its result is delivered on the main thread.
-            JustObservable observable1 = Observable.just("");
+            Observable<String> observable1 = Observable.just("");
             MultiCallback multiCallback = new MultiCallback(this, 3);
-            Observable ob = new MapObservable<>(observable1, multiCallback).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread());
-            EraseResultCallback callback = new EraseResultCallback(this);
+            Observable ob = observable1.map(multiCallback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            ResultObserver callback = new ResultObserver(this);
             ob.subscribe(callback);
             // The callback is kept so that onDestroy can dispose it if the activity is torn down
             // before the work finishes.
@@ -145,7 +143,7 @@ public class EraseActivity extends ActivityHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        setupActivity();
         // 1024 is the fullscreen window flag. Passing it as both value and mask changes only that
         // bit.
         getWindow().setFlags(1024, 1024);
@@ -183,14 +181,14 @@ public class EraseActivity extends ActivityHost {
             drawView.setDrawingCacheEnabled(true);
             drawView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             drawView.setStrokeWidth(50);
-            ((Slider) findViewById(R.id.offset_seekbarY)).a(new EraseSliderListener(this));
-            ((Slider) findViewById(R.id.feather_seekbar)).a(new EraseFeatherSliderListener(this));
-            ((Slider) findViewById(R.id.offset_seekbarX)).a(new EraseOffsetSliderListener(this));
+            ((Slider) findViewById(R.id.offset_seekbarY)).addOnChangeListener(new EraseSliderListener(this));
+            ((Slider) findViewById(R.id.feather_seekbar)).addOnChangeListener(new EraseFeatherSliderListener(this));
+            ((Slider) findViewById(R.id.offset_seekbarX)).addOnChangeListener(new EraseOffsetSliderListener(this));
             // Posting defers this until after onCreate returns and the gesture view is queued for
             // layout.
             gestureLayout.post(new PostInitRunnable(this, 2));
             drawViewLayout.setBackgroundResource(R.drawable.checker_bg);
-            ((Slider) findViewById(R.id.strokeBar1)).a(new StrokeWidthSliderListener(this));
+            ((Slider) findViewById(R.id.strokeBar1)).addOnChangeListener(new StrokeWidthSliderListener(this));
             loadingView = (ProgressBar) findViewById(R.id.loadingView);
             loadingView.setVisibility(View.INVISIBLE);
             drawView.setLoadingModal(loadingView);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,7 +23,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.storage.r_2;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
@@ -33,10 +33,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 
-import background.FailureHandler;
+import app.background.FailureHandler;
+import app.listeners.FailureDispatcher;
 import app.background.MediaUtils;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import listeners.FavoriteCommentClickListener;
 import app.listeners.FavoritesSaveListener;
@@ -51,7 +52,7 @@ import app.listeners.ActionClickListener10;
  * Lists the signed-in user's favourites in a staggered grid of Photo and PresetData entries. When
  * no user is signed in, nothing is queried and the grid stays empty.
  */
-public class FavoritesActivity extends base.ActivityHost {
+public class FavoritesActivity extends app.base.BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
     /**
@@ -70,6 +71,7 @@ public class FavoritesActivity extends base.ActivityHost {
      * Photo rows show a comment count.
      */
     public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final FavoritesActivity activity = FavoritesActivity.this;
         public ArrayList<Object> items;
         public final int padding;
         public final Context context;
@@ -134,7 +136,7 @@ public class FavoritesActivity extends base.ActivityHost {
                         height = photo.getHeight();
 
                         try {
-                            ImageLoader.with(context).load(photo.getPhoto()).into(imageView);
+                            Glide.with(context).load(photo.getPhoto()).into(imageView);
                             viewHolder.commentsCount.setText(comments);
                             // 0 is View.VISIBLE, so photo rows show their comment count.
                             commentLayout.setVisibility(0);
@@ -149,7 +151,7 @@ public class FavoritesActivity extends base.ActivityHost {
                         height = presetData.getHeight();
 
                         try {
-                            ImageLoader.with(context).load(presetData.getIcon()).into(imageView);
+                            Glide.with(context).load(presetData.getIcon()).into(imageView);
                             // 8 is View.GONE, so preset rows drop the comment row from the layout
                             // entirely.
                             commentLayout.setVisibility(8);
@@ -191,13 +193,13 @@ public class FavoritesActivity extends base.ActivityHost {
         }
 
         /**
-         * This always applies arrayRemove of the user's m() value to "users_favorite". isFavorite,
+         * This always applies arrayRemove of the user's getUid() value to "users_favorite". isFavorite,
          * item and position are only passed to the success listener. Exceptions thrown while
          * building the call are printed, not rethrown.
          */
         public final void toggleFavorite(final DocumentReference documentRef, final Object item, final int position, final boolean isFavorite) {
             try {
-                documentRef.d(FieldValue.arrayRemove(user.getUid()), "users_favorite")
+                documentRef.update("users_favorite", FieldValue.arrayRemove(user.getUid()))
                         .addOnSuccessListener(new FavoritesSaveListener(this, documentRef, isFavorite, item, position))
                         .addOnFailureListener(new HideOnFailureListener(this));
             } catch (Exception e) {
@@ -245,7 +247,7 @@ public class FavoritesActivity extends base.ActivityHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        setupActivity();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         try {
@@ -265,7 +267,7 @@ public class FavoritesActivity extends base.ActivityHost {
             }
 
             RecyclerView recyclerView = findViewById(R.id.upload);
-            recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
             firestore = FirebaseFirestore.getInstance();
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -291,7 +293,7 @@ public class FavoritesActivity extends base.ActivityHost {
 
                     firestore.collection("users").whereArrayContains("users_favorite", user.getUid()).get()
                             .addOnSuccessListener(new FavoritesLoadListener(this, user, animationView))
-                            .addOnFailureListener(new r_2(this, 1));
+                            .addOnFailureListener(new FailureDispatcher(this, 0));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

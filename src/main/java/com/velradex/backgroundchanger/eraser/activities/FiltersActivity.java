@@ -34,10 +34,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.google.android.material.slider.Slider;
-import com.velradex.backgroundchanger.eraser.AllImageView;
+import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.DiscreteSeekBar;
 import com.velradex.backgroundchanger.eraser.EditTextBackEvent;
 import com.velradex.backgroundchanger.eraser.R;
@@ -61,7 +64,7 @@ import app.background.ImageCallbackDelegate;
 import app.background.MediaUtils;
 import app.background.ShadowSettings;
 import app.background.StickerView;
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
 import app.background.ActionClickListener;
 import app.background.TextClickListener;
 
@@ -69,19 +72,19 @@ import app.gl.ImageFilters.FilterType;
 
 import app.listeners.ApplyStickerTask;
 import app.listeners.FiltersTabClickListener;
-import app.listeners.ShadowSliderListener;
-import app.listeners.DoneClickListener;
+import app.listeners.ShadowSliderListener2;
+import app.listeners.ActionClickListener3;
 import app.listeners.StickerEditListener;
 import app.listeners.FilterItemClickListener;
-import app.listeners.CloseTextDialogClickListener;
-import app.listeners.KeyboardClickListener;
+import app.listeners.ActionClickListener7;
+import app.listeners.ToolbarClickListener3;
 import app.listeners.ToolbarActionClickListener;
 import app.listeners.MultiClickListener;
 import app.listeners.ToolbarClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.EditorActionHandler;
 import app.listeners.NavigationClickListener;
-import app.listeners.CropClickListener;
+import app.listeners.ActionClickListener4;
 import app.listeners.LogFailureListener;
 
 import app.ads.util.NetworkChecker;
@@ -89,12 +92,20 @@ import app.events.MultiTask;
 
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
-import app.handlers.CancelClickListener;
+import app.clicks.CancelClickListener;
 import app.callbacks.LayoutRunnable;
 import app.callbacks.ColorOptionsClickListener;
 import app.files.FileNameComparator;
+import app.base.BaseActivity;
+import app.dialog.LoadingDialog;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelectorListener, AllImageView.ImageActionListener, AllImageView.ImageStateListener, EditTextBackEvent.BackKeyListener {
+public class FiltersActivity extends BaseActivity implements FilterAdapter.FilterSelectorListener, AllImageView1.TouchListener, EditTextBackEvent.BackKeyListener {
     public static final int DEFAULT_MODE = 0;
 
     public HorizontalScrollView filtersScroll;
@@ -103,7 +114,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
     public View topView;
     public ImageView overlayImage;
 
-    public AllImageView imageView;
+    public AllImageView1 imageView;
     public RecyclerView filtersRecycler;
     public FilterAdapter filterAdapter;
 
@@ -134,8 +145,8 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
     public FrameLayout loadingFrame;
     public LinearLayout editLinearLayout, textColorLayout, textFontLayout, keyboardLayout;
     public WeakReference<FilterAdapter.FilterSelectorListener> filterSelectorRef;
-    public ud.c_2 loadingDialog;
-    public cg.a_2 disposables = new cg.a_2();
+    public LoadingDialog loadingDialog;
+    public CompositeDisposable disposables = new CompositeDisposable();
     public int panelState = 1;
     public RelativeLayout textSizeLayout, textWholeLayout;
     public ImageView cancelButton, doneButton;
@@ -147,8 +158,12 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
     public ShadowSettings shadowSettings;
     public FontAdapter fontAdapter;
     public StickerView activeSticker;
-    public ce.f_2 textSticker;
-    public ce.e_2 stickerView;
+    public sticker.TextSticker textSticker;
+    public sticker.StickerView stickerView;
+    /**
+     * The "discard changes?" dialog of the cancel button (NavigationClickListener kind 2).
+     */
+    public Dialog cancelDialog;
     public boolean inTextMode, textModified;
     public long lastTapTime;
 
@@ -171,14 +186,14 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
             if (activity.textSizeLayout.getVisibility() == View.VISIBLE) {
                 // shadowSize is stored at one tenth of the slider scale, so 2.5 puts the slider at
                 // 25.
-                activity.shadowSlider.setValue(activity.shadowSettings.shadowSize * 10F);
+                activity.shadowSlider.setValue(activity.shadowSettings.shadowOffset * 10F);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void applyFilterType(FiltersActivity activity, AllImageView imageView, int filterIndex) {
+    public static void applyFilterType(FiltersActivity activity, AllImageView1 imageView, int filterIndex) {
         try {
             // The index follows the order of FilterType.Normal and Filter1 to Filter20. Any value
             // outside 0..20 leaves the current filter in place.
@@ -251,12 +266,12 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
         }
     }
 
-    public final void loadFilteredImage(Uri uri, FilterType filterType, AllImageView imageView) {
+    public final void loadFilteredImage(Uri uri, FilterType filterType, AllImageView1 imageView) {
         // A null uri does nothing: no progress bar is shown and the levels are not reset.
         if (uri != null) {
-            ag.d_2 listener = new ag.d_2() {
+            FilterObserver listener = new FilterObserver() {
                 @Override
-                public void a() {
+                public void onComplete() {
                     try {
                         loadingProgress.setVisibility(View.GONE);
                     } catch (Exception e) {
@@ -265,7 +280,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                 }
 
                 @Override
-                public void b(cg.b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     loadingProgress.setVisibility(View.VISIBLE);
                     try {
                         // restoreEdits is set only by the crop result (request 203) and is cleared
@@ -321,19 +336,19 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                 }
 
                 @Override
-                public void e(Object result) {
+                public void onNext(Object result) {
                     String resultPath = (String)result;
                 }
             };
 
-            imageView.filterType = filterType;
+            imageView.type = filterType;
 
-            jg.e_2 source = ag.b_2.f(uri);
+            Observable<Uri> source = Observable.just(uri);
             BackgroundTaskFunction function = new BackgroundTaskFunction(imageView, 0);
-            new jg.f_2<>(source, function)
-                    .i(pg.a_2.b)
-                    .g(bg.a_2.a())
-                    .c(new ImageCallbackDelegate(imageView, listener));
+            source.map(function)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ImageCallbackDelegate(imageView, listener));
         }
     }
 
@@ -341,15 +356,15 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
         try {
             // Without a network only a toast is shown and no task is queued.
             if (NetworkChecker.isNetworkAvailable(getApplicationContext())) {
-                cg.a_2 disposables = this.disposables;
-                jg.e_2 source = ag.b_2.f("");
+                CompositeDisposable disposables = this.disposables;
+                Observable<String> source = Observable.just("");
                 MultiTask task = new MultiTask(this, 3);
-                ag.b_2 observable = new jg.f_2<>(source, task)
-                        .i(pg.a_2.b)
-                        .g(bg.a_2.a());
-                OverlayLoadCallback callback = new OverlayLoadCallback(this);
-                observable.c(callback);
-                disposables.e(callback);
+                Observable<Object> observable = source.map(task)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                FiltersLoadCallback callback = new FiltersLoadCallback(this);
+                observable.subscribe(callback);
+                disposables.add(callback);
             } else{
                 Toast.makeText(getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
             }
@@ -383,14 +398,14 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
     @Override
     public final void onFilterSelected(FilterItem item) {
         FilterType filterType = item.filterType;
-        loadFilteredImage(Uri.fromFile(new File(b9.h_2.c(new StringBuilder(), appDirectory, "/savedImage.jpg"))), filterType, imageView);
+        loadFilteredImage(Uri.fromFile(new File(appDirectory + "/savedImage.jpg")), filterType, imageView);
     }
 
     public final void addStickerView(Bitmap bitmap, int resId) {
         try {
             StickerView sticker = new StickerView(contextRef.get());
             if (bitmap != null) {
-                sticker.setBitmap(0, bitmap, null);
+                sticker.setBitmapWithOffset(0, bitmap, null);
             } else {
                 sticker.setImageResource(resId);
             }
@@ -402,7 +417,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
             sticker.invalidate();
             try {
                 stickerView.setLocked(false);
-                stickerView.A = null;
+                stickerView.handlingSticker = null;
                 // Only one sticker is in edit mode at a time; the previous one loses its edit
                 // state before the new one becomes active.
                 if (activeSticker != null) {
@@ -425,7 +440,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
             if (textOptions != null && textOptions.getVisibility() == View.VISIBLE) {
                 try {
                     stickerView.setLocked(false);
-                    stickerView.A = null;
+                    stickerView.handlingSticker = null;
                     try {
                         textDecorateCard.setVisibility(View.GONE);
                         textOptions.setVisibility(View.GONE);
@@ -450,7 +465,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
     }
 
     @Override
-    public final void onImageTouched() {
+    public final void onTouchDown() {
         resetTextEdit();
     }
 
@@ -482,7 +497,6 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
         return bitmap;
     }
 
-    @Override
     public final void onImageUpdated() {
     }
 
@@ -659,7 +673,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
         try {
             // Each field is nulled after release, so a repeated call skips its block.
             if(disposables!=null) {
-                disposables.c();
+                disposables.dispose();
                 disposables = null;
             }
             if(contextRef != null){
@@ -702,7 +716,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                 hideTextOptions();
                 if (stickerView != null) {
                     stickerView.setLocked(false);
-                    stickerView.A = null;
+                    stickerView.handlingSticker = null;
                 }
             } else if (overlayRecycler.getVisibility() == View.VISIBLE) {
                 mainLayout.setVisibility(View.VISIBLE);
@@ -775,15 +789,15 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
 
             contextRef = new WeakReference<>(FiltersActivity.this);
             Context loadingContext = contextRef.get();
-            ud.c_2 dialog = new ud.c_2(loadingContext);
-            dialog.j();
-            dialog.c = e0.a_2.getColor(contextRef.get(), R.color.White);
-            dialog.b = 0.5F;
-            dialog.d = 2.0F;
-            dialog.f();
+            LoadingDialog dialog = new LoadingDialog(loadingContext);
+            dialog.setSpinStyle();
+            dialog.windowColor = ContextCompat.getColor(contextRef.get(), R.color.White);
+            dialog.dimAmount = 0.5F;
+            dialog.cornerRadius = 2.0F;
+            dialog.applySettings();
             int labelColor = getResources().getColor(R.color.grey_600);
-            dialog.a.a(labelColor, "Downloading Frame...");
-            dialog.f = 2;
+            dialog.setLabel(labelColor, "Downloading Frame...");
+            dialog.animationSpeed = 2;
             loadingDialog = dialog;
             // The leading dot on .Overlay keeps the folder out of ordinary directory listings.
             overlayDirectory = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Overlay";
@@ -816,7 +830,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
             // follow their current contents.
             OverlayAdapter overlayAdapter = new OverlayAdapter(BackgroundAssets.overlayIds, localOverlayPaths, downloadableOverlays, "download_previous");
             overlayRecycler.setAdapter(overlayAdapter);
-            stickerView = new ce.e_2(contextRef.get());
+            stickerView = new sticker.StickerView(contextRef.get());
             stickerView.setLocked(false);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
             stickerView.setLayoutParams(params);
@@ -853,26 +867,28 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
             saturationValue = findViewById(R.id.saturation_value);
             hueValue = findViewById(R.id.hue_value);
 
-            brightnessSeekBar.initSeekRange();
-            brightnessSeekBar.resetDefault();
+            brightnessSeekBar.setupTrack();
+            brightnessSeekBar.setupThumb();
             brightnessSeekBar.setValue(0.1F);
 
-            contrastSeekBar.initSeekRange();
-            contrastSeekBar.resetDefault();
+            contrastSeekBar.setupTrack();
+            contrastSeekBar.setupThumb();
             contrastSeekBar.setValue(0.0F);
 
-            saturationSeekBar.initSeekRange();
-            saturationSeekBar.resetDefault();
+            saturationSeekBar.setupTrack();
+            saturationSeekBar.setupThumb();
             saturationSeekBar.setValue(0.0F);
 
-            hueSeekBar.initSeekRange();
-            hueSeekBar.resetDefault();
+            hueSeekBar.setupTrack();
+            hueSeekBar.setupThumb();
             hueSeekBar.setValue(0.0F);
 
-            filterIcon.setOnClickListener(new CancelClickListener(FiltersActivity.this, 4));
-            editIcon.setOnClickListener(new ToolbarClickListener(FiltersActivity.this, 3));
+            // ToolbarClickListener kind 3 shows the filter strip and CancelClickListener kind 4 the
+            // sliders, so each goes on its own tab.
+            filterIcon.setOnClickListener(new ToolbarClickListener(FiltersActivity.this, 3));
+            editIcon.setOnClickListener(new CancelClickListener(FiltersActivity.this, 4));
             overlayLinearLayout.setOnClickListener(new ClickDispatcher(FiltersActivity.this, 3));
-            opacityDiscreteSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.ProgressChangeListener() {
+            opacityDiscreteSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
                 public void onProgressChanged(int progress) {
                     try {
@@ -892,7 +908,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                 public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 }
             });
-            brightnessSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.SeekChangeListener() {
+            brightnessSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekStopped() {
                 }
@@ -912,7 +928,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                 }
             });
 
-            contrastSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.SeekChangeListener() {
+            contrastSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekStopped() {
                 }
@@ -928,7 +944,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                     }
                 }
             });
-            saturationSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.SeekChangeListener() {
+            saturationSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekStopped() {
                 }
@@ -944,7 +960,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                     }
                 }
             });
-            hueSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.SeekChangeListener() {
+            hueSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public void onSeekStopped() {
                 }
@@ -965,9 +981,9 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
             cancelButton = findViewById(R.id.cancel);
             doneButton = findViewById(R.id.done);
 
-            doneButton.setOnClickListener(new DoneClickListener(FiltersActivity.this, 0));
+            doneButton.setOnClickListener(new ActionClickListener3(FiltersActivity.this, 0));
             cancelButton.setOnClickListener(new NavigationClickListener(FiltersActivity.this, 2));
-            ((LinearLayout) findViewById(R.id.crop_linear)).setOnClickListener(new CropClickListener(FiltersActivity.this, 2));
+            ((LinearLayout) findViewById(R.id.crop_linear)).setOnClickListener(new ActionClickListener4(FiltersActivity.this, 2));
             ((LinearLayout) findViewById(R.id.stickers_linear)).setOnClickListener(new ToolbarActionClickListener(FiltersActivity.this, 2));
             ((LinearLayout) findViewById(R.id.text_linear)).setOnClickListener(new TextClickListener(FiltersActivity.this, 3));
             textOptions = findViewById(R.id.text_options);
@@ -1036,13 +1052,13 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                 }
             });
 
-            closeTextDialog.setOnClickListener(new CloseTextDialogClickListener(FiltersActivity.this, 2));
+            closeTextDialog.setOnClickListener(new ActionClickListener7(FiltersActivity.this, 2));
             doneDialog.setOnClickListener(new ActionClickListener(FiltersActivity.this, 2));
-            keyboardLayout.setOnClickListener(new KeyboardClickListener(FiltersActivity.this, 2));
+            keyboardLayout.setOnClickListener(new ToolbarClickListener3(FiltersActivity.this, 2));
             colorOptions.setOnClickListener(new ColorOptionsClickListener(FiltersActivity.this, 1));
-            sizeOptions.setOnClickListener(new DispatchClickListener(FiltersActivity.this, 1));
+            sizeOptions.setOnClickListener(new CloseClickListener(FiltersActivity.this, 1));
             fontOptions.setOnClickListener(new MultiClickListener(FiltersActivity.this, 2));
-            textColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
+            textColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                 @Override
                 public void onStartTrackingTouch() {
                 }
@@ -1061,14 +1077,14 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                         // as a null textSticker, leaves both unchanged.
                         shadowSettings.textColor = textColor;
                         shadowSettings.textColorProgress = textColorProgress;
-                        textSticker.l(shadowSettings.textColor);
+                        textSticker.setTextColor(shadowSettings.textColor);
                         stickerView.invalidate();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             });
-            shadowColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
+            shadowColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                 @Override
                 public void onStartTrackingTouch() {
                 }
@@ -1084,14 +1100,14 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                         shadowColorProgress = seekBar.getProgress();
                         shadowSettings.shadowColor = shadowColor;
                         shadowSettings.shadowColorProgress = shadowColorProgress;
-                        textSticker.k(shadowSettings.shadowRadius, shadowSettings.shadowDx, shadowSettings.shadowDy, shadowSettings.shadowColor);
+                        textSticker.setShadowLayer(shadowSettings.shadowRadius, shadowSettings.shadowDx, shadowSettings.shadowDy, shadowSettings.shadowColor);
                         stickerView.invalidate();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             });
-            shadowSlider.a(new ShadowSliderListener(FiltersActivity.this));
+            shadowSlider.addOnChangeListener(new ShadowSliderListener2(FiltersActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1111,7 +1127,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                 // The sort order fixes adapter positions, because selectOverlay and OverlayAdapter
                 // both index localOverlayPaths by position. The suffix check is case-sensitive, so
                 // PNG and JPG files are skipped.
-                Arrays.sort(files, FileNameComparator.comparator);
+                Arrays.sort(files, FileNameComparator.INSTANCE);
                 for (File overlayFile : files) {
                     String name = overlayFile.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -1240,16 +1256,16 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                     // Items are laid out in three bands: bundled resources, then local files, then
                     // download URLs. getItemCount is the sum of the three sizes.
                     if (position < assetIds.length) {
-                        v3.e_2.f(context.getApplicationContext()).a(
+                        Glide.with(context.getApplicationContext()).load(
                                 assetIds[position]
-                        ).m(
+                        ).into(
                                 overlayViewHolder.thumbnail
                         );
                         overlayViewHolder.downloadCard.setVisibility(View.GONE);
                         overlayViewHolder.cornerLabel.setVisibility(View.INVISIBLE);
                     } else if (position < assetIds.length + localPaths.size()) {
-                        v3.e_2.f(context.getApplicationContext())
-                                .b(localPaths.get(position - assetIds.length)).m(overlayViewHolder.thumbnail);
+                        Glide.with(context.getApplicationContext())
+                                .load(localPaths.get(position - assetIds.length)).into(overlayViewHolder.thumbnail);
                         overlayViewHolder.downloadCard.setVisibility(View.GONE);
                         // The corner label appears only in "download_latest" mode and only on the
                         // last local file. This activity builds the adapter with
@@ -1260,13 +1276,13 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
                             overlayViewHolder.cornerLabel.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        v3.b_2 request = v3.e_2.f(context.getApplicationContext()).b(
+                        DrawableTypeRequest<String> request = Glide.with(context.getApplicationContext()).load(
                                 downloadUrls.get(position - assetIds.length - localPaths.size())
                         );
                         // Remote thumbnails show the loading drawable until the image arrives, and
                         // the download card marks them as not yet saved locally.
-                        request.o = R.drawable.loading;
-                        request.m(overlayViewHolder.thumbnail);
+                        request.placeholder(R.drawable.loading);
+                        request.into(overlayViewHolder.thumbnail);
                         overlayViewHolder.downloadCard.setVisibility(View.VISIBLE);
                         overlayViewHolder.cornerLabel.setVisibility(View.INVISIBLE);
                     }
@@ -1306,7 +1322,15 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
         }
     }
 
+    /**
+     * The observer of a filter render (loadFilteredImage): ImageCallbackDelegate shows the bitmap
+     * and forwards the other callbacks here.
+     */
+    public interface FilterObserver extends Observer<Object> {
+    }
+
     public final class FontAdapter extends RecyclerView.Adapter {
+        public final FiltersActivity outer = FiltersActivity.this;
 
         public FontAdapter() {
         }
@@ -1318,7 +1342,7 @@ public class FiltersActivity extends f.h_2 implements FilterAdapter.FilterSelect
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FontViewHolder(com.google.android.gms.internal.ads.j_2.a(parent, R.layout.font_item_layout, parent, false));
+            return new FontViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.font_item_layout, parent, false));
         }
 
         @Override

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.velradex.backgroundchanger.eraser.layoutManager.LinearLayoutManagerWrapper;
 
 import app.background.BackgroundAssets;
-import observers.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * Receives the preview bitmap for FiltersActivity. The loading dialog shown in onStart is
  * dismissed when the result arrives.
  */
-public final class FiltersLoadCallback extends AsyncCallback {
+public final class FiltersLoadCallback extends DisposableObserver<Object> {
 
     public final FiltersActivity activity;
 
@@ -21,7 +21,7 @@ public final class FiltersLoadCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onNext(Object o) {
         Bitmap originalDrawable = (Bitmap) o;
         try {
             if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -31,19 +31,19 @@ public final class FiltersLoadCallback extends AsyncCallback {
             // A null bitmap is reported as no connection, and the recycler is left without a
             // layout manager or adapter.
             if(originalDrawable != null) {
-                activity.previewImage.setImageBitmap(originalDrawable);
+                activity.overlayImage.setImageBitmap(originalDrawable);
                 activity.getApplicationContext();
                 // Set before the adapter is attached.
-                activity.layoutManager = new LinearLayoutManagerWrapper();
-                activity.recyclerView.setLayoutManager(activity.layoutManager);
+                activity.overlayLayoutManager = new LinearLayoutManagerWrapper();
+                activity.overlayRecycler.setLayoutManager(activity.overlayLayoutManager);
                 // Both run before OverlayAdapter is built from activity.names and activity.urls.
-                activity.initFilters();
-                activity.initOverlays();
+                activity.loadLocalOverlays();
+                activity.loadDownloadableOverlays();
 
                 FiltersActivity.OverlayAdapter overlayAdapter = activity
-                        .new OverlayAdapter(BackgroundAssets.overlayIds, activity.names, activity.urls, "download_latest");
-                activity.recyclerView.setAdapter(overlayAdapter);
-                activity.recyclerView.f0(activity.defaultPosition - 1);
+                        .new OverlayAdapter(BackgroundAssets.overlayIds, activity.localOverlayPaths, activity.downloadableOverlays, "download_latest");
+                activity.overlayRecycler.setAdapter(overlayAdapter);
+                activity.overlayRecycler.scrollToPosition(activity.downloadOffset - 1);
             }else {
                 Toast.makeText(activity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
             }

@@ -83,7 +83,7 @@ import app.background.MediaScanner;
 import app.background.MediaUtils;
 import app.background.ShadowSettings;
 import app.base.BaseActivity;
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
 import app.gl.ImageFilters.FilterType;
@@ -113,7 +113,7 @@ import app.listeners.ToolClickListener;
 import app.listeners.ToolbarActionClickListener;
 import app.listeners.ToolbarClickListener3;
 import loading.FramesFetcher;
-import models.FrameItem;
+import app.models.FrameItem;
 import app.ads.util.NetworkChecker;
 import app.dorveto.TaskDispatcher;
 import app.files.FileNameComparator;
@@ -158,9 +158,9 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
     public TextSticker selectedSticker;
     public String overlayFolderDirPath;
     public app.background.StickerView activeImageSticker;
-    public app.dialog.LoadingDialog permissionHelper;
+    public LoadingDialog permissionHelper;
     public File folderDir;
-    public BackgroundAdapter framesListAdapter;
+    public BackgroundAdapter colorAdapter;
     public HashMap<String, String> downloadUrlMap;
     public File backImageFolderDir;
     public String creationsDir;
@@ -185,7 +185,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
     public int selectedPosition;
     public Uri imgUri;
     public Animation buttonAnim;
-    public FilterAdapter filterAdapter;
+    public FilterAdapter backgroundMaker;
     public DisplayMetrics screenMetrics;
     public RecyclerView filtersRecycler;
     public Animation refreshSliders;
@@ -269,6 +269,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
     public ArrayList<String> downloadedPaths = new ArrayList<>();
 
     public final class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final FramesActivity activity = FramesActivity.this;
         public int itemIndex;
         public final FrameLayout.LayoutParams itemLayoutParams;
 
@@ -303,7 +304,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
                 // The time-based signature plus no disk cache makes Glide read the file again on
                 // every bind. This means a frame rewritten under the same path shows its new
                 // content instead of a cached thumbnail.
-                Glide.with(activity).load(item.image).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).diskCacheStrategy(DiskCacheStrategy.NONE).animate(R.anim.zoomin_recycle).into(holder.thumbImage);
+                Glide.with(activity).load(item.source).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).diskCacheStrategy(DiskCacheStrategy.NONE).animate(R.anim.zoomin_recycle).into(holder.thumbImage);
                 tag = item.label;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -511,12 +512,13 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
                     }
                     if (savedInstanceState.getParcelable("seasonalData") != null) {
                         this.seasonalData = savedInstanceState.getParcelable("seasonalData");
+                        this.folderName = this.seasonalData.getFolderName();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            this.permissionHelper = new app.dialog.LoadingDialog(this);
+            this.permissionHelper = new LoadingDialog(this);
             this.contextRef = new WeakReference<>(this);
             this.stickerListenerRef = new WeakReference<>(this);
             this.callbackRef = new WeakReference<>(this);
@@ -577,10 +579,10 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
             LoadingDialog loadingDialog = LoadingDialog.create(this.contextRef.get());
             loadingDialog.setSpinStyle();
             loadingDialog.setBackgroundColor(ContextCompat.getColor(this.contextRef.get(), R.color.White));
-            loadingDialog.setCancellable();
+            loadingDialog.setNotCancellable();
             loadingDialog.setAnimationSpeed();
             loadingDialog.setDimAmount();
-            loadingDialog.progressView.setLabel(this.getResources().getColor(R.color.grey_600), "Downloading Frame...");
+            loadingDialog.setLabel(this.getResources().getColor(R.color.grey_600), "Downloading Frame...");
             loadingDialog.applySettings();
             this.downloadDialog = loadingDialog;
             new ProgressDialog(this.contextRef.get()).setMessage("Saving...");
@@ -830,6 +832,17 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
     }
 
     public String folderName;
+    /**
+     * Set by the deferred setup (ActivityCallback kind 2): the category or frame-type name, and the
+     * background and foreground root folders of the current frames.
+     */
+    public String selectedName;
+    public String selectedFile;
+    public String selectedUri;
+    /**
+     * Files of the last seasonal download (MultiTask kind 4): background, icon, foreground.
+     */
+    public File cacheFile;
 
     /**
      * Adds an image sticker over the canvas. The bitmap wins when non-null, and the resource id is
@@ -840,7 +853,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
         try {
             app.background.StickerView imageView = new app.background.StickerView(this.contextRef.get());
             if (byBitmap != null) {
-                imageView.setBitmap(0, byBitmap, null);
+                imageView.setBitmapWithOffset(0, byBitmap, null);
             } else {
                 imageView.setImageResource(byResource);
             }
@@ -1163,7 +1176,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
                 activityInstance.shadowColorBar.setProgress(activityInstance.stickerState.shadowColorProgress);
             }
             if (activityInstance.textSizeLayout.getVisibility() == View.VISIBLE) {
-                activityInstance.shadowSlider.setValue(activityInstance.stickerState.shadowSize * 10.0f);
+                activityInstance.shadowSlider.setValue(activityInstance.stickerState.shadowOffset * 10.0f);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1402,13 +1415,13 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
     }
 
     /**
-     * Applies the stored state to a text sticker and adds it to the view. sticker.data keeps that
+     * Applies the stored state to a text sticker and adds it to the view. sticker.settings keeps that
      * state, so selecting the sticker later can restore the controls from it. fontIndex must be
      * within 0 to 19 to index fonts.
      */
     public final void configureSticker(TextSticker sticker, ShadowSettings textState) {
         try {
-            sticker.data = textState;
+            sticker.settings = textState;
             sticker.text = textState.text;
             sticker.setShadowLayer(textState.shadowRadius, textState.shadowDx, textState.shadowDy, textState.shadowColor);
             sticker.setTextColor(textState.textColor);
@@ -1440,7 +1453,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
                         // Selection points stickerState at the sticker's own data object, so the
                         // color and shadow listeners then edit that sticker's state directly.
                         activity.selectedSticker = (TextSticker) s2;
-                        activity.stickerState = activity.selectedSticker.data;
+                        activity.stickerState = activity.selectedSticker.settings;
                         FramesActivity.refreshControls(activity);
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -1464,7 +1477,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
                             }
                         }
                         activity.selectedSticker = (TextSticker) s2;
-                        activity.stickerState = activity.selectedSticker.data;
+                        activity.stickerState = activity.selectedSticker.settings;
                         FramesActivity.refreshControls(activity);
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -1472,7 +1485,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
                 }
 
                 @Override
-                public void onStickerEditClicked() {
+                public void onEditIconClicked() {
                     try {
                         FramesActivity.this.keyboardLayout.performClick();
                     } catch (Exception e2) {
@@ -1495,21 +1508,21 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
                 }
 
                 @Override
-                public void onStickerDragFinished(Sticker s2) {
+                public void onStickerAdded(Sticker s2) {
                     FramesActivity activity = FramesActivity.this;
                     try {
                         if (activity.activeImageSticker != null) {
                             activity.activeImageSticker.setInEdit(false);
                         }
                         activity.selectedSticker = (TextSticker) s2;
-                        activity.stickerState = activity.selectedSticker.data;
+                        activity.stickerState = activity.selectedSticker.settings;
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
 
                 @Override
-                public void onStickerAdded() {
+                public void onStickerDragFinished() {
                 }
 
                 @Override
@@ -1897,6 +1910,7 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
      * needs notifyDataSetChanged to redraw it.
      */
     public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final FramesActivity activity = FramesActivity.this;
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

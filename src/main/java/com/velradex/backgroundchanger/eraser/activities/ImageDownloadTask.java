@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import tasks.TaskRunner;
 import app.background.BackgroundAssets;
-import utils.MediaScanner;
+import app.background.MediaScanner;
 
 /**
  * Background task that downloads one default image of the activity's current category, saves it as
@@ -25,7 +25,7 @@ import utils.MediaScanner;
  * bitmap and rebuilds the background list. A null result always ends in the "No Internet" toast,
  * whatever caused it.
  */
-public final class ImageDownloadTask extends TaskRunner.BackgroundTask {
+public final class ImageDownloadTask extends TaskRunner.BackgroundTask<Bitmap> {
     public final MainActivity activity;
     public final int index;
     public final int position;
@@ -370,7 +370,7 @@ public final class ImageDownloadTask extends TaskRunner.BackgroundTask {
                     activity.bgRecyclerView.setAdapter(activity.bgAdapter);
                     // This is called with one less than the position given to the constructor, so
                     // a position of 0 passes -1.
-                    activity.bgRecyclerView.f0(position - 1);
+                    activity.bgRecyclerView.scrollToPosition(position - 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

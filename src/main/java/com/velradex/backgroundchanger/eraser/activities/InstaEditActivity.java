@@ -54,9 +54,8 @@ import core.FontAdapter;
 import core.FrameData;
 import core.FramesAdapter;
 import core.ImageLoadCallback;
-import core.MediaScanner;
-import core.StickerImageView;
-import core.TextState;
+import app.background.MediaScanner;
+import app.background.ShadowSettings;
 
 import app.gl.ImageFilters.FilterType;
 
@@ -66,14 +65,14 @@ import filters.RemovalState;
 
 import imaging.BitmapDecoder;
 
-import models.FrameItem;
+import app.models.FrameItem;
 
 import setup.ActivityInitializer;
 
 import sticker.StickerView;
 import sticker.TextSticker;
 
-import support.BaseActivity;
+import app.base.BaseActivity;
 import support.ClickHandler;
 import support.DelayedTextAction;
 import support.EditorActionHandler;
@@ -109,9 +108,9 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
     public Dialog deleteDialog;
     public LinearLayout keyboardPanel;
     public StickerView stickerView;
-    public StickerImageView activeTextView;
+    public app.background.StickerView activeTextView;
     public TextSticker textSticker;
-    public TextState textState;
+    public ShadowSettings textState;
     public boolean textEditActive;
     public RelativeLayout textWholeLayout;
     public TextView previewText;
@@ -177,7 +176,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
     public String[] fontFileNames;
 
     /**
-     * Indexed by TextState.fontIndex and by fontIndex, so the order matters. Each name is looked
+     * Indexed by ShadowSettings.fontIndex and by fontIndex, so the order matters. Each name is looked
      * up under "fonts/" in assets, and asset paths are case-sensitive, so the mixed .ttf and .TTF
      * spellings must stay exactly as they are.
      */
@@ -325,7 +324,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
      */
     public final void addSticker(Bitmap imgBitmap, int imgResId) {
         try {
-            StickerImageView imageSticker = new StickerImageView((Context) this.activityRef.get());
+            app.background.StickerView imageSticker = new app.background.StickerView((Context) this.activityRef.get());
             if (imgBitmap != null) {
                 imageSticker.setBitmap(imgBitmap, null, 0);
             } else {
@@ -342,7 +341,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                 // mode, so only the new sticker is in edit.
                 stickerView.setLocked(false);
                 stickerView.selectedSticker = null;
-                StickerImageView previousSticker = activeTextView;
+                app.background.StickerView previousSticker = activeTextView;
                 if (previousSticker != null) {
                     previousSticker.setInEdit(false);
                 }
@@ -535,7 +534,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
      * sourceState.fontIndex must fall within fontNames (0 to 19). Otherwise the lookup throws, the
      * exception is caught, and the sticker is never added.
      */
-    public final void applyTextSticker(TextSticker inSticker, TextState sourceState) {
+    public final void applyTextSticker(TextSticker inSticker, ShadowSettings sourceState) {
         try {
             inSticker.textState = sourceState;
             inSticker.text = sourceState.text;
@@ -604,7 +603,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                 }
                 this.mainLayout.setVisibility(0);
             }
-            StickerImageView stickerView1 = this.activeTextView;
+            app.background.StickerView stickerView1 = this.activeTextView;
             if (stickerView1 != null) {
                 stickerView1.setInEdit(false);
             }

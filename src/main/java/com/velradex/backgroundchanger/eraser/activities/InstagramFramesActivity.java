@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import base.DataLoadListener;
 import base.DownloadListener;
 import base.ScrollListener;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 
 import listeners.ClickListener;
 
-import model.FrameItem;
+import app.models.FrameItem;
 
 import utils.NetworkUtils;
 
@@ -171,7 +171,7 @@ public class InstagramFramesActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prepareActivity();
+        setupActivity();
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.instagram_frames);

@@ -19,7 +19,7 @@ import prefs.PreferencesHelper;
 
 import locale.LocaleHelper;
 
-import ui.BaseActivity;
+import app.base.BaseActivity;
 import ui.LanguageClickListener;
 
 /**

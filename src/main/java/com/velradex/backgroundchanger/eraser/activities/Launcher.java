@@ -1159,7 +1159,7 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
             // Banner width in dp: 1080 px at density 3.0 gives 360 dp, and the cast drops any
             // fraction.
             int widthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            BackgroundChangerApplication.instance.adsManager.bannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), widthDp);
+            BackgroundChangerApplication.instance.adsManager.bannerSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), widthDp);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -35,12 +36,12 @@ import java.util.ArrayList;
 
 import app.background.MediaUtils;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.listeners.LikesLoadListener;
 import app.listeners.FailureHider;
 import app.listeners.LikesSuccessListener;
-import listeners.LikesFailureHandler;
+import app.listeners.FailureHandler;
 import app.listeners.ItemClickListener;
 import app.listeners.ClickDispatcher2;
 import app.listeners.LikesSuccessListener2;
@@ -52,7 +53,7 @@ import app.listeners.ActionClickListener7;
  * Same grid and layout as the favourites screen, retitled and filled with the signed-in user's
  * likes. When no user is signed in, nothing is queried and the grid stays empty.
  */
-public class LikesActivity extends base.ActivityHost {
+public class LikesActivity extends app.base.BaseActivity {
 
     /**
      * The adapter keeps this same list object, so entries added here are exactly what it counts
@@ -71,6 +72,7 @@ public class LikesActivity extends base.ActivityHost {
      * Photo rows show a comment count.
      */
     public final class LikesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final LikesActivity activity = LikesActivity.this;
         public ArrayList<Object> items;
         public final FirebaseUser user;
         public final LottieAnimationView animationView;
@@ -135,7 +137,7 @@ public class LikesActivity extends base.ActivityHost {
                         height = photo.getHeight();
 
                         try {
-                            ImageLoader.with(context).load(photo.getPhoto()).into(imageView);
+                            Glide.with(context).load(photo.getPhoto()).into(imageView);
                             viewHolder.commentsCount.setText(comments);
                             // 0 is View.VISIBLE, so photo rows show their comment count.
                             commentLayout.setVisibility(0);
@@ -150,7 +152,7 @@ public class LikesActivity extends base.ActivityHost {
                         height = presetData.getHeight();
 
                         try {
-                            ImageLoader.with(context).load(presetData.getIcon()).into(imageView);
+                            Glide.with(context).load(presetData.getIcon()).into(imageView);
                             // 8 is View.GONE, so preset rows drop the comment row from the layout
                             // entirely.
                             commentLayout.setVisibility(8);
@@ -197,7 +199,7 @@ public class LikesActivity extends base.ActivityHost {
          * call reaches the caller.
          */
         public final void toggleLike(final DocumentReference documentRef, final Object item, final int position, final boolean isLiked) {
-            documentRef.d(FieldValue.increment(-1L), "likes")
+            documentRef.update("likes", FieldValue.increment(-1L))
                     .addOnSuccessListener(new LikesSuccessListener2(this, documentRef, isLiked, item, position))
                     .addOnFailureListener(new HideOnFailureListener2(this, 0));
         }
@@ -242,7 +244,7 @@ public class LikesActivity extends base.ActivityHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        setupActivity();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         try {
@@ -277,7 +279,7 @@ public class LikesActivity extends base.ActivityHost {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
             RecyclerView recyclerView = findViewById(R.id.upload);
-            recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
             if (user != null) {
                 try {
@@ -328,7 +330,7 @@ public class LikesActivity extends base.ActivityHost {
             // Photo object that is held in items.
             firestore.collection("users").document(photo.getKey()).get()
                     .addOnSuccessListener(new LikesSuccessListener(this, photo))
-                    .addOnFailureListener(new LikesFailureHandler(0));
+                    .addOnFailureListener(new FailureHandler(0));
         }
     }
 }

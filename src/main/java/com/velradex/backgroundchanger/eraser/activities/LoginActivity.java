@@ -19,10 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.common.SignInButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -34,21 +37,17 @@ import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplic
 import java.util.HashMap;
 
 import actions.ActivityClickDispatcher;
-import actions.WatchVideoClickListener;
-import auth.UserDeleteCallback;
+import handlers.WatchVideoClickListener;
 import app.background.FirestoreSuccessListener;
 import app.background.TargetClickListener;
-import base.ActivityHost;
-import compat.PermissionCompat;
-import contracts.StartForResult;
-import images.ImageLoader;
+import app.base.BaseActivity;
 import app.imaging.PermissionChecker;
 import app.listeners.AccountDeleteListener;
 import app.listeners.ActionClickListener10;
 import app.listeners.ActionClickListener6;
 import app.listeners.ActionClickListener8;
 import app.listeners.ActivityActionClickListener;
-import app.listeners.ActivityClickListener2;
+import app.listeners.CloseClickListener;
 import app.listeners.ClickDispatcher3;
 import app.listeners.ClickDispatcher4;
 import app.listeners.ClickHandler;
@@ -68,7 +67,7 @@ import app.signin.AuthManager;
  * profile, plus notification-alert, logout and delete-account actions. The three confirmation
  * dialogs share the R.layout.info layout and differ only in text, animation and listeners.
  */
-public class LoginActivity extends ActivityHost implements SignInCallback {
+public class LoginActivity extends BaseActivity implements SignInCallback {
 
     public static final int DEFAULT_FLAG = 0;
     public Dialog logoutDialog, notificationStopDialog, deleteAccountDialog;
@@ -113,9 +112,7 @@ public class LoginActivity extends ActivityHost implements SignInCallback {
             try {
                 // deletes the signed-in Firebase account
                 FirebaseUser user = currentUser;
-                FirebaseAuth auth = FirebaseAuth.getInstance(user.p());
-                UserDeleteCallback deleteCallback = new UserDeleteCallback(auth, user);
-                auth.e.zza(user, deleteCallback).addOnCompleteListener(new AccountDeleteListener(this));
+                user.delete().addOnCompleteListener(new AccountDeleteListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -130,7 +127,7 @@ public class LoginActivity extends ActivityHost implements SignInCallback {
 
         // Runs before the window flags and setContentView, so the base setup is in place before
         // any view exists.
-        initActivity();
+        setupActivity();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
 
@@ -165,19 +162,16 @@ public class LoginActivity extends ActivityHost implements SignInCallback {
             firestore = FirebaseFirestore.getInstance();
             SignInButton sign_in_btn = findViewById(R.id.sign_in_btn);
             // registers the launcher for the sign-in result
-            StartForResult contract = new StartForResult();
             LoginAndNavigationCallbacks resultCallback = new LoginAndNavigationCallbacks(this);
-            // Each registration needs a unique key, e.g. the first one is "activity_rq#0".
             // Registering against this lifecycle has to happen in onCreate: androidx rejects
             // registration once the owner is STARTED.
-            String requestKey = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
-            ActivityResultLauncher<Intent> resultLauncher = activityResultRegistry.register(requestKey, this, contract, resultCallback);
+            ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultCallback);
             sign_in_btn.setOnClickListener(new ActionClickListener10(1, this, resultLauncher));
 
             // Without the runtime notification permission the switch is shown off whatever is
             // stored; otherwise the stored preference is used, defaulting to off.
             if (!(PermissionChecker.isAndroid13OrAbove()
-                    && PermissionCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0)) {
+                    && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") != 0)) {
                 notificationSwitch.setChecked(notificationPrefs.getBoolean("NOTIFICATION_ALERT", false));
             } else {
 
@@ -229,7 +223,7 @@ public class LoginActivity extends ActivityHost implements SignInCallback {
                             // Refreshed on every tap because the permission check on the next line
                             // reads it.
                             PermissionHelper.marshmallowOrAbove = Build.VERSION.SDK_INT >= 23;
-                            if (PermissionHelper.marshmallowOrAbove && PermissionChecker.isAndroid13OrAbove() && PermissionCompat.checkSelfPermission(LoginActivity.this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                            if (PermissionHelper.marshmallowOrAbove && PermissionChecker.isAndroid13OrAbove() && ContextCompat.checkSelfPermission(LoginActivity.this, "android.permission.POST_NOTIFICATIONS") != 0) {
                                 // Request code 9 leads to onRequestPermissionsResult, which
                                 // enables alerts only if the permission is granted.
                                 PermissionHelper.requestCode = 9;
@@ -259,7 +253,7 @@ public class LoginActivity extends ActivityHost implements SignInCallback {
                     sign_in.setVisibility(View.GONE);
                     mainLay.setVisibility(View.VISIBLE);
                     profile_email.setText(currentUser.getEmail());
-                    ImageLoader.with(getApplicationContext()).asType(Uri.class).load(currentUser.getPhotoUrl()).into(profileImage);
+                    Glide.with(getApplicationContext()).load(currentUser.getPhotoUrl()).into(profileImage);
                     profile_user_name.setText(currentUser.getDisplayName());
 
                     FirebaseFirestore.getInstance().collection("profileData").document(currentUser.getUid()).get().addOnSuccessListener(new ResultSuccessListener(this, 1));
@@ -289,7 +283,7 @@ public class LoginActivity extends ActivityHost implements SignInCallback {
             ((LottieAnimationView) logoutDialog.findViewById(R.id.lottianim)).setAnimation(R.raw.logout);
             LinearLayout login_layout1 = logoutDialog.findViewById(R.id.login_lay);
             login_layout1.setOnClickListener(new ActivityActionClickListener(this, 3));
-            logout.setOnClickListener(new ActivityClickListener2(this, 3));
+            logout.setOnClickListener(new CloseClickListener(this, 3));
 
             deleteAccountDialog = new Dialog(LoginActivity.this, R.style.MaterialDialogSheet);
             deleteAccountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -348,27 +342,27 @@ public class LoginActivity extends ActivityHost implements SignInCallback {
         try {
             PermissionHelper.onRequestPermissionsResult(LoginActivity.this, i, permissions, grantResults, new PermissionHelper.PermissionResultListener() {
                 @Override
-                public void onPermissionDenied() {
-                }
-
-                @Override
-                public void onPermissionPermanentlyDenied() {
-                }
-
-                // Only a grant triggers any action; denial or a declined rationale leaves the
-                // switch and the stored state as they are.
-                @Override
                 public void onPermissionGranted() {
+                }
+
+                @Override
+                public void onReadStorageGranted() {
+                }
+
+                // Only the notification grant (request code 9) triggers any action; the other
+                // results leave the switch and the stored state as they are.
+                @Override
+                public void onNotificationGranted() {
                     enableNotificationAlerts(LoginActivity.this);
                 }
 
                 @Override
-                public void onRationaleAccepted() {
+                public void onWriteStorageGranted() {
 
                 }
 
                 @Override
-                public void onRationaleDeclined() {
+                public void onMicrophoneGranted() {
 
                 }
 

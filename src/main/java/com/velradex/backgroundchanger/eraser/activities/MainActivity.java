@@ -38,61 +38,61 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import cg.DisposableHolder;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import ge.TaskRunner;
+import tasks.TaskRunner;
 
 import app.imaging.BitmapUtils;
 
 import app.background.ActionClickListener;
 import app.background.BackgroundAssets;
 import app.background.ChangeBgClickListener;
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
 import app.background.MediaUtils;
 
 import app.listeners.BirthdayTabClickListener;
 import app.listeners.BitmapLoadTask;
 import app.listeners.CategoryTabClickListener;
-import app.listeners.ColorTabClickListener;
-import app.listeners.CustomTabClickListener;
+import app.listeners.ClickDispatcher2;
 import app.listeners.DownloadTabClickListener;
-import app.listeners.EraseLayoutClickListener;
+import app.listeners.ActionClickListener7;
 import app.listeners.FilterTabClickListener;
-import app.listeners.FlowerTabClickListener;
-import app.listeners.GlitterTabClickListener;
+import app.listeners.TabClickListener2;
+import app.listeners.TabClickListener5;
 import app.listeners.GridResetClickListener;
-import app.listeners.HoliTabClickListener;
+import app.listeners.DownloadTabClickListener2;
 import app.listeners.LogFailureListener;
 import app.listeners.MainMenuClickListener;
 import app.listeners.MainTabClickListener;
 import app.listeners.MenuClickListener;
-import app.listeners.MotoTabClickListener;
+import app.listeners.TabClickListener6;
 import app.listeners.MultiClickListener;
-import app.listeners.SpringTabClickListener;
+import app.listeners.MainTabClickListener2;
+import app.listeners.MainTabClickListener3;
+import app.listeners.MainOrPhotoClubTabListener;
+import app.listeners.TabClickListener3;
+import app.listeners.TabClickListener7;
 import app.listeners.TabClickListener;
 import app.listeners.TabSelectListener;
 import app.listeners.TileClickListener;
 import app.listeners.UiRunnable;
-import app.listeners.WallTabClickListener;
-import app.listeners.WonderTabClickListener;
-import app.listeners.ZooTabClickListener;
 
 import app.ads.util.NetworkChecker;
 
 import u8.EraseClickListener;
 
-import v3.ImageLoader;
-import v3.ResourceImageRequest;
-import v3.UrlImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
-import zc.FileNameComparator;
+import app.base.BaseActivity;
+import app.files.FileNameComparator;
 
 /**
  * Main editing screen. It shows the chosen photo over a background picked from bundled drawables,
  * downloaded files or online urls. It also hosts the brightness, contrast, saturation and hue
  * sliders and routes results from the erase, gallery and online-pick screens.
  */
-public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
+public class MainActivity extends BaseActivity implements AllImageView1.TouchListener {
     public static Bitmap sharedBitmap;
     public Bitmap pendingBitmap;
     public File natureFolder;
@@ -181,13 +181,13 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
      * The four slider listeners share one scheme. The raw value is divided by 10, the label shows
      * the truncated result, and editView receives the unrounded float.
      */
-    public TwoLineSeekBar.SeekChangeListener brightnessListener = new TwoLineSeekBar.SeekChangeListener() {
+    public TwoLineSeekBar.OnSeekChangeListener brightnessListener = new TwoLineSeekBar.OnSeekChangeListener() {
         @Override
-        public final void onStartTracking() {
+        public final void onSeekStarted() {
         }
 
         @Override
-        public final void onValueChanged(float f) {
+        public final void onSeekChanged(float f) {
             try {
                 TextView textView = MainActivity.this.brightnessValue;
                 // Example: a raw value of 257 gives 25.7. The label reads "25" and setBright gets
@@ -200,13 +200,13 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
         }
     };
-    public TwoLineSeekBar.SeekChangeListener contrastListener = new TwoLineSeekBar.SeekChangeListener() {
+    public TwoLineSeekBar.OnSeekChangeListener contrastListener = new TwoLineSeekBar.OnSeekChangeListener() {
         @Override
-        public final void onStartTracking() {
+        public final void onSeekStarted() {
         }
 
         @Override
-        public final void onValueChanged(float f) {
+        public final void onSeekChanged(float f) {
             try {
                 TextView textView = MainActivity.this.contrastValue;
                 float f2 = f / 10.0f;
@@ -217,13 +217,13 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
         }
     };
-    public TwoLineSeekBar.SeekChangeListener saturationListener = new TwoLineSeekBar.SeekChangeListener() {
+    public TwoLineSeekBar.OnSeekChangeListener saturationListener = new TwoLineSeekBar.OnSeekChangeListener() {
         @Override
-        public final void onStartTracking() {
+        public final void onSeekStarted() {
         }
 
         @Override
-        public final void onValueChanged(float f) {
+        public final void onSeekChanged(float f) {
             try {
                 TextView textView = MainActivity.this.saturationValue;
                 float f2 = f / 10.0f;
@@ -234,13 +234,13 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
         }
     };
-    public TwoLineSeekBar.SeekChangeListener hueListener = new TwoLineSeekBar.SeekChangeListener() {
+    public TwoLineSeekBar.OnSeekChangeListener hueListener = new TwoLineSeekBar.OnSeekChangeListener() {
         @Override
-        public final void onStartTracking() {
+        public final void onSeekStarted() {
         }
 
         @Override
-        public final void onValueChanged(float f) {
+        public final void onSeekChanged(float f) {
             try {
                 TextView textView = MainActivity.this.hueValue;
                 float f2 = f / 10.0f;
@@ -265,7 +265,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
      * onDestroy clears, disposes and then nulls this holder, so it must not be used after
      * destruction.
      */
-    public DisposableHolder disposableHolder = new DisposableHolder();
+    public CompositeDisposable disposableHolder = new CompositeDisposable();
     public ArrayList<String> flowerFiles;
     /**
      * Zero means no solid colour was chosen. onCreate and SegmentationCallback both test against
@@ -425,7 +425,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             duplicateView.setLayoutParams(layoutParams);
             changeBgLayout.setOnClickListener(new ChangeBgClickListener(this, 6));
             filtersLinear.setOnClickListener(new MenuClickListener(this, 1));
-            eraseLinear.setOnClickListener(new EraseLayoutClickListener(this, 5));
+            eraseLinear.setOnClickListener(new ActionClickListener7(this, 5));
             doneLinear.setOnClickListener(new ActionClickListener(this, 5));
             natureDefaults = new ArrayList<>();
             springDefaults = new ArrayList<>();
@@ -482,7 +482,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             saturationSeek.setOnSeekChangeListener(saturationListener);
             hueSeek.setOnSeekChangeListener(hueListener);
             eraseIcon.setOnClickListener(new EraseClickListener(this, 4));
-            effectsIcon.setOnClickListener(new DispatchClickListener(this, 4));
+            effectsIcon.setOnClickListener(new CloseClickListener(this, 4));
             filtersIcon.setOnClickListener(new MultiClickListener(this, 5));
             // Category tabs and the background grids exist only outside upload mode. In upload
             // mode these fields stay null.
@@ -515,24 +515,24 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
                 if (customTabFiles != null && customTabFiles.length > 0) {
                     customTab.setVisibility(View.VISIBLE);
                 }
-                customTab.setOnClickListener(new CustomTabClickListener(1, this, textLinear));
-                colorText.setOnClickListener(new ColorTabClickListener(0, this, textLinear, colorText));
+                customTab.setOnClickListener(new ClickDispatcher2(1, this, textLinear));
+                colorText.setOnClickListener(new TabClickListener3(0, this, textLinear, colorText));
                 natureText.setOnClickListener(new TabSelectListener(this, textLinear, natureText));
-                springText.setOnClickListener(new SpringTabClickListener(this, textLinear, springText));
-                wonderText.setOnClickListener(new WonderTabClickListener(this, textLinear, wonderText));
-                zooText.setOnClickListener(new ZooTabClickListener(this, textLinear, zooText, 0));
+                springText.setOnClickListener(new MainTabClickListener2(this, textLinear, springText));
+                wonderText.setOnClickListener(new MainTabClickListener3(this, textLinear, wonderText));
+                zooText.setOnClickListener(new MainOrPhotoClubTabListener(this, textLinear, zooText, 0));
                 abstractText.setOnClickListener(new FilterTabClickListener(this, textLinear, abstractText, 0));
                 buildingText.setOnClickListener(new DownloadTabClickListener(this, textLinear, buildingText, 0));
-                glitterText.setOnClickListener(new GlitterTabClickListener(this, textLinear, glitterText, 0));
-                holiText.setOnClickListener(new HoliTabClickListener(this, textLinear, holiText, 0));
+                glitterText.setOnClickListener(new TabClickListener5(this, textLinear, glitterText, 0));
+                holiText.setOnClickListener(new DownloadTabClickListener2(this, textLinear, holiText, 0));
                 loveText.setOnClickListener(new GridResetClickListener(this, textLinear, loveText, 0));
-                motoText.setOnClickListener(new MotoTabClickListener(this, textLinear, motoText, 0));
+                motoText.setOnClickListener(new TabClickListener6(this, textLinear, motoText, 0));
                 birthdayText.setOnClickListener(new BirthdayTabClickListener(this, textLinear, birthdayText, 0));
                 christmasText.setOnClickListener(new TabClickListener(this, textLinear, christmasText, 0));
-                flowerText.setOnClickListener(new FlowerTabClickListener(this, textLinear, flowerText, 0));
+                flowerText.setOnClickListener(new TabClickListener2(this, textLinear, flowerText, 0));
                 galaxyText.setOnClickListener(new CategoryTabClickListener(this, textLinear, galaxyText, 0));
                 neonText.setOnClickListener(new MainTabClickListener(this, textLinear, neonText, 0));
-                wallText.setOnClickListener(new WallTabClickListener(1, this, textLinear, wallText));
+                wallText.setOnClickListener(new TabClickListener7(1, this, textLinear, wallText));
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -692,7 +692,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             if (listFiles != null && listFiles.length > 0) {
                 // Sorting gives a stable order. applyBackground and the adapter address these
                 // files by position, so both must see the same order.
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     // The test is case-sensitive and checks only the name's ending. "PNG" and
@@ -718,7 +718,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -742,7 +742,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -766,7 +766,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -790,7 +790,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -814,7 +814,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -838,7 +838,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -862,7 +862,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -886,7 +886,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -910,7 +910,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -934,7 +934,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -958,7 +958,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -982,7 +982,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -1006,7 +1006,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -1030,7 +1030,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -1054,7 +1054,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
             }
             File[] listFiles = file.listFiles();
             if (listFiles != null && listFiles.length > 0) {
-                Arrays.sort(listFiles, FileNameComparator.COMPARATOR);
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
                 for (File file2 : listFiles) {
                     String name = file2.getName();
                     if (name.endsWith("png") || name.endsWith("jpg")) {
@@ -1944,6 +1944,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
      */
     public final class ImageAdapter
             extends RecyclerView.Adapter {
+        public final MainActivity outer = MainActivity.this;
         public final ArrayList<String> paths;
 
         public ImageAdapter(ArrayList<String> arrayList) {
@@ -1961,7 +1962,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageView imageView = ((ImageViewHolder) holder).imageView;
             try {
-                ImageLoader.with(MainActivity.this.getApplicationContext()).load(paths.get(position)).into(imageView);
+                Glide.with(MainActivity.this.getApplicationContext()).load(paths.get(position)).into(imageView);
                 imageView.setOnClickListener(new LogFailureListener(this, position, 2));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1995,6 +1996,7 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
      */
     public final class BackgroundAdapter
             extends RecyclerView.Adapter {
+        public final MainActivity outer = MainActivity.this;
         public boolean showPickerTiles;
         public int selectedIndex;
         public final Integer[] bundledImages;
@@ -2066,13 +2068,13 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
                         // Example with 5 bundled images, 3 files and 20 urls: positions 0-4 are
                         // bundled, 5-7 are files 0-2, and 8-27 are urls 0-19.
                         if (position < numArr.length) {
-                            ResourceImageRequest request = ImageLoader.with(context.getApplicationContext()).load(numArr[position]);
+                            DrawableTypeRequest<Integer> request = Glide.with(context.getApplicationContext()).load(numArr[position]);
                             request.centerCrop();
                             request.into(image);
                             view.setVisibility(View.GONE);
                             corner.setVisibility(View.INVISIBLE);
                         } else if (position < numArr.length + arrayList.size()) {
-                            ImageLoader.with(context.getApplicationContext()).load(arrayList.get(position - numArr.length)).into(image);
+                            Glide.with(context.getApplicationContext()).load(arrayList.get(position - numArr.length)).into(image);
                             view.setVisibility(View.GONE);
                             // The badge goes only on the last downloaded file, and only in
                             // "download_latest" mode.
@@ -2082,8 +2084,8 @@ public class MainActivity extends f.h_2 implements AllImageView1.TouchListener {
                                 corner.setVisibility(View.INVISIBLE);
                             }
                         } else {
-                            UrlImageRequest request = ImageLoader.with(context.getApplicationContext()).load(onlineUrls.get((position - numArr.length) - arrayList.size()));
-                            request.placeholderId = R.drawable.loading;
+                            DrawableTypeRequest<String> request = Glide.with(context.getApplicationContext()).load(onlineUrls.get((position - numArr.length) - arrayList.size()));
+                            request.placeholder(R.drawable.loading);
                             request.into(image);
                             // The download overlay appears only on online tiles that are not yet
                             // stored locally.

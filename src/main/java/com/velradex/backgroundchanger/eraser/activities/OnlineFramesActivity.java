@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.o;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
@@ -106,7 +106,7 @@ public class OnlineFramesActivity extends BaseActivity {
 	public int adOffset;
 	public int downloadPosition;
 	public int downloadBoundary;
-	public o adLiveData;
+	public AdsManager.Holder adLiveData;
 	public NativeAd nativeAd;
 	public NativeAd secondNativeAd;
 	public NativeAdView nativeAdView;
@@ -206,7 +206,7 @@ public class OnlineFramesActivity extends BaseActivity {
 			loadingFrameLayout = findViewById(R.id.loading_frame_layout);
 			firstAdPosition = 4;
 			secondAdPosition = 15;
-			adLiveData = BackgroundChangerApplication.instance.adsManager.cachedNativeAd;
+			adLiveData = BackgroundChangerApplication.instance.adsManager.nativeAdHolder;
 			if (currentFrameType == 1) {
 				frameUrls = BackgroundAssets.loveIconUrls;
 				frameFileNames = BackgroundAssets.loveBgUrls;
@@ -419,6 +419,7 @@ public class OnlineFramesActivity extends BaseActivity {
 
 
 	public final class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+		public final OnlineFramesActivity activity = OnlineFramesActivity.this;
 
 		public FrameViewHolder gridHolder;
 		public String downloadState;
@@ -572,7 +573,7 @@ public class OnlineFramesActivity extends BaseActivity {
 			items.addAll(iconPaths);
 			items.addAll(downloadableFrames);
 			if (adLiveData != null) {
-				nativeAd = (NativeAd) adLiveData.a;
+				nativeAd = adLiveData.ad;
 				// The ads are inserted in order, so index 15 already counts the ad at 4. The list
 				// must hold at least 15 entries before the second add, or add throws.
 				items.add(firstAdPosition, nativeAd);

@@ -76,12 +76,11 @@ import w9.AppConstants;
 import w9.EditFinishListener;
 import w9.FontAdapter;
 import w9.KeyboardListener;
-import w9.MediaScanner;
-import w9.StickerImageView;
-import w9.TextProperties;
+import app.background.MediaScanner;
+import app.background.ShadowSettings;
 import w9.m_2;
 
-import x9.BaseActivity;
+import app.base.BaseActivity;
 import x9.d3_2;
 import x9.e3_2;
 import x9.g3_2;
@@ -116,12 +115,12 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
     public Uri imageUri;
     public CustomImageView bgImageView;
     public CustomImageView fgImageView;
-    public TextProperties textSettings;
+    public ShadowSettings textSettings;
     public int textColor = Color.WHITE;
     public int shadowColor = Color.WHITE;
     /**
      * Asset lookups are case-sensitive, so the mixed .ttf, .TTF and .otf names must match the
-     * asset files exactly. The order matters because TextProperties stores a position in this
+     * asset files exactly. The order matters because ShadowSettings stores a position in this
      * array, not a name.
      */
     public final String[] fontFileNames = {"font1.ttf", "font2.ttf", "font3.ttf",
@@ -185,7 +184,7 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
     public int baseHeight;
     public int displayHeight;
     public int displayWidth;
-    public StickerImageView activeOverlay;
+    public app.background.StickerView activeOverlay;
     public boolean isTextOptionsShown;
     public boolean isTextEdited;
     /**
@@ -197,7 +196,7 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
+        setupActivity();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -368,18 +367,18 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
             }
 
 
-                    brightnessSeekBar.setupRange();
+                    brightnessSeekBar.setupTrack();
         brightnessSeekBar.setupThumb();
         // Brightness starts at 0.1 while contrast, saturation and hue start at 0. Each bar is set
         // up with setupRange and setupThumb before its value is set.
         brightnessSeekBar.setValue(0.1f);
-        contrastSeekBar.setupRange();
+        contrastSeekBar.setupTrack();
         contrastSeekBar.setupThumb();
         contrastSeekBar.setValue(0);
-        saturationSeekBar.setupRange();
+        saturationSeekBar.setupTrack();
         saturationSeekBar.setupThumb();
         saturationSeekBar.setValue(0);
-        hueSeekBar.setupRange();
+        hueSeekBar.setupTrack();
         hueSeekBar.setupThumb();
         hueSeekBar.setValue(0);
 
@@ -548,11 +547,11 @@ public static void runImageSegmentation(PhotoBlendingActivity activity, Bitmap b
         .setExact(true)
         .create());
 
-        l9.f_2 task = analyzer.asyncAnalyseFrame(new MLFrame.Creator().setBitmap(bitmap).create());
+        com.huawei.hmf.tasks.Task task = analyzer.asyncAnalyseFrame(new MLFrame.Creator().setBitmap(bitmap).create());
 
-        task.c(new d3_2(activity, 1));
-        task.b(new d3_2(activity, 2));
-        task.a(new d3_2(activity, 3));
+        task.addOnSuccessListener(new d3_2(activity, 1));
+        task.addOnFailureListener(new d3_2(activity, 2));
+        task.addOnCompleteListener(new d3_2(activity, 3));
         } catch (Exception e) {
         e.printStackTrace();
         }
@@ -600,7 +599,7 @@ public final void saveBitmapToFile(Bitmap bitmap) {
         new MediaScanner(getApplicationContext(), file.getAbsolutePath());
         }
 
-public final void applyTextSettings(f_2 textSticker, TextProperties textSettings) {
+public final void applyTextSettings(f_2 textSticker, ShadowSettings textSettings) {
         try {
 
 
@@ -685,7 +684,7 @@ public final void onActivityResult(int requestCode, int resultCode, Intent data)
 
 public final void addOverlayView(Bitmap model, int resourceId) {
         try {
-        final StickerImageView stickerView = new StickerImageView((Context) activityRef.get());
+        final app.background.StickerView stickerView = new app.background.StickerView((Context) activityRef.get());
         // A bitmap takes precedence; resourceId is used only when model is null.
         if (model != null) {
         stickerView.setBitmap(model, null, 0);

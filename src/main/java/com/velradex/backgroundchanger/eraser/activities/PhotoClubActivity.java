@@ -53,8 +53,8 @@ import app.background.BackgroundAssets;
 import app.background.DispatchClickListener;
 import app.background.MediaUtils;
 import app.background.ShadowSettings;
-import common.StickerView;
-import comparator.FileNameComparator;
+import sticker.StickerView;
+import app.files.FileNameComparator;
 import handlers.TabClickHandler;
 import handlers.ViewClickHandler;
 import app.imaging.BitmapUtils;
@@ -92,13 +92,12 @@ import app.listeners.ToolbarClickListener3;
 import app.ads.util.NetworkChecker;
 import sticker.Sticker;
 import sticker.TextSticker;
-import sticker.TextStickerView;
 
 /**
  * Editing screen that lays a background, text stickers and image overlays around up to four photo
  * views. It also receives the text editor's back key through BackKeyListener.
  */
-public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKeyListener {
+public class PhotoClubActivity extends app.base.BaseActivity implements EditTextBackEvent.BackKeyListener {
 
     public static int lockCounter;
     /**
@@ -229,8 +228,8 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
     public FrameLayout loadingFrame;
     public RelativeLayout captureLayout;
     public RelativeLayout textLayout;
-    public TextStickerView stickerView1;
-    public StickerView activeOverlay;
+    public StickerView stickerView1;
+    public app.background.StickerView activeOverlay;
     public TextSticker currentTextSticker;
     public ShadowSettings currentTextSettings;
     public boolean panelVisible;
@@ -308,7 +307,7 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
         try {
             // contextRef is null after onDestroy, so a call then throws into the outer catch and
             // adds nothing.
-            final StickerView overlay = new StickerView(contextRef.get());
+            final app.background.StickerView overlay = new app.background.StickerView(contextRef.get());
             if (sticker != null) {
                 // Overlays fitted to an ImageView get id 1 and start outside edit mode. The
                 // setInEdit call further down keeps them unselected.
@@ -321,14 +320,14 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
                 overlay.setImageResource(resId);
             }
 
-            overlay.setOperationListener(new StickerView.OperationListener() {
+            overlay.setOperationListener(new app.background.StickerView.OperationListener() {
                 @Override
                 public void onDelete() {
                     textLayout.removeView(overlay);
                 }
 
                 @Override
-                public void onTouchFinished(StickerView currentSticker) {
+                public void onTouchFinished(app.background.StickerView currentSticker) {
                     // Touching an overlay unlocks the text view and clears its current sticker, so
                     // text and overlay are never selected together. activeOverlay must already be
                     // set here; otherwise the catch skips the rest of the switch.
@@ -398,9 +397,9 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
 
             // The listener is replaced on each call, not added. All text stickers share these
             // callbacks.
-            stickerView1.setOnStickerOperationListener(new TextStickerView.GestureCallbacks() {
+            stickerView1.setOnStickerOperationListener(new StickerView.GestureCallbacks() {
                 @Override
-                public void onStickerTouched(Sticker sticker) {
+                public void onStickerTouchedDown(Sticker sticker) {
                     try {
                         if (activeOverlay != null)
                             activeOverlay.setInEdit(false);
@@ -423,7 +422,7 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
                 }
 
                 @Override
-                public void onStickerEdited(Sticker sticker) {
+                public void onStickerAdded(Sticker sticker) {
                     try {
                         if (activeOverlay != null)
                             activeOverlay.setInEdit(false);
@@ -435,7 +434,7 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
                 }
 
                 @Override
-                public void onStickerSelected(Sticker sticker) {
+                public void onStickerClicked(Sticker sticker) {
                     try {
                         if (textOptions != null && textOptions.getVisibility() != View.VISIBLE) {
                             mainLayout.setVisibility(View.INVISIBLE);
@@ -458,29 +457,29 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
                 }
 
                 @Override
-                public void onStickerScaled() {
+                public void onEditIconClicked() {
                 }
 
                 @Override
-                public void onEmptyAreaTapped() {
+                public void onStickerDeleted() {
                     hideTextOptions();
                 }
 
                 @Override
-                public void onDoubleTap() {
+                public void onStickerDoubleTapped() {
                     keyboardPanelLayout.performClick();
                 }
 
                 @Override
-                public void onStickerRotated() {
+                public void onStickerZoomFinished() {
                 }
 
                 @Override
-                public void onStickerReleased() {
+                public void onStickerDragFinished() {
                 }
 
                 @Override
-                public void onLongPress() {
+                public void onStickerFlipped() {
                     keyboardPanelLayout.performClick();
                 }
             });
@@ -1622,7 +1621,7 @@ public class PhotoClubActivity extends f.h_2 implements EditTextBackEvent.BackKe
             textLayout = findViewById(R.id.text_layout);
             // The text sticker view is added to textLayout first. Overlays added later by
             // addOverlay are therefore drawn above it.
-            stickerView1 = new TextStickerView(getApplicationContext());
+            stickerView1 = new StickerView(getApplicationContext());
             stickerView1.setLocked(false);
             RelativeLayout.LayoutParams stickerParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

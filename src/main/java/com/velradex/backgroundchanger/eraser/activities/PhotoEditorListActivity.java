@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 
-import ui.BaseActivity;
+import app.base.BaseActivity;
 import ui.PhotoEditorCardListener;
 
 /**
@@ -29,8 +29,8 @@ public class PhotoEditorListActivity extends BaseActivity {
            // The height is assigned in onCreate, before the first layout pass, so no extra layout
            // request is needed. The application-wide value is used, with a white background, only
            // when it is positive. Zero or negative collapses the view to zero height.
-           if(BackgroundChangerApplication.topViewHeight>INITIAL_INDEX) {
-               topView.getLayoutParams().height = BackgroundChangerApplication.topViewHeight;
+           if(BackgroundChangerApplication.statusBarHeight>INITIAL_INDEX) {
+               topView.getLayoutParams().height = BackgroundChangerApplication.statusBarHeight;
                topView.setBackgroundColor(Color.WHITE);
            }
            else topView.getLayoutParams().height = INITIAL_INDEX;
@@ -44,9 +44,6 @@ public class PhotoEditorListActivity extends BaseActivity {
            findViewById(R.id.wedding_card).setOnClickListener(new PhotoEditorCardListener(PhotoEditorListActivity.this,7));
            findViewById(R.id.birthday_card).setOnClickListener(new PhotoEditorCardListener(PhotoEditorListActivity.this,8));
            findViewById(R.id.hoarding_card).setOnClickListener(new PhotoEditorCardListener(PhotoEditorListActivity.this,9));
-           // Runs only after every card is wired. An exception in any earlier step skips this
-           // refresh.
-           BackgroundChangerApplication.components.controller.refresh();
        }
        catch (Exception ex){
            ex.printStackTrace();

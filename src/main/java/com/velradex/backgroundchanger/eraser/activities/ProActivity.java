@@ -14,7 +14,7 @@ import listeners.ClickListener;
 
 import java.lang.ref.WeakReference;
 
-import ui.BaseActivity;
+import app.base.BaseActivity;
 import ui.ProClickListener;
 
 /**

@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
-import callbacks.AsyncCallback;
-import frames.FrameItem;
+import app.models.FrameItem;
 
 /**
  * Finishes a frame download in SeasonalOnlineFramesActivity. The result is a Boolean that is true
  * when the download failed.
  */
-public final class SeasonalDownloadCallback extends AsyncCallback {
+public final class SeasonalDownloadCallback extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
     public final SeasonalOnlineFramesActivity activity;
 
     public SeasonalDownloadCallback(SeasonalOnlineFramesActivity activity) {
@@ -21,9 +20,9 @@ public final class SeasonalDownloadCallback extends AsyncCallback {
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
         try {
-            Dialog dialog = activity.framesLoader.disposable;
+            Dialog dialog = activity.framesLoader.dialog;
             // The dialog is shown only when it is not already visible, so repeated calls do not
             // show it twice.
             if (dialog != null && !dialog.isShowing()) dialog.show();
@@ -33,10 +32,10 @@ public final class SeasonalDownloadCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onNext(Object o) {
         Boolean error = (Boolean) o;
         SeasonalOnlineFramesActivity activity = this.activity;
-        Dialog dialog = activity.framesLoader.disposable;
+        Dialog dialog = activity.framesLoader.dialog;
         // The loader dialog is dismissed before either branch runs, so it does not outlive the
         // result.
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
@@ -47,7 +46,7 @@ public final class SeasonalDownloadCallback extends AsyncCallback {
                 if (activity.seasonalData != null) {
                     restoreBundle.putParcelable("seasonalData", activity.seasonalData);
                 }
-                restoreBundle.putParcelable("rPosition", activity.layoutManager.j0());
+                restoreBundle.putParcelable("rPosition", activity.layoutManager.onSaveInstanceState());
                 Intent intent = activity.getIntent();
                 intent.putExtra("restart", true);
                 intent.putExtra("downloadImagePosition", activity.itemPosition);
@@ -77,8 +76,8 @@ public final class SeasonalDownloadCallback extends AsyncCallback {
                             // and redrawn at the same position.
                             activity.adapter.selectedPosition = activity.itemPosition;
                             FrameItem item = activity.items.get(activity.itemPosition);
-                            item.path = filePath;
-                            item.status = "New";
+                            item.source = filePath;
+                            item.label = "New";
 
                             activity.adapter.replaceItem(activity.itemPosition, item);
                             activity.adapter.notifyItemChanged(activity.itemPosition);
@@ -106,7 +105,7 @@ public final class SeasonalDownloadCallback extends AsyncCallback {
     }
 
     @Override
-    public final void hideProgress() {
+    public final void onComplete() {
     }
 
     @Override

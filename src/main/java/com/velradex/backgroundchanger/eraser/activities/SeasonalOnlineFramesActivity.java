@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.o;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -34,12 +33,13 @@ import app.files.FileNameComparator;
 import app.dialog.LoadingDialog;
 import app.background.BackgroundTaskFunction;
 import app.background.MediaUtils;
-import helpers.NativeAdLoadListener;
-import models.FrameItem;
+import app.background.ViewCallback;
+import app.models.FrameItem;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
@@ -99,7 +99,7 @@ public class SeasonalOnlineFramesActivity extends BaseActivity {
     public boolean isActivityResult, isResultProcessStarted;
     public FramesAdapter adapter;
     public GridLayoutManagerWrapper layoutManager;
-    public o adLiveData;
+    public AdsManager.Holder adLiveData;
     public NativeAd nativeAd;
     public File seasonalFile;
     public boolean loadFailed;
@@ -128,7 +128,7 @@ public class SeasonalOnlineFramesActivity extends BaseActivity {
                     // Requests one native ad per ad slot, keyed by its list index.
                     BackgroundChangerApplication.instance.adsManager.loadNativeAd(adPositions.get(i),
                             activity.getString(R.string.main_native_id),
-                            new NativeAdLoadListener(activity, 1));
+                            new ViewCallback(activity, 1));
                 }
             }
             activity.framesView.setHasFixedSize(true);
@@ -278,10 +278,10 @@ public class SeasonalOnlineFramesActivity extends BaseActivity {
             loadLocalImages();
             // The ad comes from the application-wide holder. The same instance fills every ad slot
             // below, and those slots hold null when the holder is empty.
-            o cachedAd = BackgroundChangerApplication.instance.adsManager.nativeAdHolder;
+            AdsManager.Holder cachedAd = BackgroundChangerApplication.instance.adsManager.nativeAdHolder;
             adLiveData = cachedAd;
             if (cachedAd != null) {
-                nativeAd = (NativeAd) cachedAd.a;
+                nativeAd = cachedAd.ad;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -762,6 +762,7 @@ public class SeasonalOnlineFramesActivity extends BaseActivity {
      *
      * */
     public final class FramesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final SeasonalOnlineFramesActivity outer = SeasonalOnlineFramesActivity.this;
         public int selectedPosition;
         public final FrameLayout.LayoutParams itemLayoutParams;
 

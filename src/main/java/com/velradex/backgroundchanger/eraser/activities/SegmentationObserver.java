@@ -11,11 +11,10 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
 import java.util.ArrayList;
 
-import ac.f_2;
+import com.huawei.hmf.tasks.Task;
 import adapters.BackgroundAdapter;
-import callbacks.AsyncCallback;
 import eraser.dispatch.TaskDispatcher;
-import helpers.RecyclerHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import app.listeners.FailureCallback;
 import app.listeners.ProcessResultListener;
 
@@ -23,7 +22,7 @@ import app.listeners.ProcessResultListener;
  * Runs once the erased bitmap arrives. It restores the frame views for the current mode, rebuilds
  * the frame list and then starts image segmentation on that bitmap.
  */
-public final class SegmentationObserver extends AsyncCallback {
+public final class SegmentationObserver extends io.reactivex.rxjava3.observers.DisposableObserver<Object> {
 
     public final FramesActivity activity;
 
@@ -32,7 +31,7 @@ public final class SegmentationObserver extends AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onNext(Object obj) {
         // This cast sits outside every try, so a non-Bitmap result throws from onResult. A null
         // result passes the cast.
         Bitmap newImage = (Bitmap) obj;
@@ -109,7 +108,7 @@ public final class SegmentationObserver extends AsyncCallback {
                     }
                     // The adapter is rebuilt whether a built-in or a downloaded frame was applied.
                     activity.colorAdapter = new BackgroundAdapter(activity.contextRef.get(), activity.builtInResIds, activity.cachePaths, activity.frameThumbList, "download_previous");
-                    activity.colorAdapter.colorListener = activity.stickerListenerRef.get();
+                    activity.colorAdapter.listener = activity.stickerListenerRef.get();
                     activity.framesRecycler.setAdapter(activity.colorAdapter);
                 } catch (Exception e6) {
                     try {
@@ -119,8 +118,8 @@ public final class SegmentationObserver extends AsyncCallback {
                     }
                 }
             }
-            activity.filtersRecycler.setAdapter(activity.filterMaker);
-            new RecyclerHelper().attach(activity.filtersRecycler);
+            activity.filtersRecycler.setAdapter(activity.backgroundMaker);
+            new LinearSnapHelper().attachToRecyclerView(activity.filtersRecycler);
             // This is assigned before the null check, so a null result also replaces the previous
             // bitmap and starts no segmentation.
             activity.erasedBitmap = newImage;
@@ -131,11 +130,11 @@ public final class SegmentationObserver extends AsyncCallback {
                 MLFrame mlFrame = new MLFrame.Creator().setBitmap(activity.erasedBitmap).create();
                 // Analysis runs asynchronously. Its outcome is handled only by the listeners
                 // attached next, each of which receives this observer.
-                f_2<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(mlFrame);
+                Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(mlFrame);
 
-                task.c(new ProcessResultListener(this, 1));
-                task.b(new FailureCallback(this, 1));
-                task.a(new TaskDispatcher(this, 4));
+                task.addOnSuccessListener(new ProcessResultListener(this, 1));
+                task.addOnFailureListener(new FailureCallback(this, 1));
+                task.addOnCompleteListener(new TaskDispatcher(this, 4));
             }
 
         } catch (Exception e) {
@@ -156,7 +155,7 @@ public final class SegmentationObserver extends AsyncCallback {
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
         try {
             activity.loadingFrame.setVisibility(View.VISIBLE);
         } catch (Exception e) {

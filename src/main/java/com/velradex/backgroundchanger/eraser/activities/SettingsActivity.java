@@ -11,7 +11,7 @@ import com.velradex.backgroundchanger.eraser.R;
 
 import prefs.PreferencesHelper;
 
-import ui.BaseActivity;
+import app.base.BaseActivity;
 import ui.SettingsClickListener;
 
 /**

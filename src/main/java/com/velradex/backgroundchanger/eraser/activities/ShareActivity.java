@@ -15,10 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.o;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -32,41 +36,36 @@ import java.io.FileOutputStream;
 
 import app.ads.util.NetworkChecker;
 import background.AppShareListener;
-import background.MediaScanner;
+import app.background.MediaScanner;
 import app.background.MediaUtils;
 import app.background.UploadDialog;
 import animation.PublishAnimator;
 import app.dialog.InfoDialog;
 import app.imaging.BitmapUtils;
-import listeners.AppImageClickListener;
-import listeners.AppLinkClickListener;
-import listeners.FacebookCardClickListener;
-import listeners.HomeClickListener;
-import listeners.InstagramCardClickListener;
-import listeners.MoreCardClickListener;
+import app.listeners.ActionClickListener2;
+import app.listeners.ActionClickListener3;
+import app.listeners.ActionClickListener4;
+import app.listeners.ActionClickListener8;
+import app.listeners.ActionClickListener9;
+import app.listeners.ClickDispatcher3;
+import app.listeners.ClickDispatcher4;
+import app.listeners.CloseClickListener;
 import app.listeners.NavigationClickListener;
-import listeners.PromoAppClickListener;
-import app.listeners.ScreenClickListener;
+import app.listeners.UseFrameClickListener;
 import app.listeners.ToolbarActionClickListener;
-import listeners.TwitterCardClickListener;
 import app.listeners.ViewActionClickListener;
 import app.signin.AuthManager;
 
-import contracts.ResultContract;
-import content.ContextColors;
-import base.ActivityHost;
-import resources.ResourceCompat;
-import loader.ImageLoader;
-import loader.ImageRequest;
+import app.base.BaseActivity;
 import ads.AdLoadRunnable;
 import functions.ResultCallback;
-import video.WatchVideoClickListener;
-import auth.LoginListener;
-import auth.Observer;
+import handlers.WatchVideoClickListener;
+import callbacks.SignInCallback;
+import observers.Observer;
 
-public class ShareActivity extends ActivityHost implements Observer, LoginListener {
+public class ShareActivity extends BaseActivity implements Observer, SignInCallback {
 
-    public final androidx.activity.result.d_2 activityLauncher;
+    public final ActivityResultLauncher<Intent> activityLauncher;
 
     public AuthManager shareHelper;
 
@@ -80,7 +79,7 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
 
     public UserData userData;
 
-    public o lifecycleHelper;
+    public Object lifecycleHelper;
 
     public NativeAd nativeAd, previousNativeAd;
 
@@ -95,17 +94,15 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
      * sign-in request.
      */
     public ShareActivity() {
-        ResultContract contract = new ResultContract();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ResultCallback callback = new ResultCallback(this);
-        // registers the launcher under a unique request key
-        String key = "activity_rq#" + h.getAndIncrement();
-        activityLauncher = i.c(key, this, contract, callback);
+        activityLauncher = registerForActivityResult(contract, callback);
     }
 
     public void populateAd(NativeAd nativeAd, NativeAdView nativeAdView, View view, int adSize) {
 
         try {
-            BackgroundChangerApplication.instance.adsManager.populate(nativeAd, nativeAdView, adSize);
+            BackgroundChangerApplication.instance.adsManager.populateNativeAdView(nativeAd, nativeAdView, adSize);
             // The container holds one ad view at a time: the previous one is removed before the
             // new view is added.
             adContainer.removeAllViews();
@@ -124,7 +121,7 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setBackgroundColor(ContextColors.getColor(this, R.color.bg_color));
+            getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.bg_color));
         }
 
         setContentView(R.layout.activity_share_portrait);
@@ -152,7 +149,7 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
 
             ImageView postView = (ImageView) findViewById(R.id.post_view);
 
-            AnimationDrawable expAnim = (AnimationDrawable) ResourceCompat.DrawableLoader.getDrawable(getResources(), R.drawable.post_publish_animation, null);
+            AnimationDrawable expAnim = (AnimationDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.post_publish_animation, null);
 
             postView.post(new PublishAnimator(2, expAnim, postView));
 
@@ -193,8 +190,7 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
             mediaUri = Uri.parse(media.path);
 
 
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            new ImageRequest(imageLoader, mediaUri, 0).into(previewImage, null);
+            Glide.with(this).load(mediaUri).into(previewImage);
 
             adContainer = (FrameLayout) findViewById(R.id.ad_frame_layout);
 
@@ -204,20 +200,20 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
             // onCreate itself.
             nativeAdLayout.postDelayed(new AdLoadRunnable(1, this, nativeAdLayout), 500);
 
-            facebookCard.setOnClickListener(new FacebookCardClickListener(this, 4));
-            whatsAppCard.setOnClickListener(new ScreenClickListener(this, 6));
-            twitterCard.setOnClickListener(new TwitterCardClickListener(this, 3));
-            instaCard.setOnClickListener(new InstagramCardClickListener(this, 3));
-            moreCard.setOnClickListener(new MoreCardClickListener(this, 3));
-            homeFrame.setOnClickListener(new HomeClickListener(this, 1));
+            facebookCard.setOnClickListener(new CloseClickListener(this, 4));
+            whatsAppCard.setOnClickListener(new UseFrameClickListener(this, 6));
+            twitterCard.setOnClickListener(new ClickDispatcher4(this, 3));
+            instaCard.setOnClickListener(new ClickDispatcher3(this, 3));
+            moreCard.setOnClickListener(new ActionClickListener8(this, 3));
+            homeFrame.setOnClickListener(new ActionClickListener9(this, 1));
             postLayout.setOnClickListener(new ViewActionClickListener(this, 1));
 
             findViewById(R.id.expand_layout).setOnClickListener(new WatchVideoClickListener(this, 3));
 
-            findViewById(R.id.app_image_1).setOnClickListener(new PromoAppClickListener(this, 4));
-            findViewById(R.id.app_image_2).setOnClickListener(new AppImageClickListener(this, 3));
+            findViewById(R.id.app_image_1).setOnClickListener(new ActionClickListener2(this, 4));
+            findViewById(R.id.app_image_2).setOnClickListener(new ActionClickListener3(this, 3));
             findViewById(R.id.app_image_3).setOnClickListener(new NavigationClickListener(this, 5));
-            findViewById(R.id.app_image_4).setOnClickListener(new AppLinkClickListener(this, 5));
+            findViewById(R.id.app_image_4).setOnClickListener(new ActionClickListener4(this, 5));
             findViewById(R.id.app_image_5).setOnClickListener(new ToolbarActionClickListener(this, 5));
             findViewById(R.id.app_image_6).setOnClickListener(new AppShareListener(this, 7));
 
@@ -250,15 +246,15 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
         try {
 
             // When this check fails, an InfoDialog is shown with this activity as its listener,
-            // and onRetry comes back here to check again.
-            if (FirebaseAuth.getInstance().f != null) {
+            // and onSignedIn comes back here to check again.
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 
                 Bitmap bitmap = BitmapUtils.decodeScaled(getApplicationContext(), mediaUri);
 
                 // A bitmap that can't be decoded ends the upload silently, with no message.
                 if (bitmap != null) {
 
-                    // Checked again although case 8 already checks, because onRetry enters this
+                    // Checked again although case 8 already checks, because onSignedIn enters this
                     // method directly.
                     if (NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                         // The upload dialog gets the path of a new JPEG copy and the bitmap's
@@ -275,8 +271,7 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
                             // loops rather than playing once.
                             animationView.setRepeatCount(-1);
                             animationView.setAnimation(R.raw.upload);
-                            animationView.userActionsTaken.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
-                            animationView.lottieDrawable.playAnimation();
+                            animationView.playAnimation();
                             uploadDialog.progressLayout.setVisibility(View.VISIBLE);
                             uploadDialog.startUpload();
                         } catch (Exception e) {
@@ -465,10 +460,10 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
 
         try {
 
-            FragmentManager fm = supportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
 
-            if (fm.G() > 0) {
-                fm.U(backStackTag);
+            if (fm.getBackStackEntryCount() > 0) {
+                fm.popBackStack(backStackTag, 0);
             }
 
             super.onBackPressed();
@@ -480,7 +475,7 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
     }
 
     @Override
-    public void onRetry() {
+    public void onSignedIn() {
         uploadImage();
     }
 
@@ -528,14 +523,14 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
     }
 
     @Override
-    public void onSignInRequested() {
+    public void onAction() {
 
         try {
 
             shareHelper = new AuthManager(getApplicationContext(), this);
 
             // The launcher registered in the constructor starts the sign-in flow.
-            shareHelper.launchSignInIntent((androidx.activity.result.b_2) activityLauncher);
+            shareHelper.launchSignInIntent(activityLauncher);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -544,7 +539,7 @@ public class ShareActivity extends ActivityHost implements Observer, LoginListen
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onRequestFailed() {
         Toast.makeText(this, "Login Failed Please Try Again Later", Toast.LENGTH_SHORT).show();
     }
 

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.gms.ads.AdView;
 import com.velradex.backgroundchanger.eraser.R;
@@ -34,22 +34,21 @@ import com.velradex.backgroundchanger.eraser.media.Media;
 
 import app.imaging.MediaStoreHelper;
 import app.background.BackgroundTaskFunction;
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
 import app.listeners.ActivityClickListener;
 import app.listeners.MediaLongClickListener;
 import app.listeners.MultiClickListener;
 import app.listeners.SelectMediaClickListener;
 import tasks.TaskRunner;
-import operators.MapSource;
-import reactive.TaskSource;
-import mainthread.MainThreadScheduler;
-import schedulers.WorkSchedulers;
-import cleanup.DisposableGroup;
-import compat.ContextColors;
 import runnables.TypefaceApplier;
-import base.ActivityHost;
-import v3.ImageLoader;
-import v3.ImageRequest;
+import app.base.BaseActivity;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -61,7 +60,7 @@ import java.util.Objects;
  * Lists saved creations. selectionMode is true while deleteMediaList holds picked items, and a
  * back press in that mode clears the picks instead of leaving the screen.
  */
-public class ShowCreationsActivity extends ActivityHost {
+public class ShowCreationsActivity extends BaseActivity {
 
     static {
         DEFAULT_VALUE = 0;
@@ -96,9 +95,9 @@ public class ShowCreationsActivity extends ActivityHost {
      * At most one delete task runs at a time. Each start is guarded by a null check, and onDestroy
      * cancels it.
      */
-    public TaskRunner.Task<Boolean> pendingCallback;
+    public TaskRunner.BackgroundTask<Boolean> pendingCallback;
     public CreationsAdapter adapter;
-    public DisposableGroup disposables = new DisposableGroup();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Request 1234 runs TypefaceApplier 250 ms later on the main looper. Requests 10036 and 10055
@@ -157,7 +156,7 @@ public class ShowCreationsActivity extends ActivityHost {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Context context = getApplicationContext();
-            int color = ContextColors.getColor(context, R.color.bg_color);
+            int color = ContextCompat.getColor(context, R.color.bg_color);
             getWindow().getDecorView().setBackgroundColor(color);
         }
 
@@ -183,10 +182,10 @@ public class ShowCreationsActivity extends ActivityHost {
             backFrameLayout = findViewById(R.id.back_frame_layout);
             recyclerView = findViewById(R.id.creation_recycle);
             creationTextView = findViewById(R.id.text_creation);
-            x_2 itemAnimator = (x_2) recyclerView.getItemAnimator();
+            SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             // Throws if the RecyclerView has no item animator. The outer catch then skips all
             // remaining setup, including the load and the click listeners.
-            Objects.requireNonNull(itemAnimator).g = false;
+            Objects.requireNonNull(itemAnimator).setSupportsChangeAnimations(false);
             recyclerView.setHasFixedSize(true);
             StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
@@ -212,19 +211,19 @@ public class ShowCreationsActivity extends ActivityHost {
             // created only in the callback's onComplete, so adapter stays null until loading
             // finishes.
             CreationsLoadCallback loadCallback = new CreationsLoadCallback(this, manager);
-            new MapSource<>(TaskSource.of("LoadTask"), new BackgroundTaskFunction(this, 2))
-                    .runOn(WorkSchedulers.background)
-                    .deliverOn(MainThreadScheduler.get())
+            Observable.just("LoadTask").map(new BackgroundTaskFunction(this, 2))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loadCallback);
 
             // Registered so onDestroy can dispose the load if it is still running.
             disposables.add(loadCallback);
 
-            backFrameLayout.setOnClickListener(new DispatchClickListener(this, 7));
+            backFrameLayout.setOnClickListener(new CloseClickListener(this, 7));
 
             Toolbar toolbar = findViewById(R.id.tool_bar_creation);
             //Raise the toolbar while the list is scrolled away from the top
-            recyclerView.j(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrolled(RecyclerView recyclerView, int i, int i1) {
                     try {
@@ -250,7 +249,7 @@ public class ShowCreationsActivity extends ActivityHost {
                 }
 
                 @Override
-                public final void a(int i, RecyclerView recyclerView) {
+                public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
 
                 }
             });
@@ -282,7 +281,7 @@ public class ShowCreationsActivity extends ActivityHost {
                         if(selectedFlags.get(i)){
                             selectedFlags.set(i, false);
                             // Only indices whose flag actually changed are passed to the adapter.
-                            adapter.e(i);
+                            adapter.notifyItemChanged(i);
                         }
 
                     }
@@ -356,6 +355,15 @@ public class ShowCreationsActivity extends ActivityHost {
     /// Recycle View Creations Adapter
     public final class CreationsAdapter extends RecyclerView.Adapter {
         public float columnWidth;
+        public final ShowCreationsActivity outer = ShowCreationsActivity.this;
+
+        /** Main thread only: the creation leaves the list and the grid. */
+        public final void removeItem(int position) {
+            mediaList.remove(position);
+            // selectedFlags loses the same index so it stays aligned with mediaList.
+            selectedFlags.remove(position);
+            notifyItemRemoved(position);
+        }
 
         /**
          * Must run after mediaList is filled. Each construction appends another mediaList.size()
@@ -403,7 +411,7 @@ public class ShowCreationsActivity extends ActivityHost {
                 Context context = getApplicationContext();
 
                 Uri uri = Uri.parse(mediaList.get(position).path);
-                ImageRequest request = ImageLoader.with(context).asType(Uri.class);
+                DrawableTypeRequest<Uri> request = Glide.with(context).from(Uri.class);
                 request.load(uri);
                 request.into(vh.creationImage);
                 selected = selectedFlags.get(position);
@@ -429,7 +437,7 @@ public class ShowCreationsActivity extends ActivityHost {
         }
 
         @Override
-        public final RecyclerView.ViewHolder j(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
             return new CreationsAdapter.CreationViewHolder(
                     com.google.android.gms.internal.ads.j_2.a(parent, R.layout.aspect_ratio_adapter, parent, false)
             );

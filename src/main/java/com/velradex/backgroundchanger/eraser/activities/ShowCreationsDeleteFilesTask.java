@@ -3,10 +3,10 @@ package com.velradex.backgroundchanger.eraser.activities;
 import android.view.View;
 import android.widget.Toast;
 
-import background.MediaScanner;
+import app.background.MediaScanner;
 import app.imaging.MediaStoreHelper;
 import com.velradex.backgroundchanger.eraser.media.Media;
-import helpers.AdHelper;
+import tasks.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.Iterator;
  * Like the remove task, but each media is also deleted through MediaStoreHelper. An entry leaves
  * the list only when deleteMedia returns null.
  */
-public final class ShowCreationsDeleteFilesTask extends AdHelper.BackgroundTask {
+public final class ShowCreationsDeleteFilesTask extends TaskRunner.BackgroundTask {
     public final ShowCreationsActivity activity;
     public final ArrayList deletedIndices;
 
@@ -40,9 +40,12 @@ public final class ShowCreationsDeleteFilesTask extends AdHelper.BackgroundTask 
     public final Object doInBackground() {
         ShowCreationsActivity activity = this.activity;
         try {
+            // The lists the grid shows change only on the main thread (adapter.removeItem in
+            // onPostExecute); here removals are worked out on a copy.
+            ArrayList<Media> remaining = new ArrayList<>(activity.mediaList);
             for (int j = 0; j < activity.deleteMediaList.size(); j++) {
                 ArrayList<Media> mediaList;
-                mediaList = activity.mediaList;
+                mediaList = remaining;
                 int index = mediaList.indexOf(activity.deleteMediaList.get(j));
                 // A non-null return from deleteMedia keeps the entry listed and unrecorded. The
                 // index check skips media that are no longer in mediaList.
@@ -51,8 +54,6 @@ public final class ShowCreationsDeleteFilesTask extends AdHelper.BackgroundTask 
                     // The path is read before removal, because the entry is gone afterwards.
                     String path = mediaList.get(index).path;
                     mediaList.remove(index);
-                    // selectedFlags loses the same index so it stays aligned with mediaList.
-                    activity.selectedFlags.remove(index);
                     new MediaScanner(activity.getApplicationContext(), path);
                 }
             }

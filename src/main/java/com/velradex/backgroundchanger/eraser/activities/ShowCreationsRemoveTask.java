@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.velradex.backgroundchanger.eraser.media.Media;
-import helpers.AdHelper;
+import tasks.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Removes the selected media from the in-app lists only, without deleting files, then restores the
  * non-selection toolbar.
  */
-public final class ShowCreationsRemoveTask extends AdHelper.BackgroundTask {
+public final class ShowCreationsRemoveTask extends TaskRunner.BackgroundTask {
     public final ShowCreationsActivity activity;
     public final ArrayList deletedIndices;
 
@@ -40,9 +40,12 @@ public final class ShowCreationsRemoveTask extends AdHelper.BackgroundTask {
     public final Object doInBackground() {
         ShowCreationsActivity activity = this.activity;
         try {
+            // The lists the grid shows change only on the main thread (adapter.removeItem in
+            // onPostExecute); here removals are worked out on a copy.
+            ArrayList<Media> remaining = new ArrayList<>(activity.mediaList);
             for (int j = 0; j < activity.deleteMediaList.size(); j++) {
                 ArrayList<Media> mediaList;
-                mediaList = activity.mediaList;
+                mediaList = remaining;
                 // Each index is looked up in the list as it shrinks, so each recorded index is
                 // relative to earlier removals; for example, selected items at 2 and 3 are
                 // recorded as 2, then 2.
@@ -50,8 +53,6 @@ public final class ShowCreationsRemoveTask extends AdHelper.BackgroundTask {
                 if (index > -1) {
                     deletedIndices.add(index);
                     mediaList.remove(index);
-                    // selectedFlags loses the same index so it stays aligned with mediaList.
-                    activity.selectedFlags.remove(index);
                 }
             }
             activity.deleteMediaList.clear();

@@ -3,8 +3,8 @@ package com.velradex.backgroundchanger.eraser.activities;
 import android.view.View;
 import android.widget.Toast;
 
-import background.MediaScanner;
-import helpers.AdHelper;
+import app.background.MediaScanner;
+import tasks.TaskRunner;
 import runnables.DelayedRunnable;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Deletes only the first selected media. The grid update is posted to the UI thread through
  * DelayedRunnable, not done in onPostExecute.
  */
-public final class ShowCreationsSingleDeleteTask extends AdHelper.BackgroundTask {
+public final class ShowCreationsSingleDeleteTask extends TaskRunner.BackgroundTask {
     public final ShowCreationsActivity activity;
 
     public ShowCreationsSingleDeleteTask(ShowCreationsActivity activity) {
@@ -38,16 +38,13 @@ public final class ShowCreationsSingleDeleteTask extends AdHelper.BackgroundTask
 
         // deleteMediaList must hold at least one entry; get(0) throws on an empty list.
         int index = activity.mediaList.indexOf(activity.deleteMediaList.get(0));
-        String path = activity.mediaList.get(index).path;
 
         if (index > -1) {
-            activity.mediaList.remove(index);
-            // selectedFlags loses the same index so it stays aligned with mediaList.
-            activity.selectedFlags.remove(index);
+            String path = activity.mediaList.get(index).path;
             new MediaScanner(activity.getApplicationContext(), path);
 
-            // Adapter changes have to happen on the main thread, so the removed index is handed to
-            // DelayedRunnable through runOnUiThread.
+            // The lists and the adapter change on the main thread, so the removed index is handed
+            // to DelayedRunnable through runOnUiThread.
             activity.runOnUiThread(new DelayedRunnable(index, 3, this));
         }
 

@@ -50,15 +50,21 @@ import adapters.FragmentTabAdapter;
 
 import app.dorveto.TaskDispatcher;
 
-import listeners.StickerListener;
-import comparators.FileNameComparator;
+import callbacks.StickerListener;
+import app.files.FileNameComparator;
+import app.base.BaseActivity;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Lets the user pick a sticker from one GENERAL tab, one tab per category folder found under
  * stickersRootDir, and a DOWNLOAD tab listing packs whose files are not all on disk. The pick is
  * returned as the activity result.
  */
-public class StickersActivity extends f.h_2 implements StickerListener, DownloadStickerFragment.StickerSelectListener
+public class StickersActivity extends BaseActivity implements StickerListener, DownloadStickerFragment.StickerSelectListener
 {
 	public FrameLayout adContainer;
 	public AdView adView;
@@ -87,7 +93,7 @@ public class StickersActivity extends f.h_2 implements StickerListener, Download
 
 	/**
 	 * Twelve ids, two per category, parallel by index with packTitles. The same strings are the
-	 * cases in onPackSelected and the labels set in addPacksForFolder.
+	 * cases in onStickerSelected(PresetRecord, String) and the labels set in addPacksForFolder.
 	 */
 	public final String[] packIds = new String[]{"birthday1", "birthday2", "character1", "character2", "expression1", "expression2", "love1", "love2", "flower1", "flower2", "smiley1", "smiley2"};
 	public final String[] packTitles = new String[]{"Stickers Pack-1", "Stickers Pack-2", "Stickers Pack-3", "Stickers Pack-4", "Stickers Pack-5", "Stickers Pack-6", "Stickers Pack-7", "Stickers Pack-8", "Stickers Pack-9", "Stickers Pack-10", "Stickers Pack-11", "Stickers Pack-12"};
@@ -151,7 +157,7 @@ public class StickersActivity extends f.h_2 implements StickerListener, Download
 	public File currentDir;
 	public Dialog progressDialog;
 
-	public cg.a_2 disposables = new cg.a_2();
+	public CompositeDisposable disposables = new CompositeDisposable();
 	/**
 	 * Keyed by tab index. getFragment returns null for an index never put here.
 	 */
@@ -164,7 +170,7 @@ public class StickersActivity extends f.h_2 implements StickerListener, Download
 	 */
 	public static void setupPager(StickersActivity activity, ViewPager viewPager)
 	{
-		activity.pagerAdapter = new FragmentTabAdapter(activity.R());
+		activity.pagerAdapter = new FragmentTabAdapter(activity.getSupportFragmentManager());
 
 		activity.loadStickerFolders();
 
@@ -393,7 +399,7 @@ public class StickersActivity extends f.h_2 implements StickerListener, Download
 	 * write to the same folder.
 	 */
 	@Override
-	public final void onPackSelected(PresetRecord pack, String selectedPackId)
+	public final void onStickerSelected(PresetRecord pack, String selectedPackId)
 	{
 		try
 		{
@@ -554,17 +560,17 @@ public class StickersActivity extends f.h_2 implements StickerListener, Download
 
 			// This is built only after the switch, so pendingUrls and currentDir are already set
 			// for the chosen pack.
-			cg.a_2 disposables = this.disposables;
+			CompositeDisposable disposables = this.disposables;
 
-			ag.b_2 observable = new jg.f_2<>(ag.b_2.f(""), new TaskDispatcher(this, 5))
-					.i(pg.a_2.b)
-					.g(bg.a_2.a());
+			Observable observable = Observable.just("").map(new TaskDispatcher(this, 5))
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread());
 
 			StickerDownloadCallback downloadCallback = new StickerDownloadCallback(this);
 
-			observable.c(downloadCallback);
+			observable.subscribe(downloadCallback);
 
-			disposables.e(downloadCallback);
+			disposables.add(downloadCallback);
 
 		}
 		catch (Exception e)
@@ -1021,17 +1027,17 @@ public class StickersActivity extends f.h_2 implements StickerListener, Download
 
 			progressBarTextView.setText(R.string.processing);
 
-			cg.a_2 disposables = this.disposables;
+			CompositeDisposable disposables = this.disposables;
 
-			ag.b_2 observable = new jg.f_2<>(ag.b_2.f(""), new ValueMapper(this, 2))
-					.i(pg.a_2.b)
-					.g(bg.a_2.a());
+			Observable observable = Observable.just("").map(new ValueMapper(this, 2))
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread());
 
 			StickersCallback stickersCallback = new StickersCallback(this);
 
-			observable.c(stickersCallback);
+			observable.subscribe(stickersCallback);
 
-			disposables.e(stickersCallback);
+			disposables.add(stickersCallback);
 
 		}
 		catch (Exception e)
@@ -1273,7 +1279,7 @@ public class StickersActivity extends f.h_2 implements StickerListener, Download
 
 			if (disposables != null)
 			{
-				disposables.c();
+				disposables.dispose();
 
 				disposables = null;
 			}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.velradex.backgroundchanger.eraser.R;
 
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
 import app.background.MediaUtils;
 import app.gl.ImageFilters.FilterType;
 import app.listeners.ActivityClickListener;
@@ -20,9 +20,9 @@ import app.listeners.MultiClickListener;
 import app.listeners.ToolbarClickListener;
 import app.listeners.ToolbarClickListener3;
 
-import common.CancelClickListener;
+import actions.CancelClickListener;
 
-import ui.ViewClickListener;
+import common.ViewClickListener;
 
 public class ClassicFragment extends SuperFragment {
 
@@ -39,15 +39,15 @@ public class ClassicFragment extends SuperFragment {
      * so a failure stops the remaining setup.
      */
     @Override
-    public final View G(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         RelativeLayout linny;
         View rootView = null;
-        // A non-null bundle skips all setup, and the method returns null.
-        if (bundle == null) {
+        // The view is built the same way when the fragment is recreated (bundle not null).
+        {
             try {
                 // Both "layout" and "tab" come only from this bundle. When it is null, tab stays
                 // 0, so no frame past the first is looked up and no callback step runs.
-                Bundle bundle2 = this.g;
+                Bundle bundle2 = getArguments();
                 int layout = 0;
                 int tab = 0;
                 if (bundle2 != null) {
@@ -135,7 +135,7 @@ public class ClassicFragment extends SuperFragment {
                             filterType2 = FilterType.Normal;
                         }
                         this.photoView3.init(this.activity, filterType2);
-                        photoView3.setOnClickListener(new DispatchClickListener(this, 8));
+                        photoView3.setOnClickListener(new CloseClickListener(this, 8));
                     }
                 }
                 if (tab > 3) {
@@ -502,16 +502,16 @@ public class ClassicFragment extends SuperFragment {
     }
 
     @Override
-    public final void H() {
-        I = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // System.gc is only a request, and the runtime may ignore it or run a collection later.
         System.gc();
     }
 
     /**
-     * Creates a fragment with every value in one bundle. G reads "layout" and "tab" from it. The
+     * Creates a fragment with every value in one bundle. onCreateView reads "layout" and "tab" from it. The
      * other keys, "isReplace", "square_blur", "color", "bg" and "margin", are stored for readers
-     * other than G. This method differs from newReplaceInstance only in storing "isReplace" as
+     * other than onCreateView. This method differs from newReplaceInstance only in storing "isReplace" as
      * false.
      */
     public static ClassicFragment newInstance(int style, int tab, boolean previewBackground, int backgroundColor, int backgroundImageId, int photoRotationAngle) {
@@ -526,7 +526,7 @@ public class ClassicFragment extends SuperFragment {
         // The photoRotationAngle argument is stored under the "margin" key, so anything reading
         // "margin" receives this value.
         args.putInt("margin", photoRotationAngle);
-        fragment.f0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -544,7 +544,7 @@ public class ClassicFragment extends SuperFragment {
         args.putInt("color", backgroundColor);
         args.putInt("bg", backgroundImageId);
         args.putInt("margin", photoRotationAngle);
-        fragment.f0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -569,7 +569,7 @@ public class ClassicFragment extends SuperFragment {
             // 0 to 3. Level 0 would decode at full size. A negative level casts to 0, which the
             // decoder treats like 1, also full size.
             options.inSampleSize = (int) Math.pow(2.0d, (double) sampleSize);
-            return BitmapFactory.decodeResource(this.s(), resourceId, options);
+            return BitmapFactory.decodeResource(getResources(), resourceId, options);
         } catch (OutOfMemoryError e) {
             // Retries at the next level down. The stack trace is printed only after the retry
             // returns, so traces from deeper levels appear before this one.

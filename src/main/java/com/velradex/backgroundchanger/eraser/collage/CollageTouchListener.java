@@ -98,7 +98,7 @@ public final class CollageTouchListener implements View.OnTouchListener {
             case 5:
                 this.startDistance = distanceOf(motionEvent);
                 this.savedMatrix.set(this.matrix);
-                this.midPoint.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f);
+                this.midPoint.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
                 this.touchMode = 2;
                 this.touchCoords = new float[4];
                 this.touchCoords[0] = motionEvent.getX(0);

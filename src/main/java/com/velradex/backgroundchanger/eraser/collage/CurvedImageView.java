@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.functions.IndexedFunction;
+import app.callbacks.CallbackDispatcher;
 
 import app.gl.ImageFilters;
 
@@ -23,9 +23,9 @@ import app.render.ImageEditor;
 
 import java.util.concurrent.TimeUnit;
 
-import jg.c_2;
-
-import qg.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Image view clipped to a rounded rectangle that holds brightness, contrast, saturation and hue
@@ -47,21 +47,21 @@ public class CurvedImageView extends AppCompatImageView {
     public int adjustMode;
     public float saturation = 1.0f;
     public float hue;
-    public a_2<Float> updateSubject;
+    public PublishSubject<Float> updateSubject;
 
     public void setContrast(float value) {
         this.adjustMode = 1;
         // Stored as a multiplier. A slider value of 90 gives 1.5, -180 gives 0, and 0 gives 1,
         // which leaves contrast unchanged.
         this.contrast = (value / 180.0f) + 1.0f;
-        this.updateSubject.e(this.contrast);
+        this.updateSubject.onNext(this.contrast);
     }
 
     public void setSaturation(float value) {
         this.adjustMode = 2;
         // Stored as a multiplier. 50 gives 1.5 and -100 gives 0.
         this.saturation = (value / 100.0f) + 1.0f;
-        this.updateSubject.e(this.saturation);
+        this.updateSubject.onNext(this.saturation);
     }
 
     public final float clampDegrees(float value) {
@@ -134,7 +134,6 @@ public class CurvedImageView extends AppCompatImageView {
             paint.setStrokeWidth(27.0f);
             canvas.clipPath(path);
             canvas.drawPath(path, paint);
-            invalidate();
             super.onDraw(canvas);
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,13 +143,13 @@ public class CurvedImageView extends AppCompatImageView {
     public void setHue(float hue2) {
         this.adjustMode = 3;
         this.hue = hue2;
-        this.updateSubject.e(hue2);
+        this.updateSubject.onNext(hue2);
     }
 
     public void setBright(float bright2) {
         this.adjustMode = 0;
         this.bright = bright2;
-        this.updateSubject.e(bright2);
+        this.updateSubject.onNext(bright2);
     }
 
     public ColorMatrixColorFilter getResultantColorMatrixColorFilter() {
@@ -161,10 +160,10 @@ public class CurvedImageView extends AppCompatImageView {
         this.context = context2;
         this.processor = new EditorSettings(context2, filterType);
         this.type = filterType;
-        this.updateSubject = new a_2<>();
+        this.updateSubject = PublishSubject.create();
         // Values sent by the setters flow through this pipeline. updateSubject only exists after
         // this call.
-        new c_2<>(this.updateSubject.d(TimeUnit.MILLISECONDS)).j(new IndexedFunction(this, 5)).i(pg.a_2.b).g(bg.a_2.a()).c(new ig.c_2<>(new ForwardingListener(this)));
+        this.updateSubject.debounce(100, TimeUnit.MILLISECONDS).distinctUntilChanged().flatMap(new CallbackDispatcher(this, 5)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ForwardingListener(this));
     }
 
     public CurvedImageView(Context context2, AttributeSet attributeSet) {

@@ -53,7 +53,7 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
                 superFragment.confirmImage.setImageBitmap(MediaUtils.overlayBitmap);
                 break;
         }
-        // F must have built deleteDialog and confirmImage before the first double tap.
+        // onCreate must have built deleteDialog and confirmImage before the first double tap.
         superFragment.deleteDialog.show();
         // Returns false, so the double tap is not marked as consumed.
         return false;

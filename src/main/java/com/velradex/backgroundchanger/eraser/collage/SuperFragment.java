@@ -15,10 +15,12 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.Vector2D;
 
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
 import app.background.MediaUtils;
 import app.background.TwoFingerTouchHandler;
 
@@ -30,7 +32,7 @@ import app.listeners.ToolbarClickListener3;
 
 /**
  * Fragment with up to eight collage cells. Cell n (photoView1 to photoView8) pairs with one
- * MediaUtils bitmap, in the order used by B, initFrameView and DoubleTapListener. It also holds a
+ * MediaUtils bitmap, in the order used by onResume, initFrameView and DoubleTapListener. It also holds a
  * delete confirmation dialog.
  */
 public class SuperFragment extends Fragment implements GestureDetector.OnGestureListener, CollageListener {
@@ -44,7 +46,7 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
     public int selectedPosition = 1;
     public int color, backgroundColor;
     public boolean isReplace, resultProcessStarted, squareBlur;
-    public cg.a_2 disposable = new cg.a_2();
+    public CompositeDisposable disposable = new CompositeDisposable();
     public MediaUtils.FrameMode frameMode = MediaUtils.FrameMode.SINGLE_FRAMES;
     public CurvedImageView photoView1, photoView2, photoView3, photoView4, photoView5, photoView6, photoView7, photoView8;
     public ImageView resultImage, confirmImage;
@@ -89,7 +91,7 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
         }
 
         public final void onScale(TwoFingerTouchHandler handler) {
-            float scale = handler.scaleFactor;
+            float scale = handler.scaleRatio;
             this.pivot.set(handler.direction);
         }
     }
@@ -100,8 +102,8 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
      * the cell's old image and sends no callback.
      */
     @Override
-    public final void B() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
         try {
             if (this.photoView1 != null) {
                 try {
@@ -228,10 +230,10 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
      * keep 0 and false.
      */
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
-            Bundle arguments = this.g;
+            Bundle arguments = getArguments();
             if (arguments != null) {
                 this.isReplace = arguments.getBoolean("isReplace", false);
                 this.color = arguments.getInt("color", -1);
@@ -239,16 +241,16 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
                 this.squareBlur = arguments.getBoolean("square_blur", false);
             }
             if (savedInstanceState != null) {
-                // These keys must match the ones O writes.
+                // These keys must match the ones onSaveInstanceState writes.
                 this.deletePosition = savedInstanceState.getInt("deletePosition");
                 this.resultProcessStarted = savedInstanceState.getBoolean("isResultProcessStarted", false);
             }
             this.deleteDialog = null;
             // Any earlier dialog is replaced by a new one.
-            this.deleteDialog = new Dialog(k(), R.style.DialogSlideAnimationTopDown);
+            this.deleteDialog = new Dialog(requireContext(), R.style.DialogSlideAnimationTopDown);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
             this.deleteDialog.requestWindowFeature(1);
-            View inflate = n().inflate(R.layout.delete_conformation_dialog, null);
+            View inflate = getLayoutInflater().inflate(R.layout.delete_conformation_dialog, null);
             this.deleteDialog.setContentView(inflate);
             this.deleteDialog.setCancelable(true);
             if (this.deleteDialog.getWindow() != null) {
@@ -264,7 +266,7 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
             Button button = (Button) inflate.findViewById(R.id.no);
             Button button2 = (Button) inflate.findViewById(R.id.yes);
             button.setOnClickListener(new DialogButtonListener(this, 9));
-            button2.setOnClickListener(new DispatchClickListener(this, 10));
+            button2.setOnClickListener(new CloseClickListener(this, 10));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,11 +277,11 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
      * nothing.
      */
     @Override
-    public final void I() {
-        I = true;
+    public final void onDestroy() {
+        super.onDestroy();
         try {
             if (this.disposable != null) {
-                this.disposable.f();
+                this.disposable.dispose();
                 this.disposable = null;
             }
         } catch (Exception e) {
@@ -288,11 +290,11 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
     }
 
     /**
-     * Writes the state that F reads back. isActivityResult is written only while a result process
+     * Writes the state that onCreate reads back. isActivityResult is written only while a result process
      * has started.
      */
     @Override
-    public final void O(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         try {
             bundle.putInt("deletePosition", this.deletePosition);
             bundle.putBoolean("isResultProcessStarted", this.resultProcessStarted);
@@ -404,8 +406,8 @@ public class SuperFragment extends Fragment implements GestureDetector.OnGesture
      * which may be null.
      */
     @Override
-    public final void E(Context context) {
-        super.E(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             this.activity = (Activity) context;
         }

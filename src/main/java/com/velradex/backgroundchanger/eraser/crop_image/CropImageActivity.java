@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
@@ -17,6 +19,7 @@ import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import adapters.CropSession;
 import app.background.MediaUtils;
 import app.base.BaseActivity;
 import app.imaging.BitmapUtils;
@@ -88,6 +91,9 @@ public class CropImageActivity extends BaseActivity implements CompoundButton.On
         findViewById(R.id.crop_back).setOnClickListener(new ActionClickListener4(this, 7));
         findViewById(R.id.crop_flip).setOnClickListener(new ToolbarActionClickListener(this, 7));
         findViewById(R.id.fix_aspect_layout).setOnClickListener(new ClickDispatcher(this, 8));
+        RecyclerView ratioList = findViewById(R.id.crop_ratio_list);
+        ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ratioList.setAdapter(new CropSession(this, options.fixAspectRatio && options.aspectRatioX == options.aspectRatioY ? 1 : 0));
     }
 
     @Override

@@ -48,7 +48,7 @@ import sb.a_2;
 import callbacks.ResultCallback;
 import callbacks.StickerClickListener;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import base.ScanCompletedListener;
 
 import zb.j_2;

@@ -20,14 +20,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.c_2;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.SimpleRatingBar;
 
-import util.NetworkUtils;
+import app.background.MediaUtils;
+import app.dispatch.DispatchTask;
+import app.dorveto.ActionRunner;
+import app.imaging.PermissionChecker;
+import app.listeners.ClickDispatcher4;
+import app.listeners.MenuClickListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,20 +47,21 @@ import org.json.JSONObject;
 
 import exitpage.AppViewHolder;
 import exitpage.DefaultApps;
-import exitpage.DelayedAction;
 import exitpage.DismissListener;
 import exitpage.ExitClickListener;
 import exitpage.PromptRunnable;
 
-import model.AppInfo;
+import models.AppAd;
 
 import listener.ItemClickListener;
 import listener.RatingChangeListener;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 public class ExitActivity extends BaseActivity implements RatingChangeListener {
     public static final int INITIAL_VALUE = 0;
+    // Launcher starts this page for request 40 and finishes itself when it returns.
+    public static final int REQUEST_CODE = 40;
     public final int[] appImageIds = {
             R.id.app_image_1, R.id.app_image_2, R.id.app_image_3,
             R.id.app_image_4, R.id.app_image_5, R.id.app_image_6
@@ -80,10 +86,44 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
     public SimpleRatingBar ratingBar;
     public ImageView handImageView;
     public Animation handUpAnimation;
+    // 0 while the hand hint's animation runs, 1 once a pass has ended.
+    public float animationProgress;
     public float rating;
     public Animator firstAnimator;
     public Animator secondAnimator;
     public PromptRunnable promptRunnable = new PromptRunnable(this, 0);
+
+    /**
+     * Repeats the rate dialog's hand hint (DispatchTask's default branch) a moment after each pass,
+     * on animationHandler, which a rating or the dialog's dismissal clears.
+     */
+    public static final class ShowAnimationListener implements Animation.AnimationListener {
+        public final ExitActivity exitActivity;
+
+        public ShowAnimationListener(ExitActivity exitActivity) {
+            this.exitActivity = exitActivity;
+        }
+
+        @Override
+        public final void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public final void onAnimationEnd(Animation animation) {
+            try {
+                exitActivity.animationProgress = 1.0F;
+                if (!exitActivity.isFinishing() && exitActivity.handImageView != null) {
+                    exitActivity.animationHandler.postDelayed(new DispatchTask(exitActivity, 4), 600L);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onAnimationRepeat(Animation animation) {
+        }
+    }
 
     public static ArrayList parseAppList(String str) {
         ArrayList arrayList = new ArrayList();
@@ -95,11 +135,11 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                         if (jSONObject2 != JSONObject.NULL) {
-                            AppInfo appInfo = new AppInfo();
+                            AppAd appInfo = new AppAd();
                             appInfo.appName = jSONObject2.getString("app_name");
                             appInfo.iconLink = jSONObject2.getString("app_icon_link");
                             try {
-                                appInfo.localIconPath = jSONObject2.getString("local_path_for_app_icon");
+                                appInfo.localPath = jSONObject2.getString("local_path_for_app_icon");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -156,7 +196,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
             return;
         }
         Context applicationContext = getApplicationContext();
-        com.google.android.gms.internal.ads.a_2.r(localizedContext, R.string.no_app_found, applicationContext, 0);
+        Toast.makeText(applicationContext, localizedContext.getResources().getString(R.string.no_app_found), 0).show();
     }
 
     public final void populateAppViews(ArrayList list) {
@@ -164,13 +204,13 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
             try {
                 AppViewHolder appViewHolder = (AppViewHolder) this.appViews.get(i);
                 if (i < list.size()) {
-                    appViewHolder.titleView.setText(((AppInfo) list.get(i)).appName);
-                    appViewHolder.imageView.setContentDescription(((AppInfo) list.get(i)).appName);
-                    if (((AppInfo) list.get(i)).localIconPath != null) {
+                    appViewHolder.titleView.setText(((AppAd) list.get(i)).appName);
+                    appViewHolder.imageView.setContentDescription(((AppAd) list.get(i)).appName);
+                    if (((AppAd) list.get(i)).localPath != null) {
                         try {
-                            File file = new File(((AppInfo) list.get(i)).localIconPath);
+                            File file = new File(((AppAd) list.get(i)).localPath);
                             if (file.exists()) {
-                                Uri uri = FileProvider.b(getApplicationContext(), file, localizedContext.getResources().getString(R.string.provider));
+                                Uri uri = FileProvider.getUriForFile(getApplicationContext(), localizedContext.getResources().getString(R.string.provider), file);
                                 appViewHolder.imageView.setImageURI(uri);
                             }
                         } catch (Exception e) {
@@ -193,14 +233,15 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
         setupActivity();
         setContentView(R.layout.activity_exit_net);
         try {
-            if (NetworkUtils.isConnected()) {
+            // The same root and folder as app.ads.AdsLoader's exitAdsPath, which writes this list.
+            if (PermissionChecker.isAndroid10OrAbove()) {
                 sb = new StringBuilder();
-                sb.append(c_2.s(getApplicationContext()));
-                sb.append("/.Visu/scripts/vs_exitAds.txt");
+                sb.append(MediaUtils.getStoragePath(getApplicationContext()));
+                sb.append("/.Example/scripts/vs_exitAds.txt");
             } else {
                 sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory());
-                sb.append("/.Visu/scripts/vs_exitAds.txt");
+                sb.append("/.Example/scripts/vs_exitAds.txt");
             }
             this.scriptPath = sb.toString();
             Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.exit_anim);
@@ -212,7 +253,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
             this.preferences = getApplicationContext().getSharedPreferences("RatePreference", 0);
             this.rateUsText.setOnClickListener(new ExitClickListener(this, 0));
             this.rateUsLayout.setOnClickListener(new ExitClickListener(this, 1));
-            button.setOnClickListener(new ExitClickListener(this, 2));
+            button.setOnClickListener(new ClickDispatcher4(this, 6));
             for (int i = 0; i < this.appImageIds.length; i++) {
                 AppViewHolder appViewHolder = new AppViewHolder();
                 appViewHolder.imageView = (ImageView) findViewById(this.appImageIds[i]);
@@ -232,7 +273,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
                 this.appList = parseAppList(this.scriptContent);
             } else {
                 for (int i2 = 0; i2 < 6; i2++) {
-                    AppInfo appInfo = new AppInfo();
+                    AppAd appInfo = new AppAd();
                     appInfo.playStoreLink = DefaultApps.PLAY_STORE_LINKS[i2];
                     appInfo.appName = DefaultApps.APP_NAMES[i2];
                     this.appList.add(appInfo);
@@ -240,7 +281,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
             }
             populateAppViews(this.appList);
             this.handler.postDelayed(new PromptRunnable(this, 1), 0L);
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(this, 0), 1500L);
+            new Handler(Looper.getMainLooper()).postDelayed(new ActionRunner(this, 9), 1500L);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -353,8 +394,8 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
             this.ratingBar = simpleRatingBar;
             simpleRatingBar.setOnRatingBarChangeListener(this);
             imageView.setOnClickListener(new ExitClickListener(this, 3));
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(this, 1), 200);
-            this.rate5StarsText.setOnClickListener(new ExitClickListener(this, 4));
+            new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(this, 4), 200);
+            this.rate5StarsText.setOnClickListener(new MenuClickListener(this, 3));
             this.rateDialog.getWindow().setAttributes(layoutParams);
             this.rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.rateDialog.setOnDismissListener(new DismissListener(this));

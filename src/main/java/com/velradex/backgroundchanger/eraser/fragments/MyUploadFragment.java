@@ -25,19 +25,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.o;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.common.SignInButton;
-import com.google.android.gms.internal.ads.j_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -47,7 +47,6 @@ import com.velradex.backgroundchanger.eraser.pojo.Photo;
 import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import callbacks.SignInCallback;
 import app.background.FailureListener;
@@ -64,9 +63,7 @@ import app.signin.AuthManager;
 import app.tasks.DeferredAction;
 
 
-import p4.h_2;
 
-import v3.i_2;
 
 public class MyUploadFragment extends Fragment implements SignInCallback
 {
@@ -97,31 +94,16 @@ public class MyUploadFragment extends Fragment implements SignInCallback
     public UploadCallback listener;
     public LottieAnimationView animationView;
     public AuthManager uploadHelper;
-    public final o activityLauncher;
+    public final ActivityResultLauncher<Intent> activityLauncher;
 
 
     public interface UploadCallback {
     }
 
     public MyUploadFragment() {
-        d.c_2 contract = new d.c_2();
         ViewCallback callback = new ViewCallback(this, 2);
-        m_2 registryProvider = new m_2(this);
         // The activity-result launcher has to be registered before the fragment is created.
-        if (a > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference reference = new AtomicReference<>();
-        n_2 registration = new n_2(this, registryProvider, reference, contract, callback);
-        // Registration runs at once when a is 0 or 1; a negative value adds it to X instead.
-        if (a >= 0) {
-            registration.a();
-        } else {
-            X.add(registration);
-        }
-        // The launcher holds the same reference that was handed to the registration above.
-        this.activityLauncher = new o(reference);
+        this.activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), callback);
     }
 
     @Override
@@ -278,6 +260,7 @@ public class MyUploadFragment extends Fragment implements SignInCallback
      * ratio. One delete confirmation dialog and one progress dialog are built per adapter.
      */
     public final class UserUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final MyUploadFragment fragment = MyUploadFragment.this;
 
         public int margin;
         public Animation bounceAnimation;
@@ -291,7 +274,7 @@ public class MyUploadFragment extends Fragment implements SignInCallback
         public ArrayList<Photo> photos;
 
 
-        public UserUploadAdapter(r_2 activity, ArrayList photos, FirebaseFirestore firestore) {
+        public UserUploadAdapter(FragmentActivity activity, ArrayList photos, FirebaseFirestore firestore) {
             try {
                 this.activity = activity;
                 this.firestore = firestore;
@@ -317,8 +300,8 @@ public class MyUploadFragment extends Fragment implements SignInCallback
                 TextView infoTextView = confirmDialog.findViewById(R.id.text_des);
                 animationView.setAnimation(R.raw.delete);
 
-                loginTextView.setText(MyUploadFragment.this.y(R.string.delete));
-                infoTextView.setText(MyUploadFragment.this.y(R.string.are_you_sure_you_want_to_delete));
+                loginTextView.setText(MyUploadFragment.this.getString(R.string.delete));
+                infoTextView.setText(MyUploadFragment.this.getString(R.string.are_you_sure_you_want_to_delete));
 
                 deleteProgress = new ProgressDialog(activity);
                 deleteProgress.setCancelable(false);
@@ -378,27 +361,23 @@ public class MyUploadFragment extends Fragment implements SignInCallback
                 return;
             }
 
-            t4.e_2.a_2 transitionOptions = t4.e_2.b;
             ImageView photoView = userUploadViewHolder.photoView;
 
             try {
-                v3.b_2 imageRequest;
+                DrawableRequestBuilder<?> imageRequest;
                 if (!isRejected) {
-                    imageRequest = h_2.e
-                            .a(activity)
-                            .b(photo.getPhoto());
-                    imageRequest.t = transitionOptions;
+                    imageRequest = Glide.with(activity)
+                            .load(photo.getPhoto());
+                    imageRequest.crossFade();
                 } else {
                     // Rejected uploads are shown from the locally saved copy.
-                    i_2 requestManager = h_2.e.a(activity);
                     Uri imageUri = Uri.parse(photo.getSavedImagePath());
-                    imageRequest = requestManager.c(Uri.class);
-                    imageRequest.c(imageUri);
-                    imageRequest.t = transitionOptions;
+                    imageRequest = Glide.with(activity).load(imageUri);
+                    imageRequest.crossFade();
                 }
 
-                imageRequest.k();
-                imageRequest.m(photoView);
+                imageRequest.centerCrop();
+                imageRequest.into(photoView);
 
                 // Review state ribbons are only updated for a signed-in user.
                 if (currentUser != null) {
@@ -447,7 +426,7 @@ public class MyUploadFragment extends Fragment implements SignInCallback
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new UserUploadViewHolder(j_2.a(parent, R.layout.user_upload_item, parent, false));
+            return new UserUploadViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.user_upload_item, parent, false));
         }
 
 

@@ -27,11 +27,11 @@ import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
 
 import ec.e_2;
 
-import models.FrameItem;
+import app.models.FrameItem;
 
 import ads.AdManager;
 
-import comparators.FileComparators;
+import app.files.FileNameComparator;
 
 import actions.ActionRunnable;
 
@@ -266,7 +266,7 @@ public class PresentSeasonalFragment extends Fragment {
                     try {
                         // Without seasonal data, or with an empty icon list, every file in the
                         // folder is listed in FileComparators order.
-                        Arrays.sort(listFile, FileComparators.INSTANCE);
+                        Arrays.sort(listFile, FileNameComparator.INSTANCE);
                         for (File item : listFile) {
                             iconPaths.add(item.getAbsolutePath());
                         }
@@ -303,7 +303,7 @@ public class PresentSeasonalFragment extends Fragment {
                             }
                         } else {
                             try {
-                                Arrays.sort(listFile, FileComparators.INSTANCE);
+                                Arrays.sort(listFile, FileNameComparator.INSTANCE);
                                 for (File item : listFile) {
                                     iconPaths.add(item.getAbsolutePath());
                                 }

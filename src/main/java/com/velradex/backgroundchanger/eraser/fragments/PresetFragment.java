@@ -23,6 +23,12 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import androidx.fragment.app.r_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +105,7 @@ public class PresetFragment extends Fragment {
     public PhotoActionListener photoActionListener;
     public int position;
 
-    public final cg.a_2 compositeDisposable = new cg.a_2();
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public final ArrayList<PresetData> presets = new ArrayList<>();
     public final ArrayList<String> tags = new ArrayList<>();
     public ArrayList<String> filteredTags;
@@ -150,13 +156,24 @@ public class PresetFragment extends Fragment {
 
     public final void loadPresets() {
         try {
-            cg.a_2 disposables = this.compositeDisposable;
-            jg.e_2 source = ag.b_2.f("");
+            CompositeDisposable disposables = this.compositeDisposable;
+            Observable<String> source = Observable.just("");
             ProcessResultListener mapper = new ProcessResultListener(this, 5);
-            ag.b_2 observable = new jg.f_2<>(source, mapper).i(pg.a_2.b).g(bg.a_2.a());
-            ng.a_2 observer = new ng.a_2() {
+            Observable<Object> observable = source.map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            PresetLoadCallback observer = new PresetLoadCallback();
+            observable.subscribe(observer);
+            disposables.add(observer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Runs once the presets file has been fetched and parsed (ProcessResultListener kind 5). */
+    public final class PresetLoadCallback extends DisposableObserver<Object> {
+        public final PresetFragment fragment = PresetFragment.this;
+
                 @Override
-                public final void a() {
+                public final void onComplete() {
                     // The cached file is the only input here. Without it, the spinner is replaced
                     // by the Lottie view and no adapters are created.
                     if (predefinedFile.exists()) {
@@ -240,22 +257,16 @@ public class PresetFragment extends Fragment {
                 }
 
                 @Override
-                public final void e(Object value) {
+                public final void onNext(Object value) {
                 }
 
                 @Override
-                public final void f() {
+                public final void onStart() {
                 }
 
                 @Override
                 public final void onError(Throwable e) {
                 }
-            };
-            observable.c(observer);
-            disposables.e(observer);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -422,7 +433,7 @@ public class PresetFragment extends Fragment {
             @Override
             public void onLoginRequired() {
                 try {
-                    new InfoDialog(PresetFragment.this.requireActivity(), new InfoDialogListener(this)).show();
+                    new InfoDialog(PresetFragment.this.requireActivity(), new InfoDialogListener(PresetFragment.this)).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -545,6 +556,7 @@ public class PresetFragment extends Fragment {
     }
 
     public final class PresetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final PresetFragment fragment = PresetFragment.this;
         public FirebaseUser user;
         public final float itemWidth;
         public ArrayList<PresetData> items;
@@ -672,6 +684,7 @@ public class PresetFragment extends Fragment {
     }
 
     public final class TagsAdapter extends RecyclerView.Adapter {
+        public final PresetFragment fragment = PresetFragment.this;
 
         public ArrayList<String> tags;
 
@@ -713,6 +726,7 @@ public class PresetFragment extends Fragment {
     }
 
     public final class SearchTagsAdapter extends RecyclerView.Adapter {
+        public final PresetFragment fragment = PresetFragment.this;
 
         public ArrayList<String> tags;
 

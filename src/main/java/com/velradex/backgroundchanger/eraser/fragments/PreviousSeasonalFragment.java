@@ -27,7 +27,7 @@ import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
 
 import schedulers.Schedulers;
 
-import model.FrameItem;
+import app.models.FrameItem;
 
 import tasks.ActionRunnable;
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 
 import app.background.MediaUtils;
-import app.background.ResultFailureListener;
+import app.background.FailureHandler;
 
 import app.listeners.HideOnFailureListener2;
 import app.listeners.SuccessHandler;
@@ -151,7 +151,7 @@ public class TrendingFragment extends Fragment {
                 final Photo photo = photos.get(selectedPosition);
                 firestore.collection("users").document(photo.getKey()).get()
                         .addOnSuccessListener(new SuccessHandler(1, this, photo))
-                        .addOnFailureListener(new ResultFailureListener(1));
+                        .addOnFailureListener(new FailureHandler(1));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import app.base.BaseActivity;
 import app.photos.GallerySelectionManager;
 import app.events.ActivityCallback;
-import ud.c_2;
+import app.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class PhotoSelectionActivity extends BaseActivity {
     public Parcelable gridPosition;
     public Parcelable hListPosition;
     public boolean collage = false;
-    public c_2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public LinearLayout galleryLayout;
     public RecyclerView hListView;
     public LinearLayout bottomLayout;
@@ -121,14 +121,14 @@ public class PhotoSelectionActivity extends BaseActivity {
                 selectedList = new ArrayList<String>();
             }
 
-            c_2 dialog = new c_2(this);
-            dialog.j();
-            dialog.c = ContextCompat.getColor(PhotoSelectionActivity.this, R.color.White);
-            dialog.b = 0.5f;
-            dialog.d = 2.0f;
-            dialog.f();
-            dialog.a.a(getResources().getColor(R.color.grey_600), "LOADING...");
-            dialog.f = 2;
+            LoadingDialog dialog = new LoadingDialog(this);
+            dialog.setSpinStyle();
+            dialog.windowColor = ContextCompat.getColor(PhotoSelectionActivity.this, R.color.White);
+            dialog.dimAmount = 0.5f;
+            dialog.cornerRadius = 2.0f;
+            dialog.applySettings();
+            dialog.setLabel(getResources().getColor(R.color.grey_600), "LOADING...");
+            dialog.animationSpeed = 2;
             loadingDialog = dialog;
 
             hListView = findViewById(R.id.hListView1);

@@ -62,8 +62,8 @@ public class Media implements Parcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(path);
         parcel.writeString(name);
-        if (timestamp != null)
-            parcel.writeLong(timestamp);
+        // Always written, since the Parcel constructor always reads it; a missing value goes as 0.
+        parcel.writeLong(timestamp != null ? timestamp : 0L);
     }
 
     /**

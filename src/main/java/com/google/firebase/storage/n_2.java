@@ -1,0 +1,33 @@
+package com.google.firebase.storage;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
+
+/**
+ * App success listener that R8 placed in this package (not part of Firebase Storage); kind picks
+ * the target. Kind 1: LoginActivity's notification alerts were stored as on, so the switch is
+ * checked and NOTIFICATION_ALERT is kept as true (the counterpart of NotificationResetListener).
+ */
+public final class n_2 implements OnSuccessListener<Object> {
+    public final Object target;
+    public final int kind;
+
+    public n_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        switch (kind) {
+            case 1:
+            default: {
+                LoginActivity activity = (LoginActivity) target;
+                activity.notificationSwitch.setChecked(true);
+                activity.prefsEditor.putBoolean("NOTIFICATION_ALERT", true);
+                activity.prefsEditor.apply();
+                break;
+            }
+        }
+    }
+}

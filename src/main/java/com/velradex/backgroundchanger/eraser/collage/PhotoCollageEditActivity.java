@@ -1,0 +1,6 @@
+package com.velradex.backgroundchanger.eraser.collage;
+
+import app.base.BaseActivity;
+
+public class PhotoCollageEditActivity extends BaseActivity {
+}

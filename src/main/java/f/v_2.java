@@ -1,0 +1,37 @@
+package f;
+
+import android.graphics.Bitmap;
+
+import com.velradex.backgroundchanger.eraser.activities.Echo;
+
+/**
+ * Switch runnable that R8 moved into this package. kind 3 (posted by ProcessResultListener once
+ * the cut-out is cropped): Echo draws its echo from the cut-out, shows the result in the filter
+ * image view and saves it as .Creations/savedImage.jpg, the file the filters read.
+ */
+public final class v_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public v_2(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        Echo echo = (Echo) target;
+        Bitmap bitmap = (Bitmap) extra;
+        try {
+            echo.drawReflectionEffect(bitmap);
+            if (echo.outputBitmap != null) {
+                echo.filterImageView.setImageBitmap(echo.outputBitmap);
+                echo.saveBitmapToFile(echo.outputBitmap);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

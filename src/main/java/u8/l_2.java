@@ -1,0 +1,31 @@
+package u8;
+
+import android.view.View;
+
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
+import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
+
+import app.listeners.SegmentationCallback;
+
+/**
+ * App listener R8 placed in this package: when the frame editor's segmentation of a new photo
+ * ends, successfully or not, the loading view is hidden.
+ */
+public final class l_2 implements OnCompleteListener {
+    public final SegmentationCallback callback;
+
+    public l_2(SegmentationCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        FramesActivity activity = this.callback.activity;
+        try {
+            activity.loadingFrame.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for com.huawei.hmf.tasks.OnCompleteListener (HMS is not served).
+package com.huawei.hmf.tasks;
+
+public interface OnCompleteListener<TResult> {
+
+    void onComplete(Task<TResult> task);
+}
