@@ -3,8 +3,8 @@
 // (cdn.example, frames.example, storage.example, assets.example, files.example, images.example,
 // www.googleapis.com, storage.googleapis.com, firebasestorage.googleapis.com, ...) opens a plain
 // HttpURLConnection to http://127.0.0.1:<port>/<host><path>?<query>, so every download and API call of the
-// app reaches the local server, with no TLS and no outside host. Setting -Dhosts.allowOutside=true lets hosts
-// that the server does not know go out as usual. Loopback URLs are never rewritten.
+// app reaches the local server, with no TLS and no outside host; a host the server does not know gets its
+// 404. Loopback URLs are never rewritten.
 package app.devserver;
 
 import java.io.IOException;
@@ -16,7 +16,9 @@ import java.net.URLStreamHandlerFactory;
 
 final class HostMapping {
 
-    private static volatile int port = -1;
+    // The port is kept in a system property, which every class loader sees (each Robolectric sandbox loads its own
+    // copy of this class, but the JVM has one factory, installed by the first).
+    private static final String PORT_PROPERTY = "hosts.mappedPort";
     private static boolean installed;
     // URLs made before the factory is installed keep the JDK's own handlers; new URL(context, spec) with one of
     // them as context reuses that handler for URLs that are not rewritten.
@@ -27,8 +29,8 @@ final class HostMapping {
     }
 
     static synchronized void install(int serverPort) {
-        port = serverPort;
-        if (installed) {
+        System.setProperty(PORT_PROPERTY, String.valueOf(serverPort));
+        if (installed || System.getProperty("hosts.mappingInstalled") != null) {
             return;
         }
         try {
@@ -44,12 +46,17 @@ final class HostMapping {
                 }
             });
             installed = true;
+            System.setProperty("hosts.mappingInstalled", "true");
         } catch (Error e) {
             // another factory was installed first: the hosts cannot be mapped in this JVM
             System.err.println("HostMapping: URLStreamHandlerFactory already set; hosts are not mapped: " + e);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    static int port() {
+        return Integer.getInteger(PORT_PROPERTY, -1);
     }
 
     static boolean isLoopback(String host) {
@@ -60,7 +67,7 @@ final class HostMapping {
     static URL mapped(URL u) throws IOException {
         String host = u.getHost().toLowerCase();
         String file = u.getFile().isEmpty() ? "/" : u.getFile();
-        return new URL(plainHttp, "http://127.0.0.1:" + port + "/" + host + file);
+        return new URL(plainHttp, "http://127.0.0.1:" + port() + "/" + host + file);
     }
 
     private static final class MappedHandler extends URLStreamHandler {
@@ -78,8 +85,7 @@ final class HostMapping {
         @Override
         protected URLConnection openConnection(URL u, Proxy proxy) throws IOException {
             String host = u.getHost();
-            boolean mapped = port > 0 && !isLoopback(host)
-                    && (LocalHostsServer.knows(host) || !Boolean.getBoolean("hosts.allowOutside"));
+            boolean mapped = port() > 0 && !isLoopback(host);
             URL target = mapped ? mapped(u) : new URL("https".equals(u.getProtocol()) ? plainHttps : plainHttp, u.toExternalForm());
             return proxy == null ? target.openConnection() : target.openConnection(proxy);
         }

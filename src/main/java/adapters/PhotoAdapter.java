@@ -83,11 +83,15 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
         try {
             final Photo photo = photos.get(holder.getAdapterPosition());
-            // The post keeps its aspect ratio at the column width.
-            int height = photo.getWidth() > 0 ? (int) (itemWidth / photo.getWidth() * photo.getHeight()) : (int) itemWidth;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) itemWidth, height);
-            layoutParams.setMargins(0, 0, 0, margin);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            // The feed's loaders size each post to the column width (imageLayoutParams); a post
+            // without them is sized here the same way.
+            RelativeLayout.LayoutParams layoutParams = photo.getImageLayoutParams();
+            if (layoutParams == null) {
+                int height = photo.getWidth() > 0 ? (int) (itemWidth / photo.getWidth() * photo.getHeight()) : (int) itemWidth;
+                layoutParams = new RelativeLayout.LayoutParams((int) itemWidth, height);
+                layoutParams.setMargins(0, 0, 0, margin);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            }
             holder.card.setLayoutParams(layoutParams);
             Glide.with(context).load(photo.getPhoto()).centerCrop().into(holder.image);
 

@@ -47,7 +47,7 @@ public final class PreviewTextRunnable implements Runnable {
                 activity.applyTextSticker(sticker, settings);
                 activity.stickerView.setLocked(false);
             } else {
-                activity.stickerView.updateSticker(activity.selectedSticker);
+                activity.stickerView.selectSticker(activity.selectedSticker);
                 activity.textSettings.text = activity.textEditText.getText().toString();
                 activity.textSettings.width = width;
                 activity.textSettings.height = height;
@@ -55,7 +55,7 @@ public final class PreviewTextRunnable implements Runnable {
                 activity.textSettings.shadowDx = activity.previewText.getShadowDx();
                 activity.textSettings.shadowDy = activity.previewText.getShadowDy();
                 activity.selectedSticker.text = activity.textSettings.text;
-                activity.selectedSticker.resize(width, height);
+                activity.selectedSticker.setSize(width, height);
                 activity.selectedSticker.refresh();
                 activity.stickerView.invalidate();
             }

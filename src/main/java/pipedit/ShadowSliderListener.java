@@ -25,7 +25,7 @@ public final class ShadowSliderListener implements Slider.OnChangeListener {
             activity.textSettings.shadowDx = activity.previewText.getShadowDx();
             activity.textSettings.shadowDy = activity.previewText.getShadowDy();
             activity.textSettings.shadowOffset = activity.shadowOffset;
-            activity.selectedSticker.setShadow(activity.textSettings.shadowRadius, activity.textSettings.shadowDx,
+            activity.selectedSticker.setShadowLayer(activity.textSettings.shadowRadius, activity.textSettings.shadowDx,
                     activity.textSettings.shadowDy, activity.textSettings.shadowColor);
             activity.selectedSticker.refresh();
             activity.stickerView.invalidate();

@@ -29,7 +29,7 @@ public final class StickerOperationListener implements StickerView.OperationList
     public final void onTouchFinished(StickerView sticker) {
         try {
             activity.stickerView.setLocked(false);
-            activity.stickerView.currentSticker = null;
+            activity.stickerView.handlingSticker = null;
             if (activity.selectedPipView != null) {
                 activity.selectedPipView.setInEdit(false);
             }

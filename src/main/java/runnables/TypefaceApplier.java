@@ -1,8 +1,12 @@
 package runnables;
 
+import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
+
 import android.content.Intent;
+import android.graphics.Typeface;
 
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
+import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.activities.ShowCreationsActivity;
 import com.velradex.backgroundchanger.eraser.media.Media;
 
@@ -11,7 +15,8 @@ import java.util.ArrayList;
 /**
  * A posted runnable; kind picks the target. Kind 1: the creation screen's result reaches My
  * Creations (target ShowCreationsActivity, value the result Intent): the creations deleted there
- * leave the grid.
+ * leave the grid. Kind 2: Echo's font pick (target Echo.FontAdapter, value the Typeface). Kind 3:
+ * the collage's font pick (target PhotoCollageEditActivity.FontAdapter, value the Typeface).
  */
 public final class TypefaceApplier implements Runnable {
     public final int kind;
@@ -41,6 +46,40 @@ public final class TypefaceApplier implements Runnable {
                     if (activity.mediaList.isEmpty()) {
                         activity.noImagesView.setVisibility(android.view.View.VISIBLE);
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 2: {
+                // Echo's font list (FontClickListener kind 1, FontChoiceClickListener): the picked
+                // typeface goes onto the text sticker being edited, resized to the preview.
+                Echo activity = ((Echo.FontAdapter) target).activity;
+                try {
+                    activity.currentTextData.fontIndex = activity.fontIndex;
+                    activity.currentSticker.setTypeface((Typeface) value);
+                    activity.currentSticker.setSize(activity.previewText.getMeasuredWidth()
+                            + (activity.getResources().getDisplayMetrics().widthPixels / 20),
+                            activity.previewText.getMeasuredHeight());
+                    activity.currentSticker.refresh();
+                    activity.stickerView.invalidate();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 3: {
+                // The collage's font list (FontClickListener's collage kind): the picked typeface
+                // goes onto the text sticker being edited, resized to the preview.
+                PhotoCollageEditActivity activity = ((PhotoCollageEditActivity.FontAdapter) target).activity;
+                try {
+                    activity.textSettings.fontIndex = activity.fontIndex;
+                    activity.textSticker.setTypeface((Typeface) value);
+                    activity.textSticker.setSize(activity.previewText.getMeasuredWidth()
+                            + (activity.getResources().getDisplayMetrics().widthPixels / 20),
+                            activity.previewText.getMeasuredHeight());
+                    activity.textSticker.refresh();
+                    activity.stickerCanvas.invalidate();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

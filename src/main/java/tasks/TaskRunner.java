@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs a task's work on a background thread and delivers its outcome on the main thread, in the
@@ -23,12 +24,15 @@ public final class TaskRunner {
         }
     });
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
+    // How many tasks are inside doInBackground right now (all tasks share it).
+    public static final AtomicInteger RUNNING = new AtomicInteger();
 
     private TaskRunner() {
     }
 
     public abstract static class BackgroundTask<T> {
         public volatile boolean cancelled;
+        public final AtomicInteger runningCount = RUNNING;
 
         public abstract Object doInBackground() throws Exception;
 
@@ -60,6 +64,7 @@ public final class TaskRunner {
                     MAIN.post(task::onCancelled);
                     return;
                 }
+                RUNNING.incrementAndGet();
                 try {
                     final Object result = task.doInBackground();
                     MAIN.post(new Runnable() {
@@ -79,6 +84,8 @@ public final class TaskRunner {
                             task.onFailure(e);
                         }
                     });
+                } finally {
+                    RUNNING.decrementAndGet();
                 }
             }
         });

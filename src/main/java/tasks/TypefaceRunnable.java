@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
+import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.activities.SegmentationObserver;
 
 import app.events.ActivityCallback;
@@ -66,6 +67,21 @@ public final class TypefaceRunnable implements Runnable {
                     activity.selectedSticker.setTypeface(typeface);
                     activity.selectedSticker.resizeText();
                     activity.stickerView.invalidate();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 4: {
+                // PhotoClubActivity's font list: the chosen font goes onto the selected text sticker.
+                PhotoClubActivity.FontAdapter fontTarget = (PhotoClubActivity.FontAdapter) target;
+                PhotoClubActivity activity = fontTarget.activity;
+                Typeface typeface = (Typeface) arg;
+                try {
+                    activity.currentTextSettings.fontIndex = activity.fontIndex;
+                    activity.currentTextSticker.setTypeface(typeface);
+                    activity.currentTextSticker.resizeText();
+                    activity.stickerView1.invalidate();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,10 +18,15 @@ public class FirebaseApp {
         this.applicationContext = context;
     }
 
+    /**
+     * Makes the default app for this context's application. A second call from the same application returns the
+     * same app; a call from another Application object (a new process, or a new test run in the same JVM) makes a
+     * new one, so the stand-ins use that application's files.
+     */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new FirebaseApp(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.applicationContext != app) {
+            instance = new FirebaseApp(app);
         }
         return instance;
     }

@@ -1,11 +1,13 @@
 package androidx.activity;
 
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
+import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 
 /**
  * App runnable that R8 moved into this package; kind selects the action and what target is.
  * Kind 2: Launcher's drawer profile header, 200 ms after the tap: opens the login screen (which
  * also offers log out and account deletion to a signed-in user) through onAuthRequired.
+ * Kind 3: PhotoClubActivity, 200 ms after its photos start loading (PhotoClubLoader).
  */
 public final class b_2 implements Runnable {
     public final Object target;
@@ -23,6 +25,17 @@ public final class b_2 implements Runnable {
                 Launcher launcher = (Launcher) target;
                 try {
                     launcher.onAuthRequired();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 3: {
+                // PhotoClubLoader, once the loading frame is up and segmentation starts: the
+                // background grid shows its start, where the selected first Nature icon is.
+                PhotoClubActivity activity = (PhotoClubActivity) target;
+                try {
+                    activity.bgRecycler.scrollToPosition(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

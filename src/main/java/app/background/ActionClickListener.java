@@ -72,8 +72,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     blendingActivity.textColorLayout.setVisibility(View.VISIBLE);
                     blendingActivity.textSizeLayout.setVisibility(View.GONE);
                     blendingActivity.textFontLayout.setVisibility(View.GONE);
-                    blendingActivity.textColorSeekBar.setProgress(blendingActivity.stickerState.textColorProgress);
-                    blendingActivity.shadowColorSeekBar.setProgress(blendingActivity.stickerState.shadowColorProgress);
+                    blendingActivity.textColorSeekBar.setProgress(blendingActivity.currentTextData.textColorProgress);
+                    blendingActivity.shadowColorSeekBar.setProgress(blendingActivity.currentTextData.shadowColorProgress);
                 } catch (Exception localException4) {
                     localException4.printStackTrace();
                 }
@@ -162,19 +162,19 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Only modes 4 and 2 have their tab and panel reset here. The mode 4 panel
                     // becomes INVISIBLE and the mode 2 panel GONE.
                     if (collageActivity.currentMode == 4) {
-                        collageActivity.modeFourPanel.setVisibility(View.INVISIBLE);
-                        collageActivity.modeFourTab.setTextColor(collageActivity.getResources().getColor(R.color.bg_color));
+                        collageActivity.filterPanel.setVisibility(View.INVISIBLE);
+                        collageActivity.tab4Label.setTextColor(collageActivity.getResources().getColor(R.color.bg_color));
                     } else if (collageActivity.currentMode == 2) {
-                        collageActivity.modeTwoTab.setTextColor(collageActivity.getResources().getColor(R.color.bg_color));
-                        collageActivity.modeTwoPanel.setVisibility(View.GONE);
+                        collageActivity.tab2Label.setTextColor(collageActivity.getResources().getColor(R.color.bg_color));
+                        collageActivity.layoutPanel.setVisibility(View.GONE);
                     } else if (collageActivity.currentMode == 11) {
                         // This break leaves the switch from inside the try, so a repeated click on
                         // mode 11 skips the tab and panel update.
                         break;
                     }
                     collageActivity.currentMode = 11;
-                    collageActivity.modeElevenTab.setTextColor(collageActivity.getResources().getColor(R.color.clickColor));
-                    collageActivity.modeElevenPanel.setVisibility(View.VISIBLE);
+                    collageActivity.tab11Label.setTextColor(collageActivity.getResources().getColor(R.color.clickColor));
+                    collageActivity.opacityLayout.setVisibility(View.VISIBLE);
                 } catch (Exception localObject2) {
                     localObject2.printStackTrace();
                 }

@@ -65,7 +65,7 @@ public final class BackgroundTaskFunction implements io.reactivex.rxjava3.functi
                         // The decode is retried once under a smaller cap. The static cap goes back
                         // to 800 whether or not the retry works.
                         BitmapUtils.MAX_DIMENSION = 400;
-                        result = BitmapUtils.decodeUri(imageView.context, currentImageUri);
+                        result = BitmapUtils.decodeUri(imageView.interfaceContext, currentImageUri);
                     } catch (OutOfMemoryError ex) {
                         ex.printStackTrace();
                     } catch (Exception e4) {

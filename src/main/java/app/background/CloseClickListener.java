@@ -123,9 +123,9 @@ public final class CloseClickListener implements View.OnClickListener {
                 PhotoClubActivity activity = (PhotoClubActivity) target;
                 try {
                     activity.decorateCard.setVisibility(View.VISIBLE);
-                    activity.colorPanel.setVisibility(View.VISIBLE);
+                    activity.colorPanelLayout.setVisibility(View.VISIBLE);
                     activity.sizePanel.setVisibility(View.GONE);
-                    activity.fontPanel.setVisibility(View.GONE);
+                    activity.fontPanelLayout.setVisibility(View.GONE);
                     activity.textColorSeekBar.setProgress(activity.currentTextSettings.textColorProgress);
                     activity.shadowColorSeekBar.setProgress(activity.currentTextSettings.shadowColorProgress);
 
@@ -156,7 +156,7 @@ public final class CloseClickListener implements View.OnClickListener {
                     activity2.prepareModeChange();
                     activity2.currentMode = 9;
                     activity2.bottomToolbar.setVisibility(View.INVISIBLE);
-                    activity2.modeNinePanel.setVisibility(View.VISIBLE);
+                    activity2.ratioPanel.setVisibility(View.VISIBLE);
 
                 } catch (Exception localObject2) {
                     localObject2.printStackTrace();

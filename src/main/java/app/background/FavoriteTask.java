@@ -1,5 +1,7 @@
 package app.background;
 
+import app.listeners.LogFailureListener;
+
 import tasks.TaskRunner;
 
 import android.os.Handler;

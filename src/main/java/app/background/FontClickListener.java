@@ -9,15 +9,15 @@ import com.velradex.backgroundchanger.eraser.FlowerStickerFragment;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
-import app.tasks.TypefaceApplyRunnable;
+import runnables.TypefaceApplier;
 
 /**
  * Click listeners for flower sticker items and text font items.
- * kind 0 -> FlowerNotifyRunnable, kind 1 -> EchoFontTarget, other kinds -> CollageFontTarget.
+ * kind 0 -> FlowerNotifyRunnable, kind 1 -> EchoFontTarget, other kinds -> PhotoCollageEditActivity.FontAdapter.
  */
 public final class FontClickListener implements View.OnClickListener {
 
-    /** 0 = Flower sticker, 1 = Echo FontTarget, other = Collage FontTarget. */
+    /** 0 = Flower sticker, 1 = Echo FontTarget, other = collage FontAdapter. */
     public final int kind;
 
     public final Object target;
@@ -45,16 +45,16 @@ public final class FontClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                Echo.EchoFontTarget fontTarget = (Echo.EchoFontTarget) target;
+                Echo.FontAdapter fontTarget = (Echo.FontAdapter) target;
                 Echo activity = fontTarget.activity;
                 try {
                     activity.fontIndex = position;
-                    fontTarget.d();
+                    fontTarget.notifyDataSetChanged();
                     // A position outside fontFiles or a missing asset is caught and logged, after
                     // fontIndex has already changed.
                     Typeface create = Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.fontFiles[position]);
                     activity.previewText.setTypeface(create);
-                    new Handler(Looper.getMainLooper()).postDelayed(new TypefaceApplyRunnable(1, fontTarget, create), 100L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new TypefaceApplier(2, fontTarget, create), 100L);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -64,14 +64,14 @@ public final class FontClickListener implements View.OnClickListener {
             // Unlike kind 1, this branch has no try/catch, so a bad position or missing asset
             // throws out of onClick.
             default: {
-                PhotoCollageEditActivity.CollageFontTarget fontTarget2 = (PhotoCollageEditActivity.CollageFontTarget) target;
+                PhotoCollageEditActivity.FontAdapter fontTarget2 = (PhotoCollageEditActivity.FontAdapter) target;
                 PhotoCollageEditActivity activity2 = fontTarget2.activity;
                 activity2.fontIndex = position;
-                fontTarget2.d();
+                fontTarget2.notifyDataSetChanged();
                 Typeface create2 = Typeface.createFromAsset(activity2.getAssets(), "fonts/" + activity2.fontFiles[position]);
                 activity2.previewText.setTypeface(create2);
-                // TypefaceApplyRunnable gets kind 3 here and kind 1 in the Echo branch.
-                new Handler(Looper.getMainLooper()).postDelayed(new TypefaceApplyRunnable(3, fontTarget2, create2), 100L);
+                // TypefaceApplier gets kind 3 here and kind 2 in the Echo branch.
+                new Handler(Looper.getMainLooper()).postDelayed(new TypefaceApplier(3, fontTarget2, create2), 100L);
                 break;
             }
         }

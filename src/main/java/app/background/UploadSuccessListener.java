@@ -40,8 +40,7 @@ public final class UploadSuccessListener implements OnSuccessListener {
             // The done animation loops until the dialog is closed.
             animationView.setRepeatCount(LottieDrawable.INFINITE);
             animationView.setAnimation(R.raw.done);
-            animationView.s.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
-            animationView.h.j();
+            animationView.playAnimation();
             // The done layout replaces the progress bar once the upload is stored.
             dialog.doneLayout.setVisibility(View.VISIBLE);
             dialog.progressBar.setVisibility(View.GONE);

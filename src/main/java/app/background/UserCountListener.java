@@ -14,7 +14,7 @@ public final class UserCountListener implements OnSuccessListener {
         // The write result is ignored; its success only triggers the follow-up request on db.
         Void aVoid = (Void) result;
 
-        this.db.b().addOnSuccessListener(
+        this.db.get().addOnSuccessListener(
                 new ResultSuccessListener(0)
         ).addOnFailureListener(new FailureListener(0));
 

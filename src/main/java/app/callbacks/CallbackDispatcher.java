@@ -12,30 +12,31 @@ import com.velradex.backgroundchanger.eraser.collage.CurvedImageView;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 
 
-import app.dialogs.LoadingDialog;
-import app.functions.Function;
-import app.listeners.Listener;
+import app.dialog.LoadingDialog;
+import io.reactivex.rxjava3.functions.Function;
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
 import app.permission.PermissionHelper;
-import app.rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * One class serves several callback interfaces. Each method casts target to the type its callback
  * needs, so a target of another type throws ClassCastException.
  */
-public final class CallbackDispatcher implements PermissionHelper.GrantedCallback, NativeAd.OnNativeAdLoadedListener, Function, Listener {
+public final class CallbackDispatcher implements PermissionHelper.GrantedCallback, NativeAd.OnNativeAdLoadedListener, Function, OnCompleteListener {
 
     public final int kind;
 
     public final Object target;
 
     @Override
-    public void hideProgress() {
+    public void onComplete(Task task) {
         EchoActivity.ImageLoadTask imageLoadTask = (EchoActivity.ImageLoadTask) this.target;
-        LoadingDialog loadingDialog = imageLoadTask.activity.progressDialog;
+        LoadingDialog loadingDialog = imageLoadTask.activity.loadingDialog;
         // Dismisses only when a dialog exists and is showing, so an early or repeated call does
         // nothing.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            imageLoadTask.activity.progressDialog.dismiss();
+            imageLoadTask.activity.loadingDialog.dismiss();
         }
     }
 
@@ -166,15 +167,15 @@ public final class CallbackDispatcher implements PermissionHelper.GrantedCallbac
         AdsManager adsManager = (AdsManager) this.target;
         adsManager.getClass();
         try {
-            androidx.lifecycle.o valueHolder = adsManager.nativeAdHolder;
+            AdsManager.Holder valueHolder = adsManager.nativeAdHolder;
             // The previous ad is destroyed before the new one replaces it, so only one native ad
             // is held at a time. The first load creates the holder.
             if (valueHolder != null) {
-                ((NativeAd) valueHolder.a).destroy();
+                valueHolder.ad.destroy();
             } else {
-                adsManager.nativeAdHolder = new androidx.lifecycle.o(2);
+                adsManager.nativeAdHolder = new AdsManager.Holder(2);
             }
-            adsManager.nativeAdHolder.a = nativeAd;
+            adsManager.nativeAdHolder.ad = nativeAd;
         } catch (Exception e5) {
             e5.printStackTrace();
         }

@@ -2,12 +2,13 @@ package app.clicks;
 
 import android.view.View;
 
+import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
 
 /**
  * Switch click listener. kind 2: Echo's "add text" button opens an empty text dialog for a new
- * text sticker. kind 4: FiltersActivity's edit tab shows the adjustment sliders in place of the
+ * text sticker. kind 3: BlendingActivity's filter tool opens the filter panel. kind 4: FiltersActivity's edit tab shows the adjustment sliders in place of the
  * filter strip.
  */
 public final class CancelClickListener implements View.OnClickListener {
@@ -46,6 +47,17 @@ public final class CancelClickListener implements View.OnClickListener {
                     if (echo.textInput.getText() != null) {
                         echo.textInput.getText().clear();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 3: {
+                // BlendingActivity's filter tool: the filter panel replaces the main toolbar.
+                BlendingActivity activity = (BlendingActivity) target;
+                try {
+                    activity.filtersLayout.setVisibility(View.VISIBLE);
+                    activity.mainLayout.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -16,7 +16,6 @@ import app.background.BackgroundAssets;
 import app.background.MediaUtils;
 import app.permission.PermissionHelper;
 import app.photos.GallerySelectionManager;
-import app.results.ResultListener;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
@@ -36,7 +35,7 @@ import java.util.HashMap;
  * the cast throws ClassCastException.
  */
 public final class ActivityCallback
-        implements ResultListener, Function, AdsManager.AdCloseCallback, PermissionHelper.GrantedCallback {
+        implements Function, AdsManager.AdCloseCallback, PermissionHelper.GrantedCallback {
     public final int kind;
     public final Object target;
 
@@ -44,14 +43,13 @@ public final class ActivityCallback
      * Reports a failed blend with a short toast and hides the loading frame (8 is View.GONE). Any
      * exception from the UI calls is only printed.
      */
-    @Override
     public final void onBlendFailed() {
         BlendingActivity host = (BlendingActivity) target;
-        int unusedDefault = BlendingActivity.DEFAULT_INDEX;
+        int unusedDefault = BlendingActivity.MODE_DEFAULT;
         host.getClass();
         try {
             Toast.makeText(host.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
-            host.loadingFrame.setVisibility(8);
+            host.loadingFrameLayout.setVisibility(8);
         } catch (Exception error) {
             error.printStackTrace();
         }

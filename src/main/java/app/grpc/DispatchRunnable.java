@@ -32,15 +32,15 @@ public final class DispatchRunnable implements Runnable {
                 Typeface typeface = (Typeface) style_id;
                 BlendingActivity blendingActivity = fontAdapter.outer;
                 try {
-                    blendingActivity.stickerState.fontIndex = blendingActivity.selectedFontIndex;
-                    blendingActivity.currentSticker.setTypeface(typeface);
+                    blendingActivity.currentTextData.fontIndex = blendingActivity.selectedFontIndex;
+                    blendingActivity.currentTextSticker.setTypeface(typeface);
                     // Width is the preview text width plus 1/20 of the screen width. For example,
                     // 300 px of text on a 1080 px screen gives 300 + 54 = 354.
-                    blendingActivity.currentSticker.setSize(blendingActivity.previewText.getMeasuredWidth()
+                    blendingActivity.currentTextSticker.setSize(blendingActivity.previewTextView.getMeasuredWidth()
                             + (blendingActivity.getResources().getDisplayMetrics().widthPixels / 20),
-                            blendingActivity.previewText.getMeasuredHeight());
+                            blendingActivity.previewTextView.getMeasuredHeight());
 
-                    blendingActivity.currentSticker.refresh();
+                    blendingActivity.currentTextSticker.refresh();
                     blendingActivity.stickerView.invalidate();
                     return;
                 } catch (Exception e) {

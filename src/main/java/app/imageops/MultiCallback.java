@@ -30,58 +30,19 @@ import app.background.StickerView;
 
 import app.imaging.MediaStoreHelper;
 
-import viewcontent.ContentDispatcher;
-import viewcontent.ContentPayload;
 
-import callbacks.ResultCallback;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import tasks.ViewRefreshTask;
 import tasks.ViewUpdateTask;
 
 // One class for several callbacks; kind selects which body apply() runs.
-public final class MultiCallback implements CommitContentListener, Continuation, ResultCallback, Function {
+public final class MultiCallback implements Continuation, OnSuccessListener, Function {
 
     public final int kind;
     public final Object target;
 
-    /**
-     * Wraps IME content in a ContentPayload with source 2 and hands it to the view's receiver.
-     * Returns true only when the receiver leaves nothing over.
-     */
-    public final boolean commitContent(InputContent inputContent, int flags, Bundle bundle) {
-        View view = (View) this.target;
-        // bit 1 of the flags: permission has to be requested before the content is read
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
-            // With bit 1 set, the content is read only after permission is granted. If the request
-            // throws, false is returned and nothing is sent on.
-            try {
-                inputContent.impl.requestPermission();
-            } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                return false;
-            }
-            InputContentInfo inputContentInfo = (InputContentInfo) inputContent.impl.getInfo();
-            // The caller's bundle is copied, not changed. A null bundle gets a fresh one so the
-            // content info can still be attached.
-            if (bundle == null) {
-                bundle = new Bundle();
-            } else {
-                bundle = new Bundle(bundle);
-            }
-            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
-        }
-        InputContent.Impl impl = inputContent.impl;
-        ClipData clipData = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
-        // API 31 and up uses the platform builder. Older versions use the compat builder with the
-        // same clip and source.
-        ContentPayload.Builder builder = (Build.VERSION.SDK_INT >= 31) ? new ContentPayload.PlatformBuilder(clipData, 2) : new ContentPayload.CompatBuilder(clipData, 2);
-        builder.setLinkUri(impl.getLinkUri());
-        builder.setExtras(bundle);
-        // A null remainder means the receiver consumed everything.
-        return ContentDispatcher.performReceive(view, builder.build()) == null;
-    }
 
     @Override
     public final Object apply(Object obj) {
@@ -184,16 +145,16 @@ public final class MultiCallback implements CommitContentListener, Continuation,
         // A null segmentation result shows a "Fail" toast. A null foreground returns at once and
         // leaves the loading frame visible.
         BlendingActivity blendingActivity = (BlendingActivity) this.target;
-        int defaultIndex = BlendingActivity.DEFAULT_INDEX;
+        int defaultIndex = BlendingActivity.MODE_DEFAULT;
         blendingActivity.getClass();
         if (((MLImageSegmentation) obj) != null) {
             Bitmap foreground = ((MLImageSegmentation) obj).getForeground();
             if (foreground == null) return;
             try {
 
-                Bitmap foreground_blank = blendingActivity.cropTransparentBorders(foreground);
+                Bitmap foreground_blank = blendingActivity.trimTransparent(foreground);
 
-                int rightHeight = blendingActivity.rightRelative.getMeasuredHeight();
+                int rightHeight = blendingActivity.rightLayout.getMeasuredHeight();
                 // Scales to the right panel's height and keeps the aspect ratio. A 400x800 cutout
                 // with a height of 1200 becomes 600x1200.
                 Bitmap scaledForeground = blendingActivity.scaleBitmap(foreground_blank, foreground_blank.getWidth() * rightHeight / foreground_blank.getHeight(), rightHeight);
@@ -211,26 +172,26 @@ public final class MultiCallback implements CommitContentListener, Continuation,
                 } else if (blendingActivity.userData.getPlacement().equalsIgnoreCase("Right")) {
                     try {
                         blendingActivity.leftView.setImageBitmap(scaledForeground);
-                        blendingActivity.leftView.post(new ViewRefreshTask(1, blendingActivity, scaledForeground));
+                        blendingActivity.leftView.post(new ViewUpdateTask(2, blendingActivity, scaledForeground));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 // preview is 1.25x the display height, or the display height if that would be too wide
-                int displayHeight = blendingActivity.displayHeight;
+                int displayHeight = blendingActivity.displayMetrics.heightPixels;
                 int recentHeight = displayHeight + displayHeight / 4;
                 // With displayHeight 1600 the target is 2000, so a 500x1000 cutout becomes 1000
                 // wide. If displayWidth is 900, it falls back to 1600x800.
                 int recentWidth = foreground_blank.getWidth() * recentHeight / foreground_blank.getHeight();
-                if (recentWidth > blendingActivity.displayWidth) {
-                    recentHeight = blendingActivity.displayHeight;
+                if (recentWidth > blendingActivity.displayMetrics.widthPixels) {
+                    recentHeight = blendingActivity.displayMetrics.heightPixels;
                     recentWidth = foreground_blank.getWidth() * recentHeight / foreground_blank.getHeight();
                 }
                 foreground = blendingActivity.scaleBitmap(foreground_blank, recentWidth, recentHeight);
 
-                blendingActivity.imageView.setImageBitmap(foreground);
-                blendingActivity.imageView.setAlpha(0.5f);
+                blendingActivity.userImageView.setImageBitmap(foreground);
+                blendingActivity.userImageView.setAlpha(0.5f);
                 blendingActivity.mainLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -246,7 +207,7 @@ public final class MultiCallback implements CommitContentListener, Continuation,
             }
         }
         try {
-            blendingActivity.loadingFrame.setVisibility(View.GONE);
+            blendingActivity.loadingFrameLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

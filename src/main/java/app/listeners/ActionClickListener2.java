@@ -43,7 +43,7 @@ public final class ActionClickListener2 implements View.OnClickListener
         switch (i2) {
             case 0:
                 BlendingActivity blendingActivity = (BlendingActivity) obj;
-                int i3 = BlendingActivity.DEFAULT_INDEX;
+                int i3 = BlendingActivity.MODE_DEFAULT;
                 blendingActivity.getClass();
                 try {
                     Intent intent = new Intent(blendingActivity.getApplicationContext(), PhotoSelectionActivity.class);
@@ -67,7 +67,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                     echo.textSizeLayout.setVisibility(View.VISIBLE);
                     echo.textFontLayout.setVisibility(View.GONE);
                     // Shadow is scaled by 10 for the slider, so a shadow of 1.5 shows as 15.
-                    echo.shadowSeekBar.setValue(echo.currentTextData.shadow * 10.0f);
+                    echo.shadowSeekBar.setValue(echo.currentTextData.shadowOffset * 10.0f);
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -80,10 +80,10 @@ public final class ActionClickListener2 implements View.OnClickListener
                 try {
                     // Swaps the tools row for the options row and hides the slider and colour
                     // panels.
-                    filtersActivity.toolsLayout.setVisibility(View.INVISIBLE);
-                    filtersActivity.optionsLayout.setVisibility(View.VISIBLE);
-                    filtersActivity.sliderLayout.setVisibility(View.INVISIBLE);
-                    filtersActivity.colorLayout.setVisibility(View.INVISIBLE);
+                    filtersActivity.mainLayout.setVisibility(View.INVISIBLE);
+                    filtersActivity.textOptions.setVisibility(View.VISIBLE);
+                    filtersActivity.textSizeLayout.setVisibility(View.INVISIBLE);
+                    filtersActivity.textColorLayout.setVisibility(View.INVISIBLE);
                     return;
                 } catch (Exception e4) {
                     e4.printStackTrace();
@@ -151,9 +151,9 @@ public final class ActionClickListener2 implements View.OnClickListener
                 photoCollageEditActivity.getClass();
                 try {
                     photoCollageEditActivity.closeOpenPanels();
-                    // Besides the panels closed above, ordinal 2 hides the layout options and
-                    // ordinal 7 hides the text options.
-                    int ordinal = u.g_2.c(photoCollageEditActivity.currentMode);
+                    // Besides the panels closed above, mode 2 hides the layout options and mode 7
+                    // hides the text options.
+                    int ordinal = photoCollageEditActivity.currentMode;
                     if (ordinal == 2) {
                         photoCollageEditActivity.layoutOptionsPanel.setVisibility(View.INVISIBLE);
                     } else if (ordinal == 7) {

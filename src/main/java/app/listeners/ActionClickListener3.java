@@ -20,6 +20,14 @@ import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
 
 import app.dorveto.ActionRunner;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * One click handler shared by several screens. `action` picks the branch, and `target` must be the
@@ -36,17 +44,17 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 0:
                 FiltersActivity act = (FiltersActivity) target;
                 try {
-                    // prepareSave runs before the save task is built. If it throws, nothing is
+                    // resetTextEdit runs before the save task is built. If it throws, nothing is
                     // subscribed and the error is only printed, with no message to the user.
-                    act.prepareSave();
-                    cg.a_2 disposables = act.disposables;
-                    jg.e_2 source = ag.b_2.f("");
-                    SaveImageTask saveTask = new SaveImageTask(act, 1);
+                    act.resetTextEdit();
+                    CompositeDisposable disposables = act.disposables;
+                    Observable<String> source = Observable.just("");
+                    MultiActionListener saveTask = new MultiActionListener(act, 1);
                     // Run the save work off the main thread and deliver the result on it
-                    ag.b_2 observable = new jg.f_2<>(source, saveTask).i(pg.a_2.b).g(bg.a_2.a());
+                    Observable<Object> observable = source.map(saveTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     SaveImageCallback2 saveCallback = new SaveImageCallback2(act);
-                    observable.c(saveCallback);
-                    disposables.e(saveCallback);
+                    observable.subscribe(saveCallback);
+                    disposables.add(saveCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -134,14 +142,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 PhotoCollageEditActivity act_collage = (PhotoCollageEditActivity) target;
                 try {
                     // Edit mode and text and sticker selection are reset before the screen
-                    // switches to text entry. The sticker canvas is unlocked and its current sticker cleared so
+                    // switches to text entry. The sticker canvas is unlocked and its handling sticker cleared so
                     // it no longer holds focus.
                     act_collage.resetEditMode();
                     act_collage.textSelected = false;
                     act_collage.stickerSelected = false;
                     if (act_collage.stickerCanvas != null) {
                         act_collage.stickerCanvas.setLocked(false);
-                        act_collage.stickerCanvas.currentSticker = null;
+                        act_collage.stickerCanvas.handlingSticker = null;
                     }
                     // This reads the option being left, so only that option's panel slides down.
                     // Option 2 goes GONE and gives up its layout space, while the others go

@@ -44,8 +44,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
         switch (type) {
             case 0: {
                 BlendingActivity blendingActivity = ((BlendingActivity) target);
-                int defaultIndex = BlendingActivity.DEFAULT_INDEX;
-                blendingActivity.closeStickerEditor();
+                int defaultIndex = BlendingActivity.MODE_DEFAULT;
+                blendingActivity.deselectStickers();
                 return;
             }
 

@@ -47,7 +47,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     try {
                         // If saveComment throws, the progress layout stays visible, the dialog
                         // stays open and the typed text is kept.
-                        listener.outer.progressLayout.setVisibility(View.VISIBLE);
+                        listener.activity.progressLayout.setVisibility(View.VISIBLE);
                         CommentsActivity.saveComment(listener.activity, editText.getText().toString());
                         dialog.dismiss();
                         editText.setText("");
@@ -55,7 +55,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(listener.outer.getApplicationContext(), "Please enter comment", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(listener.activity.getApplicationContext(), "Please enter comment", Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -79,7 +79,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                             .setTextColor(activity.getResources().getColor(R.color.disable_text));
                     activity.categoryId = 14;
                     textView.setTextColor(activity.getResources().getColor(R.color.bg_color));
-                    activity.categoryRecycler.f0(0);
+                    activity.categoryRecycler.scrollToPosition(0);
                     activity.getApplicationContext();
                     // A fresh five-column grid and a new adapter replace the previous category's.
                     // The adapter is built from the flower icons, local flower files and the
@@ -87,7 +87,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                     activity.categoryRecycler.setLayoutManager(activity.gridLayoutManager);
 
-                    activity.categoryAdapter = activity.new StickerAdapter(activity, BackgroundAssets.flowersIcons, activity.flowerFiles, activity.flowerPrevious, "download_previous");
+                    activity.categoryAdapter = activity.new ImageAdapter(activity, BackgroundAssets.flowersIcons, activity.flowerFiles, activity.flowerPrevious, "download_previous");
 
                     activity.categoryRecycler.setAdapter(activity.categoryAdapter);
                     activity.categoryAdapter.getClass();

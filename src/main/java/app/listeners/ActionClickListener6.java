@@ -31,7 +31,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
       switch (action) {
          case 0:
             BlendingActivity blendingActivity = (BlendingActivity)host;
-            action = BlendingActivity.DEFAULT_INDEX;
+            action = BlendingActivity.MODE_DEFAULT;
             blendingActivity.onBack(false);
             return;
          case 1:
@@ -96,13 +96,15 @@ public final class ActionClickListener6 implements View.OnClickListener {
 
             try {
                photoClubActivity.eraseButton.setVisibility(View.GONE);
-               cg.a_2 disposables = photoClubActivity.disposables;
-               jg.e_2 source = ag.b_2.f("");
+               io.reactivex.rxjava3.disposables.CompositeDisposable disposables = photoClubActivity.disposables;
+               io.reactivex.rxjava3.core.Observable<String> source = io.reactivex.rxjava3.core.Observable.just("");
                MultiCallback mapper = new MultiCallback(photoClubActivity, 5);
-               ag.b_2 observable = new jg.f_2<>(source, mapper).i(pg.a_2.b).g(bg.a_2.a());
+               io.reactivex.rxjava3.core.Observable<Object> observable = source.map(mapper)
+                       .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                       .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
                UriLoadCallback observer = new UriLoadCallback(photoClubActivity);
-               observable.c(observer);
-               disposables.e(observer);
+               observable.subscribe(observer);
+               disposables.add(observer);
                return;
             } catch (Exception e) {
                e.printStackTrace();

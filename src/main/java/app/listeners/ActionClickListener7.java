@@ -36,7 +36,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
         switch (action){
             case 0:{
                 BlendingActivity activity = (BlendingActivity) target;
-                int i = BlendingActivity.DEFAULT_INDEX;
+                int i = BlendingActivity.MODE_DEFAULT;
                 try {
                     // The sticker view is unlocked and its selection cleared before the text
                     // dialog opens.
@@ -44,7 +44,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                     activity.stickerView.handlingSticker = null;
 
                     activity.textDecorateCard.setVisibility(View.GONE);
-                    activity.inTextMode = true;
+                    activity.isEditingText = true;
 
 
                     // The dialog is shown only when it is not already up, so repeat clicks do not
@@ -54,17 +54,17 @@ public final class ActionClickListener7 implements View.OnClickListener {
                     }
 
                     // Set existing text and move cursor to end
-                    activity.editText.setText(activity.currentSticker.text);
-                    activity.editText.setCursorVisible(true);
-                    CharSequence currentText = activity.currentSticker.text;
+                    activity.textEditText.setText(activity.currentTextSticker.text);
+                    activity.textEditText.setCursorVisible(true);
+                    CharSequence currentText = activity.currentTextSticker.text;
                     if (currentText != null) {
-                        activity.editText.setSelection(currentText.length());
+                        activity.textEditText.setSelection(currentText.length());
                     }
 
                     try {
                         // Runs 200 ms later, once the dialog is up. A posting failure is rethrown,
                         // then logged by the outer catch.
-                        activity.editText.postDelayed(new DelayedRunnable2(activity, 3), 200);
+                        activity.textEditText.postDelayed(new DelayedRunnable2(activity, 3), 200);
 
                     } catch (Exception e) {
                         throw new RuntimeException(e);
@@ -118,25 +118,25 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 PhotoCollageEditActivity activity = (PhotoCollageEditActivity) target;
                 int i = PhotoCollageEditActivity.DEFAULT_INDEX;
                 try {
-                    activity.hideToolPanels();
+                    activity.prepareModeChange();
                     // When switching to tool 2, the panel of tool 4 or 11 is hidden and its button
                     // reset to bg_color. Tool 2 then gets clickColor.
-                    if (activity.selectedTool == 4) {
-                        activity.tool4Panel.setVisibility(View.INVISIBLE);
-                        activity.tool4Button.setTextColor(activity.getResources().getColor(R.color.bg_color));
+                    if (activity.currentMode == 4) {
+                        activity.filterPanel.setVisibility(View.INVISIBLE);
+                        activity.tab4Label.setTextColor(activity.getResources().getColor(R.color.bg_color));
                     } else {
-                        if (activity.selectedTool == 11) {
-                            activity.tool11Button.setTextColor(activity.getResources().getColor(R.color.bg_color));
-                            activity.tool11Panel.setVisibility(View.INVISIBLE);
-                        } else if (activity.selectedTool == 2) {
+                        if (activity.currentMode == 11) {
+                            activity.tab11Label.setTextColor(activity.getResources().getColor(R.color.bg_color));
+                            activity.opacityLayout.setVisibility(View.INVISIBLE);
+                        } else if (activity.currentMode == 2) {
                             // Tool 2 is already selected. Leaving the switch keeps every panel and
                             // colour unchanged.
                             break;
                         }
                     }
-                    activity.selectedTool = 2;
-                    activity.tool2Button.setTextColor(activity.getResources().getColor(R.color.clickColor));
-                    activity.tool2Panel.setVisibility(View.VISIBLE);
+                    activity.currentMode = 2;
+                    activity.tab2Label.setTextColor(activity.getResources().getColor(R.color.clickColor));
+                    activity.layoutPanel.setVisibility(View.VISIBLE);
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();

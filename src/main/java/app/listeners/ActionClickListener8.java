@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import background.DeleteAccountTask;
 import creation.CreationShareRunnable;
 import share.ShareRunnable;
@@ -58,11 +58,12 @@ public final class ActionClickListener8 implements View.OnClickListener {
             case 1:
                 filtersActivity = (FiltersActivity) target;
                 try {
-                    Dialog loadingDialog = filtersActivity.loadingDialog;
-                    // Only a dialog that exists and is showing is dismissed. A null or hidden
-                    // dialog is left alone.
+                    // The cancel dialog's "no" (NavigationClickListener kind 2 shows it in
+                    // progressDialog). Only a dialog that exists and is showing is dismissed. A
+                    // null or hidden dialog is left alone.
+                    android.app.Dialog loadingDialog = filtersActivity.progressDialog;
                     if (loadingDialog != null && loadingDialog.isShowing()) {
-                        filtersActivity.loadingDialog.dismiss();
+                        filtersActivity.progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -73,8 +74,8 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 try {
                     // The confirmation dialog closes before the network check, so it closes even
                     // when offline.
-                    loginActivity.deleteDialog.dismiss();
-                    if (NetworkChecker.isConnected(loginActivity.getApplicationContext())) {
+                    loginActivity.deleteAccountDialog.dismiss();
+                    if (NetworkChecker.isNetworkAvailable(loginActivity.getApplicationContext())) {
                         DeleteAccountTask task = new DeleteAccountTask();
                         (loginActivity.progressDialog = new ProgressDialog(loginActivity)).setCancelable(false);
                         loginActivity.progressDialog.setMessage("Deleting Account...");
@@ -82,7 +83,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                         TaskCallback callback = new TaskCallback(4, loginActivity, task);
                         // The result reaches loginActivity only through this callback in the
                         // task's listener list.
-                        task.listeners.add(callback);
+                        task.addListener(callback);
                     } else {
                         Toast.makeText(loginActivity.getApplicationContext(), "No Internet", 0).show();
                     }

@@ -101,8 +101,8 @@ public final class ActionClickListener9 implements View.OnClickListener {
                     activity.textFontLayout.setVisibility(View.GONE);
                     // Seek bars are restored from segmentationHelper, so the panel opens at the
                     // stored values.
-                    activity.textColorSeekBar.setProgress(activity.currentTextData.colorProgress);
-                    activity.shadowColorSeekBar.setProgress(activity.currentTextData.opacityProgress);
+                    activity.textColorSeekBar.setProgress(activity.currentTextData.textColorProgress);
+                    activity.shadowColorSeekBar.setProgress(activity.currentTextData.shadowColorProgress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

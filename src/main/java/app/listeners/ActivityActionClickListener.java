@@ -103,9 +103,9 @@ public final class ActivityActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 Echo echo = (Echo) this.target;
-                Dialog dialog = echo.dialog;
+                Dialog dialog = echo.deleteDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    echo.dialog.dismiss();
+                    echo.deleteDialog.dismiss();
                 }
                 return;
             }
@@ -163,7 +163,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                     // Unlocks the sticker view and clears its selection before the text dialog
                     // opens.
                     activity.stickerCanvas.setLocked(false);
-                    activity.stickerCanvas.currentSticker = null;
+                    activity.stickerCanvas.handlingSticker = null;
                     // 8 is View.GONE.
                     activity.bottomPanel.setVisibility(8);
                     activity.isTextEditing = true;
@@ -212,7 +212,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                     StickerView stickerView = activity.stickerView;
                     if (stickerView != null) {
                         stickerView.setLocked(false);
-                        activity.stickerView.currentSticker = null;
+                        activity.stickerView.handlingSticker = null;
                     }
                     // 4 is View.INVISIBLE: the option layouts are hidden but keep their space in
                     // the layout.

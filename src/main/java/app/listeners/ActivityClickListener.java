@@ -57,13 +57,13 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // Each cast sits outside the try, so a target of the wrong type throws out of
                 // onClick instead of being printed.
                 BlendingActivity activity = (BlendingActivity) target;
-                int defaultIndex = BlendingActivity.DEFAULT_INDEX;
+                int defaultIndex = BlendingActivity.MODE_DEFAULT;
 
                 try {
                     View editBarView = activity.filtersBar;
                     View panelView = activity.editBar;
-                    View controlsView = activity.editLinearLayout;
-                    View listView = activity.filtersRecycler;
+                    View controlsView = activity.editLayout;
+                    View listView = activity.filtersRecyclerView;
 
                     // Hides the filter bar and list and shows the edit panel. A null view stops
                     // the remaining visibility changes, and the exception is only printed.
@@ -198,7 +198,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     if (adapterRef != null) {
                         // selectedFont is copied from the current text settings before adapter.d()
                         // runs.
-                        activity.selectedFont = activity.currentTextSettings.font;
+                        activity.selectedFont = activity.currentTextSettings.fontIndex;
                         adapterRef.d();
                     }
 
@@ -248,20 +248,20 @@ public final class ActivityClickListener implements View.OnClickListener {
                     panel.setVisibility(View.VISIBLE);
                     panel.setAlpha(1.0F);
 
-                    CollageListener collageListener = fragment.collageListener;
+                    PhotoCollageEditActivity.ThumbAdapter collageListener = fragment.collageListener;
 
                     // In mode 6 the selection is cleared. The old position is kept in
-                    // previousPosition, selectedPosition becomes -1, and e() is called with the
+                    // previousPosition, selectedPosition becomes -1, and notifyItemChanged() is called with the
                     // old index and then with -1.
                     if (collageListener.mode == 6) {
                         collageListener.previousPosition = collageListener.selectedPosition;
                         collageListener.selectedPosition = -1;
                         int prevIndex =
                                 collageListener.previousPosition;
-                        collageListener.e(prevIndex);
+                        collageListener.notifyItemChanged(prevIndex);
                         int currentIndex =
                                 collageListener.selectedPosition;
-                        collageListener.e(currentIndex);
+                        collageListener.notifyItemChanged(currentIndex);
                     }
 
                     // The current image is loaded only once per bitmapLoaded reset. If there is no
@@ -272,14 +272,14 @@ public final class ActivityClickListener implements View.OnClickListener {
 
                         if (session != null) {
                             Bitmap scaledBitmap = PhotoCollageEditActivity.scaleBitmap(
-                                    session.images.get(session.currentIndex), fragment.targetSize);
+                                    session.images.get(session.selectedIndex), fragment.targetSize);
 
                             if (scaledBitmap != null) {
                                 fragment.binding.collageImage.setImageBitmap(scaledBitmap);
 
                                 CollageSession currentSession = fragment.collageSession;
                                 ColorMatrixColorFilter existingFilter =
-                                        currentSession.filters.get(currentSession.currentIndex);
+                                        currentSession.filters.get(currentSession.selectedIndex);
 
                                 // A null filter leaves any color filter already on the view in
                                 // place.

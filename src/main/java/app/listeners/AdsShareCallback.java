@@ -17,12 +17,12 @@ import com.velradex.backgroundchanger.eraser.pojo.UserData;
  */
 public final class AdsShareCallback implements AdsManager.AdCloseCallback {
 
-    public final ng.a_2 host;
+    public final Object host;
     public final Media media;
     public final UserData userData;
     public final int kind;
 
-    public AdsShareCallback(ng.a_2 host, Media media, UserData userData, int kind) {
+    public AdsShareCallback(Object host, Media media, UserData userData, int kind) {
         this.kind = kind;
         this.host = host;
         this.media = media;
@@ -48,6 +48,23 @@ public final class AdsShareCallback implements AdsManager.AdCloseCallback {
                     context.startActivity(intent);
                 } catch (Exception e) {
                     // A failed launch is only logged, and the user stays on the current screen.
+                    e.printStackTrace();
+                }
+                return;
+            }
+
+            case 2: {
+                // Kind 2 is FiltersActivity's save (SaveImageCallback2).
+                SaveImageCallback2 callback = (SaveImageCallback2) host;
+                Context context = callback.activity;
+                try {
+                    Intent intent = new Intent(context.getApplicationContext(), ShareActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("media_object", media);
+                    bundle.putParcelable("user_data", userData);
+                    intent.putExtras(bundle);
+                    context.startActivity(intent);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;

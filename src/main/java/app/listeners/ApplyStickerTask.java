@@ -38,31 +38,31 @@ public final class ApplyStickerTask implements Runnable {
         switch (kind) {
             case 0:
                 BlendingActivity activity = (BlendingActivity) target;
-                int DEFAULT_INDEX = BlendingActivity.DEFAULT_INDEX;
+                int DEFAULT_INDEX = BlendingActivity.MODE_DEFAULT;
                 try {
                     if (export) {
                         ShadowSettings settings = new ShadowSettings();
-                        settings.text = activity.editText1.getText().toString();
+                        settings.text = activity.textEditText.getText().toString();
                         settings.textColorProgress = activity.textColorProgress;
                         settings.shadowColorProgress = activity.shadowColorProgress;
-                        settings.lineLimit = 60;
+                        settings.textSize = 60;
                         settings.shadowOffset = activity.shadowOffset;
                         // The sticker is wider than the measured preview by a twentieth of the
                         // screen width. On a 1080 px wide screen with a 300 px preview that gives
                         // 300 + 54 = 354 px. Every branch uses the same sum, so a new sticker and
                         // a resized one come out the same width.
-                        settings.width = activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
-                        settings.height = activity.txtCamera.getMeasuredHeight();
+                        settings.width = activity.previewTextView.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
+                        settings.height = activity.previewTextView.getMeasuredHeight();
                         settings.shadowColor = activity.shadowColor;
                         // Shadow values are read back from the preview view, so the sticker copies
                         // whatever shadow the preview currently shows.
-                        settings.shadowRadius = activity.txtCamera.getShadowRadius();
-                        settings.shadowDx = activity.txtCamera.getShadowDx();
-                        settings.shadowDy = activity.txtCamera.getShadowDy();
+                        settings.shadowRadius = activity.previewTextView.getShadowRadius();
+                        settings.shadowDx = activity.previewTextView.getShadowDx();
+                        settings.shadowDy = activity.previewTextView.getShadowDy();
                         settings.fontIndex = activity.selectedFontIndex;
                         settings.textColor = activity.textColor;
-                        settings.alpha = activity.txtCamera.getAlpha();
-                        activity.applyStickerState(new TextSticker(activity.getApplicationContext(), settings.width, settings.height, settings.lineLimit), settings);
+                        settings.alpha = activity.previewTextView.getAlpha();
+                        activity.setupTextSticker(new TextSticker(activity.getApplicationContext(), settings.width, settings.height, settings.textSize), settings);
                         // Inside the try, so unlocking happens only if the sticker was handed over
                         // without throwing; otherwise the lock state is left unchanged.
                         activity.stickerView.setLocked(false);
@@ -70,18 +70,18 @@ public final class ApplyStickerTask implements Runnable {
                         // The existing sticker is made active first. The new text and size are
                         // then written to both the saved state and the sticker itself, so the two
                         // agree.
-                        activity.stickerView.selectSticker(activity.currentSticker);
-                        activity.stickerState.text = activity.editText1.getText().toString();
-                        activity.stickerState.width = activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
-                        activity.stickerState.height = activity.txtCamera.getMeasuredHeight();
-                        activity.stickerState.shadowRadius = activity.txtCamera.getShadowRadius();
-                        activity.stickerState.shadowDx = activity.txtCamera.getShadowDx();
-                        activity.stickerState.shadowDy = activity.txtCamera.getShadowDy();
-                        activity.currentSticker.text = activity.editText1.getText().toString();
+                        activity.stickerView.selectSticker(activity.currentTextSticker);
+                        activity.currentTextData.text = activity.textEditText.getText().toString();
+                        activity.currentTextData.width = activity.previewTextView.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20;
+                        activity.currentTextData.height = activity.previewTextView.getMeasuredHeight();
+                        activity.currentTextData.shadowRadius = activity.previewTextView.getShadowRadius();
+                        activity.currentTextData.shadowDx = activity.previewTextView.getShadowDx();
+                        activity.currentTextData.shadowDy = activity.previewTextView.getShadowDy();
+                        activity.currentTextSticker.text = activity.textEditText.getText().toString();
                         // Text and size must be set before render, and render must run before
                         // invalidate so the redraw shows the new content.
-                        activity.currentSticker.setSize(activity.txtCamera.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20, activity.txtCamera.getMeasuredHeight());
-                        activity.currentSticker.resizeText();
+                        activity.currentTextSticker.setSize(activity.previewTextView.getMeasuredWidth() + activity.getResources().getDisplayMetrics().widthPixels / 20, activity.previewTextView.getMeasuredHeight());
+                        activity.currentTextSticker.resizeText();
                         activity.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -98,7 +98,7 @@ public final class ApplyStickerTask implements Runnable {
                     }
                     settings.textColorProgress = filtersActivity.textColorProgress;
                     settings.shadowColorProgress = filtersActivity.shadowColorProgress;
-                    settings.lineLimit = 60;
+                    settings.textSize = 60;
                     settings.shadowOffset = filtersActivity.shadowOffset;
                     settings.width = filtersActivity.previewText.getMeasuredWidth() + filtersActivity.getResources().getDisplayMetrics().widthPixels / 20;
                     settings.height = filtersActivity.previewText.getMeasuredHeight();
@@ -111,11 +111,11 @@ public final class ApplyStickerTask implements Runnable {
                     settings.alpha = filtersActivity.previewText.getAlpha();
                     // Unlike the other two screens, this one configures the sticker inline instead
                     // of handing it to an activity method.
-                    TextSticker textStickert = new TextSticker(filtersActivity.getApplicationContext(), settings.width, settings.height, settings.lineLimit);
+                    TextSticker textStickert = new TextSticker(filtersActivity.getApplicationContext(), settings.width, settings.height, settings.textSize);
                     try {
                         textStickert.settings = settings;
                         textStickert.text = settings.text;
-                        textStickert.setShadow(settings.shadowRadius, settings.shadowDx, settings.shadowDy, settings.shadowColor);
+                        textStickert.setShadowLayer(settings.shadowRadius, settings.shadowDx, settings.shadowDy, settings.shadowColor);
                         textStickert.setTextColor(settings.textColor);
                         // The font comes from the app assets under "fonts/", looked up by
                         // fontIndex. An index outside fontNames throws, the catch drops the
@@ -123,7 +123,7 @@ public final class ApplyStickerTask implements Runnable {
                         textStickert.setTypeface(Typeface.createFromAsset(filtersActivity.getAssets(), "fonts/" + filtersActivity.fontFiles[settings.fontIndex]));
                         filtersActivity.stickerView.setConstrained(true);
                         filtersActivity.stickerView.setAlpha(settings.alpha);
-                        textStickert.render();
+                        textStickert.resizeText();
                         filtersActivity.stickerView.setOnStickerOperationListener(new FiltersEditListener(filtersActivity));
                         filtersActivity.stickerView.addSticker(textStickert);
                     } catch (Exception e) {
@@ -162,7 +162,7 @@ public final class ApplyStickerTask implements Runnable {
                         }
                         settings.textColorProgress = clubActivity.textColorProgress;
                         settings.shadowColorProgress = clubActivity.shadowColorProgress;
-                        settings.lineLimit = 60;
+                        settings.textSize = 60;
                         settings.shadowOffset = clubActivity.shadowOffset;
                         settings.width = clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20;
                         settings.height = clubActivity.txtCamera.getMeasuredHeight();
@@ -175,10 +175,10 @@ public final class ApplyStickerTask implements Runnable {
                         settings.alpha = clubActivity.txtCamera.getAlpha();
                         // bindTextSticker receives both the new sticker and the settings;
                         // unlocking follows only if that call returns normally.
-                        clubActivity.bindTextSticker(new TextSticker(clubActivity.getApplicationContext(), settings.width, settings.height, settings.lineLimit), settings);
+                        clubActivity.bindTextSticker(new TextSticker(clubActivity.getApplicationContext(), settings.width, settings.height, settings.textSize), settings);
                         clubActivity.stickerView.setLocked(false);
                     } else {
-                        clubActivity.stickerView.setActiveSticker(clubActivity.currentTextSticker);
+                        clubActivity.stickerView.selectSticker(clubActivity.currentTextSticker);
                         if (clubActivity.editText1.getText() != null) {
                             clubActivity.currentTextSettings.text = clubActivity.editText1.getText().toString();
                         }

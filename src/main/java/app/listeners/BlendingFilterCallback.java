@@ -5,7 +5,10 @@ import android.widget.Toast;
 import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 
-public final class BlendingFilterCallback implements ag.d_2 {
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+public final class BlendingFilterCallback implements Observer<String> {
     public final BlendingActivity activity;
     public final AllImageView1 view;
 
@@ -15,7 +18,7 @@ public final class BlendingFilterCallback implements ag.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         BlendingActivity blendingActivity = this.activity;
         try {
             // Visibility 8 is View.GONE. On completion only the progress bar is hidden.
@@ -32,12 +35,12 @@ public final class BlendingFilterCallback implements ag.d_2 {
         BlendingActivity blendingActivity = this.activity;
         try {
             blendingActivity.loadingProgressBar.setVisibility(8);
-            int currentFilter = blendingActivity.imageSegmenter.currentFilter;
-            int prevFilter = blendingActivity.imageSegmenter.prevFilter;
-            blendingActivity.imageSegmenter.setPrevFilter(currentFilter);
-            blendingActivity.imageSegmenter.updateFilter(currentFilter);
-            blendingActivity.imageSegmenter.updateFilter(prevFilter);
-            BlendingActivity.applyFilterType(blendingActivity, this.view, currentFilter);
+            int currentFilter = blendingActivity.filterAdapter.selectedPosition;
+            int prevFilter = blendingActivity.filterAdapter.previousPosition;
+            blendingActivity.filterAdapter.setSelectedPosition(currentFilter);
+            blendingActivity.filterAdapter.notifyItemChanged(currentFilter);
+            blendingActivity.filterAdapter.notifyItemChanged(prevFilter);
+            BlendingActivity.setFilterType(blendingActivity, this.view, currentFilter);
             // NullPointerException and OutOfMemoryError are reported as low memory.
             // OutOfMemoryError is an Error, but th is a Throwable, so it still matches. Everything
             // else gets the generic message.
@@ -48,12 +51,12 @@ public final class BlendingFilterCallback implements ag.d_2 {
     }
 
     @Override
-    public final void e(Object obj) {
+    public final void onNext(String obj) {
         String str = (String) obj;
     }
 
     @Override
-    public final void b(cg.b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         BlendingActivity blendingActivity = this.activity;
         try {
             // At subscription the progress bar is shown. Each slider and the view are reset in

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import app.grpc.ActionRunnable;
 
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
@@ -15,7 +17,7 @@ import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
  * Loading callback for the blending screen. f shows the loading frame and e fills the views with
  * the loaded result.
  */
-public final class BlendingLoadCallback extends ng.a_2 {
+public final class BlendingLoadCallback extends DisposableObserver<Object> {
     public final BlendingActivity activity;
 
     public BlendingLoadCallback(BlendingActivity activity) {
@@ -23,39 +25,39 @@ public final class BlendingLoadCallback extends ng.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     @Override
-    public void f() {
+    public void onStart() {
         BlendingActivity host = activity;
         try {
-            host.loadingFrame.setVisibility(View.VISIBLE);
+            host.loadingFrameLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void e(Object result) {
+    public void onNext(Object result) {
         Bitmap inputBitmap = (Bitmap) result;
         BlendingActivity host = activity;
         try {
             // decodeFile returns null for a missing or undecodable file. In that case the view
             // keeps whatever image it had.
-            Bitmap backgroundBitmap = BitmapFactory.decodeFile(host.fontPath);
+            Bitmap backgroundBitmap = BitmapFactory.decodeFile(host.backgroundPath);
             if (backgroundBitmap != null) {
-                host.backgroundView.setImageBitmap(backgroundBitmap);
+                host.backgroundImageView.setImageBitmap(backgroundBitmap);
             }
             // The foreground layer is optional. A null or empty stickerPath leaves it untouched.
             if (host.stickerPath != null && host.stickerPath.length() > 0) {
                 Bitmap frameBitmap = BitmapFactory.decodeFile(host.stickerPath);
                 if (frameBitmap != null) {
-                    host.foregroundView.setImageBitmap(frameBitmap);
+                    host.foregroundImageView.setImageBitmap(frameBitmap);
                 }
             }
-            host.filtersRecycler.setAdapter(host.imageSegmenter);
-            new LinearSnapHelper().attachToRecyclerView(host.filtersRecycler);
+            host.filtersRecyclerView.setAdapter(host.filterAdapter);
+            new LinearSnapHelper().attachToRecyclerView(host.filtersRecyclerView);
 
             Handler handler = new Handler(Looper.getMainLooper());
             // This is posted 200 ms later on the main looper, so it runs after this method returns
@@ -64,7 +66,7 @@ public final class BlendingLoadCallback extends ng.a_2 {
 
             // Segmentation runs last, and only when there is a non-null input bitmap.
             if (inputBitmap != null) {
-                BlendingActivity.segmentForeground(host, inputBitmap);
+                BlendingActivity.segmentImage(host, inputBitmap);
             }
 
         } catch (Exception e) {

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 
-import tasks.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * Shows the loading frame before the blending task runs and passes a non-null Bitmap result to
  * segmentForeground. Cancellation and errors do nothing here, so this class never hides the frame.
  */
-public final class BlendingResultCallback extends AsyncCallback {
+public final class BlendingResultCallback extends DisposableObserver<Object> {
     public final BlendingActivity activity;
 
     public BlendingResultCallback(BlendingActivity activity) {
@@ -19,7 +19,7 @@ public final class BlendingResultCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onComplete() {
     }
 
     @Override
@@ -27,21 +27,21 @@ public final class BlendingResultCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onPreExecute() {
+    public final void onStart() {
         try {
-            this.activity.loadingFrame.setVisibility(View.VISIBLE);
+            this.activity.loadingFrameLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onPostExecute(Object result) {
+    public final void onNext(Object result) {
         // The result must be a Bitmap or null. Any other type throws here, outside the try.
         Bitmap bitmap = (Bitmap) result;
         if (bitmap != null) {
             try {
-                BlendingActivity.segmentForeground(this.activity, bitmap);
+                BlendingActivity.segmentImage(this.activity, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.media.Media;
@@ -13,7 +15,7 @@ import com.velradex.backgroundchanger.eraser.pojo.UserData;
 /**
  * Save callback. f shows the loading frame; e receives the saved Uri and hides the frame again.
  */
-public final class BlendingSaveCallback extends ng.a_2 {
+public final class BlendingSaveCallback extends DisposableObserver<Object> {
     public final BlendingActivity activity;
 
     public BlendingSaveCallback(BlendingActivity activity) {
@@ -22,22 +24,22 @@ public final class BlendingSaveCallback extends ng.a_2 {
     }
 
     @Override
-    public final void f() {
-        activity.loadingFrame.setVisibility(View.VISIBLE);
+    public final void onStart() {
+        activity.loadingFrameLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void e(Object o) {
+    public final void onNext(Object o) {
         Uri destinationUri = (Uri) o;
         BlendingActivity activity = this.activity;
         try {
-            activity.loadingFrame.setVisibility(View.GONE);
+            activity.loadingFrameLayout.setVisibility(View.GONE);
             // A null Uri means nothing was saved, so only the retry toast is shown.
             if (destinationUri != null) {
 
                 try {
                     UserData userData = new UserData();
-                    userData.setBackgroundPath(activity.fontPath);
+                    userData.setBackgroundPath(activity.backgroundPath);
                     // Foreground paths are set only for a non-empty stickerPath; otherwise they
                     // stay unset in UserData.
                     if (activity.stickerPath != null
@@ -53,10 +55,10 @@ public final class BlendingSaveCallback extends ng.a_2 {
                     media.path = (destinationUri.toString());
                     // The file name is the timestamp plus ".jpg", e.g. timestamp 42 gives
                     // "42.jpg".
-                    media.name = (activity.timestamp + ".jpg");
+                    media.name = (activity.lastClickTime + ".jpg");
                     // parseId reads the last path segment as a number and throws if it is not
                     // numeric. The exception is caught below, and no toast is shown.
-                    media.id = ContentUris.
+                    media.timestamp = ContentUris.
                             parseId(destinationUri);
                     // The share launch is handed to the ad manager with argument 1, carrying the
                     // media and its UserData.
@@ -81,7 +83,7 @@ public final class BlendingSaveCallback extends ng.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 
     @Override

@@ -94,7 +94,7 @@ public final class CategoryTabClickListener implements View.OnClickListener {
                         echoActivity.getApplicationContext();
                         echoActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         echoActivity.categoryRecycler.setLayoutManager(echoActivity.gridLayoutManager);
-                        Integer[] numArr2 = BackgroundAssets.buildingImages;
+                        Integer[] numArr2 = BackgroundAssets.buildingsIcons;
                         ArrayList<String> arrayList3 = echoActivity.buildingFiles;
                         ArrayList<String> arrayList4 = echoActivity.buildingPrevious;
 

@@ -47,7 +47,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The cast runs outside the try block, so a target of the wrong type throws
                 // ClassCastException to the caller.
                 BlendingActivity blendingActivity = (BlendingActivity) obj;
-                int i3 = BlendingActivity.DEFAULT_INDEX;
+                int i3 = BlendingActivity.MODE_DEFAULT;
                 blendingActivity.getClass();
                 try {
                     // The dialog is dismissed before the picker opens so it is not left showing; a
@@ -78,8 +78,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     echo.textFontLayout.setVisibility(View.GONE);
                     // The seek bars are loaded from the current text's saved values; a null
                     // currentTextData throws here and is printed, leaving the panel shown.
-                    echo.textColorSeekBar.setProgress(echo.currentTextData.colorProgress);
-                    echo.textOpacitySeekBar.setProgress(echo.currentTextData.opacityProgress);
+                    echo.textColorSeekBar.setProgress(echo.currentTextData.textColorProgress);
+                    echo.shadowColorSeekBar.setProgress(echo.currentTextData.shadowColorProgress);
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -102,8 +102,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 filtersActivity.getClass();
                 try {
                     // Returns from the sub menu to the main menu.
-                    filtersActivity.subMenuLayout.setVisibility(View.INVISIBLE);
-                    filtersActivity.mainMenuLayout.setVisibility(View.VISIBLE);
+                    filtersActivity.mainLayout.setVisibility(View.INVISIBLE);
+                    filtersActivity.overlayRecycler.setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception e5) {
                     e5.printStackTrace();

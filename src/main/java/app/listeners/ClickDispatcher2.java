@@ -133,7 +133,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Each click creates a new AuthManager, replacing any earlier one on the fragment.
                 fragment.uploadHelper = new AuthManager(signInButton.getContext().getApplicationContext(), fragment);
                 AuthManager uploadHelper = fragment.uploadHelper;
-                uploadHelper.launchSignInIntent((androidx.activity.result.b_2) fragment.activityLauncher);
+                uploadHelper.launchSignInIntent(fragment.activityLauncher);
                 break;
             default:
                 PresetFragment.PresetsAdapter presetsAdapter = (PresetFragment.PresetsAdapter) first;

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,15 +56,15 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     owner1.thumbnailBitmap = owner1.captureView(owner1.midLayout);
                     owner1.lastUpdateTime = System.currentTimeMillis();
                     if (owner1.thumbnailBitmap != null) {
-                        cg.a_2 disposables = owner1.disposables;
+                        CompositeDisposable disposables = owner1.disposables;
                         // The chain starts from an empty string, and the work itself is done by
                         // TaskAdapter with mode 0.
-                        jg.e_2 source = ag.b_2.f("");
+                        Observable<String> source = Observable.just("");
                         TaskAdapter mapper = new TaskAdapter(owner1, 0);
-                        ag.b_2 observable = new jg.f_2<>(source, mapper).i(pg.a_2.b).g(bg.a_2.a());
+                        Observable<Object> observable = source.map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         SaveImageCallback observer = new SaveImageCallback(owner1);
-                        observable.c(observer);
-                        disposables.e(observer);
+                        observable.subscribe(observer);
+                        disposables.add(observer);
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

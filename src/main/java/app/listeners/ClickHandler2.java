@@ -35,12 +35,12 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0: {
                 BlendingActivity activity = (BlendingActivity) target;
                 LinearLayout layout = (LinearLayout) container;
-                int unused = BlendingActivity.DEFAULT_INDEX;
+                int unused = BlendingActivity.MODE_DEFAULT;
                 
                 try {
                     // The activity is launched right away, without waiting for the animation to
                     // end.
-                    layout.startAnimation(activity.buttonAnim);
+                    layout.startAnimation(activity.buttonAnimation);
                     Context context = activity.getApplicationContext();
                     // The result returns with request code 1000.
                     activity.startActivityForResult(new Intent(context, StickersActivity.class), 1000);

@@ -114,7 +114,7 @@ public final class CloseClickListener implements View.OnClickListener {
                 PipEditActivity pipActivity = (PipEditActivity) target;
                 try {
                     pipActivity.stickerView.setLocked(false);
-                    pipActivity.stickerView.currentSticker = null;
+                    pipActivity.stickerView.handlingSticker = null;
                     pipActivity.textDecorateCard.setVisibility(View.GONE);
                     pipActivity.isTextEdited = true;
 

@@ -12,9 +12,9 @@ public final class CommentCountSuccessListener implements OnSuccessListener {
 
         Void result = (Void) obj;
         CommentsActivity.CreationShareActivityListener listener = holder;
-        CommentsActivity activity = listener.outer;
+        CommentsActivity activity = listener.activity;
         activity.commentEdited = true;
-        activity.firestore.collection("users").document(activity.photo.getKey()).update("comment_count", FieldValue.increment(-1L)).addOnSuccessListener(new CommentUpdateSuccessListener(listener, 0)).addOnFailureListener(new CommentUpdateFailureListener(listener, 0));
+        activity.firestore.collection("users").document(activity.photo.getKey()).update("comment_count", FieldValue.increment(-1L)).addOnSuccessListener(new ResultSuccessListener2(listener, 0)).addOnFailureListener(new HideViewFailureListener(listener, 0));
 
 
     }

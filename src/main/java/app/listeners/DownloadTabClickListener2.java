@@ -82,7 +82,7 @@ public final class DownloadTabClickListener2 implements View.OnClickListener {
                         photoClubActivity.getApplicationContext();
                         photoClubActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                         photoClubActivity.bgRecycler.setLayoutManager(photoClubActivity.gridLayoutManager);
-                        photoClubActivity.backgroundAdapter = photoClubActivity.new ClubAdapter(BackgroundAssets.flowersIcons, photoClubActivity.flowerPaths, photoClubActivity.flowerDefaults, "download_previous");
+                        photoClubActivity.backgroundAdapter = photoClubActivity.new BackgroundAdapter(BackgroundAssets.flowersIcons, photoClubActivity.flowerPaths, photoClubActivity.flowerDefaults, "download_previous");
                         photoClubActivity.bgRecycler.setAdapter(photoClubActivity.backgroundAdapter);
                         photoClubActivity.backgroundAdapter.notifyDataSetChanged();
                     } catch (Exception e) {

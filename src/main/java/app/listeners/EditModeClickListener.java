@@ -30,20 +30,20 @@ public final class EditModeClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 BlendingActivity activity = (BlendingActivity) target;
-                int DEFAULT_FLAG = BlendingActivity.DEFAULT_INDEX;
+                int DEFAULT_FLAG = BlendingActivity.MODE_DEFAULT;
                 try {
-                    activity.addTextLayout.startAnimation(activity.buttonAnim);
+                    activity.addTextLayout.startAnimation(activity.buttonAnimation);
                     try {
                         // This has its own try so that a failure while leaving edit on the current
                         // overlay still lets the text dialog open.
-                        if (activity.activeOverlay != null) {
-                            activity.activeOverlay.setInEdit(false);
+                        if (activity.currentImageSticker != null) {
+                            activity.currentImageSticker.setInEdit(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.inTextMode = false;
-                    activity.textChanged = false;
+                    activity.isEditingText = false;
+                    activity.isTextChanged = false;
                     StickerView sticker = activity.stickerView;
                     // Unlocking and clearing currentSticker means the next text entry starts with
                     // no sticker selected.
@@ -57,13 +57,13 @@ public final class EditModeClickListener implements View.OnClickListener {
                     if (dialog != null && !dialog.isShowing()) {
                         activity.textDialog.show();
                     }
-                    if (activity.editText.getText() != null) {
-                        activity.editText.getText().clear();
+                    if (activity.textEditText.getText() != null) {
+                        activity.textEditText.getText().clear();
                     }
                     try {
                         // The 200 ms delay lets the dialog come up first. A RuntimeException
                         // thrown here is caught by the outer catch and only printed.
-                        activity.editText.postDelayed(new DelayedRunnable2(activity, 3), 200L);
+                        activity.textEditText.postDelayed(new DelayedRunnable2(activity, 3), 200L);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -120,26 +120,26 @@ public final class EditModeClickListener implements View.OnClickListener {
                 PhotoCollageEditActivity activity2 = (PhotoCollageEditActivity) target;
                 int DEFAULT_COLOR = PhotoCollageEditActivity.DEFAULT_INDEX;
                 try {
-                    activity2.hideOpenPanels();
+                    activity2.prepareModeChange();
                     // Only tabs 2 and 11 are unhighlighted and hidden; any other tab goes straight
                     // to selecting 4. If tab 4 is already selected, this returns with nothing
                     // changed.
-                    int i = activity2.selectedTab;
+                    int i = activity2.currentMode;
                     if (i == 2) {
                         activity2.tab2Label.setTextColor(activity2.getResources().getColor(R.color.bg_color));
-                        activity2.tab2Panel.setVisibility(View.GONE);
+                        activity2.layoutPanel.setVisibility(View.GONE);
                     } else if (i == 11) {
                         activity2.tab11Label.setTextColor(activity2.getResources().getColor(R.color.bg_color));
                         // Tab 11's panel goes INVISIBLE and keeps its space, while tab 2's goes
                         // GONE.
-                        activity2.tab11Panel.setVisibility(View.INVISIBLE);
+                        activity2.opacityLayout.setVisibility(View.INVISIBLE);
                     } else if (i == 4) {
                         return;
                     }
 
-                    activity2.selectedTab = 4;
+                    activity2.currentMode = 4;
                     activity2.tab4Label.setTextColor(activity2.getResources().getColor(R.color.clickColor));
-                    activity2.tab4Panel.setVisibility(View.VISIBLE);
+                    activity2.filterPanel.setVisibility(View.VISIBLE);
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,8 +20,8 @@ public final class FilterItemClickListener implements View.OnClickListener {
         int lastIndex;
 
         FiltersActivity.OverlayAdapter overlayAdapter = adapter;
-        Integer[] overlaysIcons = overlayAdapter.overlayIcons;
-        ArrayList<String> overlayNames = overlayAdapter.overlayNames;
+        Integer[] overlaysIcons = overlayAdapter.assetIds;
+        ArrayList<String> overlayNames = overlayAdapter.localPaths;
         try {
             // The last position spans icons and names together: for example, 10 icons and 3 names
             // give 12.
@@ -37,11 +37,11 @@ public final class FilterItemClickListener implements View.OnClickListener {
             // Only the last item in state "download_latest" clears the state and calls e on that
             // position, so this happens once. The selection is always forwarded with the name
             // count.
-            if (position == lastIndex && overlayAdapter.downloadState.equals("download_latest")) {
-                overlayAdapter.downloadState = "";
-                overlayAdapter.e((overlaysIcons.length + overlayNames.size()) - 1);
+            if (position == lastIndex && overlayAdapter.mode.equals("download_latest")) {
+                overlayAdapter.mode = "";
+                overlayAdapter.notifyItemChanged((overlaysIcons.length + overlayNames.size()) - 1);
             }
-            overlayAdapter.outer.onOverlaySelected(position, overlayNames.size());
+            overlayAdapter.outer.selectOverlay(position, overlayNames.size());
 
         } catch (Exception e) {
             e.printStackTrace();

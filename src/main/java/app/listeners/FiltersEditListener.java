@@ -24,14 +24,14 @@ public final class FiltersEditListener implements sticker.StickerView.GestureCal
         FiltersActivity activity = this.activity;
         // Panels switch only when the edit bar exists and is hidden. Otherwise they are left as
         // they are.
-        if (activity.stickerEditBar == null || activity.stickerEditBar.getVisibility() == View.VISIBLE) {}
+        if (activity.textWholeLayout == null || activity.textWholeLayout.getVisibility() == View.VISIBLE) {}
         else {
-            activity.filtersPanel.setVisibility(View.INVISIBLE);
-            activity.adjustPanel.setVisibility(View.INVISIBLE);
-            activity.stickerPanel.setVisibility(View.INVISIBLE);
+            activity.mainLayout.setVisibility(View.INVISIBLE);
+            activity.doneButton.setVisibility(View.INVISIBLE);
+            activity.cancelButton.setVisibility(View.INVISIBLE);
             try {
                 activity.textOptions.setVisibility(View.VISIBLE);
-                activity.stickerEditBar.setVisibility(View.VISIBLE);
+                activity.textWholeLayout.setVisibility(View.VISIBLE);
                 // Mode 2 is set only when the panels actually switch here. onStickerMoved sets it
                 // unconditionally.
                 activity.panelState = 2;
@@ -39,19 +39,19 @@ public final class FiltersEditListener implements sticker.StickerView.GestureCal
                 e.printStackTrace();
             }
         }
-        if (activity.stickerView != null) {
+        if (activity.activeSticker != null) {
             // Edit mode is cleared after the panels switch on add. On click it is cleared before.
-            activity.stickerView.setInEdit(false);
+            activity.activeSticker.setInEdit(false);
         }
 
         activity.textSticker = (TextSticker) sticker;
         // The sticker's y is stored for the panel update that follows.
-        activity.stickerY = activity.textSticker.y;
-        FiltersActivity.updateStickerPanel(activity);
+        activity.shadowSettings = activity.textSticker.settings;
+        FiltersActivity.refreshPanels(activity);
     }
 
     @Override
-    public final void onStickerMoved() {
+    public final void onEditIconClicked() {
         activity.panelState = 2;
     }
 
@@ -59,25 +59,25 @@ public final class FiltersEditListener implements sticker.StickerView.GestureCal
     public final void onStickerClicked(Sticker sticker) {
         FiltersActivity activity = this.activity;
 
-        if (activity.stickerView != null) {
-            activity.stickerView.setInEdit(false);
+        if (activity.activeSticker != null) {
+            activity.activeSticker.setInEdit(false);
         }
-        if (activity.stickerEditBar == null || activity.stickerEditBar.getVisibility() == View.VISIBLE) {}
+        if (activity.textWholeLayout == null || activity.textWholeLayout.getVisibility() == View.VISIBLE) {}
         else {
-            activity.filtersPanel.setVisibility(View.INVISIBLE);
-            activity.adjustPanel.setVisibility(View.INVISIBLE);
-            activity.stickerPanel.setVisibility(View.INVISIBLE);
+            activity.mainLayout.setVisibility(View.INVISIBLE);
+            activity.doneButton.setVisibility(View.INVISIBLE);
+            activity.cancelButton.setVisibility(View.INVISIBLE);
             try {
                 activity.textOptions.setVisibility(View.VISIBLE);
-                activity.stickerEditBar.setVisibility(View.VISIBLE);
+                activity.textWholeLayout.setVisibility(View.VISIBLE);
                 activity.panelState = 2;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         activity.textSticker = (TextSticker) sticker;
-        activity.stickerY = activity.textSticker.y;
-        FiltersActivity.updateStickerPanel(activity);
+        activity.shadowSettings = activity.textSticker.settings;
+        FiltersActivity.refreshPanels(activity);
     }
 
     @Override
@@ -104,11 +104,11 @@ public final class FiltersEditListener implements sticker.StickerView.GestureCal
     public final void onStickerTouchedDown(Sticker sticker) {
         // Touch-down only records the current sticker and its y. The panels are left unchanged.
         FiltersActivity activity = this.activity;
-        if (activity.stickerView != null) {
-            activity.stickerView.setInEdit(false);
+        if (activity.activeSticker != null) {
+            activity.activeSticker.setInEdit(false);
         }
         activity.textSticker = (TextSticker) sticker;
-        activity.stickerY = activity.textSticker.y;
+        activity.shadowSettings = activity.textSticker.settings;
     }
 
     @Override

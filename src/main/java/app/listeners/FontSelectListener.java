@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 
-import runnables.FontApplyRunnable;
+import tasks.TypefaceRunnable;
 
 /**
  * Font row click: stores the choice, refreshes the list highlight, previews the typeface, then
@@ -26,13 +26,13 @@ public final class FontSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         PhotoClubActivity.FontAdapter adapter = this.adapter;
         PhotoClubActivity activity = adapter.activity;
-        int selected = activity.selectedFont = position;
+        int selected = activity.fontIndex = position;
         adapter.notifyDataSetChanged();
         // Fonts are loaded from the assets "fonts/" folder. A missing file makes createFromAsset
         // throw, and this handler has no catch.
         String fontPath = "fonts/" + activity.fontFiles[selected];
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fontPath);
-        activity.previewText.setTypeface(typeface);
-        (new Handler(Looper.getMainLooper())).postDelayed(new FontApplyRunnable(4, adapter, typeface), 100L);
+        activity.textPreview.setTypeface(typeface);
+        (new Handler(Looper.getMainLooper())).postDelayed(new TypefaceRunnable(4, adapter, typeface), 100L);
     }
 }

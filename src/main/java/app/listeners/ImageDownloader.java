@@ -24,15 +24,14 @@ import java.net.URL;
  * One instance serves several callback interfaces. Each method casts target to the activity type
  * of that interface, so the host passed in must match the method that will be called.
  */
-public final class ImageDownloader implements callback.Listener, PermissionHelper.GrantedCallback, functions.Function {
+public final class ImageDownloader implements PermissionHelper.GrantedCallback, io.reactivex.rxjava3.functions.Function {
 
     public final BaseActivity target;
     public final int kind;
 
-    @Override
     public final void hideLoading() {
         BlendingActivity activity = (BlendingActivity) this.target;
-        activity.loadingFrame.setVisibility(View.GONE);
+        activity.loadingFrameLayout.setVisibility(View.GONE);
     }
 
     @Override

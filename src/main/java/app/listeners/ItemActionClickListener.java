@@ -70,7 +70,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                         // here and is only logged.
                         Photo photo = downloadAdapter.photos.get(holder.getAdapterPosition());
                         String userId = photo.getUser();
-                        String currentId = downloadAdapter.currentUser.getUserId();
+                        String currentId = downloadAdapter.currentUser.getUid();
                         String approval = photo.getApproved();
 
                         // The user's own uploads that are unapproved or rejected are blocked; the

@@ -49,7 +49,7 @@ public final class LikeRemoveSuccessListener implements OnSuccessListener {
         // item is typed Object, so this removes by equality, not by index; position is used only
         // for h.
         owner.items.remove(item);
-        owner.h(position);
+        owner.notifyItemRemoved(position);
         Toast.makeText(owner.context, "Successfully removed from List", Toast.LENGTH_SHORT).show();
         // The empty-list state is shown once the last item is gone.
         if (owner.items.size() == 0) {

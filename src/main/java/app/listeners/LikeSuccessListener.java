@@ -28,6 +28,6 @@ public final class LikeSuccessListener implements OnSuccessListener {
         Void result = (Void) obj;
         LikesActivity.LikesAdapter adapter = activity;
         adapter.getClass();
-        docRef.b().addOnSuccessListener(new LikeDocumentListener(adapter, flag, data, position));
+        docRef.get().addOnSuccessListener(new LikeRemoveSuccessListener(adapter, flag, data, position));
     }
 }

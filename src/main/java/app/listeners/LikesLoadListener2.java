@@ -23,7 +23,7 @@ public final class LikesLoadListener2 implements OnSuccessListener {
     @Override
     public final void onSuccess(Object o) {
         QuerySnapshot preset_list = (QuerySnapshot) o;
-        ArrayList<Object> data_items = activity.presets;
+        ArrayList<Object> data_items = activity.items;
         // Entries are appended to whatever the list already holds, so each successful call adds
         // its entries on top of earlier ones.
         if (preset_list.size() > 0) {

@@ -28,7 +28,7 @@ public final class LikesSuccessListener implements OnSuccessListener
         LikesActivity likesActivity  = this.activity;
         likesActivity.getClass();
         // The listener does nothing unless docRef.a() is true and d(Photo.class) returns non-null.
-        if (docRef.a()) {
+        if (docRef.exists()) {
             Photo photo = docRef.toObject(Photo.class);
             if (photo != null) {
                 int comment_count = photo.getComment_count();

@@ -36,6 +36,6 @@ public final class LikesSuccessListener2 implements OnSuccessListener {
 		FieldValue firestoreFieldRef = FieldValue.arrayRemove(new Object[]{likesAdapter.user.getUid()});
 		Object[] objArr = new Object[0];
 		DocumentReference document = this.firestore;
-		document.d(firestoreFieldRef, "users_liked", objArr).addOnSuccessListener(new LikeSuccessListener(likesAdapter, firestoreDocRef, z, obj2, i)).addOnFailureListener(new LikesFailureListener2(likesAdapter));
+		document.update("users_liked", firestoreFieldRef, objArr).addOnSuccessListener(new LikeSuccessListener(likesAdapter, firestoreDocRef, z, obj2, i)).addOnFailureListener(new LikesFailureListener2(likesAdapter));
 	}
 }

@@ -2,19 +2,24 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 
+import app.grpc.DispatchRunnable;
 import tasks.TaskRunner;
 
 /**
  * Switch class. Built with no arguments it is a Task failure listener that only logs the failure.
  * As a click listener, kind 1 picks font `position` in FiltersActivity's font list and kind 2
- * loads the file at `position` of MainActivity's custom-tab grid as the background.
+ * loads the file at `position` of MainActivity's custom-tab grid as the background; kind 3 picks
+ * font `position` in BlendingActivity's font list.
  */
 public final class LogFailureListener implements OnFailureListener, View.OnClickListener {
     public final Object target;
@@ -45,7 +50,11 @@ public final class LogFailureListener implements OnFailureListener, View.OnClick
                     activity.fontIndex = position;
                     activity.fontAdapter.notifyDataSetChanged();
                     // A missing asset is caught and logged after fontIndex has changed.
-                    activity.previewText.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.fontFiles[position]));
+                    Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.fontFiles[position]);
+                    activity.previewText.setTypeface(typeface);
+                    // The text sticker takes the font 100 ms later (DispatchRunnable's
+                    // FiltersActivity branch).
+                    new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(1, target, typeface), 100L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -64,6 +73,21 @@ public final class LogFailureListener implements OnFailureListener, View.OnClick
                         activity.onlineLoadTask = new BitmapLoadTask(activity, null, new Bitmap[1], path);
                         TaskRunner.execute(activity.onlineLoadTask);
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 3: {
+                // BlendingActivity's font list: the picked font goes to the preview at once and
+                // to the text sticker 100 ms later (DispatchRunnable opcode 2).
+                BlendingActivity activity = ((BlendingActivity.FontAdapter) target).outer;
+                try {
+                    activity.selectedFontIndex = position;
+                    activity.fontAdapter.notifyDataSetChanged();
+                    Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.fonts[position]);
+                    activity.previewTextView.setTypeface(typeface);
+                    new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(2, target, typeface), 100L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,7 +21,7 @@ import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
  * Callbacks for the Google sign-in result in LoginActivity, a loaded URI in
  * PhotoCollageEditActivity and opening photo selection from OthersActivity.
  */
-public final class LoginAndNavigationCallbacks implements ActivityResultCallback, PermissionHelper.GrantedCallback, eg.d_2 {
+public final class LoginAndNavigationCallbacks implements ActivityResultCallback, PermissionHelper.GrantedCallback, io.reactivex.rxjava3.functions.Function {
 
     /**
      * Each callback casts the host to its own activity. The host must be LoginActivity,

@@ -62,41 +62,41 @@ public final class MultiActionListener implements Function, OnFailureListener, P
 				String str = (String) object;
 				// The userData fields are copied only for user uploads. Otherwise the earlier
 				// values stay.
-				if (blendingActivity.userUpload) {
+				if (blendingActivity.isUserUpload) {
 					blendingActivity.textBackup = blendingActivity.userData.getFrameType();
 					blendingActivity.textColorHex = blendingActivity.userData.getBackgroundRootPath();
-					blendingActivity.fontPath = blendingActivity.userData.getBackgroundPath();
+					blendingActivity.backgroundPath = blendingActivity.userData.getBackgroundPath();
 					blendingActivity.textSizeLabel = blendingActivity.userData.getForegroundRootPath();
 					blendingActivity.stickerPath = blendingActivity.userData.getForegroundPath();
 					blendingActivity.textFontName = blendingActivity.userData.getEffectType();
 				}
 				// The filter adapter is rebuilt on every call. It holds 21 items in order: Normal,
 				// then Filter1 to Filter20.
-				blendingActivity.imageSegmenter = new FilterAdapter(blendingActivity.contextRef.get());
-				FilterAdapter filterAdapter = blendingActivity.imageSegmenter;
-				filterAdapter.listener = blendingActivity.listenerRef.get();
+				blendingActivity.filterAdapter = new FilterAdapter(blendingActivity.contextRef.get());
+				FilterAdapter filterAdapter = blendingActivity.filterAdapter;
+				filterAdapter.listener = blendingActivity.filterListenerRef.get();
 				int i = R.drawable.normal_filter;
 				filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Normal, i));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter1, R.drawable.filter1));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter2, R.drawable.filter2));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter3, R.drawable.filter3));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter4, R.drawable.filter4));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter5, R.drawable.filter5));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter6, R.drawable.filter6));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter7, R.drawable.filter7));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter8, R.drawable.filter8));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter9, R.drawable.filter9));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter10, R.drawable.filter10));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter11, R.drawable.filter11));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter12, R.drawable.filter12));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter13, R.drawable.filter13));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter14, R.drawable.filter14));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter15, R.drawable.filter15));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter16, R.drawable.filter16));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter17, R.drawable.filter17));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter18, R.drawable.filter18));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter19, R.drawable.filter19));
-				blendingActivity.imageSegmenter.addFilter(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter1, R.drawable.filter1));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter2, R.drawable.filter2));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter3, R.drawable.filter3));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter4, R.drawable.filter4));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter5, R.drawable.filter5));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter6, R.drawable.filter6));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter7, R.drawable.filter7));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter8, R.drawable.filter8));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter9, R.drawable.filter9));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter10, R.drawable.filter10));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter11, R.drawable.filter11));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter12, R.drawable.filter12));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter13, R.drawable.filter13));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter14, R.drawable.filter14));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter15, R.drawable.filter15));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter16, R.drawable.filter16));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter17, R.drawable.filter17));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter18, R.drawable.filter18));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter19, R.drawable.filter19));
+				blendingActivity.filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
 				Bitmap decodeSampledBitmap = null;
 				// After an OutOfMemoryError, the decode is retried once with MAX_DIMENSION at 400.
 				try {
@@ -154,13 +154,13 @@ public final class MultiActionListener implements Function, OnFailureListener, P
 				int i2 = FiltersActivity.DEFAULT_MODE;
 				filtersActivity.getClass();
 				try {
-					Bitmap capturedBitmap = filtersActivity.captureBitmap(filtersActivity.captureSource);
+					Bitmap capturedBitmap = filtersActivity.captureView(filtersActivity.midRelative);
 					// saveTime is kept on the activity and passed to the save, so both hold the
 					// same value.
-					filtersActivity.saveTime = System.currentTimeMillis();
+					filtersActivity.lastTapTime = System.currentTimeMillis();
 					// A null capture or any exception makes this branch return null.
 					if (capturedBitmap != null) {
-						obj = MediaStoreHelper.saveBitmapWithOptions(filtersActivity.getApplicationContext(), capturedBitmap, filtersActivity.saveTime, filtersActivity.saveOptions);
+						obj = MediaStoreHelper.saveBitmapWithOptions(filtersActivity.getApplicationContext(), capturedBitmap, filtersActivity.lastTapTime, filtersActivity.disposables);
 					}
 				} catch (Exception exc2) {
 					exc2.printStackTrace();

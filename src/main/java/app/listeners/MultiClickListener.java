@@ -73,8 +73,8 @@ public final class MultiClickListener implements View.OnClickListener {
                     // Visibility ints: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
                     blendingActivity.editBar.setVisibility(4);
                     blendingActivity.filtersBar.setVisibility(0);
-                    blendingActivity.editLinearLayout.setVisibility(8);
-                    blendingActivity.filtersRecycler.setVisibility(0);
+                    blendingActivity.editLayout.setVisibility(8);
+                    blendingActivity.filtersRecyclerView.setVisibility(0);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -92,15 +92,15 @@ public final class MultiClickListener implements View.OnClickListener {
                     context = filtersActivity.contextRef.get();
                     fontRecycler.setLayoutManager(new GridLayoutManagerWrapper());
                     fontRecycler.setAdapter(filtersActivity.fontAdapter = filtersActivity.new FontAdapter());
-                    filtersActivity.textPanel.setVisibility(0);
-                    filtersActivity.filtersPanel.setVisibility(8);
-                    filtersActivity.adjustPanel.setVisibility(8);
-                    filtersActivity.fontPanel.setVisibility(0);
+                    filtersActivity.textDecorateCard.setVisibility(0);
+                    filtersActivity.textColorLayout.setVisibility(8);
+                    filtersActivity.textSizeLayout.setVisibility(8);
+                    filtersActivity.textFontLayout.setVisibility(0);
                     RecyclerView.Adapter fontAdapter = filtersActivity.fontAdapter;
                     if (fontAdapter != null) {
                         // The highlighted font is synced from the current text sticker's fontIndex
                         // before the list refreshes.
-                        filtersActivity.selectedFont = filtersActivity.textSticker.fontIndex;
+                        filtersActivity.fontIndex = filtersActivity.textSticker.settings.fontIndex;
                         fontAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception exception) {
@@ -163,11 +163,13 @@ public final class MultiClickListener implements View.OnClickListener {
             case 7:
                 photoClubActivity = (PhotoClubActivity) target;
                 try {
-                    photoClubActivity.opacityLayout.setVisibility(0);
-                    photoClubActivity.mainOptions.setVisibility(8);
-                    photoClubActivity.opacityBar.setVisibility(0);
-                    photoClubActivity.optionsBar.setVisibility(8);
-                    photoClubActivity.opacitySlider.setValue(photoClubActivity.frameView.opacity * 10.0F);
+                    // The text size tab: the size panel replaces the colour and font panels, and
+                    // the shadow slider shows the sticker's offset in tenths.
+                    photoClubActivity.decorateCard.setVisibility(0);
+                    photoClubActivity.sizePanel.setVisibility(0);
+                    photoClubActivity.colorPanelLayout.setVisibility(8);
+                    photoClubActivity.fontPanelLayout.setVisibility(8);
+                    photoClubActivity.shadowSlider.setValue(photoClubActivity.currentTextSettings.shadowOffset * 10.0F);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -214,7 +216,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Every type not listed above lands here and must be a PhotoCollageEditActivity.
                 collageActivity = (PhotoCollageEditActivity) target;
                 try {
-                    collageActivity.selectedTool = 11;
+                    collageActivity.currentMode = 11;
                     collageActivity.opacityLayout.setVisibility(0);
                     collageActivity.toolsLayout.setVisibility(4);
                 } catch (Exception exception) {

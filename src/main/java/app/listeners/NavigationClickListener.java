@@ -16,6 +16,10 @@ import android.widget.Toast;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
@@ -62,29 +66,29 @@ public final class NavigationClickListener implements View.OnClickListener {
                 
                 try {
                     
-                    host.previewBitmap = host.captureViewBitmap(host.midLayout);
+                    host.sourceBitmap = host.captureView(host.midLayout);
     
-                    host.timestamp = System.currentTimeMillis();
+                    host.lastClickTime = System.currentTimeMillis();
                     
-                    if (host.previewBitmap != null) {
+                    if (host.sourceBitmap != null) {
                         
                         try {
                             
-                            cg.a_2 compositeDisposable = host.disposables;
+                            CompositeDisposable compositeDisposable = host.compositeDisposable;
     
-                            jg.e_2 source = ag.b_2.f("");
+                            Observable<String> source = Observable.just("");
     
                             MultiCallback callback = new MultiCallback(host, 3);
     
                             // Subscription happens only after the preview bitmap is set, so the
-                            // callback chain can read host.previewBitmap.
-                            ag.b_2 observable = new jg.f_2<>(source, callback).i(pg.a_2.b).g(bg.a_2.a());
+                            // callback chain can read host.sourceBitmap.
+                            Observable<Object> observable = source.map(callback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     
                             BlendingSaveCallback callerObserver = new BlendingSaveCallback(host);
     
-                            observable.c(callerObserver);
+                            observable.subscribe(callerObserver);
     
-                            compositeDisposable.e(callerObserver);
+                            compositeDisposable.add(callerObserver);
                         } catch (Exception e) {
                             
                             e.printStackTrace();
@@ -117,11 +121,11 @@ public final class NavigationClickListener implements View.OnClickListener {
         
                     // Window styling is skipped when the dialog has no window, but the content and
                     // buttons below are still set up.
-                    if (host.cancelDialog.getWindow() != null) {
+                    if (host.progressDialog.getWindow() != null) {
             
-                        host.cancelDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                        host.progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                         // 17 is Gravity.CENTER, so the dialog sits in the middle of the screen.
-                        host.cancelDialog.getWindow().setGravity(17);
+                        host.progressDialog.getWindow().setGravity(17);
                         // From API 30 status bars are hidden through the insets controller; older
                         // versions set the fullscreen flag (1024) instead.
                         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -133,7 +137,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                                 windowInsetsController.hide(WindowInsets.Type.statusBars());
                             }
                         } else {
-                            host.cancelDialog.getWindow().setFlags(1024, 1024);
+                            host.progressDialog.getWindow().setFlags(1024, 1024);
                         }
                     }
         
@@ -142,21 +146,21 @@ public final class NavigationClickListener implements View.OnClickListener {
                     final
                     View dialogView = LayoutInflater.from(host.getApplicationContext()).inflate(R.layout.cancel_dialog, null, false);
         
-                    host.cancelDialog.setContentView(dialogView);
+                    host.progressDialog.setContentView(dialogView);
         
                     RelativeLayout yes = dialogView.findViewById(R.id.yes);
         
                     RelativeLayout no = dialogView.findViewById(R.id.no);
         
-                    yes.setOnClickListener(new ScreenClickListener(host, 3));
+                    yes.setOnClickListener(new UseFrameClickListener(host, 3));
                     
                     no.setOnClickListener(new ActionClickListener8(host, 1));
         
                     // Shows only when not already visible, so a repeated click does not stack a
                     // second show.
-                    if (host.cancelDialog != null && !host.cancelDialog.isShowing()) {
+                    if (host.progressDialog != null && !host.progressDialog.isShowing()) {
             
-                        host.cancelDialog.show();
+                        host.progressDialog.show();
                     }
         
                 } catch (Exception e) {

@@ -122,7 +122,7 @@ public final class PhotoClubLoader implements Runnable {
                     photoClubActivity.bgRecycler.setLayoutManager(photoClubActivity.gridLayoutManager);
                     
                     PhotoClubActivity.BackgroundAdapter adapter = photoClubActivity.new BackgroundAdapter(
-                            BackgroundAssets.natureResources, photoClubActivity.naturePaths, 
+                            BackgroundAssets.natureIcons, photoClubActivity.naturePaths, 
                             photoClubActivity.natureDefaults, "download_previous");
                     
                     photoClubActivity.backgroundAdapter = adapter;

@@ -39,7 +39,7 @@ public final class PhotoClubOrEchoTabListener implements View.OnClickListener {
                   ((TextView)tabs.getChildAt(photoClubActivity.categoryIndex - 2)).setTextColor(photoClubActivity.getResources().getColor(R.color.disable_text));
                   photoClubActivity.categoryIndex = 7;
                   selectedLabel.setTextColor(photoClubActivity.getResources().getColor(R.color.bg_color));
-                  photoClubActivity.bgRecycler.f0(0);
+                  photoClubActivity.bgRecycler.scrollToPosition(0);
                   photoClubActivity.getApplicationContext();
                   photoClubActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                   photoClubActivity.bgRecycler.setLayoutManager(photoClubActivity.gridLayoutManager);
@@ -49,7 +49,7 @@ public final class PhotoClubOrEchoTabListener implements View.OnClickListener {
                   photoClubActivity.backgroundAdapter = photoClubActivity.new BackgroundAdapter(icons, paths, photoClubActivity.buildingDefaults, source);
                   photoClubActivity.bgRecycler.setAdapter(photoClubActivity.backgroundAdapter);
                   photoClubActivity.backgroundAdapter.getClass();
-                  photoClubActivity.backgroundAdapter.refresh();
+                  photoClubActivity.backgroundAdapter.notifyDataSetChanged();
                } catch (Exception e) {
                   e.printStackTrace();
                }
@@ -64,7 +64,7 @@ public final class PhotoClubOrEchoTabListener implements View.OnClickListener {
                   ((TextView)tabs.getChildAt(previousId - 2)).setTextColor(echoActivity.getResources().getColor(R.color.disable_text));
                   echoActivity.categoryId = 2;
                   selectedLabel.setTextColor(echoActivity.getResources().getColor(R.color.bg_color));
-                  echoActivity.categoryRecycler.f0(0);
+                  echoActivity.categoryRecycler.scrollToPosition(0);
                   echoActivity.getApplicationContext();
                   echoActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                   echoActivity.categoryRecycler.setLayoutManager(echoActivity.gridLayoutManager);
@@ -77,7 +77,7 @@ public final class PhotoClubOrEchoTabListener implements View.OnClickListener {
                   echoActivity.categoryAdapter = echoActivity.new ImageAdapter(echoActivity, icons, fileNames, history, source);
                   echoActivity.categoryRecycler.setAdapter(echoActivity.categoryAdapter);
                   echoActivity.categoryAdapter.getClass();
-                  echoActivity.categoryAdapter.refresh();
+                  echoActivity.categoryAdapter.notifyDataSetChanged();
                } catch (Exception e) {
                   e.printStackTrace();
                }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.background.BackgroundAssets;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -37,12 +39,12 @@ public final class PhotoClubTabClickListener implements View.OnClickListener {
                 // further clicks do nothing.
                 photoClubActivity.categoryIndex = 17;
                 textView.setTextColor(photoClubActivity.getResources().getColor(R.color.bg_color));
-                photoClubActivity.bgRecycler.f0(0);
+                photoClubActivity.bgRecycler.scrollToPosition(0);
                 photoClubActivity.getApplicationContext();
                 photoClubActivity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                 photoClubActivity.bgRecycler.setLayoutManager(photoClubActivity.gridLayoutManager);
                 // Tab 17 loads the wall thumbnails, paths and defaults.
-                photoClubActivity.backgroundAdapter = photoClubActivity.new BackgroundAdapter(app.background.Thumbnails.wallThumbs, photoClubActivity.wallPaths, photoClubActivity.wallDefaults, "download_previous");
+                photoClubActivity.backgroundAdapter = photoClubActivity.new BackgroundAdapter(BackgroundAssets.wallIcons, photoClubActivity.wallPaths, photoClubActivity.wallDefaults, "download_previous");
                 photoClubActivity.bgRecycler.setAdapter(photoClubActivity.backgroundAdapter);
                 photoClubActivity.backgroundAdapter.getClass();
                 photoClubActivity.backgroundAdapter.notifyDataSetChanged();

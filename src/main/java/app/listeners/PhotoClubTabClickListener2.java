@@ -29,7 +29,7 @@ public final class PhotoClubTabClickListener2 implements View.OnClickListener {
 				// The recycler is made visible (0 is View.VISIBLE) before the wonders grid is
 				// loaded.
 				this.activity.bgRecycler.setVisibility(0);
-				this.activity.bgRecycler.f0(0);
+				this.activity.bgRecycler.scrollToPosition(0);
 				this.activity.getApplicationContext();
 				PhotoClubActivity photoClubActivity = this.activity;
 				GridLayoutManagerWrapper gridLayoutManagerWrapper = new GridLayoutManagerWrapper(5);
@@ -38,7 +38,7 @@ public final class PhotoClubTabClickListener2 implements View.OnClickListener {
 				PhotoClubActivity photoClubActivity2 = this.activity;
 				// Wonders assets are shown in a five-column grid that replaces the current adapter
 				// and layout manager.
-				PhotoClubActivity.ClubAdapter clubAdapter = photoClubActivity2.new ClubAdapter(BackgroundAssets.wondersIcons, photoClubActivity2.wonderPaths, this.activity.wonderDefaults, "download_previous");
+				PhotoClubActivity.BackgroundAdapter clubAdapter = photoClubActivity2.new BackgroundAdapter(BackgroundAssets.wondersIcons, photoClubActivity2.wonderPaths, this.activity.wonderDefaults, "download_previous");
 				photoClubActivity2.backgroundAdapter = clubAdapter;
 				this.activity.bgRecycler.setAdapter(clubAdapter);
 				this.activity.backgroundAdapter.getClass();

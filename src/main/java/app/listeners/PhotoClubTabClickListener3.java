@@ -38,7 +38,7 @@ public final class PhotoClubTabClickListener3 implements View.OnClickListener {
             tab.setTextColor(activity.getResources().getColor(R.color.bg_color));
 
             activity.bgRecycler.setVisibility(View.VISIBLE);
-            activity.bgRecycler.f0(0);
+            activity.bgRecycler.scrollToPosition(0);
 
             activity.getApplicationContext();
             // A fresh five-column grid and ClubAdapter replace the previous category's. The
@@ -46,7 +46,7 @@ public final class PhotoClubTabClickListener3 implements View.OnClickListener {
             activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
             activity.bgRecycler.setLayoutManager(activity.gridLayoutManager);
 
-            activity.backgroundAdapter = activity.new ClubAdapter(BackgroundAssets.zooIcons, activity.zooPaths, activity.zooDefaults, "download_previous");
+            activity.backgroundAdapter = activity.new BackgroundAdapter(BackgroundAssets.zooIcons, activity.zooPaths, activity.zooDefaults, "download_previous");
             activity.bgRecycler.setAdapter(activity.backgroundAdapter);
 
             activity.backgroundAdapter.getClass();

@@ -38,7 +38,7 @@ public final class PhotoClubTabClickListener4 implements View.OnClickListener {
             ((TextView)tabs.getChildAt(previousIndex - 2)).setTextColor(host.getResources().getColor(R.color.disable_text));
             host.categoryIndex = 6;
             selectedLabel.setTextColor(host.getResources().getColor(R.color.bg_color));
-            host.bgRecycler.f0(0);
+            host.bgRecycler.scrollToPosition(0);
             host.getApplicationContext();
             host.gridLayoutManager = new GridLayoutManagerWrapper(5);
             host.bgRecycler.setLayoutManager(host.gridLayoutManager);
@@ -49,7 +49,7 @@ public final class PhotoClubTabClickListener4 implements View.OnClickListener {
             host.backgroundAdapter = host.new BackgroundAdapter(icons, paths, defaults, source);
             host.bgRecycler.setAdapter(host.backgroundAdapter);
             host.backgroundAdapter.getClass();
-            host.backgroundAdapter.refresh();
+            host.backgroundAdapter.notifyDataSetChanged();
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -32,7 +32,7 @@ public final class PhotoClubTabClickListener5 implements View.OnClickListener {
                 ((TextView)layout.getChildAt(activity.categoryIndex - 2)).setTextColor(activity.getResources().getColor(R.color.disable_text));
                 activity.categoryIndex = 8;
                 this.view.setTextColor(activity.getResources().getColor(R.color.bg_color));
-                activity.bgRecycler.f0(0);
+                activity.bgRecycler.scrollToPosition(0);
                 activity.getApplicationContext();
                 // A new layout manager and glitter adapter are built on every switch.
                 activity.gridLayoutManager = new GridLayoutManagerWrapper(5);

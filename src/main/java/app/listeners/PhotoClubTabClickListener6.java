@@ -37,7 +37,7 @@ public final class PhotoClubTabClickListener6 implements View.OnClickListener {
                 activity.categoryIndex = 9;
                 tab.setTextColor(activity.getResources().getColor(R.color.bg_color));
                 // Load the background images
-                activity.bgRecycler.f0(0);
+                activity.bgRecycler.scrollToPosition(0);
                 activity.getApplicationContext();
                 activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
                 activity.bgRecycler.setLayoutManager(activity.gridLayoutManager);

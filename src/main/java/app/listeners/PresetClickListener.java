@@ -36,16 +36,16 @@ public final class PresetClickListener implements View.OnClickListener {
                     recyclerView.setLayoutManager(new GridLayoutManagerWrapper());
                     // A new FontAdapter replaces optionAdapter on every click, so the null check
                     // below always passes once this line has run.
-                    recyclerView.setAdapter(blendingActivity.optionAdapter = blendingActivity.new FontAdapter());
+                    recyclerView.setAdapter(blendingActivity.fontAdapter = blendingActivity.new FontAdapter());
                     blendingActivity.textDecorateCard.setVisibility(0);
                     blendingActivity.textColorLayout.setVisibility(8);
                     blendingActivity.textSizeLayout.setVisibility(8);
                     blendingActivity.textFontLayout.setVisibility(0);
-                    RecyclerView.Adapter adapter = blendingActivity.optionAdapter;
+                    RecyclerView.Adapter adapter = blendingActivity.fontAdapter;
                     if (adapter != null) {
                         // Copies the sticker state's font index into selectedFontIndex before d()
                         // is called on the adapter.
-                        blendingActivity.selectedFontIndex = blendingActivity.stickerState.fontIndex;
+                        blendingActivity.selectedFontIndex = blendingActivity.currentTextData.fontIndex;
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

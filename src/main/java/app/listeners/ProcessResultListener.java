@@ -68,7 +68,7 @@ public final class ProcessResultListener implements ColorPickerClickListener, co
     @Override
     public final void onFailure(Exception exception) {
         PhotoClubActivity activity = (PhotoClubActivity) this.target;
-        int i = PhotoClubActivity.DEFAULT_INDEX;
+        int i = PhotoClubActivity.lockCounter;
         Toast.makeText(activity.getApplicationContext(), "Fail", 0).show();
     }
 

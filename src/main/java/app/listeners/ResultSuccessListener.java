@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
 import com.velradex.backgroundchanger.eraser.fragments.PresetFragment;
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class ResultSuccessListener implements OnSuccessListener {
                 String photoUrl = document.getString(photoFieldName);
 
                 Context context = loginActivity.getApplicationContext();
-                ImageLoader.with(context).load(photoUrl).into(loginActivity.profileImage);
+                Glide.with(context).load(photoUrl).into(loginActivity.profileImage);
 
                 break;
             }

@@ -31,7 +31,7 @@ public final class RetryClickListener implements View.OnClickListener {
                 // position. selectBackground runs for every position.
                 if (currentPos == lastPos && adapter.mode.equals("download_latest")) {
                     adapter.mode = "";
-                    adapter.refreshCount(assetIcons.length + filePaths.size() - 1);
+                    adapter.notifyItemChanged(assetIcons.length + filePaths.size() - 1);
                 }
                 adapter.activity.selectBackground(currentPos, filePaths.size());
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.ContentUris;
 import android.net.Uri;
 import android.widget.Toast;
 
-import app.async.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
@@ -15,7 +15,7 @@ import com.velradex.backgroundchanger.eraser.pojo.UserData;
  * Reacts to an image save. It shows the loading frame while the save runs, then records the saved
  * image and shows an ad, or reports failure.
  */
-public final class SaveImageCallback extends AsyncCallback {
+public final class SaveImageCallback extends DisposableObserver<Object> {
     public final Echo activity;
 
     public SaveImageCallback(Echo echo) {
@@ -37,7 +37,7 @@ public final class SaveImageCallback extends AsyncCallback {
     }
 
     @Override
-    public final void onSuccess(Object target) {
+    public final void onNext(Object target) {
         Uri uri = (Uri) target;
 
         final Echo activity = this.activity;

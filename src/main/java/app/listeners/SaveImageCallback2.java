@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import android.content.ContentUris;
 import android.net.Uri;
 import android.view.View;
@@ -13,7 +15,7 @@ import com.velradex.backgroundchanger.eraser.media.Media;
  * Receives the content Uri of a saved filter image; a null Uri means the save failed and a toast
  * asks the user to retry.
  */
-public final class SaveImageCallback2 extends async.AsyncCallback {
+public final class SaveImageCallback2 extends DisposableObserver<Object> {
     public final FiltersActivity activity;
 
     public SaveImageCallback2(FiltersActivity filtersActivity) {
@@ -21,7 +23,7 @@ public final class SaveImageCallback2 extends async.AsyncCallback {
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
         FiltersActivity filtersActivity = this.activity;
         filtersActivity.loadingFrame.setVisibility(View.VISIBLE);
     }
@@ -35,7 +37,7 @@ public final class SaveImageCallback2 extends async.AsyncCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onNext(Object obj) {
         Uri uri = (Uri) obj;
         FiltersActivity filtersActivity = this.activity;
         try {
@@ -45,13 +47,13 @@ public final class SaveImageCallback2 extends async.AsyncCallback {
                 Media media = new Media();
                 media.path = uri.toString();
                 // The display name always gets ".jpg" appended to fileName.
-                media.name = filtersActivity.fileName + ".jpg";
+                media.name = filtersActivity.lastTapTime + ".jpg";
                 // parseId reads the numeric last path segment, e.g. ".../images/media/42" gives
                 // 42, and that id is stored as the timestamp. A non-numeric segment throws and is
                 // caught below, so no toast is shown.
                 long id = ContentUris.parseId(uri);
                 media.timestamp = id;
-                BackgroundChangerApplication.instance.adsManager.runTask(new SavedMediaTask(this, media), 1);
+                BackgroundChangerApplication.instance.adsManager.showAd(new AdsShareCallback(this, media, filtersActivity.userData, 2), 1);
             } else {
                 Toast.makeText(filtersActivity.contextRef.get(), "Not saved,try again.", Toast.LENGTH_SHORT).show();
 

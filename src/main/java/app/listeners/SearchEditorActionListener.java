@@ -31,7 +31,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             case 0:
                 ImageView imageView = (ImageView) owner;
 
-                int defaultIndex = BlendingActivity.DEFAULT_INDEX;
+                int defaultIndex = BlendingActivity.MODE_DEFAULT;
                 // IME_ACTION_DONE
                 if (actionId == 6) {
                     imageView.performClick();

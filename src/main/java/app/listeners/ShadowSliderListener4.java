@@ -23,12 +23,12 @@ public final class ShadowSliderListener4 implements Slider.OnChangeListener {
             activity.shadowOffset = offset;
             // The radius is fixed at 1.5. Equal dx and dy move the shadow diagonally, down-right
             // for positive values.
-            activity.previewText.setShadowLayer(1.5F, offset, offset, activity.shadowColor);
+            activity.previewTextView.setShadowLayer(1.5F, offset, offset, activity.shadowColor);
             // The state is read back from the TextView, so the sticker gets exactly the values the
             // preview stored.
-            activity.currentTextData.shadowRadius = activity.previewText.getShadowRadius();
-            activity.currentTextData.shadowDx = activity.previewText.getShadowDx();
-            activity.currentTextData.shadowDy = activity.previewText.getShadowDy();
+            activity.currentTextData.shadowRadius = activity.previewTextView.getShadowRadius();
+            activity.currentTextData.shadowDx = activity.previewTextView.getShadowDx();
+            activity.currentTextData.shadowDy = activity.previewTextView.getShadowDy();
             activity.currentTextData.shadowOffset = activity.shadowOffset;
 
             ShadowSettings shadow = activity.currentTextData;

@@ -29,13 +29,13 @@ public final class StickerEditListener4 implements StickerView.OperationListener
         try {
             blendingActivity.stickerView.setLocked(false);
             blendingActivity.stickerView.handlingSticker = null;
-            blendingActivity.activeOverlay.setInEdit(false);
-            blendingActivity.activeOverlay = stickerView;
+            blendingActivity.currentImageSticker.setInEdit(false);
+            blendingActivity.currentImageSticker = stickerView;
             stickerView.setInEdit(true);
             View view = blendingActivity.textOptionsCard;
             // Visibility 0 is View.VISIBLE. The options card is hidden only if it is showing.
             if (view != null && view.getVisibility() == 0) {
-                blendingActivity.hideStickerOptions();
+                blendingActivity.hideTextOptions();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public final class StickerEditListener4 implements StickerView.OperationListener
         BlendingActivity blendingActivity = this.activity;
         try {
             // Only the active overlay leaves edit mode; a null overlay is skipped.
-            if (blendingActivity.activeOverlay != null && (stickerView = blendingActivity.activeOverlay) != null) {
+            if (blendingActivity.currentImageSticker != null && (stickerView = blendingActivity.currentImageSticker) != null) {
                 stickerView.setInEdit(false);
             }
         } catch (Exception e) {

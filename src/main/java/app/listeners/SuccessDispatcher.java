@@ -84,7 +84,7 @@ public final class SuccessDispatcher implements OnSuccessListener {
 
                 // Only an existing snapshot updates anything; otherwise the photo and lists stay
                 // as they were.
-                if (snapshot.a()) {
+                if (snapshot.exists()) {
                     Photo upload = snapshot.toObject(Photo.class);
 
                     if (upload != null) {

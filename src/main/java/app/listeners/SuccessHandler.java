@@ -68,7 +68,7 @@ public final class SuccessHandler implements OnSuccessListener {
 
                 // Mirrors the user-upload listener. Only an existing snapshot updates the photo
                 // and its row, then the count goes to the other two fragments.
-                if (snapshot.a()) {
+                if (snapshot.exists()) {
                     try {
                         Photo upload = snapshot.toObject(Photo.class);
                         if (upload != null) {

@@ -43,7 +43,7 @@ public final class TabClickListener4 implements View.OnClickListener {
 						textView.setTextColor(photoClubActivity.getResources().getColor(R.color.disable_text));
 						photoClubActivity.categoryIndex = 3;
 						this.tabView.setTextColor(photoClubActivity.getResources().getColor(R.color.bg_color));
-						photoClubActivity.bgRecycler.f0(0);
+						photoClubActivity.bgRecycler.scrollToPosition(0);
 						photoClubActivity.getApplicationContext();
 						// The five-column layout manager is stored on the activity as well as set
 						// on the recycler.
@@ -53,11 +53,11 @@ public final class TabClickListener4 implements View.OnClickListener {
 						Integer[] icons = BackgroundAssets.springIcons;
 						ArrayList<String> arrayList = photoClubActivity.springPaths;
 						ArrayList<String> arrayList2 = photoClubActivity.springDefaults;
-						PhotoClubActivity.ClubAdapter clubAdapter = photoClubActivity.new ClubAdapter(icons, arrayList, arrayList2, "download_previous");
+						PhotoClubActivity.BackgroundAdapter clubAdapter = photoClubActivity.new BackgroundAdapter(icons, arrayList, arrayList2, "download_previous");
 						photoClubActivity.backgroundAdapter = clubAdapter;
 						photoClubActivity.bgRecycler.setAdapter(clubAdapter);
 						photoClubActivity.backgroundAdapter.getClass();
-						photoClubActivity.backgroundAdapter.d();
+						photoClubActivity.backgroundAdapter.notifyDataSetChanged();
 						return;
 					} catch (Exception exc) {
 						exc.printStackTrace();
@@ -77,7 +77,7 @@ public final class TabClickListener4 implements View.OnClickListener {
 						childAt.setTextColor(echoActivity.getResources().getColor(R.color.disable_text));
 						echoActivity.categoryId = 17;
 						this.tabView.setTextColor(echoActivity.getResources().getColor(R.color.bg_color));
-						echoActivity.categoryRecycler.f0(0);
+						echoActivity.categoryRecycler.scrollToPosition(0);
 						echoActivity.getApplicationContext();
 						GridLayoutManagerWrapper gridLayoutManagerWrapper2 = new GridLayoutManagerWrapper(5);
 						echoActivity.gridLayoutManager = gridLayoutManagerWrapper2;
@@ -89,7 +89,7 @@ public final class TabClickListener4 implements View.OnClickListener {
 						echoActivity.categoryAdapter = imageAdapter;
 						echoActivity.categoryRecycler.setAdapter(imageAdapter);
 						echoActivity.categoryAdapter.getClass();
-						echoActivity.categoryAdapter.d();
+						echoActivity.categoryAdapter.notifyDataSetChanged();
 						return;
 					} catch (Exception exc2) {
 						exc2.printStackTrace();

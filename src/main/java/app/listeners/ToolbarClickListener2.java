@@ -22,25 +22,25 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
          case 0:
             BlendingActivity blendingActivity = (BlendingActivity)host;
             // A null text does nothing. Whitespace-only text gets a toast.
-            if (blendingActivity.editText.getText() != null) {
-               if (blendingActivity.editText.getText().toString().trim().length() == 0) {
+            if (blendingActivity.textEditText.getText() != null) {
+               if (blendingActivity.textEditText.getText().toString().trim().length() == 0) {
                   Toast.makeText(blendingActivity.getApplicationContext(), "Please enter some text", Toast.LENGTH_SHORT).show();
                } else {
                   // In text mode with nothing changed, the editor closes without applying.
                   // Otherwise the preview is refreshed, false when already in text mode and true
                   // when not, and the editor closes applying the text.
-                  if (blendingActivity.inTextMode) {
-                     if (!blendingActivity.textChanged) {
-                        blendingActivity.closeTextEditor(false);
+                  if (blendingActivity.isEditingText) {
+                     if (!blendingActivity.isTextChanged) {
+                        blendingActivity.closeTextDialog(false);
                         return;
                      }
 
-                     blendingActivity.refreshTextPreview(false);
+                     blendingActivity.updatePreviewText(false);
                   } else {
-                     blendingActivity.refreshTextPreview(true);
+                     blendingActivity.updatePreviewText(true);
                   }
 
-                  blendingActivity.closeTextEditor(true);
+                  blendingActivity.closeTextDialog(true);
                }
             }
             break;

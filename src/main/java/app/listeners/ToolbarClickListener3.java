@@ -38,7 +38,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
         switch (action){
             case 0:{
                 BlendingActivity activity = (BlendingActivity) target;
-                int i = BlendingActivity.DEFAULT_INDEX;
+                int i = BlendingActivity.MODE_DEFAULT;
                 try {
                     // Opens the decorate card showing only the size controls. The colour and font
                     // layouts are hidden.
@@ -48,7 +48,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     activity.textFontLayout.setVisibility(View.GONE);
 
                     // Restore values from stickerState
-                    activity.shadowSeekBar.setValue(activity.stickerState.shadowLevel * 10);
+                    activity.shadowSlider.setValue(activity.currentTextData.shadowOffset * 10);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -217,12 +217,12 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 PhotoCollageEditActivity activity = (PhotoCollageEditActivity) target;
                 int i = PhotoCollageEditActivity.DEFAULT_INDEX;
                 try {
-                    activity.hideToolPanels();
+                    activity.prepareModeChange();
                     // Tool 6 takes over the screen, so the main tool bar is hidden along with the
                     // other panels.
                     activity.mainToolsBar.setVisibility(View.INVISIBLE);
-                    activity.selectedTool = 6;
-                    activity.tool6Panel.setVisibility(View.VISIBLE);
+                    activity.currentMode = 6;
+                    activity.backgroundPanel.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -111,7 +111,7 @@ public final class UiRunnable implements Runnable {
                     int measuredWidth = textWidth + width / 20;
                     
                     int measuredHeight = editActivity.previewText.getMeasuredHeight();
-                    editActivity.selectedSticker.resize(measuredWidth, measuredHeight);
+                    editActivity.selectedSticker.setSize(measuredWidth, measuredHeight);
                     editActivity.selectedSticker.refresh();
                     editActivity.stickerView.invalidate();
                 } catch (Exception e) {

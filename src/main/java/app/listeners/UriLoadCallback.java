@@ -1,5 +1,7 @@
 package app.listeners;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import android.content.ContentUris;
 import android.net.Uri;
 
@@ -9,7 +11,7 @@ import com.velradex.backgroundchanger.eraser.media.Media;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 // Receives the Uri of the saved image, builds the user data for it and shows an ad before continuing.
-public final class UriLoadCallback extends ng.a_2 {
+public final class UriLoadCallback extends DisposableObserver<Object> {
     public final PhotoClubActivity activity;
 
     public UriLoadCallback(PhotoClubActivity activity) {
@@ -17,7 +19,7 @@ public final class UriLoadCallback extends ng.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
     }
 
     @Override
@@ -25,7 +27,7 @@ public final class UriLoadCallback extends ng.a_2 {
     }
 
     @Override
-    public final void e(Object data) {
+    public final void onNext(Object data) {
         Uri uri = (Uri) data;
         PhotoClubActivity activity = this.activity;
         try {
@@ -38,7 +40,7 @@ public final class UriLoadCallback extends ng.a_2 {
                 userData.setBackgroundPath(activity.selectedPath);
                 userData.setFrameType(activity.frameType);
                 userData.setBackgroundRootPath(activity.currentFolder);
-                userData.setEffectType(activity.effectType);
+                userData.setEffectType(activity.screenName);
                 userData.setGalleryImageCount(activity.remoteIndex);
                 Media media = new Media();
                 media.path = uri.toString();
@@ -55,7 +57,7 @@ public final class UriLoadCallback extends ng.a_2 {
     }
 
     @Override
-    public final void f() {
+    public final void onStart() {
         this.activity.loadingFrame.setVisibility(0);
     }
 }

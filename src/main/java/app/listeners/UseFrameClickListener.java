@@ -91,8 +91,8 @@ public final class UseFrameClickListener implements View.OnClickListener {
                 FiltersActivity filtersActivity = (FiltersActivity) owner;
                 // The filter dialog is closed, if showing, before going back, so it is not left
                 // open over a leaving screen.
-                if ((filtersActivity.cancelDialog != null) && (filtersActivity.cancelDialog.isShowing())) {
-                    filtersActivity.cancelDialog.dismiss();
+                if ((filtersActivity.progressDialog != null) && (filtersActivity.progressDialog.isShowing())) {
+                    filtersActivity.progressDialog.dismiss();
                 }
                 filtersActivity.onBackPressed();
                 return;

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 
 import app.background.PresetRecord;
 import app.base.BaseActivity;
-import app.functions.Mapper;
+import io.reactivex.rxjava3.functions.Function;
 import app.imaging.BitmapUtils;
 import app.permission.PermissionHelper;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Mapper and permission callback shared by several activities; {@code mode} selects the behaviour.
  */
-public final class ValueMapper implements Mapper, PermissionHelper.GrantedCallback {
+public final class ValueMapper implements Function, PermissionHelper.GrantedCallback {
 
     /**
      * The activity type in host must match mode, since apply and onGranted cast it without a

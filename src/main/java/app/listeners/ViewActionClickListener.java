@@ -78,7 +78,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     echoActivity.toolsTitleLayout.setVisibility(8);
                     // The slider works on a scale ten times the stored strength, e.g. a strength
                     // of 0.5 shows as 5.0.
-                    echoActivity.adjustSlider.setValue(echoActivity.currentTextData.strength * 10.0F);
+                    echoActivity.shadowSeekBar.setValue(echoActivity.currentTextData.shadowOffset * 10.0F);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -39,9 +39,9 @@ public final class PhotoRemovedListener implements OnSuccessListener {
         holder.deleteProgress.dismiss();
         // Removes the first element equal to photo; if none matches, the list is unchanged.
         holder.photos.remove(photo);
-        holder.h(this.rating);
-        int a = holder.a();
-        holder.g(this.position, a);
+        holder.notifyItemRemoved(this.rating);
+        int a = holder.getItemCount();
+        holder.notifyItemRangeChanged(this.position, a);
         // Removing the last photo shows the empty-state animation.
         if (holder.photos.size() == 0) {
             holder.fragment.animationView.setVisibility(View.VISIBLE);

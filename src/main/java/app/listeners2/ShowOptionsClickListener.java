@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.ActivityClickListener2;
+import app.listeners.CloseClickListener;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.fragments.MyUploadFragment.UserUploadAdapter;
@@ -48,7 +48,7 @@ public final class ShowOptionsClickListener implements View.OnClickListener {
         Dialog confirmDialog = holder.confirmDialog;
         try {
             confirmDialog.findViewById(R.id.cancel)
-                    .setOnClickListener(new ActivityClickListener2(holder, 6));
+                    .setOnClickListener(new CloseClickListener(holder, 6));
             // Replaced on each click, so only the last tapped photo is acted on. sPosition goes
             // into the rating argument, the bound position into position.
             holder.loginLayout.setOnClickListener(new DeleteConfirmListener(holder, photo, sPosition, position));

@@ -61,9 +61,9 @@ public final class ForwardingListener implements PermissionHelper.GrantedCallbac
 
     @Override
     public final void onSuccess(final Object o) {
-        final EchoActivity.LoadImageTask loadImageTask = (EchoActivity.LoadImageTask)target;
+        final EchoActivity.ImageLoadTask loadImageTask = (EchoActivity.ImageLoadTask)target;
         final MLImageSegmentation mlImageSegmentation = (MLImageSegmentation)o;
-        final EchoActivity owner = loadImageTask.owner;
+        final EchoActivity owner = loadImageTask.activity;
         // A null result means segmentation gave nothing. The dialog is closed and a "Fail" toast
         // is shown instead.
         if (mlImageSegmentation != null) {

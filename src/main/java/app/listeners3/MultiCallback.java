@@ -40,11 +40,11 @@ public final class MultiCallback implements Function, PermissionHelper.GrantedCa
         switch (kind) {
             default: {
                 final String s2 = (String) s;
-                final Bitmap previewBitmap = ((BlendingActivity) target).previewBitmap;
+                final Bitmap previewBitmap = ((BlendingActivity) target).sourceBitmap;
                 Uri saveBitmapWithOptions = null;
                 // The string argument is unused. Null is returned when there is no preview bitmap.
                 if (previewBitmap != null) {
-                    saveBitmapWithOptions = MediaStoreHelper.saveBitmapWithOptions(((BlendingActivity) target).getApplicationContext(), ((BlendingActivity) target).previewBitmap, ((BlendingActivity) target).timestamp, ((BlendingActivity) target).disposables);
+                    saveBitmapWithOptions = MediaStoreHelper.saveBitmapWithOptions(((BlendingActivity) target).getApplicationContext(), ((BlendingActivity) target).sourceBitmap, ((BlendingActivity) target).lastClickTime, ((BlendingActivity) target).compositeDisposable);
                 }
                 return saveBitmapWithOptions;
             }

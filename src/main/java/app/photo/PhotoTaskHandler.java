@@ -21,7 +21,6 @@ import app.listeners.MediaScanListener;
 import app.listeners.UiActionRunnable;
 import app.permission.PermissionHelper;
 import app.photos.GallerySelectionManager;
-import app.results.ResultListener;
 
 import com.google.android.material.navigation.NavigationBarView;
 import com.velradex.backgroundchanger.eraser.BottomNavigationCircles;
@@ -45,16 +44,15 @@ import java.net.URL;
  * Only apply reads kind.
  */
 public final class PhotoTaskHandler
-        implements NavigationBarView.OnItemSelectedListener, Function, PermissionHelper.GrantedCallback, ResultListener, AdsManager.AdCloseCallback
+        implements NavigationBarView.OnItemSelectedListener, Function, PermissionHelper.GrantedCallback, AdsManager.AdCloseCallback
 {
     public final int kind;
     public final Object target;
 
-    @Override
     public final void onFailure() {
         // target must be an EchoActivity.ImageLoadTask. The dialog is closed only if present and
         // open, then a toast is shown.
-        EchoActivity echoActivity = ((EchoActivity.ImageLoadTask) target).owner;
+        EchoActivity echoActivity = ((EchoActivity.ImageLoadTask) target).activity;
         LoadingDialog loadingDialog = echoActivity.loadingDialog;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             echoActivity.loadingDialog.dismiss();

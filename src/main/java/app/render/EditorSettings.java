@@ -127,7 +127,7 @@ public class EditorSettings implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Where no EGL display exists (a JVM test run), ImageEditor renders here: the same 256-level
+     * Where no working GL context exists (a JVM test run), ImageEditor renders here: the same 256-level
      * table that ToneCurveProgram.bindTexture uploads, applied to each pixel of a copy.
      */
     public Bitmap renderOnCpu() {

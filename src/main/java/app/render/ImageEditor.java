@@ -13,8 +13,8 @@ import java.nio.ByteOrder;
 
 /**
  * Offscreen renderer: an EGL pbuffer of width x height in which the EditorSettings draws, read
- * back with getBitmap. Where no EGL display exists (a JVM test run) the settings render on the
- * CPU instead (EditorSettings.renderOnCpu).
+ * back with getBitmap. Where no working GL context exists (a JVM test run: Robolectric fakes EGL
+ * but draws nothing) the settings render on the CPU instead (EditorSettings.renderOnCpu).
  */
 public class ImageEditor {
 
@@ -59,6 +59,13 @@ public class ImageEditor {
             this.eglDisplay = display;
             this.eglContext = context;
             this.eglSurface = surface;
+            // A context that reports no GL version cannot draw (Robolectric fakes EGL but not
+            // GLES): the CPU path is taken then.
+            if (GLES20.glGetString(GLES20.GL_VERSION) == null) {
+                this.glReady = true;
+                destroy();
+                return;
+            }
             this.glReady = true;
         } catch (Throwable t) {
             t.printStackTrace();

@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.x_2;
 
 import app.background.MediaUtils;
 import app.filters.FilterAdapter;
@@ -450,34 +449,34 @@ public final class TaskDispatcher implements com.huawei.hmf.tasks.OnCompleteList
                         // Adapter positions follow insertion order: position 0 is Normal and
                         // position n is FilterN, up to 20. Reordering these lines changes which
                         // filter each position selects.
-                        activity.filterAdapter.add(new FilterItem(FilterType.Normal, R.drawable.normal_filter));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter1, R.drawable.filter1));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter2, R.drawable.filter2));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter3, R.drawable.filter3));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter4, R.drawable.filter4));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter5, R.drawable.filter5));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter6, R.drawable.filter6));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter7, R.drawable.filter7));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter8, R.drawable.filter8));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter9, R.drawable.filter9));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter10, R.drawable.filter10));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter11, R.drawable.filter11));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter12, R.drawable.filter12));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter13, R.drawable.filter13));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter14, R.drawable.filter14));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter15, R.drawable.filter15));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter16, R.drawable.filter16));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter17, R.drawable.filter17));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter18, R.drawable.filter18));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter19, R.drawable.filter19));
-                        activity.filterAdapter.add(new FilterItem(FilterType.Filter20, R.drawable.filter20));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Normal, R.drawable.normal_filter));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter1, R.drawable.filter1));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter2, R.drawable.filter2));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter3, R.drawable.filter3));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter4, R.drawable.filter4));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter5, R.drawable.filter5));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter6, R.drawable.filter6));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter7, R.drawable.filter7));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter8, R.drawable.filter8));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter9, R.drawable.filter9));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter10, R.drawable.filter10));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter11, R.drawable.filter11));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter12, R.drawable.filter12));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter13, R.drawable.filter13));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter14, R.drawable.filter14));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter15, R.drawable.filter15));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter16, R.drawable.filter16));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter17, R.drawable.filter17));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter18, R.drawable.filter18));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter19, R.drawable.filter19));
+                        activity.filterAdapter.addFilter(new FilterItem(FilterType.Filter20, R.drawable.filter20));
                         // The session and the selected image are set up only when at least one
                         // bitmap was collected.
                         if (bitmaps.size() > 0) {
                             // getItemAnimator can return null, so the cast and field write happen
                             // only when an animator is set.
                             if (activity.recyclerView.getItemAnimator() != null) {
-                                ((x_2) activity.recyclerView.getItemAnimator()).g = false;
+                                ((androidx.recyclerview.widget.SimpleItemAnimator) activity.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                             }
                             // The session is handed this same list object, and the list is emptied
                             // at the end of this block.
@@ -572,7 +571,7 @@ public final class TaskDispatcher implements com.huawei.hmf.tasks.OnCompleteList
     }
 
     @Override
-    public final void onUpdate() {
-        ((Launcher) ((UserUploadFragment.UploadListener) this.target).fragment.requireActivity()).onUploadFinished();
+    public final void onAction() {
+        ((Launcher) ((UserUploadFragment.UploadListener) this.target).fragment.requireActivity()).onAuthRequired();
     }
 }

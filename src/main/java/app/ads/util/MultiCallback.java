@@ -285,7 +285,7 @@ public final class MultiCallback implements NativeAd.OnNativeAdLoadedListener, A
     public void cancelPending() {
         // The dialog is dismissed only when it exists and is showing, so dismiss is never called
         // on a missing or hidden dialog.
-        EchoActivity activity = ((EchoActivity.LoadImageTask) target).activity;
+        EchoActivity activity = ((EchoActivity.ImageLoadTask) target).activity;
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }

@@ -46,7 +46,7 @@ public final class ApplyTextRunnable implements Runnable {
                 temp.shadowRadius = activity.previewText.getShadowRadius();
                 temp.shadowDx = activity.previewText.getShadowDx();
                 temp.shadowDy = activity.previewText.getShadowDy();
-                temp.font = activity.textFont;
+                temp.fontIndex = activity.fontIndex;
                 temp.textColor = activity.textColor;
                 temp.alpha = activity.previewText.getAlpha();
 
@@ -59,7 +59,7 @@ public final class ApplyTextRunnable implements Runnable {
             } else {
                 // This branch works on activity.textSticker, so it must already point at the
                 // sticker being edited.
-                activity.stickerCanvas.updateSticker(activity.textSticker);
+                activity.stickerCanvas.selectSticker(activity.textSticker);
                 activity.textSettings.text = activity.textInput.getText().toString();
                 activity.textSettings.width = activity.previewText.getMeasuredWidth() +
                         activity.getResources().getDisplayMetrics().widthPixels / 20;
@@ -70,7 +70,7 @@ public final class ApplyTextRunnable implements Runnable {
                 activity.textSticker.text = activity.textInput.getText().toString();
                 // This uses the same padding rule as the save branch, so an edited sticker is
                 // sized like a new one.
-                activity.textSticker.resize(activity.previewText.getMeasuredWidth() +
+                activity.textSticker.setSize(activity.previewText.getMeasuredWidth() +
                                 activity.getResources().getDisplayMetrics().widthPixels / 20,
                         activity.previewText.getMeasuredHeight());
                 activity.textSticker.refresh();

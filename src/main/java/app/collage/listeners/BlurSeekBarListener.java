@@ -8,7 +8,7 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 /**
  * on blur progress changed
  */
-public final class BlurSeekBarListener implements DiscreteSeekBar.OnSeekListener {
+public final class BlurSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
     public final PhotoCollageEditActivity activity;
 
     public BlurSeekBarListener(PhotoCollageEditActivity photoCollageEditActivity) {
@@ -16,7 +16,7 @@ public final class BlurSeekBarListener implements DiscreteSeekBar.OnSeekListener
     }
 
     @Override
-    public final void onStartTracking() {
+    public final void onStartTrackingTouch() {
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class BlurSeekBarListener implements DiscreteSeekBar.OnSeekListener
     }
 
     @Override
-    public final void onStopTracking(DiscreteSeekBar discreteSeekBar) {
+    public final void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
         try {
 
             // Blur runs only when tracking stops, not on each progress step, so it is rendered

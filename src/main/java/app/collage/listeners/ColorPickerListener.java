@@ -9,7 +9,7 @@ import com.velradex.backgroundchanger.eraser.seekBar.ColorPickerSeekBar;
  * on text color picked
  */
 
-public final class ColorPickerListener implements ColorPickerSeekBar.OnColorChangeListener {
+public final class ColorPickerListener implements ColorPickerSeekBar.OnColorSeekBarChangeListener {
     public final PhotoCollageEditActivity activity;
 
     public ColorPickerListener(PhotoCollageEditActivity photoCollageEditActivity) {
@@ -17,11 +17,11 @@ public final class ColorPickerListener implements ColorPickerSeekBar.OnColorChan
     }
 
     @Override
-    public final void onStartTracking() {
+    public final void onStartTrackingTouch() {
     }
 
     @Override
-    public final void onStopTracking() {
+    public final void onStopTrackingTouch() {
     }
 
     @Override

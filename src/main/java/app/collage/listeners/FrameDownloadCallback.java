@@ -7,13 +7,13 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.layoutManager.LinearLayoutManagerWrapper;
 
 import adapters.OverlayAdapter;
-import callbacks.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * on frame download
  */
 
-public final class FrameDownloadCallback extends AsyncCallback{
+public final class FrameDownloadCallback extends DisposableObserver<Object> {
     public final PhotoCollageEditActivity activity;
 
     public FrameDownloadCallback(PhotoCollageEditActivity photoCollageEditActivity) {
@@ -21,7 +21,7 @@ public final class FrameDownloadCallback extends AsyncCallback{
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onNext(Object o) {
         // The result must be a Bitmap. A null result means the download failed and is reported as
         // no connection.
         final Bitmap bitmap = (Bitmap) o;
@@ -52,7 +52,7 @@ public final class FrameDownloadCallback extends AsyncCallback{
                 activity.frameRecycler.setAdapter(overlayAdapter);
                 // The recycler gets the position minus one, while the selection stores it
                 // unchanged.
-                activity.frameRecycler.f0(activity.downloadedFramePosition - 1);
+                activity.frameRecycler.scrollToPosition(activity.downloadedFramePosition - 1);
                 activity.selectedFramePosition = activity.downloadedFramePosition;
             } else {
                 Toast.makeText(activity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT)

@@ -10,13 +10,13 @@ import com.velradex.backgroundchanger.eraser.collage.SpinView;
 
 import app.background.MediaUtils;
 import app.filters.FilterAdapter;
-import filters.ImageFilterInfo;
-import loading.ImageLoadListener;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * on image filter apply
  */
-public final class ImageLoadCallback implements ImageLoadListener {
+public final class ImageLoadCallback implements Observer<Object> {
     public final PhotoCollageEditActivity activity;
     public final SpinView spinView;
     public final CurvedImageView curvedImageView;
@@ -29,7 +29,7 @@ public final class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public final void onPrepare(ImageFilterInfo paramImageFilterInfo) {
+    public final void onSubscribe(Disposable disposable) {
         try {
             // spinView may be null and is checked, but curvedImageView is used without a check.
             if (spinView != null)
@@ -51,8 +51,7 @@ public final class ImageLoadCallback implements ImageLoadListener {
 
 
     @Override
-    public final void onResult(Object paramObject) {
-        final Uri uri = (Uri) paramObject;
+    public final void onNext(Object paramObject) {
         try {
             // image slots are numbered from 1, bitmap indexes from 0
             switch (activity.selectedPhoto)

@@ -11,13 +11,13 @@ import com.velradex.backgroundchanger.eraser.media.Media;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 import app.listeners.AdsShareCallback;
-import callbacks.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * on saved
  */
 
-public final class SaveCollageCallback extends AsyncCallback{
+public final class SaveCollageCallback extends DisposableObserver<Object> {
     public final PhotoCollageEditActivity activity;
 
     public SaveCollageCallback(PhotoCollageEditActivity photoCollageEditActivity) {
@@ -25,7 +25,7 @@ public final class SaveCollageCallback extends AsyncCallback{
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onNext(Object o) {
         final Uri uri = (Uri) o;
         try {
             // A null Uri means the save failed, and only a retry toast is shown.
@@ -56,15 +56,15 @@ public final class SaveCollageCallback extends AsyncCallback{
 
                 final Media media = new Media();
                 media.path = uri.toString();
-                // The name always gets a .jpg suffix appended to fileName.
-                media.name = activity.fileName + ".jpg";
+                // The name is the save timestamp with .jpg, as MediaStoreHelper names the file.
+                media.name = activity.saveStartTime + ".jpg";
                 // parseId reads the trailing numeric segment of the content Uri. A non-numeric
                 // segment throws, and the catch below swallows it.
                 media.timestamp = ContentUris.parseId(uri);
 
                 // The media and session go to the share step through the interstitial callback, so
                 // the share step runs only after the ad flow returns.
-                BackgroundChangerApplication.instance.adsManager.showInterstitial
+                BackgroundChangerApplication.instance.adsManager.showAd
                         (new AdsShareCallback(SaveCollageCallback.this, media, session, 1),
                                 1);
 

@@ -8,7 +8,7 @@ import com.velradex.backgroundchanger.eraser.seekBar.ColorPickerSeekBar;
 /**
  * on shadow color picked
  */
-public final class ShadowColorListener  implements ColorPickerSeekBar.OnColorChangeListener {
+public final class ShadowColorListener  implements ColorPickerSeekBar.OnColorSeekBarChangeListener {
     public final PhotoCollageEditActivity activity;
 
     public ShadowColorListener(PhotoCollageEditActivity photoCollageEditActivity) {
@@ -16,11 +16,11 @@ public final class ShadowColorListener  implements ColorPickerSeekBar.OnColorCha
     }
 
     @Override
-    public final void onStartTracking() {
+    public final void onStartTrackingTouch() {
     }
 
     @Override
-    public final void onStopTracking() {
+    public final void onStopTrackingTouch() {
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ShadowColorListener  implements ColorPickerSeekBar.OnColorCha
             activity.textSettings.shadowColorProgress = activity.shadowColorProgress;
             // Radius and offsets are reused from the settings, so only the color changes. They
             // come from the offset slider or the last applied edit.
-            activity.textSticker.setShadow(activity.textSettings.shadowRadius, activity.textSettings.shadowDx,
+            activity.textSticker.setShadowLayer(activity.textSettings.shadowRadius, activity.textSettings.shadowDx,
                     activity.textSettings.shadowDy, activity.shadowColor);
             activity.stickerCanvas.invalidate();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public final class ShadowSliderListener implements Slider.OnChangeListener {
             activity.textSettings.shadowDx = activity.previewText.getShadowDx();
             activity.textSettings.shadowDy = activity.previewText.getShadowDy();
             activity.textSettings.shadowOffset = activity.shadowOffset;
-            activity.textSticker.setShadow(activity.textSettings.shadowRadius, activity.textSettings.shadowDx,
+            activity.textSticker.setShadowLayer(activity.textSettings.shadowRadius, activity.textSettings.shadowDx,
                     activity.textSettings.shadowDy, activity.textSettings.shadowColor);
             // The sticker is refreshed before the canvas redraws, so the new shadow shows at once.
             activity.textSticker.refresh();

@@ -25,7 +25,7 @@ public final class StickerOverlayListener implements app.background.StickerView.
     public final void onTouchFinished(StickerView stickerView) {
         // The old active sticker leaves edit mode before the reference moves to the touched one.
         activity.stickerCanvas.setLocked(false);
-        activity.stickerCanvas.currentSticker = null;
+        activity.stickerCanvas.handlingSticker = null;
         // Unlike onStickerMoved, this assumes activeSticker is already set.
         activity.activeSticker.setInEdit(false);
         activity.activeSticker = stickerView;

@@ -35,7 +35,7 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 // The mode is cleared before that item is refreshed.
                 if (this.adapter.mode.equals("download_latest")) {
                     this.adapter.mode = "";
-                    this.adapter.e(
+                    this.adapter.notifyItemChanged(
                             localImages.length + onlineImages.size() - 1);
                 }
             }

@@ -26,10 +26,10 @@ public final class ApplyTextRunnable implements Runnable {
             if (isNew) {
                 ShadowSettings settings = new ShadowSettings();
                 settings.text = activity.textInput.getText().toString();
-                settings.defaultColor = activity.defaultColor;
-                settings.brushColor = activity.brushColor;
+                settings.textColorProgress = activity.textColorProgress;
+                settings.shadowColorProgress = activity.shadowColorProgress;
                 // New text stickers always start at base size 60.
-                settings.baseSize = 60;
+                settings.textSize = 60;
                 settings.shadowOffset = activity.shadowOffset;
                 // A twentieth of the screen width is added as padding, e.g. 300 measured on a 1080
                 // wide screen gives 354.
@@ -41,10 +41,10 @@ public final class ApplyTextRunnable implements Runnable {
                 settings.shadowDy = activity.previewText.getShadowDy();
                 // sampleSize holds the chosen font index, as set by the font list.
                 settings.fontIndex = activity.fontIndex;
-                settings.style = activity.textStyle;
+                settings.textColor = activity.textColor;
                 settings.alpha = activity.previewText.getAlpha();
 
-                activity.applyTextStyle(new TextSticker(activity.getApplicationContext(), settings.width, settings.height, settings.baseSize), settings);
+                activity.bindStickerData(new TextSticker(activity.getApplicationContext(), settings.width, settings.height, settings.textSize), settings);
 
                 // The sticker view is unlocked once the new sticker has been added.
                 activity.stickerView.setLocked(false);

@@ -25,11 +25,11 @@ public final class FontChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EchoActivity activity = fontAdapter.activity;
+        EchoActivity activity = (EchoActivity) fontAdapter.activity;
         try {
             // The index is stored first, so it stays set even if loading the font below throws.
             activity.fontIndex = fontIndex;
-            fontAdapter.d();
+            fontAdapter.notifyDataSetChanged();
             // Loads "fonts/" plus the file name from assets; a missing file throws and is caught
             // below.
             Typeface typefaceFromAsset = Typeface.createFromAsset(

@@ -43,7 +43,7 @@ public final class Mode13TabClickListener implements View.OnClickListener {
                 activity.categoryId = 13;
                 label.setTextColor(activity.getResources().getColor(R.color.bg_color));
 
-                activity.categoryRecycler.f0(0);
+                activity.categoryRecycler.scrollToPosition(0);
                 activity.getApplicationContext();
                 // Each switch installs a fresh layout manager before the new adapter is set.
                 activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
@@ -55,7 +55,7 @@ public final class Mode13TabClickListener implements View.OnClickListener {
                         activity.christmasFiles, activity.christmasPrevious,
                         "download_previous");
                 activity.categoryRecycler.setAdapter(activity.categoryAdapter);
-                activity.categoryAdapter.d();
+                activity.categoryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 // Failures are only logged; steps done before the throw stay done.
                 e.printStackTrace();

@@ -43,7 +43,7 @@ public final class Mode16TabClickListener implements View.OnClickListener {
                 activity.categoryId = 16;
                 label.setTextColor(activity.getResources().getColor(R.color.bg_color));
 
-                activity.categoryRecycler.f0(0);
+                activity.categoryRecycler.scrollToPosition(0);
                 activity.getApplicationContext();
                 // Each switch installs a fresh layout manager before the new adapter is set.
                 activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
@@ -56,7 +56,7 @@ public final class Mode16TabClickListener implements View.OnClickListener {
                         activity.nameList4, activity.neonPrevious,
                         "download_previous");
                 activity.categoryRecycler.setAdapter(activity.categoryAdapter);
-                activity.categoryAdapter.d();
+                activity.categoryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 // Failures are only logged; steps done before the throw stay done.
                 e.printStackTrace();

@@ -43,7 +43,7 @@ public final class PreviousTabClickListener implements View.OnClickListener {
                 activity.categoryId = 11;
                 label.setTextColor(activity.getResources().getColor(R.color.bg_color));
 
-                activity.categoryRecycler.f0(0);
+                activity.categoryRecycler.scrollToPosition(0);
                 activity.getApplicationContext();
                 // Each switch installs a fresh layout manager before the new adapter is set.
                 activity.gridLayoutManager = new GridLayoutManagerWrapper(5);
@@ -54,7 +54,7 @@ public final class PreviousTabClickListener implements View.OnClickListener {
                         activity, BackgroundAssets.motoIcons, activity.motoFiles,
                         activity.motoPrevious, "download_previous");
                 activity.categoryRecycler.setAdapter(activity.categoryAdapter);
-                activity.categoryAdapter.d();
+                activity.categoryAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 // Failures are only logged; steps done before the throw stay done.
                 e.printStackTrace();

@@ -24,6 +24,6 @@ public final class SelectionClickListener implements View.OnClickListener {
         owner.selectedPosition = index;
         ((MirrorEffectsAdapter.OnMirrorSelectedListener) owner.context)
                 .onMirrorSelected(index);
-        owner.d();
+        owner.notifyDataSetChanged();
     }
 }

@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.FramesAdapter;
 import adapters.FramesCallback;
-import adapters.StickerClickListener;
+import callbacks.LoadFunction;
+import callbacks.StickerClickListener;
 
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
-
-import ec.e_2;
-
-import functions.ListenerFactory;
 
 import app.models.FrameItem;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import zb.h_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class AllFramesFragment1 extends Fragment {
     public String title;
@@ -46,17 +46,17 @@ public class AllFramesFragment1 extends Fragment {
     public Integer[] itemIds;
     public String folderPath;
     public ProgressBar progressBar;
-    public final sb.a_2 disposables = new sb.a_2(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Only runs when purchase status is 1, the adapter exists and items is not empty. Each premium
      * item's row is refreshed so it rebinds; index i must equal the adapter position.
      */
     public final void notifySelectedItems() {
-        if (BackgroundChangerApplication.instance.appManager.preferences.getPurchaseStatus() == 1 && adapter != null && !items.isEmpty()) {
+        if (BackgroundChangerApplication.instance.adsManager.getPremiumStatus() == 1 && adapter != null && !items.isEmpty()) {
             for (int i = 0; i < items.size(); ++i) {
                 if (((FrameItem) items.get(i)).premium) {
-                    adapter.refreshItem(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
         }
@@ -81,7 +81,7 @@ public class AllFramesFragment1 extends Fragment {
             int itemSize = getResources().getDisplayMetrics().widthPixels / 5;
             int spacing = 20;
 
-            if (BackgroundChangerApplication.instance.appManager.preferences.getPurchaseStatus() == 1) {
+            if (BackgroundChangerApplication.instance.adsManager.getPremiumStatus() == 1) {
                 spacing = 20;
             }
 
@@ -107,13 +107,13 @@ public class AllFramesFragment1 extends Fragment {
         if (adapter == null) {
             adapter = new FramesAdapter(this, 0);
 
-            h_2 source = qb.b_2.c("");
-            ListenerFactory mapper = new ListenerFactory(this, 28);
-            qb.b_2 observable = new zb.j_2(source, mapper, 0).g(e_2.b).d(rb.c_2.a());
+            Observable<String> source = Observable.just("");
+            LoadFunction mapper = new LoadFunction(this, 28);
+            Observable<Object> observable = source.map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             StickerClickListener observer = new StickerClickListener(this, 1);
-            observable.e(observer);
+            observable.subscribe(observer);
             // The observer is registered in disposables.
-            disposables.b(observer);
+            disposables.add(observer);
         }
     }
 

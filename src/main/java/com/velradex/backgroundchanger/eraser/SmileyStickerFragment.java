@@ -19,8 +19,8 @@ import java.util.Arrays;
 import app.background.MediaUtils;
 import app.background.StickerClickListener2;
 import app.files.FileNameComparator;
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import callbacks.StickerListener;
 
 /**
@@ -141,9 +141,9 @@ public class SmileyStickerFragment extends Fragment {
                 // Cuts four characters for the extension, e.g. "/s/cat.png" gives "smiley/s/cat
                 // sticker".
                 imageView.setContentDescription("smiley" + fragment.stickerPaths.get(i).substring(DEFAULT_VALUE, fragment.stickerPaths.get(i).length() - 4) + " sticker");
-                ImageRequest load = ImageLoader.with(context2).load(fragment.stickerPaths.get(i));
-                load.placeholder();
-                load.error();
+                DrawableTypeRequest<String> load = Glide.with(context2).load(fragment.stickerPaths.get(i));
+                load.placeholder(R.drawable.loading);
+                load.error(R.drawable.loading);
                 load.into(imageView);
                 card.setOnClickListener(new StickerClickListener2(this, i, 1));
             } catch (Exception e) {

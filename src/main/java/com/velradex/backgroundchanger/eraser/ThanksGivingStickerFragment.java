@@ -15,7 +15,7 @@ import adapters.StickerAdapter;
 import app.background.MediaUtils;
 import app.files.FileNameComparator;
 
-import loader.ImageLoader;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ThanksGivingStickerFragment extends Fragment {
     public String stickersDir;
     public Context context;
     public ArrayList stickerPaths;
-    public ImageLoader loader;
+    public RequestManager loader;
 
     /**
      * Rebuilds stickerPaths from stickersDir, so onCreateView must have set stickersDir and

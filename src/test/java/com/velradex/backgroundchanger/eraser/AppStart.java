@@ -45,6 +45,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The hosts the code names answer from the local server (see README, "Stand-ins").
+        app.devserver.LocalHostsServer.start();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Activity activity;
         String screen = System.getProperty("screen", "");

@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.slider.Slider;
@@ -69,40 +70,48 @@ import java.util.Objects;
 
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
-import blending.AddTextClickListener;
-import blending.BackgroundImageLoader;
-import blending.BackgroundImageObserver;
-import blending.ChangeBackgroundClickListener;
-import blending.CloseTextDialogClickListener;
-import blending.DeleteNoClickListener;
-import blending.DeleteYesClickListener;
-import blending.DoneTextDialogClickListener;
-import blending.FilterAppliedCallback;
-import blending.FontItemClickListener;
-import blending.FontOptionsClickListener;
-import blending.ImageStickerOperationListener;
-import blending.KeyboardClickListener;
-import blending.MidLayoutClickListener;
-import blending.PreviewTextRunnable;
-import blending.SaveImageClickListener;
-import blending.SegmentationCompleteListener;
-import blending.ShadowSliderListener;
-import blending.ShowEditClickListener;
-import blending.ShowFilterClickListener;
-import blending.SizeOptionsClickListener;
-import blending.StickersClickListener;
-import blending.TextDoneEditorActionListener;
-import common.ColorOptionsClickListener;
+import app.listeners.ActionClickListener2;
+import app.listeners.ActionClickListener4;
+import app.listeners.ActionClickListener6;
+import app.listeners.ActionClickListener7;
+import app.listeners.ActivityClickListener;
+import app.listeners.ApplyStickerTask;
+import app.listeners.BlendingFilterCallback;
+import app.listeners.BlendingResultCallback;
+import app.listeners.ClickDispatcher;
+import app.listeners.ClickHandler2;
+import app.listeners.EditModeClickListener;
+import app.listeners.ImageDownloader;
+import app.listeners.LogFailureListener;
+import app.listeners.MultiClickListener;
+import app.listeners.NavigationClickListener;
+import app.listeners.PresetClickListener;
+import app.listeners.SearchEditorActionListener;
+import app.listeners.ShadowSliderListener4;
+import app.listeners.StickerEditListener4;
+import app.listeners.ToolbarClickListener;
+import app.listeners.ToolbarClickListener2;
+import app.listeners.ToolbarClickListener3;
+import app.listeners.ValueMapper;
+import app.background.ActionClickListener;
+import app.background.BackgroundAssets;
+import app.background.MediaUtils;
+import app.clicks.CancelClickListener;
+import app.dialog.LoadingDialog;
+import app.events.ActivityCallback;
+import app.imageops.MultiCallback;
+import app.layout.ImageLayoutRunnable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.background.MediaScanner;
-import common.StickerAssets;
-import common.StoragePaths;
 import app.background.ShadowSettings;
 import app.gl.ImageFilters;
 import sticker.StickerView;
 import sticker.Sticker;
 import sticker.TextSticker;
 
-import app.events.n_2;
 
 /**
  * Editing screen for the uploaded image. It handles placement of the image, filters, and
@@ -110,7 +119,7 @@ import app.events.n_2;
  * image stickers as separate views, and saves to creationsPath.
  */
 public class BlendingActivity extends app.base.BaseActivity implements GestureDetector.OnGestureListener,
-        EditTextBackEvent.OnImeBackListener, AllImageView1.OnImageTouchListener,
+        EditTextBackEvent.BackKeyListener, AllImageView1.TouchListener,
         FilterAdapter.FilterSelectorListener {
     public static final int MODE_DEFAULT;
     public TwoLineSeekBar brightnessSeekBar;
@@ -118,7 +127,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
     public TwoLineSeekBar contrastSeekBar;
     public WeakReference<FilterAdapter.FilterSelectorListener> filterListenerRef;
     public TwoLineSeekBar saturationSeekBar;
-    public WeakReference<EditTextBackEvent.OnImeBackListener> imeBackListenerRef;
+    public WeakReference<EditTextBackEvent.BackKeyListener> imeBackListenerRef;
     public TwoLineSeekBar hueSeekBar;
     public RelativeLayout filtersLayout;
     public Dialog deleteDialog;
@@ -135,22 +144,27 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
     public TextView saturationValue;
     public FrameLayout loadingFrameLayout;
     public TextView hueValue;
-    public ud.c_2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public ProgressBar loadingProgressBar;
     public TextView previewTextView;
     public Bitmap sourceBitmap;
     public RelativeLayout textLayout;
+    /**
+     * The upload's background path, foreground root path (textSizeLabel), background root path
+     * (textColorHex), frame type (textBackup), foreground path (stickerPath) and effect type
+     * (textFontName), copied from userData by MultiActionListener kind 0.
+     */
     public String backgroundPath;
     public FontAdapter fontAdapter;
-    public String foregroundPath;
+    public String textSizeLabel;
     public ColorPickerSeekBar textColorSeekBar;
-    public String maskPath;
+    public String textColorHex;
     public ColorPickerSeekBar shadowColorSeekBar;
-    public String framePath;
+    public String textBackup;
     public Slider shadowSlider;
     public String stickerPath;
     public int selectedFontIndex;
-    public String textValue;
+    public String textFontName;
     public RelativeLayout textWholeLayout;
     public boolean isUserUpload;
     public LinearLayout textColorLayout;
@@ -185,7 +199,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
     public Uri imageUri;
     public FilterAdapter filterAdapter;
     public RecyclerView filtersRecyclerView;
-    public cg.a_2 compositeDisposable = new cg.a_2();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Used as both the x and the y shadow offset of the preview text.
      */
@@ -297,9 +311,9 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                     .setExact(true).create();
             com.huawei.hmf.tasks.Task<MLImageSegmentation> task = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting)
                     .asyncAnalyseFrame(new MLFrame.Creator().setBitmap(bitmap).create());
-            task.addOnSuccessListener(new s0.d_2(activity, 2));
-            task.addOnFailureListener(new n_2(activity, 1));
-            task.addOnCompleteListener(new SegmentationCompleteListener(activity, 0));
+            task.addOnSuccessListener(new MultiCallback(activity, 2));
+            task.addOnFailureListener(e -> new ActivityCallback(activity, 1).onBlendFailed());
+            task.addOnCompleteListener(t -> new ImageDownloader(activity, 0).hideLoading());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,10 +325,10 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
         // is null, the exception is printed and nothing after it runs.
         try {
             if (activity.textFontLayout.getVisibility() == View.VISIBLE) {
-                RecyclerView.e_2 adapter = activity.fontAdapter;
+                RecyclerView.Adapter adapter = activity.fontAdapter;
                 if (adapter != null) {
                     activity.selectedFontIndex = activity.currentTextData.fontIndex;
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             }
             if (activity.textColorLayout.getVisibility() == View.VISIBLE) {
@@ -323,7 +337,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
             }
             if (activity.textSizeLayout.getVisibility() == View.VISIBLE) {
                 // The slider holds ten times the stored shadow size, so 0.5 shows as 5.
-                activity.shadowSlider.setValue(activity.currentTextData.shadowSize * 10.0F);
+                activity.shadowSlider.setValue(activity.currentTextData.shadowOffset * 10.0F);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,7 +353,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
         try {
             // Assigned first because the listener callbacks read the selection's style from
             // sticker.data.
-            sticker.data = data;
+            sticker.settings = data;
             sticker.text = data.text;
             sticker.setShadowLayer(data.shadowRadius, data.shadowDx, data.shadowDy, data.shadowColor);
             sticker.setTextColor(data.textColor);
@@ -370,7 +384,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                         }
                         // The cast expects the board to hold only TextSticker instances. Image
                         // stickers are separate views that addImageSticker puts in textLayout.
-                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).data;
+                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).settings;
                         BlendingActivity.updateTextOptions(activity);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -395,7 +409,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                                 e.printStackTrace();
                             }
                         }
-                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).data;
+                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).settings;
                         BlendingActivity.updateTextOptions(activity);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -437,7 +451,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                         if (imageSticker != null) {
                             imageSticker.setInEdit(false);
                         }
-                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).data;
+                        activity.currentTextData = (activity.currentTextSticker = (TextSticker) item).settings;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -467,7 +481,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
             Uri uri = Uri.fromFile(new File(creationsPath + "/savedImage.jpg"));
             AllImageView1 imageView = this.editImageView;
             if (uri != null) {
-                imageView.setFilteredImage(uri, type, new FilterAppliedCallback(this, imageView));
+                imageView.loadImage(uri, type, new BlendingFilterCallback(this, imageView));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,11 +586,11 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
         try {
             app.background.StickerView imageSticker = new app.background.StickerView(contextRef.get());
             if (bitmap != null) {
-                imageSticker.setStickerBitmap(0, bitmap, null);
+                imageSticker.setBitmapWithOffset(0, bitmap, null);
             } else {
                 imageSticker.setImageResource(resourceId);
             }
-            imageSticker.setOperationListener(new ImageStickerOperationListener(this, imageSticker));
+            imageSticker.setOperationListener(new StickerEditListener4(this, imageSticker));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             textLayout.addView(imageSticker, params);
@@ -607,18 +621,18 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // Request 1 returns an image URI under "image_uri". Uri.parse throws on a missing value,
-        // and the catch absorbs it.
-        if (requestCode == 1) {
+        // Request 1 returns an image URI under "image_uri" (700 is the same picker opened from the
+        // delete dialog). Uri.parse throws on a missing value, and the catch absorbs it.
+        if (requestCode == 1 || requestCode == 700) {
             try {
                 if ((imageUri = Uri.parse(data.getExtras().getString("image_uri"))) != null) {
-                    cg.a_2 disposable = compositeDisposable;
-                    jg.e_2 source = ag.b_2.f("");
-                    BackgroundImageLoader loader = new BackgroundImageLoader(this, 0);
-                    ag.b_2 observable = new jg.f_2<>(source, loader).i(pg.a_2.b).g(bg.a_2.a());
-                    BackgroundImageObserver observer = new BackgroundImageObserver(this);
-                    observable.c(observer);
-                    disposable.e(observer);
+                    CompositeDisposable disposable = compositeDisposable;
+                    Observable<String> source = Observable.just("");
+                    ValueMapper loader = new ValueMapper(this, 0);
+                    Observable<Object> observable = source.map(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    BlendingResultCallback observer = new BlendingResultCallback(this);
+                    observable.subscribe(observer);
+                    disposable.add(observer);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -640,7 +654,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                 }
                 if (path != null && fromWhichTab != null) {
                     if (fromWhichTab.equals("stickerTab")) {
-                        addImageSticker(null, StickerAssets.stickerIds[clickPosition]);
+                        addImageSticker(null, BackgroundAssets.stickerIds[clickPosition]);
                         return;
                     }
                     // decodeFile returns null for a file it cannot decode, and addImageSticker
@@ -796,7 +810,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                 }
             }
             buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_anim);
-            creationsPath = StoragePaths.getBasePath(getApplicationContext()) + "/Background Changer of Photos/.Creations";
+            creationsPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Creations";
             Context applicationContext = getApplicationContext();
             stickerView = new StickerView(applicationContext);
             stickerView.setLocked(false);
@@ -804,15 +818,15 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             stickerView.setLayoutParams(stickerParams);
             textLayout.addView(stickerView);
-            ud.c_2 dialog = ud.c_2.a(contextRef.get());
-            dialog.j();
-            dialog.e(e0.a_2.getColor(contextRef.get(), R.color.White));
-            dialog.h();
-            dialog.g();
-            dialog.f();
+            LoadingDialog dialog = LoadingDialog.create(contextRef.get());
+            dialog.setSpinStyle();
+            dialog.setBackgroundColor(ContextCompat.getColor(contextRef.get(), R.color.White));
+            dialog.setNotCancellable();
+            dialog.setAnimationSpeed();
+            dialog.applySettings();
             int color = getResources().getColor(R.color.grey_600);
-            dialog.a.a(color, "Downloading Frame...");
-            dialog.d();
+            dialog.setLabel(color, "Downloading Frame...");
+            dialog.applySettings();
             loadingDialog = dialog;
             Context context = contextRef.get();
             new ProgressDialog(context).setMessage("Saving...");
@@ -836,9 +850,9 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
             hueSeekBar.setupTrack();
             hueSeekBar.setupThumb();
             hueSeekBar.setValue(0.0F);
-            findViewById(R.id.filter_lay).setOnClickListener(new u8.j_2(this, 2));
-            showFilterLayout.setOnClickListener(new ShowFilterClickListener(this, 0));
-            showEditLayout.setOnClickListener(new ShowEditClickListener(this, 0));
+            findViewById(R.id.filter_lay).setOnClickListener(new CancelClickListener(this, 3));
+            showFilterLayout.setOnClickListener(new MultiClickListener(this, 0));
+            showEditLayout.setOnClickListener(new ActivityClickListener(this, 0));
             brightnessSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
                 public final void onSeekChanged(float value) {
@@ -924,20 +938,20 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                 deleteDialog.getWindow().setGravity(Gravity.CENTER);
             }
             ((ImageView) deleteDialogView.findViewById(R.id.cancel_conformationDialog))
-                    .setOnClickListener(new n8.a_2(this, 1));
+                    .setOnClickListener(new ToolbarClickListener(this, 0));
             Button noButton = (Button) deleteDialogView.findViewById(R.id.no);
             Button yesButton = (Button) deleteDialogView.findViewById(R.id.yes);
-            noButton.setOnClickListener(new DeleteNoClickListener(this, 0));
-            yesButton.setOnClickListener(new DeleteYesClickListener(this, 0));
-            changeBackgroundLayout.setOnClickListener(new ChangeBackgroundClickListener(this, 0));
+            noButton.setOnClickListener(new ToolbarClickListener(this, 0));
+            yesButton.setOnClickListener(new ClickDispatcher(this, 0));
+            changeBackgroundLayout.setOnClickListener(new ActionClickListener2(this, 0));
             LinearLayout stickersLayout = (LinearLayout) findViewById(R.id.stickers);
-            stickersLayout.setOnClickListener(new StickersClickListener(this, stickersLayout, 0));
-            saveImageView.setOnClickListener(new SaveImageClickListener(this, 0));
-            midLayout.setOnClickListener(new MidLayoutClickListener(this, 0));
+            stickersLayout.setOnClickListener(new ClickHandler2(this, stickersLayout, 0));
+            saveImageView.setOnClickListener(new NavigationClickListener(this, 0));
+            midLayout.setOnClickListener(new ActionClickListener4(this, 0));
             editImageView = (AllImageView1) findViewById(R.id.cust_image);
             editImageView.setInterfaceContext(contextRef.get());
             // Posted, so it runs later on the UI thread rather than during onCreate.
-            midLayout.post(new f0.g_2(3, this, topView));
+            midLayout.post(new ImageLayoutRunnable(3, this, topView));
             Context textDialogContext = contextRef.get();
             textDialog = new Dialog(textDialogContext);
             textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -957,7 +971,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
             textEditText.requestFocus();
             textEditText.setKeyEvent(imeBackListenerRef.get());
             textEditText.setCursorVisible(true);
-            textEditText.setOnEditorActionListener(new TextDoneEditorActionListener(doneTextDialog, 0));
+            textEditText.setOnEditorActionListener(new SearchEditorActionListener(doneTextDialog, 0));
             textEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public final void onTextChanged(CharSequence text, int start, int before, int count) {
@@ -987,14 +1001,14 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                 @Override
                 public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}
             });
-            closeTextDialog.setOnClickListener(new CloseTextDialogClickListener(this, 0));
-            doneTextDialog.setOnClickListener(new DoneTextDialogClickListener(this, 0));
-            addTextLayout.setOnClickListener(new AddTextClickListener(this, 0));
-            keyboardLayout.setOnClickListener(new KeyboardClickListener(this, 0));
-            colorOptionsLayout.setOnClickListener(new ColorOptionsClickListener(this, 1));
-            sizeOptionsLayout.setOnClickListener(new SizeOptionsClickListener(this, 0));
+            closeTextDialog.setOnClickListener(new ActionClickListener6(this, 0));
+            doneTextDialog.setOnClickListener(new ToolbarClickListener2(this, 0));
+            addTextLayout.setOnClickListener(new EditModeClickListener(this, 0));
+            keyboardLayout.setOnClickListener(new ActionClickListener7(this, 0));
+            colorOptionsLayout.setOnClickListener(new ActionClickListener(this, 1));
+            sizeOptionsLayout.setOnClickListener(new ToolbarClickListener3(this, 0));
             RecyclerView fontRecyclerView = (RecyclerView) findViewById(R.id.font_recycler_view);
-            fontOptionsLayout.setOnClickListener(new FontOptionsClickListener(0, this, fontRecyclerView));
+            fontOptionsLayout.setOnClickListener(new PresetClickListener(0, this, fontRecyclerView));
             textColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                 @Override
                 public final void onColorChanged(SeekBar bar, int color) {
@@ -1047,14 +1061,14 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                 @Override
                 public final void onStopTrackingTouch() {}
             });
-            shadowSlider.a(new ShadowSliderListener(this));
+            shadowSlider.addOnChangeListener(new ShadowSliderListener4(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onImeBack(boolean backPressed) {
+    public final void onBack(boolean backPressed) {
         try {
             Dialog dialog = this.textDialog;
             if (dialog != null && dialog.isShowing()) {
@@ -1078,7 +1092,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
     }
 
     @Override
-    public final void onImageTouched() {
+    public final void onTouchDown() {
         deselectStickers();
     }
 
@@ -1163,7 +1177,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
             float offset = this.shadowOffset;
             preview.setShadowLayer(1.5F, offset, offset, shadowColor);
             previewTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fonts[selectedFontIndex]));
-            new Handler(Looper.getMainLooper()).postDelayed(new PreviewTextRunnable(this, showOptions, 0), 300L);
+            new Handler(Looper.getMainLooper()).postDelayed(new ApplyStickerTask(this, showOptions, 0), 300L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1261,9 +1275,9 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
     public final void onDestroy() {
         super.onDestroy();
         try {
-            ud.c_2 dialog = loadingDialog;
-            if (dialog != null && dialog.c()) {
-                loadingDialog.b();
+            LoadingDialog dialog = loadingDialog;
+            if (dialog != null && dialog.isShowing()) {
+                loadingDialog.dismiss();
                 loadingDialog = null;
             }
             Dialog confirmDialog = deleteDialog;
@@ -1271,9 +1285,9 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                 deleteDialog.dismiss();
                 deleteDialog = null;
             }
-            cg.a_2 disposable = compositeDisposable;
+            CompositeDisposable disposable = compositeDisposable;
             if (disposable != null) {
-                disposable.c();
+                disposable.dispose();
                 compositeDisposable = null;
             }
             if (contextRef != null) {
@@ -1338,20 +1352,22 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
      * shows the selected radio icon, and a tap goes to FontItemClickListener with the row's
      * position.
      */
-    public final class FontAdapter extends RecyclerView.e_2 {
+    public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final BlendingActivity outer = BlendingActivity.this;
+
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return BlendingActivity.this.fonts.length;
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FontViewHolder fontHolder = (FontViewHolder) holder;
             BlendingActivity activity = BlendingActivity.this;
             try {
                 fontHolder.fontTextView.setTypeface(
                         Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.fonts[position]));
-                fontHolder.touchView.setOnClickListener(new FontItemClickListener(this, position, 0));
+                fontHolder.touchView.setOnClickListener(new LogFailureListener(this, position, 3));
                 if (activity.selectedFontIndex == position) {
                     fontHolder.selectedImageView.setImageResource(R.drawable.ic_radiobutton_selected);
                 } else {
@@ -1363,12 +1379,12 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
-            View itemView = com.google.android.gms.internal.ads.j_2.a(parent, R.layout.font_item_layout, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.font_item_layout, parent, false);
             return new FontViewHolder(itemView);
         }
 
-        public final class FontViewHolder extends RecyclerView.b0_2 {
+        public final class FontViewHolder extends RecyclerView.ViewHolder {
             public final View touchView;
             public final TextView fontTextView;
             public final ImageView selectedImageView;

@@ -935,7 +935,7 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
                 }
 
                 @Override
-                public void onEditIconClicked() {
+                public void onStickerFlipped() {
 
                 }
 
@@ -1141,6 +1141,8 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
      * position equals fontIndex shows the selected radio icon.
      */
     public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
+        public final Echo activity = Echo.this;
+
         @NonNull
         @Override
         public final FontViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

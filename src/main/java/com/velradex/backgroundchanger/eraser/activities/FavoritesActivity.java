@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
 import listeners.FavoriteCommentClickListener;
 import app.listeners.FavoritesSaveListener;
 import app.listeners.HideOnFailureListener;
-import app.listeners.ScreenClickListener;
+import app.listeners.UseFrameClickListener;
 import app.listeners.CommentCountListener;
 import app.listeners.FavoritesLoadListener;
 import app.listeners.FavoriteItemClickListener;
@@ -308,7 +308,7 @@ public class FavoritesActivity extends app.base.BaseActivity {
         // Back button OnClickListener
         try {
             findViewById(R.id.back)
-                    .setOnClickListener(new ScreenClickListener(this, 2));}
+                    .setOnClickListener(new UseFrameClickListener(this, 2));}
            catch (Exception e) {
             e.printStackTrace();
         }

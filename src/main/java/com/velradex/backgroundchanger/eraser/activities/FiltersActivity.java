@@ -160,10 +160,6 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
     public StickerView activeSticker;
     public sticker.TextSticker textSticker;
     public sticker.StickerView stickerView;
-    /**
-     * The "discard changes?" dialog of the cancel button (NavigationClickListener kind 2).
-     */
-    public Dialog cancelDialog;
     public boolean inTextMode, textModified;
     public long lastTapTime;
 
@@ -1227,6 +1223,7 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
     }
 
     public final class OverlayAdapter extends RecyclerView.Adapter {
+        public final FiltersActivity outer = FiltersActivity.this;
         public int layoutRes;
         public final Integer[] assetIds;
         public final ArrayList<String> downloadUrls;

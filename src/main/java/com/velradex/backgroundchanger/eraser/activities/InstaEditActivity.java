@@ -184,7 +184,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
     public String[] tabTitles;
     public String[] tabIcons;
     public HashMap extraParams = new HashMap();
-    public ab.c_2 downloadDialog;
+    public app.dialog.LoadingDialog downloadDialog;
     public final ArrayList frameItems = new ArrayList();
     public int fontIndex;
     public FontAdapter fontAdapter;
@@ -326,7 +326,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
         try {
             app.background.StickerView imageSticker = new app.background.StickerView((Context) this.activityRef.get());
             if (imgBitmap != null) {
-                imageSticker.setBitmap(imgBitmap, null, 0);
+                imageSticker.setBitmapWithOffset(0, imgBitmap, null);
             } else {
                 imageSticker.setImageResource(imgResId);
             }
@@ -340,7 +340,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                 // The text sticker selection is cleared and the previous image sticker leaves edit
                 // mode, so only the new sticker is in edit.
                 stickerView.setLocked(false);
-                stickerView.selectedSticker = null;
+                stickerView.handlingSticker = null;
                 app.background.StickerView previousSticker = activeTextView;
                 if (previousSticker != null) {
                     previousSticker.setInEdit(false);
@@ -439,11 +439,11 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                 // Only a premium status of exactly 1 counts. In that case every frame item flagged
                 // isPremium is passed to the adapter by its position, and other items are left
                 // alone.
-                boolean z = BackgroundChangerApplication.instance.dataManager.preferences.getPremiumStatus() == 1;
+                boolean z = BackgroundChangerApplication.instance.adsManager.getPremiumStatus() == 1;
                 int i = 0;
                 if (z) {
                     while (i < this.frameItems.size()) {
-                        if (((FrameItem) this.frameItems.get(i)).isPremium) {
+                        if (((FrameItem) this.frameItems.get(i)).premium) {
                             this.framesAdapter.e(i);
                         }
                         i++;
@@ -506,7 +506,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                     // Unlocks the sticker view and drops its selection, so no text sticker stays
                     // selected after the options close.
                     stickerView1.setLocked(false);
-                    this.stickerView.selectedSticker = null;
+                    this.stickerView.handlingSticker = null;
                 }
             } else if (this.filtersPanel.getVisibility() == 0) {
                 this.filtersPanel.setVisibility(4);
@@ -536,9 +536,9 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
      */
     public final void applyTextSticker(TextSticker inSticker, ShadowSettings sourceState) {
         try {
-            inSticker.textState = sourceState;
+            inSticker.settings = sourceState;
             inSticker.text = sourceState.text;
-            inSticker.setShadow(sourceState.shadowRadius, sourceState.shadowDx, sourceState.shadowDy, sourceState.shadowColor);
+            inSticker.setShadowLayer(sourceState.shadowRadius, sourceState.shadowDx, sourceState.shadowDy, sourceState.shadowColor);
             inSticker.setTextColor(sourceState.textColor);
             inSticker.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + this.fontNames[sourceState.fontIndex]));
             this.stickerView.setConstrained(true);
@@ -593,7 +593,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
             CardView cardView = this.textOptionsCard;
             if (cardView != null && cardView.getVisibility() == 0) {
                 this.stickerView.setLocked(false);
-                this.stickerView.selectedSticker = null;
+                this.stickerView.handlingSticker = null;
                 try {
                     this.textDecorateCard.setVisibility(8);
                     this.textOptionsCard.setVisibility(8);
@@ -614,7 +614,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
 
     public static void showFailMessage(InstaEditActivity instaEditActivity) {
         Context applicationContext = instaEditActivity.getApplicationContext();
-        com.google.android.gms.internal.ads.a_2.r(instaEditActivity.localizedContext, R.string.fail, applicationContext, 0);
+        android.widget.Toast.makeText(applicationContext, instaEditActivity.localizedContext.getResources().getString(R.string.fail), android.widget.Toast.LENGTH_SHORT).show();
     }
 
     // Syncs the visible text option panels with the current text state
@@ -634,7 +634,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
             }
             if (instaEditActivity.textSizePanel.getVisibility() == 0) {
                 // The slider holds ten times the shadow size, so a size of 0.9 shows as 9.
-                instaEditActivity.shadowSeek.setValue(instaEditActivity.textState.shadowSize * 10.0F);
+                instaEditActivity.shadowSeek.setValue(instaEditActivity.textState.shadowOffset * 10.0F);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -915,14 +915,14 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
             // The sticker view fills textLayout and is added first, so image stickers added later
             // by addSticker are drawn above it.
             this.textLayout.addView(this.stickerView);
-            ab.c_2 loadingDialog = ab.c_2.a((Context) this.activityRef.get());
-            loadingDialog.k();
-            loadingDialog.e(c0.j_2.getColor((Context) this.activityRef.get(), R.color.White));
-            loadingDialog.h();
-            loadingDialog.g();
-            loadingDialog.f();
-            loadingDialog.i(getResources().getColor(R.color.grey_600), localizedContext.getResources().getString(R.string.downloading_frame));
-            loadingDialog.d();
+            app.dialog.LoadingDialog loadingDialog = app.dialog.LoadingDialog.create((Context) this.activityRef.get());
+            loadingDialog.setSpinStyle();
+            loadingDialog.setBackgroundColor(androidx.core.content.ContextCompat.getColor((Context) this.activityRef.get(), R.color.White));
+            loadingDialog.setNotCancellable();
+            loadingDialog.setAnimationSpeed();
+            loadingDialog.setDimAmount();
+            loadingDialog.setLabel(getResources().getColor(R.color.grey_600), localizedContext.getResources().getString(R.string.downloading_frame));
+            loadingDialog.applySettings();
             this.downloadDialog = loadingDialog;
             new ProgressDialog((Context) this.activityRef.get()).setMessage(localizedContext.getResources().getString(R.string.saving));
             this.displayMetrics = new DisplayMetrics();
@@ -933,19 +933,19 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
             } else {
                 getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
             }
-            this.brightnessSeek.b();
-            this.brightnessSeek.c();
+            this.brightnessSeek.setupTrack();
+            this.brightnessSeek.setupThumb();
             // These are the starting slider values; onActivityResult resets to the same values for
             // a new image.
             this.brightnessSeek.setValue(0.1F);
-            this.contrastSeek.b();
-            this.contrastSeek.c();
+            this.contrastSeek.setupTrack();
+            this.contrastSeek.setupThumb();
             this.contrastSeek.setValue(0.0F);
-            this.saturationSeek.b();
-            this.saturationSeek.c();
+            this.saturationSeek.setupTrack();
+            this.saturationSeek.setupThumb();
             this.saturationSeek.setValue(0.0F);
-            this.hueSeek.b();
-            this.hueSeek.c();
+            this.hueSeek.setupTrack();
+            this.hueSeek.setupThumb();
             this.hueSeek.setValue(0.0F);
             // The filter button is hidden when the uploaded data carries a non-empty saturation
             // value. Its click listener is still attached below.
@@ -1042,8 +1042,8 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (this.downloadDialog != null && this.downloadDialog.c()) {
-                this.downloadDialog.b();
+            if (this.downloadDialog != null && this.downloadDialog.isShowing()) {
+                this.downloadDialog.dismiss();
                 this.downloadDialog = null;
             }
             if (this.deleteDialog != null && this.deleteDialog.isShowing()) {

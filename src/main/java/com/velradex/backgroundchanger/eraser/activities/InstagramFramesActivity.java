@@ -1,11 +1,10 @@
 package com.velradex.backgroundchanger.eraser.activities;
 
-import actions.ActionRunnable;
+import tasks.ActionRunnable;
 
 import adapters.FrameData;
 import adapters.FramesAdapter;
 
-import ads.AdManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,17 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseActivity;
 import base.DataLoadListener;
 import base.DownloadListener;
-import base.ScrollListener;
+import listeners.ScrollListener;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
-import ec.e_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,15 +41,19 @@ import listeners.ClickListener;
 
 import app.models.FrameItem;
 
-import utils.NetworkUtils;
+import app.ads.util.NetworkChecker;
+import app.background.MediaUtils;
 
-import zb.h_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class InstagramFramesActivity extends BaseActivity {
     public NativeAd bannerAd;
     public final ArrayList adPositions = new ArrayList();
     public NativeAdView nativeAdView;
-    public AdManager adManager;
+    public AdsManager.Holder adManager;
     public File backgroundDir;
     public boolean adsRemoved;
     public HashMap cache;
@@ -65,7 +68,7 @@ public class InstagramFramesActivity extends BaseActivity {
     public FramesAdapter framesAdapter;
     public File foregroundDir;
     public RecyclerView framesView;
-    public sb.a_2 disposables = new sb.a_2(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
     public NativeAd nativeAd;
     public int halfWidth;
     public String pathPrefix;
@@ -93,7 +96,7 @@ public class InstagramFramesActivity extends BaseActivity {
 
             if (requestCode == 115 && resultCode == -1) {
                 if (data!= null) {
-                    BackgroundChangerApplication.instance.appManager.executeAction(new ActionRunnable(12,this,data.getStringExtra("path")),1);
+                    BackgroundChangerApplication.instance.adsManager.showAd(new ActionRunnable(12,this,data.getStringExtra("path")),1);
                 }
                 return;
             } else if (requestCode == 12345 && resultCode == -1) {
@@ -143,8 +146,8 @@ public class InstagramFramesActivity extends BaseActivity {
                                             FrameItem item = (FrameItem) items.get(adjustedPosition);
                                             // A null status matches an item whose file exists;
                                             // missing files carry "Download" (see loadFrameItems).
-                                            item.status = null;
-                                            framesAdapter.updateItem(adjustedPosition, item);
+                                            item.label = null;
+                                            framesAdapter.replaceItem(adjustedPosition, item);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -178,8 +181,8 @@ public class InstagramFramesActivity extends BaseActivity {
 
         try {
             View topView = findViewById(R.id.top_view);
-            if (BackgroundChangerApplication.topBarHeight > 0) {
-                topView.getLayoutParams().height = BackgroundChangerApplication.topBarHeight;
+            if (BackgroundChangerApplication.statusBarHeight > 0) {
+                topView.getLayoutParams().height = BackgroundChangerApplication.statusBarHeight;
                 // -1 is opaque white.
                 topView.setBackgroundColor(-1);
             } else {
@@ -191,14 +194,14 @@ public class InstagramFramesActivity extends BaseActivity {
             Context context = (Context) weakReference.get();
 
             LoadingDialog loadingDialog = new LoadingDialog(context);
-            loadingDialog.setupStyle();
-            loadingDialog.windowColor = c0.j_2.getColor(getApplicationContext(), R.color.White);
+            loadingDialog.setSpinStyle();
+            loadingDialog.windowColor = androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.White);
             loadingDialog.dimAmount = 0.5f;
             loadingDialog.cornerRadius = 2.0f;
-            loadingDialog.applyStyle();
-            String string = activityContext.getResources().getString(R.string.downloading_frame);
+            loadingDialog.applySettings();
+            String string = localizedContext.getResources().getString(R.string.downloading_frame);
             int color = getResources().getColor(R.color.grey_600);
-            loadingDialog.dialog.setLabel(color, string);
+            loadingDialog.setLabel(color, string);
             loadingDialog.animationSpeed = 2;
             this.loadingDialog = loadingDialog;
 
@@ -209,12 +212,12 @@ public class InstagramFramesActivity extends BaseActivity {
             firstAdIndex = 6;
             secondAdIndex = 19;
 
-            adManager = BackgroundChangerApplication.instance.appManager.adManager;
+            adManager = BackgroundChangerApplication.instance.adsManager.nativeAdHolder;
             frameNames = FrameData.instagramFrameNames;
             frameUrls = FrameData.instagramFrameUrls;
             frameThumbs = FrameData.instagramFrameThumbs;
-            String backgroundPath = com.bumptech.glide.c_2.s(getApplicationContext()) + "/Background Changer of Photos/Instagram/.InstagramBackground";
-            String foregroundPath = com.bumptech.glide.c_2.s(getApplicationContext()) + "/Background Changer of Photos/Instagram/.InstagramForeground";
+            String backgroundPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/Instagram/.InstagramBackground";
+            String foregroundPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/Instagram/.InstagramForeground";
 
             File backgroundDir = new File(backgroundPath);
             this.backgroundDir = backgroundDir;
@@ -238,14 +241,14 @@ public class InstagramFramesActivity extends BaseActivity {
             cardHeight = (int)((float) halfWidth / 0.8f);
             findViewById(R.id.back_frame_layout).setOnClickListener(new ClickListener(this,8));
 
-            sb.a_2 compositeDisposable = disposables;
-            h_2 source = qb.b_2.c("");
+            CompositeDisposable compositeDisposable = disposables;
+            Observable<String> source = Observable.just("");
             DataLoadListener dataLoader = new DataLoadListener(this, 0);
-            qb.b_2 observable = new zb.j_2(source, dataLoader, 0).g(e_2.b).d(rb.c_2.a());
+            Observable<Object> observable = source.map(dataLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             DownloadListener observer = new DownloadListener(this, 0);
-            observable.e(observer);
+            observable.subscribe(observer);
             // The observer is held in disposables, which onDestroy disposes.
-            compositeDisposable.b(observer);
+            compositeDisposable.add(observer);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,19 +260,19 @@ public class InstagramFramesActivity extends BaseActivity {
      * are refreshed, and the native ad view is destroyed.
      */
     public final void updateAdsVisibility() {
-        boolean adsRemoved = BackgroundChangerApplication.instance.appManager.preferences.getPurchaseStatus() == 1;
+        boolean adsRemoved = BackgroundChangerApplication.instance.adsManager.getPremiumStatus() == 1;
         this.adsRemoved = adsRemoved;
 
         if (adsRemoved) {
 
 
-            framesAdapter.refreshItem(firstAdIndex);
-            framesAdapter.refreshItem(secondAdIndex);
+            framesAdapter.notifyItemChanged(firstAdIndex);
+            framesAdapter.notifyItemChanged(secondAdIndex);
             int i = START_INDEX;
 
             for (int count = items.size(); i < count; ++i) {
                 if (((FrameItem) items.get(i)).premium) {
-                    framesAdapter.refreshItem(i);
+                    framesAdapter.notifyItemChanged(i);
                 }
             }
 
@@ -306,7 +309,7 @@ public class InstagramFramesActivity extends BaseActivity {
                     }
 
                     frameItem.type = "MENU";
-                    frameItem.status = "Download";
+                    frameItem.label = "Download";
                     frameItem.name = frameName;
 
 
@@ -341,7 +344,7 @@ public class InstagramFramesActivity extends BaseActivity {
                             items.add(frameItem);
                         } else {
                             frameItem.type = "MENU";
-                            frameItem.status = "Download";
+                            frameItem.label = "Download";
                             frameItem.name = frameNames[i];
                             items.add(frameItem);
                         }
@@ -363,8 +366,8 @@ public class InstagramFramesActivity extends BaseActivity {
             framesAdapter = new FramesAdapter(this, 2);
 
           // adsRemoved is only set by updateAdsVisibility, so it is false until that has run.
-          if (!adsRemoved && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            BackgroundChangerApplication.instance.appManager.loadNativeAd(activityContext.getResources().getString(R.string.main_native_id), new DataLoadListener(this, 1));
+          if (!adsRemoved && NetworkChecker.isNetworkAvailable(getApplicationContext())) {
+            BackgroundChangerApplication.instance.adsManager.loadNativeAd(localizedContext.getResources().getString(R.string.main_native_id), new DataLoadListener(this, 1));
         }
 
             framesView.setHasFixedSize(true);
@@ -374,7 +377,7 @@ public class InstagramFramesActivity extends BaseActivity {
             layoutManager = new GridLayoutManagerWrapper(2);
             framesView.setLayoutManager(layoutManager);
 
-            layoutManager.K = new ScrollListener(this, 0);
+            layoutManager.setSpanSizeLookup(new ScrollListener(this, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,7 +55,7 @@ import app.listeners.LoginAndNavigationCallbacks;
 import app.listeners.LoginFailureListener;
 import app.listeners.MenuClickListener;
 import app.listeners.ResultSuccessListener;
-import app.listeners.ScreenClickListener;
+import app.listeners.UseFrameClickListener;
 import app.listeners.ViewActionClickListener;
 import callbacks.SignInCallback;
 import app.ads.util.NetworkChecker;
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements SignInCallback {
             deleteAccountDialog.getWindow().setGravity(17);
             deleteAccountDialog.setCancelable(false);
             deleteAccountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            deleteAccountDialog.findViewById(R.id.cancel).setOnClickListener(new ScreenClickListener(this, 4));
+            deleteAccountDialog.findViewById(R.id.cancel).setOnClickListener(new UseFrameClickListener(this, 4));
             TextView login6 = deleteAccountDialog.findViewById(R.id.login);
             login6.setText(getString(R.string.delete));
             ((TextView) deleteAccountDialog.findViewById(R.id.text_des)).setText(getString(R.string.delete_account_description));

@@ -138,7 +138,7 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
     public Bitmap resultBitmap;
     public f_2 textSticker;
     public long lastTapTime;
-    public ab.c_2 progressIndicator;
+    public app.dialog.LoadingDialog progressIndicator;
     public FilterAdapter filterHelper;
     public AllImageView1 filterImageView;
     public LinearLayout editLayout;
@@ -341,16 +341,16 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
 
             textLayout.addView(stickerView);
 
-            ab.c_2 indicatorController = ab.c_2.a((Context) activityRef.get());
+            app.dialog.LoadingDialog indicatorController = app.dialog.LoadingDialog.create((Context) activityRef.get());
 
-            indicatorController.k();
-            indicatorController.e(c0.j_2.getColor((Context) activityRef.get(), R.color.White));
-            indicatorController.h();
-            indicatorController.g();
-            indicatorController.f();
+            indicatorController.setSpinStyle();
+            indicatorController.setBackgroundColor(androidx.core.content.ContextCompat.getColor((Context) activityRef.get(), R.color.White));
+            indicatorController.setNotCancellable();
+            indicatorController.setAnimationSpeed();
+            indicatorController.setDimAmount();
             String indicatorMessage = appContext.getResources().getString(R.string.downloading_frame);
-            indicatorController.i(getResources().getColor(R.color.grey_600), indicatorMessage);
-            indicatorController.d();
+            indicatorController.setLabel(getResources().getColor(R.color.grey_600), indicatorMessage);
+            indicatorController.applySettings();
 
             progressIndicator = indicatorController;
 
@@ -687,7 +687,7 @@ public final void addOverlayView(Bitmap model, int resourceId) {
         final app.background.StickerView stickerView = new app.background.StickerView((Context) activityRef.get());
         // A bitmap takes precedence; resourceId is used only when model is null.
         if (model != null) {
-        stickerView.setBitmap(model, null, 0);
+        stickerView.setBitmapWithOffset(0, model, null);
         } else {
         stickerView.setImageResource(resourceId);
         }
@@ -885,8 +885,8 @@ public final void onDestroy() {
         try {
         // Pending subscriptions are disposed before the weak references are cleared, and each
         // field is nulled so a repeated call skips it.
-        if (progressIndicator != null && progressIndicator.c()) {
-        progressIndicator.b();
+        if (progressIndicator != null && progressIndicator.isShowing()) {
+        progressIndicator.dismiss();
         progressIndicator = null;
         }
 
@@ -1155,14 +1155,14 @@ public static void refreshEditControls(PhotoBlendingActivity ptvFrag) {
         }
         if (ptvFrag.textColorLayout.getVisibility() == View.VISIBLE) {
 
-        ptvFrag.textColorSeekBar.setProgress(ptvFrag.textSettings.textColorPosition);
-        ptvFrag.shadowColorSeekBar.setProgress(ptvFrag.textSettings.shadowColorPosition);
+        ptvFrag.textColorSeekBar.setProgress(ptvFrag.textSettings.textColorProgress);
+        ptvFrag.shadowColorSeekBar.setProgress(ptvFrag.textSettings.shadowColorProgress);
 
 
         }
         if (ptvFrag.textSizeLayout.getVisibility() == View.VISIBLE) {
         // The slider works on ten times the stored size, so a shadowSize of 0.5 shows as 5.
-        ptvFrag.shadowSeekBar.setValue(ptvFrag.textSettings.shadowSize * 10);
+        ptvFrag.shadowSeekBar.setValue(ptvFrag.textSettings.shadowOffset * 10);
         }
 
         } catch (Exception e) {

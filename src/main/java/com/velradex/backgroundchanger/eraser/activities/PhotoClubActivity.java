@@ -50,8 +50,14 @@ import java.util.Objects;
 
 import app.background.ActionClickListener;
 import app.background.BackgroundAssets;
-import app.background.DispatchClickListener;
+import app.background.CloseClickListener;
 import app.background.MediaUtils;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.background.ShadowSettings;
 import sticker.StickerView;
 import app.files.FileNameComparator;
@@ -81,7 +87,7 @@ import app.listeners.PhotoClubTabClickListener4;
 import app.listeners.PhotoClubTabClickListener5;
 import app.listeners.PhotoClubTabClickListener6;
 import app.listeners.RetryClickListener;
-import app.listeners.ScreenClickListener;
+import app.listeners.UseFrameClickListener;
 import app.listeners.ShadowSliderListener3;
 import app.listeners.TabClickListener3;
 import app.listeners.TabClickListener4;
@@ -239,7 +245,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
     public EditTextBackEvent textEditor;
     public Dialog textDialog;
     public TextView textPreview;
-    public RecyclerView backgroundRecycler;
+    public RecyclerView bgRecycler;
     public LinearLayout.LayoutParams itemLayoutParams;
     /**
      * Selects the category in selectBackground, from 2 (Nature) to 17 (Wall).
@@ -258,7 +264,10 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
     public boolean isTextModified;
     public boolean isTextChanged;
     public String screenName;
-    public cg.a_2 disposables = new cg.a_2();
+    // The editor's frame type and photo count, carried into the saved post's user data.
+    public String frameType;
+    public int remoteIndex;
+    public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * onBackPressed treats 1 as the background panel being open and 3 as closed.
      */
@@ -333,7 +342,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                     // set here; otherwise the catch skips the rest of the switch.
                     try {
                         stickerView1.setLocked(false);
-                        stickerView1.currentSticker = null;
+                        stickerView1.handlingSticker = null;
                         activeOverlay.setInEdit(false);
                         activeOverlay = currentSticker;
                         currentSticker.setInEdit(true);
@@ -364,7 +373,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
 
             try {
                 stickerView1.setLocked(false);
-                stickerView1.currentSticker = null;
+                stickerView1.handlingSticker = null;
                 if (activeOverlay != null) activeOverlay.setInEdit(false);
                 activeOverlay = overlay;
                 // Only overlays with an id other than 1 open in edit mode.
@@ -386,7 +395,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
         try {
             sticker.settings = settings;
             sticker.text = settings.text;
-            sticker.setShadow(settings.shadowRadius, settings.shadowDx, settings.shadowDy, settings.shadowColor);
+            sticker.setShadowLayer(settings.shadowRadius, settings.shadowDx, settings.shadowDy, settings.shadowColor);
             sticker.setTextColor(settings.textColor);
             // settings.fontIndex must be 0-19, because fontFiles holds 20 names. An index outside
             // that range throws before addSticker, so the sticker is never shown.
@@ -501,7 +510,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                 if (stickerView1 != null) {
                     // Closing the options also unlocks and deselects the text sticker.
                     stickerView1.setLocked(false);
-                    stickerView1.currentSticker = null;
+                    stickerView1.handlingSticker = null;
                 }
             } else if (panelState == 1) {
                 bgOptionsLayout.startAnimation(zoomOutAnim);
@@ -519,26 +528,26 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
     }
 
     /**
-     * Stores the remote index in lastOffset and the section start in lastIndex before the network
-     * check. Both fields therefore always hold the latest request, even when nothing is
+     * Stores the remote index in lastIndex (the URL ImageDownloader fetches) and the section start
+     * in lastOffset (where PhotoClubLoadCallback scrolls) before the network check. Both fields therefore always hold the latest request, even when nothing is
      * downloaded.
      */
     public final void fetchRemoteBackgrounds(int adapterPosition, int localListSize) {
-        lastOffset = adapterPosition;
-        lastIndex = localListSize;
+        lastIndex = adapterPosition;
+        lastOffset = localListSize;
 
         try {
             if (NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 // The callback is handed to the disposables field. onDestroy calls c() on that
                 // same object and then nulls the field, so a call after onDestroy ends in the
                 // catch below.
-                cg.a_2 disposables = this.disposables;
-                jg.e_2 downloadTask = ag.b_2.f("");
+                CompositeDisposable disposables = this.disposables;
+                Observable<String> downloadTask = Observable.just("");
                 ImageDownloader downloader = new ImageDownloader(this, 2);
-                ag.b_2 loadTask = new jg.f_2<>(downloadTask, downloader).i(pg.a_2.b).g(bg.a_2.a());
+                Observable<Object> loadTask = downloadTask.map(downloader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 PhotoClubLoadCallback callback = new PhotoClubLoadCallback(this);
-                loadTask.c(callback);
-                disposables.e(callback);
+                loadTask.subscribe(callback);
+                disposables.add(callback);
             } else {
                 Toast.makeText(getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
             }
@@ -1629,10 +1638,10 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
             textLayout.addView(stickerView1);
             screenName = "PhotoClub";
             categoryName = "Nature";
-            backgroundView.setOnClickListener(new ScreenClickListener(this, 5));
+            backgroundView.setOnClickListener(new UseFrameClickListener(this, 5));
             // post queues the task on the main thread, so it runs only after onCreate returns.
             captureLayout.post(new PhotoClubLayoutTask(this, statusBarView, bgTab, textTab, stickersTab));
-            backgroundRecycler = findViewById(R.id.bg_view);
+            bgRecycler = findViewById(R.id.bg_view);
 
             // Folders, default lists and category tabs exist only when the photos are not a user
             // upload. With user_upload, the path and default-list fields stay null and the
@@ -1840,12 +1849,12 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
             closeDialogButton.setOnClickListener(new ActionClickListener(this, 7));
             doneDialogButton.setOnClickListener(new ToolbarClickListener3(this, 6));
             keyboardPanelLayout.setOnClickListener(new ViewClickHandler(this, 6));
-            colorTabLayout.setOnClickListener(new DispatchClickListener(this, 6));
+            colorTabLayout.setOnClickListener(new CloseClickListener(this, 6));
             sizeTabLayout.setOnClickListener(new MultiClickListener(this, 7));
             fontTabLayout.setOnClickListener(new ActivityClickListener(this, 6));
-            textColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorChangeListener() {
+            textColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                 @Override
-                public void onPickStart() {
+                public void onStartTrackingTouch() {
                 }
 
                 @Override
@@ -1867,12 +1876,12 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                 }
 
                 @Override
-                public void onPickStop() {
+                public void onStopTrackingTouch() {
                 }
             });
-            shadowColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorChangeListener() {
+            shadowColorSeekBar.setOnColorSeekBarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                 @Override
-                public void onPickStart() {
+                public void onStartTrackingTouch() {
                 }
 
                 @Override
@@ -1884,7 +1893,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                         currentTextSettings.shadowColorProgress = shadowColorProgress;
                         // The shadow is rebuilt from the stored radius and offsets, so only its
                         // colour changes.
-                        currentTextSticker.setShadow(currentTextSettings.shadowRadius, currentTextSettings.shadowDx, currentTextSettings.shadowDy,
+                        currentTextSticker.setShadowLayer(currentTextSettings.shadowRadius, currentTextSettings.shadowDx, currentTextSettings.shadowDy,
                                 currentTextSettings.shadowColor);
                         stickerView1.invalidate();
                     } catch (Exception e) {
@@ -1893,10 +1902,10 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                 }
 
                 @Override
-                public void onPickStop() {
+                public void onStopTrackingTouch() {
                 }
             });
-            shadowSlider.a(new ShadowSliderListener3(this, 1));
+            shadowSlider.addOnChangeListener(new ShadowSliderListener3(this, 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1911,7 +1920,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
         super.onDestroy();
         try {
             if (disposables != null) {
-                disposables.c();
+                disposables.dispose();
                 disposables = null;
             }
             if (contextRef != null) {
@@ -2552,6 +2561,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
      * 1 and position 9 shows remote index 1.
      */
     public final class BackgroundAdapter extends RecyclerView.Adapter {
+        public final PhotoClubActivity activity = PhotoClubActivity.this;
         public Integer[] assetIds;
         public ArrayList<String> localPaths;
         public ArrayList<String> remotePaths;
@@ -2603,11 +2613,11 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
             try {
                 try {
                     if (position < assetCount) {
-                        v3.e_2.f(ctx.getApplicationContext()).a(assets[position]).m(holder.image);
+                        Glide.with(ctx.getApplicationContext()).load(assets[position]).into(holder.image);
                         holder.downloadCard.setVisibility(View.GONE);
                         holder.cornerText.setVisibility(View.INVISIBLE);
                     } else if (position < assets.length + local.size()) {
-                        v3.e_2.f(ctx.getApplicationContext()).b(local.get(position - assets.length)).m(holder.image);
+                        Glide.with(ctx.getApplicationContext()).load(local.get(position - assets.length)).into(holder.image);
                         holder.downloadCard.setVisibility(View.GONE);
                         // In "download_latest" mode the corner label marks only the last local
                         // item.
@@ -2616,10 +2626,10 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                         else holder.cornerText.setVisibility(View.INVISIBLE);
                     } else {
                         // Only remote entries show downloadCard; the other two sections hide it.
-                        v3.b_2 request = v3.e_2.f(ctx.getApplicationContext())
-                                .b(remotePaths.get(position - assets.length - local.size()));
-                        request.o = R.drawable.loading;
-                        request.m(holder.image);
+                        DrawableRequestBuilder<String> request = Glide.with(ctx.getApplicationContext())
+                                .load(remotePaths.get(position - assets.length - local.size()));
+                        request.placeholder(R.drawable.loading);
+                        request.into(holder.image);
                         holder.downloadCard.setVisibility(View.VISIBLE);
                         holder.cornerText.setVisibility(View.INVISIBLE);
                     }
@@ -2670,6 +2680,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
      * radio icon.
      */
     public final class FontAdapter extends RecyclerView.Adapter {
+        public final PhotoClubActivity activity = PhotoClubActivity.this;
 
         @Override
         public int getItemCount() {

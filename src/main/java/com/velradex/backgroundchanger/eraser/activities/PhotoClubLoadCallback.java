@@ -6,13 +6,13 @@ import android.widget.Toast;
 
 import app.background.BackgroundAssets;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
-import callbacks.AsyncCallback;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * Builds the category grid of PhotoClubActivity once its background image has loaded. A non-null
  * Bitmap fills the view and sets up the adapter; a null result builds no grid.
  */
-public final class PhotoClubLoadCallback extends AsyncCallback {
+public final class PhotoClubLoadCallback extends DisposableObserver<Object> {
     public final PhotoClubActivity activity;
 
     public PhotoClubLoadCallback(PhotoClubActivity activity) {
@@ -20,13 +20,13 @@ public final class PhotoClubLoadCallback extends AsyncCallback {
     }
 
     @Override
-    public final void showProgress() {
+    public final void onStart() {
         // loadingFrame may not be bound yet, so nothing is changed while it is null.
         if (activity.loadingFrame != null) activity.loadingFrame.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onNext(Object o) {
         // The cast is unchecked and sits outside the try block, so a result that is neither a
         // Bitmap nor null throws here.
         Bitmap bgBitmap = (Bitmap) o;
@@ -163,7 +163,7 @@ public final class PhotoClubLoadCallback extends AsyncCallback {
                 activity.bgRecycler.setAdapter(activity.backgroundAdapter);
                 // The argument is one less than lastOffset; for example, lastOffset 4 gives 3, and
                 // lastOffset 0 gives -1.
-                activity.bgRecycler.f0(activity.lastOffset - 1);
+                activity.bgRecycler.scrollToPosition(activity.lastOffset - 1);
             } catch (Exception e) {
                 // A failure anywhere in the setup is only logged, and the loading frame is still
                 // hidden below.
@@ -178,7 +178,7 @@ public final class PhotoClubLoadCallback extends AsyncCallback {
     }
 
     @Override
-    public final void hideProgress() {
+    public final void onComplete() {
         if (activity.loadingFrame != null) activity.loadingFrame.setVisibility(View.GONE);
     }
 

@@ -439,7 +439,7 @@ public class ShowCreationsActivity extends BaseActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
             return new CreationsAdapter.CreationViewHolder(
-                    com.google.android.gms.internal.ads.j_2.a(parent, R.layout.aspect_ratio_adapter, parent, false)
+                    android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.aspect_ratio_adapter, parent, false)
             );
         }
 

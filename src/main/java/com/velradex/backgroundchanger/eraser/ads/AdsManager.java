@@ -37,6 +37,7 @@ import app.ads.util.MediaViewSizer;
 import app.ads.util.MultiCallback;
 import app.ads.util.NativeAdLoadListener;
 import app.ads.util.QuietAdListener;
+import app.callbacks.CallbackDispatcher;
 import app.listeners.DeferredAction;
 import app.listeners3.ForwardingListener;
 
@@ -219,8 +220,22 @@ public class AdsManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    // The splash screen warms up the interstitial and the native ad the frame lists show first
+    // (kept in nativeAdHolder by CallbackDispatcher).
     public void preload() {
         loadAd();
+        try {
+            if (adsRemoved()) {
+                return;
+            }
+            new AdLoader.Builder(application, application.getString(R.string.main_native_id))
+                    .forNativeAd(new CallbackDispatcher(this, 0))
+                    .withAdListener(new QuietAdListener())
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     // Requests an interstitial unless one is loaded or loading.

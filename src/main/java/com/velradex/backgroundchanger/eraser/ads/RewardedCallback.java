@@ -1,5 +1,10 @@
 package com.velradex.backgroundchanger.eraser.ads;
 
+import com.velradex.backgroundchanger.eraser.DownloadStickerFragment;
+import com.velradex.backgroundchanger.eraser.FragmentAdListener;
+
+import app.background.PresetRecord;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -19,6 +24,15 @@ public final class RewardedCallback extends FullScreenContentCallback {
         try {
             adsManager.rewardedAd = null;
             adsManager.loadRewardedAd();
+            // A reward earned for a sticker pack (MultiActionListener sets fragment.loaded) starts
+            // that pack's download in the host, StickersActivity.
+            AdsManager.AdsListener listener = adsManager.adsListener;
+            if (listener instanceof FragmentAdListener && ((FragmentAdListener) listener).fragment.loaded) {
+                DownloadStickerFragment fragment = ((FragmentAdListener) listener).fragment;
+                fragment.loaded = false;
+                PresetRecord pack = fragment.stickers.get(fragment.position);
+                fragment.listener.onStickerSelected(pack, pack.label);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

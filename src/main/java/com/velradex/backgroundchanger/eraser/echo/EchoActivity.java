@@ -1,11 +1,360 @@
 package com.velradex.backgroundchanger.eraser.echo;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.huawei.hms.mlsdk.MLAnalyzerFactory;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
+import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
+import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
+import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
+import com.velradex.backgroundchanger.eraser.media.Media;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.async.BackgroundTask;
+import app.callbacks.CallbackDispatcher;
+import app.echo.listeners.AdapterItemClickListener;
+import app.echo.listeners.CachedBitmap;
+import app.echo.listeners.ShareAdCloseListener;
+import app.listeners3.ForwardingListener;
+import app.photo.PhotoTaskHandler;
 
 /**
  * The echo screen that the gallery route (EchoLaunchCallback) opens. It is Echo (activities/Echo)
- * joined with the members that the EchoActivity branches of the shared listeners use; where a
- * branch names something Echo has, the branch uses Echo's name.
+ * joined with the members that the EchoActivity branches of the shared listeners use: where a
+ * branch names something Echo has, the branch uses Echo's name; what Echo has no counterpart for
+ * (the background category grid, the echo render task, the mirror effects) is here.
  */
-public class EchoActivity extends Echo {
+public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorSelectedListener {
+    public static final int DEFAULT_VALUE = 0;
+    /**
+     * The number of copies the echo draws (Echo.drawReflectionEffect).
+     */
+    public static final int MAX_LAYERS = 5;
+
+    // background category grid
+    public int categoryId;
+    public RecyclerView categoryRecycler;
+    public ImageAdapter categoryAdapter;
+    public GridLayoutManagerWrapper gridLayoutManager;
+    public RecyclerView bottomRecycler;
+    public int columnCount = 3;
+    public boolean topPanelOpen;
+    public boolean bottomPanelOpen;
+    public Animation slideAnimation;
+    public Animation slideInAnimation;
+    public Animation showAnimation;
+    public View bottomToolbar;
+    public View toolsLayout;
+    public View toolsTitleLayout;
+    public View adjustLayout;
+    public View adjustTitleLayout;
+    public ImageView previewImage;
+    public View captureLayout;
+    public View editorPanel;
+    public LinearLayout.LayoutParams itemLayoutParams;
+    public boolean isBusy;
+    public int pendingIndex;
+    public int undoListIndex;
+
+    // downloaded files (…Files, and the list names of some categories) and the online
+    // backgrounds not yet downloaded (…Previous) of each category
+    public ArrayList<String> abstractFiles = new ArrayList<>(), abstractPrevious = new ArrayList<>();
+    public ArrayList<String> birthdayFiles = new ArrayList<>(), birthdayPrevious = new ArrayList<>();
+    public ArrayList<String> buildingFiles = new ArrayList<>(), buildingPrevious = new ArrayList<>();
+    public ArrayList<String> christmasFiles = new ArrayList<>(), christmasPrevious = new ArrayList<>();
+    public ArrayList<String> flowerFiles = new ArrayList<>(), flowerPrevious = new ArrayList<>();
+    public ArrayList<String> galaxyFiles = new ArrayList<>(), galaxyPrevious = new ArrayList<>();
+    public ArrayList<String> glitterFiles = new ArrayList<>(), urlList8 = new ArrayList<>();
+    public ArrayList<String> doneNames = new ArrayList<>(), holiPrevious = new ArrayList<>();
+    public ArrayList<String> loveFiles = new ArrayList<>(), lovePrevious = new ArrayList<>();
+    public ArrayList<String> motoFiles = new ArrayList<>(), motoPrevious = new ArrayList<>();
+    public ArrayList<String> nameList4 = new ArrayList<>(), neonPrevious = new ArrayList<>();
+    public ArrayList<String> fileNameList = new ArrayList<>(), springPrevious = new ArrayList<>();
+    public ArrayList<String> selectedNames = new ArrayList<>(), stickerListTwo = new ArrayList<>();
+    public ArrayList<String> wallFiles = new ArrayList<>(), urlList17 = new ArrayList<>();
+    public ArrayList<String> pendingPaths = new ArrayList<>(), historyNames = new ArrayList<>();
+
+    // the picked background and the echo render
+    public String backgroundPath;
+    public String categoryName;
+    public String currentFolder;
+    public ImageView topImage;
+    public Bitmap bitmap;
+    public Bitmap originalBitmap;
+    public List<CachedBitmap> filterStates = new ArrayList<>();
+    public EchoTask echoTask;
+    public int framePosition;
+
+    /**
+     * A tap on item position of the category grid: bundled backgrounds first, then the downloaded
+     * files (onlineCount of them), then the online ones.
+     */
+    public void onImageSelected(int position, int onlineCount) {
+        try {
+            ImageAdapter adapter = categoryAdapter;
+            int local = adapter.localImageIds.length;
+            if (position < local) {
+                backgroundPath = String.valueOf(adapter.localImageIds[position]);
+                backgroundImage.setImageResource(adapter.localImageIds[position]);
+            } else if (position < local + onlineCount) {
+                backgroundPath = adapter.onlineUrls.get(position - local);
+                backgroundImage.setImageBitmap(BitmapFactory.decodeFile(backgroundPath));
+            } else {
+                Glide.with(getApplicationContext()).load(adapter.downloadUrls.get(position - local - onlineCount)).into(backgroundImage);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onMirrorSelected(int position) {
+        try {
+            framePosition = position;
+            if (originalBitmap != null) {
+                echoTask = new EchoTask(framePosition, originalBitmap);
+                echoTask.execute(null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showKeyboard() {
+        try {
+            textInput.requestFocus();
+            InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (input != null) {
+                input.showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The text dialog has just been opened for a new text: the editor starts empty.
+     */
+    public void onInputDialogOpened() {
+        try {
+            if (textInput.getText() != null) {
+                textInput.getText().clear();
+            }
+            showKeyboard();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the font panel alone in the decorate card.
+     */
+    public void setFontView() {
+        try {
+            decorateCard.setVisibility(View.VISIBLE);
+            textFontLayout.setVisibility(View.VISIBLE);
+            textColorLayout.setVisibility(View.GONE);
+            textSizeLayout.setVisibility(View.GONE);
+            if (fontAdapter != null) {
+                fontAdapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The background grid of one category.
+     */
+    public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
+        public final EchoActivity activity;
+        public final Integer[] localImageIds;
+        public final ArrayList<String> onlineUrls;
+        public final ArrayList<String> downloadUrls;
+        public String mode;
+
+        public ImageAdapter(EchoActivity activity, Integer[] localImageIds, ArrayList<String> files, ArrayList<String> downloadUrls, String mode) {
+            this.activity = activity;
+            this.localImageIds = localImageIds;
+            this.onlineUrls = files;
+            this.downloadUrls = downloadUrls;
+            this.mode = mode;
+        }
+
+        @Override
+        public int getItemCount() {
+            return localImageIds.length + onlineUrls.size() + downloadUrls.size();
+        }
+
+        @NonNull
+        @Override
+        public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.bg_item2, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
+            try {
+                int local = localImageIds.length;
+                if (position < local) {
+                    Glide.with(getApplicationContext()).load(localImageIds[position]).into(holder.image);
+                    holder.downloadCard.setVisibility(View.GONE);
+                } else if (position < local + onlineUrls.size()) {
+                    Glide.with(getApplicationContext()).load(onlineUrls.get(position - local)).into(holder.image);
+                    holder.downloadCard.setVisibility(View.GONE);
+                } else {
+                    Glide.with(getApplicationContext()).load(downloadUrls.get(position - local - onlineUrls.size())).placeholder(R.drawable.loading).into(holder.image);
+                    holder.downloadCard.setVisibility(View.VISIBLE);
+                }
+                // The newest downloaded file carries the corner label in "download_latest" mode.
+                holder.corner.setVisibility(mode.equals("download_latest") && position == local + onlineUrls.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+                holder.image.setOnClickListener(new AdapterItemClickListener(this, position));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        public final class ImageHolder extends RecyclerView.ViewHolder {
+            public final ImageView image;
+            public final CardView downloadCard;
+            public final TextView corner;
+
+            public ImageHolder(View view) {
+                super(view);
+                image = view.findViewById(R.id.imageview);
+                downloadCard = view.findViewById(R.id.downloadImage);
+                corner = view.findViewById(R.id.corner);
+            }
+        }
+    }
+
+    /**
+     * Loads the picked photo and cuts the person out: ForwardingListener takes the cut-out and
+     * starts the echo, PhotoTaskHandler reports a failure, CallbackDispatcher closes the dialog.
+     */
+    public final class ImageLoadTask extends BackgroundTask {
+        public final EchoActivity activity = EchoActivity.this;
+        public final Uri uri;
+
+        public ImageLoadTask(Uri uri) {
+            this.uri = uri;
+        }
+
+        @Override
+        public void onPreExecute() {
+            try {
+                if (loadingDialog != null && !loadingDialog.isShowing()) {
+                    loadingDialog.show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public Object doInBackground(Object param) throws Exception {
+            return MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            final ImageLoadTask task = this;
+            try {
+                MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
+                MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting)
+                        .asyncAnalyseFrame(new MLFrame.Creator().setBitmap((Bitmap) result).create())
+                        .addOnSuccessListener(new ForwardingListener(task))
+                        .addOnFailureListener(e -> new PhotoTaskHandler(task, 0).onFailure())
+                        .addOnCompleteListener(new CallbackDispatcher(task, 0));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Draws the echo of the cut-out (f.v_2 kind 3 does the drawing, showing and saving).
+     */
+    public final class EchoTask extends BackgroundTask {
+        public final int framePosition;
+        public final Bitmap source;
+
+        public EchoTask(int framePosition, Bitmap source) {
+            this.framePosition = framePosition;
+            this.source = source;
+        }
+
+        @Override
+        public Object doInBackground(Object param) {
+            return source;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            new f.v_2(3, EchoActivity.this, result).run();
+        }
+    }
+
+    /**
+     * Saves the finished picture into the creations folder, then opens the share screen after
+     * the ad (ShareAdCloseListener).
+     */
+    public final class SaveImageTask extends BackgroundTask {
+        public final EchoActivity activity = EchoActivity.this;
+        public Bitmap capture;
+        public Media media;
+
+        @Override
+        public void onPreExecute() {
+            capture = captureView(midLayout);
+        }
+
+        @Override
+        public Object doInBackground(Object param) throws Exception {
+            long time = System.currentTimeMillis();
+            File folder = new File(savePath);
+            folder.mkdirs();
+            File file = new File(folder, "echo_" + time + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            capture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            media = new Media();
+            media.path = file.getAbsolutePath();
+            media.name = file.getName();
+            media.timestamp = time;
+            return media;
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            try {
+                BackgroundChangerApplication.instance.adsManager.showAd(new ShareAdCloseListener(this, media, userData), 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

@@ -1,17 +1,19 @@
 package com.velradex.backgroundchanger.eraser.echo;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.j_2;
 import com.velradex.backgroundchanger.eraser.R;
 
 import app.echo.listeners.SelectionClickListener;
 
-public final class MirrorEffectsAdapter extends RecyclerView.e_2 {
+public final class MirrorEffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final Integer[] images;
@@ -30,13 +32,13 @@ public final class MirrorEffectsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
-        View view = j_2.a(parent, R.layout.mirror_item, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mirror_item, parent, false);
         return new MirrorViewHolder(view);
     }
 
     @Override
-    public void i(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MirrorViewHolder viewHolder = (MirrorViewHolder) holder;
         try {
             // A null entry in images fails on unboxing, and an index past its end throws. Either
@@ -48,10 +50,10 @@ public final class MirrorEffectsAdapter extends RecyclerView.e_2 {
             // Both branches set a color filter, so a recycled view never keeps the tint of its
             // previous position.
             if (selectedPosition == position) {
-                viewHolder.imageView.setColorFilter(e0.a_2.getColor(context, R.color.colorPrimary));
+                viewHolder.imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary));
             } else {
                 viewHolder.imageView.setBackgroundResource(0);
-                viewHolder.imageView.setColorFilter(e0.a_2.getColor(context, R.color.bg_color));
+                viewHolder.imageView.setColorFilter(ContextCompat.getColor(context, R.color.bg_color));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,11 +61,11 @@ public final class MirrorEffectsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.length;
     }
 
-    public static final class MirrorViewHolder extends RecyclerView.b0_2 {
+    public static final class MirrorViewHolder extends RecyclerView.ViewHolder {
         public final ImageView imageView;
 
         public MirrorViewHolder(View itemView) {

@@ -1,6 +1,6 @@
 package com.velradex.backgroundchanger.eraser.erase;
 
-import imaging.ImageLoader;
+import app.imaging.BitmapUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -28,8 +28,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.s2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
-import ec.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,19 +43,11 @@ import java.util.Vector;
 
 import listeners.SeekBarListener;
 
-import qb.b_2;
-
-import rb.c_2;
-
-import sb.a_2;
-
 import callbacks.ResultCallback;
 import callbacks.StickerClickListener;
 
 import app.base.BaseActivity;
 import base.ScanCompletedListener;
-
-import zb.j_2;
 
 public class AutoMainActivity extends BaseActivity {
 
@@ -152,7 +148,7 @@ public class AutoMainActivity extends BaseActivity {
     public SeekBar thresholdBar = null;
 
 
-    public a_2 disposables = new a_2(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -220,14 +216,14 @@ public class AutoMainActivity extends BaseActivity {
 
 
 
-            a_2 compositeDisposable = this.disposables;
+            CompositeDisposable compositeDisposable = this.disposables;
             StickerClickListener observer = new StickerClickListener(this, 5);
-            new j_2(b_2.c(""), new ResultCallback(this, 10), 0)
-                    .g(e_2.b)
-                    .d(c_2.a())
-                    .e(observer);
+            Observable.just("").map(new ResultCallback(this, 10))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
             // Registered so onDestroy can dispose it.
-            compositeDisposable.b(observer);
+            compositeDisposable.add(observer);
 
 
         } catch (Exception e) {
@@ -242,7 +238,7 @@ public class AutoMainActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         try {
-            a_2 compositeDisposable = this.disposables;
+            CompositeDisposable compositeDisposable = this.disposables;
             if (compositeDisposable != null) {
                 compositeDisposable.dispose();
                 // Nulled after dispose so a later call skips it.
@@ -256,23 +252,23 @@ public class AutoMainActivity extends BaseActivity {
 
 
     /**
-     * On OutOfMemoryError it retries once with ImageLoader.maxSize lowered to 400. finally then
-     * sets maxSize to 512 whether or not the retry worked. Returns null if the retry also fails.
+     * On OutOfMemoryError it retries once with BitmapUtils.MAX_DIMENSION lowered to 400. finally
+     * then sets it to 512 whether or not the retry worked. Returns null if the retry also fails.
      */
     public final Bitmap loadBitmap(String imgPath) {
         Bitmap bitmap;
         try {
-            bitmap = ImageLoader.decode(imgPath);
+            bitmap = BitmapUtils.decodeFile(imgPath);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             try {
-                ImageLoader.maxSize = 400;
-                return ImageLoader.decode(imgPath);
+                BitmapUtils.MAX_DIMENSION = 400;
+                return BitmapUtils.decodeFile(imgPath);
             } catch (OutOfMemoryError | Exception ee) {
                 ee.printStackTrace();
                 bitmap=null;
             } finally {
-                ImageLoader.maxSize = 512;
+                BitmapUtils.MAX_DIMENSION = 512;
             }
         }
         return bitmap;
@@ -794,7 +790,7 @@ public class AutoMainActivity extends BaseActivity {
 
         for (Drawable drawable : button.getCompoundDrawablesRelative()) {
             if (drawable != null) {
-                PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(c0.j_2.getColor(button.getContext(), colorResId), PorterDuff.Mode.SRC_IN);
+                PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(ContextCompat.getColor(button.getContext(), colorResId), PorterDuff.Mode.SRC_IN);
                 drawable.setColorFilter(colorFilter);
             }
         }

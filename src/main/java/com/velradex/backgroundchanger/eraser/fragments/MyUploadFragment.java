@@ -225,7 +225,7 @@ public class MyUploadFragment extends Fragment implements SignInCallback
                 photos.add(INITIAL_INDEX, photo);
                 adapter.notifyItemInserted(INITIAL_INDEX);
 
-                recyclerView.i0(INITIAL_INDEX);
+                recyclerView.smoothScrollToPosition(INITIAL_INDEX);
                 recyclerView.setVisibility(View.VISIBLE);
 
                 if (animationView.getVisibility() == View.VISIBLE) {
@@ -487,7 +487,7 @@ public class MyUploadFragment extends Fragment implements SignInCallback
 
     @Override
     public void onDestroy() {
-        I = true;
+        super.onDestroy();
     }
 
 

@@ -12,40 +12,37 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import dialogs.ProgressDialog;
+import app.background.MediaUtils;
+import app.dialog.LoadingDialog;
 
 import com.bumptech.glide.c_2;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
 
-import ec.e_2;
-
 import app.models.FrameItem;
-
-import ads.AdManager;
 
 import app.files.FileNameComparator;
 
-import actions.ActionRunnable;
+import tasks.ActionRunnable;
 
-import qb.b_2;
-
-import sb.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import adapters.FramesAdapter;
-import adapters.LoadFunction;
 import adapters.ResultConsumer;
+import callbacks.LoadFunction;
 
 import listeners.ScrollListener;
-
-import zb.j_2;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -73,13 +70,13 @@ public class PresentSeasonalFragment extends Fragment {
     public String iconsPath;
     public RecyclerView recyclerView;
 
-    public a_2 disposables = new a_2(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public FramesAdapter adapter;
     public final ArrayList<FrameItem> items = new ArrayList<>();
     public final ArrayList<Integer> adPositions = new ArrayList<>();
     public final ArrayList<String> iconPaths = new ArrayList<>();
-    public AdManager adHolder;
+    public AdsManager.Holder adHolder;
     public boolean adsRemoved;
     public ArrayList<NativeAd> loadedAds = new ArrayList<>();
     public HashMap iconToBackgroundMap;
@@ -90,7 +87,7 @@ public class PresentSeasonalFragment extends Fragment {
     public File cacheFile;
     public File backupFile;
     public NativeAdView adView;
-    public ProgressDialog progressDialog;
+    public LoadingDialog progressDialog;
     public NativeAd nativeAd;
     public File seasonalFile;
     public boolean showFrames;
@@ -104,33 +101,33 @@ public class PresentSeasonalFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.seasonal, container, false);
 
         try {
-            progressDialog = new ProgressDialog(requireActivity());
+            progressDialog = new LoadingDialog(requireActivity());
 
             recyclerView = rootView.findViewById(R.id.framesView);
 
             // A premium state of 1 means ads are removed. This flag decides whether ad slots are
             // inserted.
-            adsRemoved = BackgroundChangerApplication.instance.adController.preferences.getPremiumState() == 1;
+            adsRemoved = BackgroundChangerApplication.instance.adsManager.getPremiumStatus() == 1;
 
-            String framesDir = c_2.s(requireContext()) + "/Background Changer of Photos/.Seasonal Frames";
+            String framesDir = MediaUtils.getStoragePath(requireContext()) + "/Background Changer of Photos/.Seasonal Frames";
 
             // seasonal.txt sits directly in the seasonal frames folder, beside the per-folder
             // subfolders built in parseConfig.
             seasonalFile = new File(framesDir + "/seasonal.txt");
 
-            a_2 compositeDisposable = disposables;
+            CompositeDisposable compositeDisposable = disposables;
 
             // The load task runs through LoadFunction and ResultConsumer. The consumer is added to
             // disposables so onDestroyView can release it.
-            b_2 observable = new j_2(b_2.c("LoadTask"), new LoadFunction(this, 0), 0)
-                    .g(e_2.b)
-                    .d(rb.c_2.a());
+            Observable<Object> observable = Observable.just("LoadTask").map(new LoadFunction(this, 0))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             ResultConsumer resultConsumer = new ResultConsumer(this, 0);
 
-            observable.e(resultConsumer);
+            observable.subscribe(resultConsumer);
 
-            compositeDisposable.b(resultConsumer);
+            compositeDisposable.add(resultConsumer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,18 +139,18 @@ public class PresentSeasonalFragment extends Fragment {
         try {
             Context context = fragment.requireContext();
 
-            fragment.adapter = new FramesAdapter(fragment, context);
+            fragment.adapter = new FramesAdapter(fragment, 3);
 
             // A native ad is requested only when parseConfig placed at least one ad slot.
             if (!fragment.adPositions.isEmpty()) {
-                BackgroundChangerApplication.instance.adController.loadNativeAd(fragment.getString(R.string.main_native_id), new ProgressDialog(fragment, 18));
+                BackgroundChangerApplication.instance.adsManager.loadNativeAd(fragment.getString(R.string.main_native_id), new ResultConsumer(fragment, 18));
             }
 
             // Fixed size lets the RecyclerView skip re-measuring itself when items change.
             fragment.recyclerView.setHasFixedSize(true);
 
             if (fragment.recyclerView.getItemAnimator() != null) {
-                ((k_2) fragment.recyclerView.getItemAnimator()).g = false;
+                ((SimpleItemAnimator) fragment.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
 
             final Context context1 = fragment.recyclerView.getContext().getApplicationContext();
@@ -161,7 +158,7 @@ public class PresentSeasonalFragment extends Fragment {
             // Two columns.
             final GridLayoutManagerWrapper gridLayoutManagerWrapper = new GridLayoutManagerWrapper(2);
 
-            gridLayoutManagerWrapper.K = new ScrollListener(fragment, 2);
+            gridLayoutManagerWrapper.setSpanSizeLookup(new ScrollListener(fragment, 2));
 
             fragment.recyclerView.setLayoutManager(gridLayoutManagerWrapper);
 
@@ -170,7 +167,7 @@ public class PresentSeasonalFragment extends Fragment {
             if (fragment.initialPosition != -1) {
                 try {
                     fragment.adapter.selectedPosition = fragment.initialPosition;
-                    fragment.adapter.e(fragment.initialPosition);
+                    fragment.adapter.notifyItemChanged(fragment.initialPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -359,7 +356,7 @@ public class PresentSeasonalFragment extends Fragment {
             // Released first so the load subscription ends with the view. Native ads and the ad
             // view are then destroyed and the fields cleared.
             if (disposables != null) {
-                disposables.d();
+                disposables.clear();
                 disposables.dispose();
                 disposables = null;
             }
@@ -454,7 +451,7 @@ public class PresentSeasonalFragment extends Fragment {
 
             // Background, foreground and icons each get their own hidden folder under the config's
             // folder_name. The folders are created before anything is listed from them.
-            backgroundPath = c_2.s(requireContext()) + "/Background Changer of Photos/.Seasonal Frames/" + folderName + "/.background";
+            backgroundPath = MediaUtils.getStoragePath(requireContext()) + "/Background Changer of Photos/.Seasonal Frames/" + folderName + "/.background";
 
             File backgroundDir = new File(backgroundPath);
 
@@ -462,7 +459,7 @@ public class PresentSeasonalFragment extends Fragment {
                 backgroundDir.mkdirs();
             }
 
-            foregroundPath = c_2.s(requireContext()) + "/Background Changer of Photos/.Seasonal Frames/" + folderName + "/.foreground";
+            foregroundPath = MediaUtils.getStoragePath(requireContext()) + "/Background Changer of Photos/.Seasonal Frames/" + folderName + "/.foreground";
 
             File foregroundDir = new File(foregroundPath);
 
@@ -470,7 +467,7 @@ public class PresentSeasonalFragment extends Fragment {
                 foregroundDir.mkdirs();
             }
 
-            iconsPath = c_2.s(requireContext()) + "/Background Changer of Photos/.Seasonal Frames/" + folderName + "/.icons";
+            iconsPath = MediaUtils.getStoragePath(requireContext()) + "/Background Changer of Photos/.Seasonal Frames/" + folderName + "/.icons";
 
             File iconsDir = new File(iconsPath);
 
@@ -482,13 +479,13 @@ public class PresentSeasonalFragment extends Fragment {
 
             loadIconPaths();
 
-            // The shared native ad may be null here. Ad items then carry a null content.
-            AdManager managerHolder = BackgroundChangerApplication.instance.adController.nativeAdHolder;
+            // The shared native ad may be null here. Ad items then carry a null ad.
+            AdsManager.Holder managerHolder = BackgroundChangerApplication.instance.adsManager.nativeAdHolder;
 
             adHolder = managerHolder;
 
             if (adHolder != null) {
-                nativeAd = (NativeAd) adHolder.ad;
+                nativeAd = adHolder.ad;
             }
 
             // Items are rebuilt from scratch on each parse, but adPositions is only appended to.
@@ -504,11 +501,11 @@ public class PresentSeasonalFragment extends Fragment {
                         // icons, iconPaths follows the icon list order, so index i refers to the
                         // same entry. A failing lookup skips only that item.
                         if (seasonalData.getProList().get(i).equalsIgnoreCase("yes")) {
-                            item.pro = true;
+                            item.premium = true;
                         }
                     }
 
-                    item.content = icon;
+                    item.source = icon;
                     item.type = "MENU";
 
                     // Icons that are still remote links, with no downloaded file found, are marked
@@ -533,7 +530,7 @@ public class PresentSeasonalFragment extends Fragment {
 
                             FrameItem frameItem = new FrameItem();
 
-                            frameItem.content = nativeAd;
+                            frameItem.nativeAd = nativeAd;
 
                             frameItem.type = "AD";
 
@@ -553,7 +550,7 @@ public class PresentSeasonalFragment extends Fragment {
     public final void removeAdItems() {
         // Premium state is read again on every call, so a change made while another screen was
         // open applies on return.
-        adsRemoved = BackgroundChangerApplication.instance.adController.preferences.getPremiumState() == 1;
+        adsRemoved = BackgroundChangerApplication.instance.adsManager.getPremiumStatus() == 1;
 
         if (adsRemoved) {
             // Both ad items and pro items are passed to the adapter once ads are removed.
@@ -561,11 +558,11 @@ public class PresentSeasonalFragment extends Fragment {
                 FrameItem item = items.get(i);
 
                 if (item.type.equalsIgnoreCase("AD")) {
-                    adapter.e(i);
+                    adapter.notifyItemChanged(i);
                 }
 
-                if (item.pro) {
-                    adapter.e(i);
+                if (item.premium) {
+                    adapter.notifyItemChanged(i);
                 }
             }
             if (adView != null) {
@@ -606,7 +603,7 @@ public class PresentSeasonalFragment extends Fragment {
         if (requestCode == 115 && resultCode == Activity.RESULT_OK) {
             try {
                 String path = data.getStringExtra("path");
-                BackgroundChangerApplication.instance.adController.runAfterInterstitial(
+                BackgroundChangerApplication.instance.adsManager.showAd(
                         new ActionRunnable(18, this, path),
                         1
                 );
@@ -647,9 +644,9 @@ public class PresentSeasonalFragment extends Fragment {
                                     // so positions and paths pair up by index. The Download label
                                     // is cleared either way.
                                     if (downloadedPositions.size() == downloadedPaths.size())
-                                        item.content = downloadedPaths.get(i);
+                                        item.source = downloadedPaths.get(i);
                                     item.label = null;
-                                    adapter.l(pos, item);
+                                    adapter.replaceItem(pos, item);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

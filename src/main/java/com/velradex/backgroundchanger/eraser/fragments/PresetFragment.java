@@ -29,13 +29,15 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -483,7 +485,7 @@ public class PresetFragment extends Fragment {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                r_2 context = requireActivity();
+                FragmentActivity context = requireActivity();
                 searchDialog = new Dialog(context);
                 searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 searchDialog.setContentView(R.layout.dialog_searchable_spinner);
@@ -608,10 +610,10 @@ public class PresetFragment extends Fragment {
                     layoutParams.setMargins(0, 0, 0, margin);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     presetViewHolder.card.setLayoutParams(layoutParams);
-                    v3.b_2 request = v3.e_2.f(context).b(presetData.getIcon());
-                    request.t = t4.e_2.b;
-                    request.k();
-                    request.m(imageView);
+                    DrawableRequestBuilder<String> request = Glide.with(context).load(presetData.getIcon());
+                    request.crossFade();
+                    request.centerCrop();
+                    request.into(imageView);
 
                     // Without a signed-in user, both icons always show their empty state.
                     if (user != null) {

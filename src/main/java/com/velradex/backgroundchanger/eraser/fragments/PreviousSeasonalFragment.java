@@ -1,7 +1,5 @@
 package com.velradex.backgroundchanger.eraser.fragments;
 
-import util.Messages;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,16 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import loader.FramesLoader;
+import app.background.MediaUtils;
+import app.dialog.LoadingDialog;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
+import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.models.FrameItem;
 
@@ -37,43 +38,35 @@ import java.util.regex.Pattern;
 
 import adapters.FramesAdapter;
 
-import reactive.Observable;
-
-import mainthread.AndroidSchedulers;
-
-import disposables.CompositeDisposable;
-
 import callbacks.LoadFunction;
 import callbacks.StickerClickListener;
 
-import sources.SingleSource;
-import sources.ObservableSubscribe;
 
 public class PreviousSeasonalFragment extends Fragment {
 
     public static final int DEFAULT_SPAN = 0;
     public String folderName;
     public String framesFolderPath;
-    public FramesLoader framesLoader;
+    public LoadingDialog framesLoader;
     public RecyclerView framesView;
     public int itemWidth;
     public int largeSpacing;
     public ImageView noImagesView;
     public int position;
     public int smallSpacing;
-    public CompositeDisposable disposables = new CompositeDisposable(0);
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList items = new ArrayList<>();
 
     public static void setupRecyclerView(PreviousSeasonalFragment fragment) {
         try {
-            FramesAdapter framesAdapter = new FramesAdapter(1, fragment, fragment.requireContext());
+            FramesAdapter framesAdapter = new FramesAdapter(fragment, 1);
             fragment.framesView.setHasFixedSize(true);
             // Turning off change animations keeps updated items from cross-fading when their
             // content changes.
             if (fragment.framesView.getItemAnimator() != null) {
                 ((SimpleItemAnimator) fragment.framesView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
-            fragment.framesView.setLayoutManager(new StaggeredGridLayoutManager());
+            fragment.framesView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             fragment.framesView.setAdapter(framesAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,7 +80,7 @@ public class PreviousSeasonalFragment extends Fragment {
     public static int parseFirstNumber(String str) {
         Matcher matcher = Pattern.compile("\\d+").matcher(str);
         if (!matcher.find()) {
-            throw new NumberFormatException(Messages.concat("For input string [", str, "]"));
+            throw new NumberFormatException("For input string [" + str + "]");
         }
         return Integer.parseInt(matcher.group());
     }
@@ -96,8 +89,8 @@ public class PreviousSeasonalFragment extends Fragment {
         try {
             SeasonalData seasonalData = new SeasonalData();
             int i = 0;
-            // The six lists are filled in the same order, so index i in each one describes the
-            // same item. With no items, the activity still starts with empty lists.
+            // The three lists are filled in the same order, so index i in each one describes the
+            // same item; the size and folder are those of the season, the same for every item. With no items, the activity still starts with empty lists.
             while (true) {
                 ArrayList arrayList = items;
                 if (i < arrayList.size()) {
@@ -105,9 +98,9 @@ public class PreviousSeasonalFragment extends Fragment {
                     seasonalData.addForegroundToList(frameItem.foreground);
                     seasonalData.addBackgroundToList(frameItem.background);
                     seasonalData.addIconToList((String) frameItem.icon);
-                    seasonalData.addWidthToList(frameItem.width);
-                    seasonalData.addHeightToList(frameItem.height);
-                    seasonalData.addFolderNameToList(frameItem.folderName);
+                    seasonalData.setWidth(frameItem.width);
+                    seasonalData.setHeight(frameItem.height);
+                    seasonalData.setFolderName(frameItem.folderName);
                     i++;
                 } else {
                     Bundle bundle = new Bundle();
@@ -134,8 +127,8 @@ public class PreviousSeasonalFragment extends Fragment {
         if (i == 115 && i2 == -1) {
             try {
                 String path = intent.getStringExtra("path");
-                // Handles the returned path on the application's task runner
-                BackgroundChangerApplication.instance.taskRunner.execute(new ActionRunnable(20, this, path), 1);
+                // Handles the returned path after the interstitial step
+                BackgroundChangerApplication.instance.adsManager.showAd(new ActionRunnable(20, this, path), 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,22 +145,22 @@ public class PreviousSeasonalFragment extends Fragment {
                 folderName = arguments.getString("folder_name");
             }
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            largeSpacing = f_2.h(15.0F, requireContext());
-            smallSpacing = f_2.h(8.0F, requireContext());
+            largeSpacing = ScreenUtils.dpToPx(15.0F, requireContext());
+            smallSpacing = ScreenUtils.dpToPx(8.0F, requireContext());
             // Half the screen width minus the large spacing, with integer division; for example
             // 1080 / 2 - 45 = 495, and 1081 wide gives the same 540 before subtracting.
             itemWidth = (displayMetrics.widthPixels / 2) - largeSpacing;
-            framesLoader = new FramesLoader(requireActivity());
+            framesLoader = new LoadingDialog(requireActivity());
             framesView = inflate.findViewById(R.id.framesView);
             noImagesView = inflate.findViewById(R.id.no_images);
             StringBuilder sb = new StringBuilder();
-            sb.append(c_2.s(requireContext()));
+            sb.append(MediaUtils.getStoragePath(requireContext()));
             sb.append("/Background Changer of Photos/.Seasonal Frames");
             framesFolderPath = sb.toString();
             CompositeDisposable compositeDisposable = disposables;
-            SingleSource loadTask = Observable.named("LoadTask");
+            Observable<String> loadTask = Observable.just("LoadTask");
             // Loads the frames on the io scheduler and delivers them on the main thread
-            Observable observable = new ObservableSubscribe(loadTask, new LoadFunction(this, 12), 0).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread());
+            Observable<Object> observable = loadTask.map(new LoadFunction(this, 12)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             StickerClickListener listener = new StickerClickListener(this, 6);
             observable.subscribe(listener);
             // The listener is added so that onDestroyView can cancel the load.

@@ -74,6 +74,21 @@ public class TrendingFragment extends Fragment {
     public FeedHost host;
 
     /**
+     * Called by Launcher after the signed-in account is deleted: the feed is drawn signed out and
+     * the deleted user's posts are dropped from it (removeUserPhotos with that user pending).
+     */
+    public final void onAccountDeleted() {
+        try {
+            photoAdapter.pendingUser = photoAdapter.currentUser;
+            photoAdapter.currentUser = null;
+            removeUserPhotos();
+            photoAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Drops every post whose owner matches the adapter's pending user, then clears the pending
      * user. Does nothing while pendingUser is null.
      */
@@ -165,6 +180,7 @@ public class TrendingFragment extends Fragment {
      * list show up here.
      */
     public final class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
+        public final TrendingFragment fragment = TrendingFragment.this;
         public final ArrayList<String> tags;
 
         public final class TagViewHolder extends RecyclerView.ViewHolder {

@@ -70,6 +70,21 @@ public class UserUploadFragment extends Fragment {
     public int padding;
 
     /**
+     * Called by Launcher after the signed-in account is deleted: the feed is drawn signed out and
+     * the deleted user's posts are dropped from it (removeUserPhotos with that user pending).
+     */
+    public final void onAccountDeleted() {
+        try {
+            photoAdapter.pendingUser = photoAdapter.currentUser;
+            photoAdapter.currentUser = null;
+            removeUserPhotos();
+            photoAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Removes posts owned by the adapter's pending user, then clears that user. Unlike the
      * Trending version, this leaves the fragment's own user field untouched.
      */

@@ -248,7 +248,9 @@ public class PhotoSelectionActivity extends BaseActivity {
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionHelper.PermissionResultListener() {
             @Override
             public void onReadStorageGranted() {
-                selectionManager = new GallerySelectionManager(PhotoSelectionActivity.this, galleryLayout, hListView, loadingDialog, albumPosition, listPosition, gridPosition, fromMain, fromPip, collage, hListPosition, selectedList, bottomLayout, fromEcho, fromPhotoClub, currentIndex, position, deletePosition, userUpload, userData, bgChanger, fromBlending, fromTrendingEcho, fromSeasonal);
+                // Same as an already granted permission: the picker's image engine is set up and
+                // the manager built (ActivityCallback kind 5).
+                new ActivityCallback(PhotoSelectionActivity.this, 5).onGranted();
             }
 
             @Override
@@ -258,7 +260,9 @@ public class PhotoSelectionActivity extends BaseActivity {
 
             @Override
             public void onWriteStorageGranted() {
-                selectionManager = new GallerySelectionManager(PhotoSelectionActivity.this, galleryLayout, hListView, loadingDialog, albumPosition, listPosition, gridPosition, fromMain, fromPip, collage, hListPosition, selectedList, bottomLayout, fromEcho, fromPhotoClub, currentIndex, position, deletePosition, userUpload, userData, bgChanger, fromBlending, fromTrendingEcho, fromSeasonal);
+                // Same as an already granted permission: the picker's image engine is set up and
+                // the manager built (ActivityCallback kind 5).
+                new ActivityCallback(PhotoSelectionActivity.this, 5).onGranted();
             }
 
             @Override

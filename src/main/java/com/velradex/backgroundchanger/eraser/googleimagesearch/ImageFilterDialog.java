@@ -34,8 +34,7 @@ public class ImageFilterDialog extends DialogFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // super.onAttach is not called here, so this assignment is the only attach work done.
-        I = true;
+        super.onAttach(activity);
         // The host must implement ImageFilterListener, or attaching throws.
         if(! (activity instanceof ImageFilterListener) )
             throw new ClassCastException(activity.toString() + " must implement MyListFragment.OnItemSelectedListener");
@@ -96,7 +95,7 @@ public class ImageFilterDialog extends DialogFragment {
                 filter.dominantColor = color;
                 filter.siteSearch = site;
                 listener.onFilterSelected(filter);
-                h0(false, false);
+                dismiss();
             }
         });
         return v;

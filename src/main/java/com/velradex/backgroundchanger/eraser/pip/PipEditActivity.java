@@ -89,7 +89,7 @@ import background.TextDoneClickListener;
 
 import app.base.BaseActivity;
 
-import dialogs.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
@@ -100,9 +100,9 @@ import app.gl.ImageFilters;
 import handlers.ConfirmClickListener;
 import handlers.WatchVideoClickListener;
 
-import imageloader.BaseImageRequest;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.imaging.BitmapUtils;
 import app.imaging.MediaStoreHelper;
@@ -590,7 +590,7 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
         try {
             sticker.settings = settings;
             sticker.text = settings.text;
-            sticker.setShadow(settings.shadowRadius, settings.shadowDx, settings.shadowDy, settings.shadowColor);
+            sticker.setShadowLayer(settings.shadowRadius, settings.shadowDx, settings.shadowDy, settings.shadowColor);
             sticker.setTextColor(settings.textColor);
             sticker.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontFiles[settings.fontIndex]));
             stickerView.setConstrained(true);
@@ -814,9 +814,9 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         photoView.isMatrixInit = false;
                     }
-                    ImageRequest request = ImageLoader.with(getApplicationContext()).load(sourceUriPath);
-                    request.diskCacheMode = 2;
-                    request.memoryCacheEnabled = false;
+                    DrawableTypeRequest<String> request = Glide.with(getApplicationContext()).load(sourceUriPath);
+                    request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                    request.skipMemoryCache(true);
                     request.into(confirmImageView);
                 } else if (requestCode == 600) {
                     Uri uri2 = data.getParcelableExtra("uri");
@@ -1267,11 +1267,11 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
             dialog.setSpinStyle();
             dialog.setBackgroundColor(ContextCompat.getColor(this, R.color.White));
             dialog.setNotCancellable();
-            dialog.setDefaultAnimationSpeed();
-            dialog.setDefaultDimAmount();
+            dialog.setAnimationSpeed();
+            dialog.setDimAmount();
             int color = getResources().getColor(R.color.grey_600);
-            dialog.progressView.setLabel(color, "Downloading Frame...");
-            dialog.build();
+            dialog.setLabel(color, "Downloading Frame...");
+            dialog.applySettings();
             this.loadingDialog = dialog;
             // A fresh start reads the intent. A recreation reads the saved state, including the
             // flags that make onActivityResult skip a duplicate result.
@@ -1433,21 +1433,21 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
             this.saturationValueText = findViewById(R.id.saturation_value);
             this.hueValueText = findViewById(R.id.hue_value);
 
-            this.brightnessSeekBar.initRange();
-            this.brightnessSeekBar.initDefaultValue();
+            this.brightnessSeekBar.setupTrack();
+            this.brightnessSeekBar.setupThumb();
             // Brightness starts at 0.1, while contrast, saturation and hue start at 0.
             this.brightnessSeekBar.setValue(0.1f);
 
-            this.contrastSeekBar.initRange();
-            this.contrastSeekBar.initDefaultValue();
+            this.contrastSeekBar.setupTrack();
+            this.contrastSeekBar.setupThumb();
             this.contrastSeekBar.setValue(0.0f);
 
-            this.saturationSeekBar.initRange();
-            this.saturationSeekBar.initDefaultValue();
+            this.saturationSeekBar.setupTrack();
+            this.saturationSeekBar.setupThumb();
             this.saturationSeekBar.setValue(0.0f);
 
-            this.hueSeekBar.initRange();
-            this.hueSeekBar.initDefaultValue();
+            this.hueSeekBar.setupTrack();
+            this.hueSeekBar.setupThumb();
             this.hueSeekBar.setValue(0.0f);
 
             findViewById(R.id.filter_lay).setOnClickListener(new ActionClickListener8(this, 7));
@@ -1562,9 +1562,9 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
             }
 
             this.confirmImageView = layout.findViewById(R.id.imgv_con);
-            BaseImageRequest confirmRequest = ImageLoader.with(getApplicationContext()).load(sourceUriPath);
-            confirmRequest.disableDiskCache();
-            confirmRequest.skipMemoryCache();
+            DrawableTypeRequest<String> confirmRequest = Glide.with(getApplicationContext()).load(sourceUriPath);
+            confirmRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            confirmRequest.skipMemoryCache(true);
             confirmRequest.into(confirmImageView);
             ImageView btnCancelDialog = layout.findViewById(R.id.cancel_conformationDialog);
             btnCancelDialog.setOnClickListener(new TargetClickListener(this, 4));
@@ -1743,7 +1743,7 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                         textSettings.shadowColorProgress = shadowColorProgress;
                         // The shadow radius and offsets come from the sticker's settings. Only the
                         // colour changes here.
-                        selectedSticker.setShadow(textSettings.shadowRadius, textSettings.shadowDx,
+                        selectedSticker.setShadowLayer(textSettings.shadowRadius, textSettings.shadowDx,
                                 textSettings.shadowDy, textSettings.shadowColor);
                         stickerView.invalidate();
                     } catch (Exception e2) {
@@ -2577,7 +2577,7 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                         hideEditOptions();
                         if (stickerView != null) {
                             stickerView.setLocked(false);
-                            stickerView.currentSticker = null;
+                            stickerView.handlingSticker = null;
                             return;
                         }
                         return;
@@ -2700,7 +2700,7 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
         try {
             if (this.textOptionsCard != null && this.textOptionsCard.getVisibility() == View.VISIBLE) {
                 this.stickerView.setLocked(false);
-                this.stickerView.currentSticker = null;
+                this.stickerView.handlingSticker = null;
                 try {
                     textDecorateCard.setVisibility(View.GONE);
                     this.textOptionsCard.setVisibility(View.GONE);
@@ -2757,7 +2757,7 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
             stickerView2.invalidate();
             try {
                 this.stickerView.setLocked(false);
-                this.stickerView.currentSticker = null;
+                this.stickerView.handlingSticker = null;
                 if (this.selectedPipView != null) {
                     this.selectedPipView.setInEdit(false);
                 }

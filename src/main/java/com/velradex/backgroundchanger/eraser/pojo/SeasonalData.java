@@ -16,6 +16,8 @@ public class SeasonalData implements Parcelable {
     private ArrayList<String> backgroundList = new ArrayList<>();
     private ArrayList<String> iconsList = new ArrayList<>();
     private String folderName;
+    // "yes"/"no" per frame (the other-version config's "pro" key); read only where it is parsed, not parcelled.
+    private ArrayList<String> proList = new ArrayList<>();
 
     public SeasonalData() {
 
@@ -63,6 +65,14 @@ public class SeasonalData implements Parcelable {
 
     public ArrayList<String> getForegroundList() {
         return foregroundList;
+    }
+
+    public void addProList(String pro) {
+        proList.add(pro);
+    }
+
+    public ArrayList<String> getProList() {
+        return proList;
     }
 
     public ArrayList<String> getIconsList() {

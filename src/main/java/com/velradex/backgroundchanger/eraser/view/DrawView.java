@@ -66,6 +66,8 @@ public class DrawView extends View {
     public final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     public final Paint cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Path currentPath;
+    /** The picture as it was when the stroke in progress began. */
+    public Bitmap strokeBase;
     public boolean touching;
     public float cursorX;
     public float cursorY;
@@ -278,6 +280,7 @@ public class DrawView extends View {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
                 currentPath = new Path();
+                strokeBase = workingBitmap.copy(Bitmap.Config.ARGB_8888, false);
                 currentPath.moveTo(point[0], point[1]);
                 // a dot is erased even without a move
                 currentPath.lineTo(point[0] + 0.1f, point[1]);
@@ -303,9 +306,16 @@ public class DrawView extends View {
         return true;
     }
 
-    /** Shows the stroke in progress by erasing its path so far on the working picture. */
+    /**
+     * Shows the stroke in progress: the picture from before the stroke with the path so far erased
+     * once, so the result matches what undo and redo rebuild.
+     */
     public void drawCurrent() {
         if (workingCanvas != null && currentPath != null) {
+            if (strokeBase != null) {
+                workingCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                workingCanvas.drawBitmap(strokeBase, 0, 0, null);
+            }
             workingCanvas.drawPath(currentPath, erasePaint(currentStroke()));
         }
     }
@@ -319,6 +329,7 @@ public class DrawView extends View {
         strokes.add(currentStroke());
         undoneStrokes.clear();
         currentPath = null;
+        strokeBase = null;
         updateHistoryViews();
     }
 }
