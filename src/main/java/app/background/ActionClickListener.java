@@ -150,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 7:
                 PhotoClubActivity activity = (PhotoClubActivity) target;
-                activity.handleAction(false);
+                activity.showTextEditor(false);
                 break;
 
             default:

@@ -44,9 +44,9 @@ public final class ActionRunnable implements Runnable {
             case 3:
                 BlendingLoadCallback callback = (BlendingLoadCallback) obj;
                 int[] location = new int[2];
-                // location[1] is the anchor's y position in window coordinates, and it is stored
+                // location[1] is the background view's y position in window coordinates, and it is stored
                 // in the static MediaUtils.mode.
-                callback.owner.anchorView.getLocationInWindow(location);
+                callback.activity.backgroundImageView.getLocationInWindow(location);
                 MediaUtils.mode = location[1];
                 return;
             case 4:

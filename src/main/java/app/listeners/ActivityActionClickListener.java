@@ -23,7 +23,7 @@ import app.background.MediaScanner;
 import app.dorveto.ActionRunner;
 import app.ads.util.NetworkChecker;
 import sticker.StickerView;
-import storage.MediaDeleteHelper;
+import app.imaging.MediaStoreHelper;
 import app.keyboard.KeyboardTask;
 
 // Click handler shared by several screens; `action` selects which screen's handling runs.
@@ -61,7 +61,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                     // Recorded before the deletion is requested, so it is added on both the direct
                     // path and the confirmation path.
                     activity.deletedMedia.add(media);
-                    IntentSender sender = MediaDeleteHelper.createDeleteRequest(activity.getApplicationContext(), activity.selectedMedia);
+                    IntentSender sender = MediaStoreHelper.deleteMedia(activity.getApplicationContext(), activity.selectedMedia);
                     if (sender == null) {
                         // The file could be deleted directly; update the list and pager.
                         try {

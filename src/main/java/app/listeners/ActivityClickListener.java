@@ -189,17 +189,17 @@ public final class ActivityClickListener implements View.OnClickListener {
                     recyclerView.setAdapter(adapter);
 
                     activity.decorateCard.setVisibility(View.VISIBLE);
-                    activity.colorPanel.setVisibility(View.GONE);
+                    activity.colorPanelLayout.setVisibility(View.GONE);
                     activity.sizePanel.setVisibility(View.GONE);
-                    activity.fontPanel.setVisibility(View.VISIBLE);
+                    activity.fontPanelLayout.setVisibility(View.VISIBLE);
 
                     RecyclerView.Adapter adapterRef = activity.fontAdapter;
 
                     if (adapterRef != null) {
-                        // selectedFont is copied from the current text settings before adapter.d()
+                        // fontIndex is copied from the current text settings before notifyDataSetChanged()
                         // runs.
-                        activity.selectedFont = activity.currentTextSettings.fontIndex;
-                        adapterRef.d();
+                        activity.fontIndex = activity.currentTextSettings.fontIndex;
+                        adapterRef.notifyDataSetChanged();
                     }
 
                 } catch (Exception e) {

@@ -157,40 +157,40 @@ public final class ApplyStickerTask implements Runnable {
                 try {
                     if (export) {
                         ShadowSettings settings = new ShadowSettings();
-                        if (clubActivity.editText1.getText() != null) {
-                            settings.text = clubActivity.editText1.getText().toString();
+                        if (clubActivity.textEditor.getText() != null) {
+                            settings.text = clubActivity.textEditor.getText().toString();
                         }
                         settings.textColorProgress = clubActivity.textColorProgress;
                         settings.shadowColorProgress = clubActivity.shadowColorProgress;
                         settings.textSize = 60;
                         settings.shadowOffset = clubActivity.shadowOffset;
-                        settings.width = clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20;
-                        settings.height = clubActivity.txtCamera.getMeasuredHeight();
+                        settings.width = clubActivity.textPreview.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20;
+                        settings.height = clubActivity.textPreview.getMeasuredHeight();
                         settings.shadowColor = clubActivity.shadowColor;
-                        settings.shadowRadius = clubActivity.txtCamera.getShadowRadius();
-                        settings.shadowDx = clubActivity.txtCamera.getShadowDx();
-                        settings.shadowDy = clubActivity.txtCamera.getShadowDy();
+                        settings.shadowRadius = clubActivity.textPreview.getShadowRadius();
+                        settings.shadowDx = clubActivity.textPreview.getShadowDx();
+                        settings.shadowDy = clubActivity.textPreview.getShadowDy();
                         settings.fontIndex = clubActivity.fontIndex;
                         settings.textColor = clubActivity.textColor;
-                        settings.alpha = clubActivity.txtCamera.getAlpha();
+                        settings.alpha = clubActivity.textPreview.getAlpha();
                         // bindTextSticker receives both the new sticker and the settings;
                         // unlocking follows only if that call returns normally.
                         clubActivity.bindTextSticker(new TextSticker(clubActivity.getApplicationContext(), settings.width, settings.height, settings.textSize), settings);
-                        clubActivity.stickerView.setLocked(false);
+                        clubActivity.stickerView1.setLocked(false);
                     } else {
-                        clubActivity.stickerView.selectSticker(clubActivity.currentTextSticker);
-                        if (clubActivity.editText1.getText() != null) {
-                            clubActivity.currentTextSettings.text = clubActivity.editText1.getText().toString();
+                        clubActivity.stickerView1.selectSticker(clubActivity.currentTextSticker);
+                        if (clubActivity.textEditor.getText() != null) {
+                            clubActivity.currentTextSettings.text = clubActivity.textEditor.getText().toString();
                         }
-                        clubActivity.currentTextSettings.width = clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20;
-                        clubActivity.currentTextSettings.height = clubActivity.txtCamera.getMeasuredHeight();
-                        clubActivity.currentTextSettings.shadowRadius = clubActivity.txtCamera.getShadowRadius();
-                        clubActivity.currentTextSettings.shadowDx = clubActivity.txtCamera.getShadowDx();
-                        clubActivity.currentTextSettings.shadowDy = clubActivity.txtCamera.getShadowDy();
-                        clubActivity.currentTextSticker.text = clubActivity.editText1.getText().toString();
-                        clubActivity.currentTextSticker.setSize(clubActivity.txtCamera.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20, clubActivity.txtCamera.getMeasuredHeight());
+                        clubActivity.currentTextSettings.width = clubActivity.textPreview.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20;
+                        clubActivity.currentTextSettings.height = clubActivity.textPreview.getMeasuredHeight();
+                        clubActivity.currentTextSettings.shadowRadius = clubActivity.textPreview.getShadowRadius();
+                        clubActivity.currentTextSettings.shadowDx = clubActivity.textPreview.getShadowDx();
+                        clubActivity.currentTextSettings.shadowDy = clubActivity.textPreview.getShadowDy();
+                        clubActivity.currentTextSticker.text = clubActivity.textEditor.getText().toString();
+                        clubActivity.currentTextSticker.setSize(clubActivity.textPreview.getMeasuredWidth() + clubActivity.getResources().getDisplayMetrics().widthPixels / 20, clubActivity.textPreview.getMeasuredHeight());
                         clubActivity.currentTextSticker.resizeText();
-                        clubActivity.stickerView.invalidate();
+                        clubActivity.stickerView1.invalidate();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

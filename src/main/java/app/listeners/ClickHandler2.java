@@ -70,11 +70,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                     echo.textSizeLayout.setVisibility(View.GONE);
                     echo.textFontLayout.setVisibility(View.VISIBLE);
 
-                    RecyclerView.e_2 adapter = echo.fontAdapter;
+                    RecyclerView.Adapter adapter = echo.fontAdapter;
                     if (adapter != null) {
                         // fontIndex is taken from currentTextData before adapter.d() is called.
                         echo.fontIndex = echo.currentTextData.fontIndex;
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -92,22 +92,22 @@ public final class EditModeClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity1.textChanged = false;
-                    activity1.textModified = false;
-                    StickerView clubSticker = activity1.stickerView;
+                    activity1.isTextChanged = false;
+                    activity1.isTextModified = false;
+                    StickerView clubSticker = activity1.stickerView1;
                     if (clubSticker != null) {
                         clubSticker.setLocked(false);
-                        activity1.stickerView.currentSticker = null;
+                        activity1.stickerView1.handlingSticker = null;
                     }
                     Dialog clubDialog = activity1.textDialog;
                     if (clubDialog != null && !clubDialog.isShowing()) {
                         activity1.textDialog.show();
                     }
-                    if (activity1.editText.getText() != null) {
-                        activity1.editText.getText().clear();
+                    if (activity1.textEditor.getText() != null) {
+                        activity1.textEditor.getText().clear();
                     }
                     try {
-                        activity1.editText.postDelayed(new androidx.emoji2.text.m_2(activity1, 5), 200L);
+                        activity1.textEditor.postDelayed(new androidx.emoji2.text.m_2(activity1, 5), 200L);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

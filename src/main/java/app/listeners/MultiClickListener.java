@@ -195,9 +195,9 @@ public final class MultiClickListener implements View.OnClickListener {
                     Button yesButton = (Button) dialogView.findViewById(R.id.yes);
                     Button noButton = (Button) dialogView.findViewById(R.id.no);
                     dialogView.findViewById(R.id.delete_layout).setVisibility(8);
-                    yesButton.setOnClickListener(new ConfirmClickListener(showCreationsActivity, dialog, 0));
-                    dialogView.findViewById(R.id.cancel_conformationDialog).setOnClickListener(new DismissClickListener(dialog, 5));
-                    noButton.setOnClickListener(new CancelClickListener(dialog, 4));
+                    yesButton.setOnClickListener(new ActionClickListener(showCreationsActivity, dialog, 0));
+                    dialogView.findViewById(R.id.cancel_conformationDialog).setOnClickListener(new ActionClickListener2(dialog, 5));
+                    noButton.setOnClickListener(new ActionClickListener3(dialog, 4));
                     // The dialog is not shown while the activity is finishing, since its window is
                     // being torn down.
                     if (!showCreationsActivity.isFinishing()) {

@@ -51,14 +51,14 @@ public final class ShadowSliderListener3 implements Slider.OnChangeListener {
                 progress = (progress / 10.0f);
                 try {
                     activity1.shadowOffset = progress;
-                    activity1.previewText.setShadowLayer(1.5f, progress, progress, activity1.shadowColor);
-                    activity1.currentTextSettings.shadowRadius = activity1.previewText.getShadowRadius();
-                    activity1.currentTextSettings.shadowDx = activity1.previewText.getShadowDx();
-                    activity1.currentTextSettings.shadowDy = activity1.previewText.getShadowDy();
+                    activity1.textPreview.setShadowLayer(1.5f, progress, progress, activity1.shadowColor);
+                    activity1.currentTextSettings.shadowRadius = activity1.textPreview.getShadowRadius();
+                    activity1.currentTextSettings.shadowDx = activity1.textPreview.getShadowDx();
+                    activity1.currentTextSettings.shadowDy = activity1.textPreview.getShadowDy();
                     activity1.currentTextSettings.shadowOffset = activity1.shadowOffset;
                     activity1.currentTextSticker.setShadowLayer(activity1.currentTextSettings.shadowRadius, activity1.currentTextSettings.shadowDx, activity1.currentTextSettings.shadowDy, activity1.currentTextSettings.shadowColor);
                     activity1.currentTextSticker.refresh();
-                    activity1.stickerView.invalidate();
+                    activity1.stickerView1.invalidate();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

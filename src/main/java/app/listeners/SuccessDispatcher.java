@@ -59,7 +59,7 @@ public final class SuccessDispatcher implements OnSuccessListener {
                         layout.setVisibility(View.GONE);
                         // The adapter receives the same list instance that this listener appends
                         // to.
-                        activity.adapter.presetList = activity.items;
+                        activity.adapter.items = activity.items;
                         activity.adapter.notifyDataSetChanged();
 
                     } else {
@@ -93,8 +93,7 @@ public final class SuccessDispatcher implements OnSuccessListener {
                             // the row at selectedPosition.
                             photo1.setComment_count(upload.getComment_count());
                             photo1.setTotalCommentCount(MediaUtils.formatCount(upload.getComment_count()));
-                            fragment.photoAdapter.
-                                    e(fragment.selectedPosition);
+                            fragment.photoAdapter.notifyItemChanged(fragment.selectedPosition);
                             int commentCount = upload.getComment_count();
                             String key = upload.getKey();
                             // host must be a Launcher. The count is pushed to the trending and

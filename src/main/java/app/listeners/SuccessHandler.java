@@ -75,8 +75,7 @@ public final class SuccessHandler implements OnSuccessListener {
                             photo1.setComment_count(upload.getComment_count());
                             photo1.setTotalCommentCount(MediaUtils.
                                     formatCount(upload.getComment_count()));
-                            fragment.photoAdapter.
-                                    e(fragment.selectedPosition);
+                            fragment.photoAdapter.notifyItemChanged(fragment.selectedPosition);
                             int commentCount = upload.getComment_count();
                             String key = upload.getKey();
                             // host must be a Launcher. The count is sent to the upload and feed

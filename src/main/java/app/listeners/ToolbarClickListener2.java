@@ -52,7 +52,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
             try {
                // State 1 slides the grid out and records state 3 before the sticker picker opens.
                if (photoClubActivity.panelState == 1) {
-                  photoClubActivity.bgRecycler.startAnimation(photoClubActivity.zMoEx);
+                  photoClubActivity.bgRecycler.startAnimation(photoClubActivity.zoomOutAnim);
                   photoClubActivity.bgRecycler.setVisibility(4);
                   photoClubActivity.panelState = 3;
                   photoClubActivity.panelVisible = false;

@@ -172,9 +172,9 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             }
             case 6:{
                 PhotoClubActivity activity = (PhotoClubActivity) target;
-                if (activity.editText.getText() != null) {
+                if (activity.textEditor.getText() != null) {
                     try {
-                        String t = activity.editText.getText().toString().trim();
+                        String t = activity.textEditor.getText().toString().trim();
                         // Input made only of whitespace counts as empty. It shows a toast and
                         // changes nothing.
                         if (t.length() == 0) {
@@ -184,8 +184,8 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                             // false and the editor shown with true. If changed but not modified,
                             // only showTextEditor(false) runs. If unchanged, the preview is
                             // applied with true, then the editor is shown.
-                            if (activity.textChanged) {
-                                if (activity.textModified) {
+                            if (activity.isTextChanged) {
+                                if (activity.isTextModified) {
                                     activity.applyTextPreview(false);
                                 } else {
                                     activity.showTextEditor(false);

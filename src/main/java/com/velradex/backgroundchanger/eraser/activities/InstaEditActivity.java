@@ -60,7 +60,7 @@ import app.background.ShadowSettings;
 import app.gl.ImageFilters.FilterType;
 
 import app.filters.FilterItem;
-import filters.FilterSelectionListener;
+import app.filters.FilterAdapter;
 import filters.RemovalState;
 
 import imaging.BitmapDecoder;
@@ -94,7 +94,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-public class InstaEditActivity extends BaseActivity implements GestureDetector.OnGestureListener, BackKeyListener, EditCloseListener, FilterSelectionListener {
+public class InstaEditActivity extends BaseActivity implements GestureDetector.OnGestureListener, BackKeyListener, EditCloseListener, FilterAdapter.FilterSelectorListener {
     public static final int defaultIndex = 0;
     public WeakReference activityRef;
     public WeakReference contextRef;
@@ -360,7 +360,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
      * from the result. Request code 999 reloads the same file.
      */
     @Override
-    public void onBackgroundResult(FilterItem result) {
+    public void onFilterSelected(FilterItem result) {
         try {
             FilterType filterType = result.filterType;
             try {
@@ -450,7 +450,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                     }
                 }
             } else if (requestCode == 999) {
-                // This is the same file that onBackgroundResult reads, and the current filter type
+                // This is the same file that onFilterSelected reads, and the current filter type
                 // is kept for the reloaded image.
                 Uri resultUri = Uri.fromFile(new File(saveDirPath + "/backgroundRemovedImage.jpg"));
                 FilterType filterType = this.mainImageView.getType();

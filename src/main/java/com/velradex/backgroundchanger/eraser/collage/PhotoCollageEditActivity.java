@@ -47,13 +47,17 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import adapters.OverlayAdapter;
 import app.background.BackgroundAssets;
+import app.collage.listeners.FrameDownloadCallback;
+import app.files.FileNameComparator;
 import app.background.FontClickListener;
 import app.background.MediaUtils;
 import app.background.ShadowSettings;
 import app.background.StickerView;
 import app.base.BaseActivity;
 import app.collage.listeners.BlurSeekBarListener;
+import app.collage.listeners.CollageIconIds;
 import app.collage.listeners.ColorPickerListener;
 import app.collage.listeners.EnterKeyClickListener;
 import app.collage.listeners.ImageLoadCallback;
@@ -96,7 +100,7 @@ import sticker.TextSticker;
  * ratio, 10 edit (one cell's adjustments); 7 is text entry.
  */
 public class PhotoCollageEditActivity extends BaseActivity implements SuperFragment.FrameCallback,
-        EditTextBackEvent.BackKeyListener, FilterAdapter.FilterSelectorListener {
+        EditTextBackEvent.BackKeyListener, FilterAdapter.FilterSelectorListener, OverlayAdapter.OverlayItemListener {
 
     public static final int DEFAULT_INDEX = 0;
     public static final int REQUEST_STICKER = 1000;
@@ -123,6 +127,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
     public int loadingState;
     // The selected cell, 1 to 8; 0 while none is selected.
     public int selectedPhoto;
+    // Index into imageUrls of the overlay frame being downloaded (app.listeners3.TaskDispatcher).
     public int currentIndex;
     public int targetSize = 512;
     public boolean bitmapLoaded;
@@ -169,7 +174,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
     // ---- overlay frames ----
     public ImageView frameImage;
     public RecyclerView frameRecycler;
-    public Integer[] frameIcons = {};
+    public Integer[] frameIcons = BackgroundAssets.overlayIds;
     public ArrayList<Integer> frameDownloadFlags = new ArrayList<>();
     public ArrayList<Integer> framePremiumFlags = new ArrayList<>();
     public int downloadedFramePosition, selectedFramePosition;
@@ -211,6 +216,8 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
 
     // ---- mode state ----
     public int currentMode;
+    // The layout variant picked in the layout strip (the applyMargins mode).
+    public int layoutMode;
     public int currentMenu;
     public int finalToastUtils;
     public boolean isCropMode;
@@ -525,6 +532,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
             targetSize = getResources().getDisplayMetrics().widthPixels / 2;
             initViewsOnScreen();
             initTextDialog();
+            showFrameList();
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setCancelable(false);
             bannerContainer.post(new ActionRunnable(this, 1));
@@ -552,6 +560,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
         stickerLayout = findViewById(R.id.collage_sticker_layout);
         stickerCanvas = new sticker.StickerView(this);
         stickerCanvas.setLocked(false);
+        stickerCanvas.setOnStickerOperationListener(new TextStickerCallbacks());
         stickerLayout.addView(stickerCanvas, new RelativeLayout.LayoutParams(-1, -1));
         editorContainer = findViewById(R.id.sub_layout);
         bottomPanel = findViewById(R.id.main);
@@ -732,6 +741,68 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
         }
     }
 
+    /**
+     * The text stickers: a touched sticker becomes textSticker with its settings and the text
+     * options show; the edit icon or a double tap reopens the text dialog for it
+     * (ActivityActionClickListener kind 4).
+     */
+    public final class TextStickerCallbacks implements sticker.StickerView.GestureCallbacks {
+        public final void select(sticker.Sticker sticker) {
+            try {
+                commitActiveOverlay();
+                if (sticker instanceof TextSticker) {
+                    textSticker = (TextSticker) sticker;
+                    textSettings = textSticker.settings;
+                    setTextPanelVisible(true);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onStickerAdded(sticker.Sticker sticker) {
+            select(sticker);
+        }
+
+        @Override
+        public void onStickerClicked(sticker.Sticker sticker) {
+            select(sticker);
+        }
+
+        @Override
+        public void onStickerTouchedDown(sticker.Sticker sticker) {
+            select(sticker);
+        }
+
+        @Override
+        public void onEditIconClicked() {
+            new app.listeners.ActivityActionClickListener(PhotoCollageEditActivity.this, 4).onClick(stickerCanvas);
+        }
+
+        @Override
+        public void onStickerDoubleTapped() {
+            onEditIconClicked();
+        }
+
+        @Override
+        public void onStickerDeleted() {
+            setTextPanelVisible(false);
+        }
+
+        @Override
+        public void onStickerDragFinished() {
+        }
+
+        @Override
+        public void onStickerZoomFinished() {
+        }
+
+        @Override
+        public void onStickerFlipped() {
+        }
+    }
+
     /** Border panel: kind 0 the margin, 1 the corner radius of the cells. */
     public final class BorderSeekListener implements SeekBar.OnSeekBarChangeListener {
         public final int kind;
@@ -906,10 +977,13 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
         }
     }
 
-    /** Fills the layout strip with the thumbnail for the current photo count. */
+    /** Fills the layout strip with the layout variants (CollageIconIds) of the current photo count. */
     public final void initLayouts() {
         final ArrayList<Integer> items = new ArrayList<>();
-        items.add(LAYOUT_ICONS[canvasHolder.ordinal()]);
+        Integer[][] icons = {CollageIconIds.singleFrameIcons, CollageIconIds.twoFramesIcons,
+                CollageIconIds.threeFramesIcons, CollageIconIds.fourFramesIcons, CollageIconIds.fiveFramesIcons,
+                CollageIconIds.sixFramesIcons, CollageIconIds.sevenFramesIcons, CollageIconIds.eightFramesIcons};
+        java.util.Collections.addAll(items, icons[canvasHolder.ordinal()]);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1005,9 +1079,8 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
 
     public final void selectIndex(int index) {
         selectedPhoto = index;
-        currentIndex = Math.max(0, index - 1);
         if (collageSession != null) {
-            collageSession.selectedIndex = currentIndex;
+            collageSession.selectedIndex = Math.max(0, index - 1);
         }
     }
 
@@ -1124,8 +1197,10 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
     public final void applyCellStyle() {
         try {
             CurvedImageView.cornerRadius = cornerRadius;
+            if (collageFragment != null && collageFragment.photoView1 != null) {
+                collageFragment.applyMargins(canvasHolder, layoutMode, margin, false);
+            }
             if (collageFragment != null && collageFragment.getView() != null) {
-                collageFragment.applyMargins(canvasHolder, 0, margin, false);
                 collageFragment.getView().requestLayout();
                 collageFragment.getView().invalidate();
             }
@@ -1177,37 +1252,100 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
 
     // ------------------------------------------------------------------ frames
 
-    /** The downloaded overlay frame (downloadFolder, frame position) onto the collage. */
+    /** The frame just downloaded (already on frameImage) becomes the collage's frame. */
     public final void applyFrame() {
+        framePosition = downloadedFramePosition;
+        frameImage.setVisibility(View.VISIBLE);
+    }
+
+    /** The downloaded overlay files, in name order. */
+    public final File[] downloadedFrames() {
+        File[] files = downloadFolder != null ? downloadFolder.listFiles() : null;
+        if (files == null) {
+            return new File[0];
+        }
+        java.util.Arrays.sort(files, FileNameComparator.INSTANCE);
+        return files;
+    }
+
+    /**
+     * Splits the overlay frames into downloaded files and those still on the server: the strip
+     * shows a placeholder thumbnail for each (overlay1 downloaded, overlay2 online), and imageUrls
+     * keeps the URLs not yet downloaded.
+     */
+    public final void loadFrameList() {
         try {
             if (downloadFolder == null) {
-                return;
+                downloadFolder = new File(MediaUtils.getStoragePath(getApplicationContext())
+                        + "/Background Changer of Photos/.Collage Frames");
+                downloadFolder.mkdirs();
             }
-            File[] files = downloadFolder.listFiles();
-            if (files != null && selectedFramePosition >= 0 && selectedFramePosition < files.length) {
-                frameImage.setImageBitmap(BitmapFactory.decodeFile(files[selectedFramePosition].getAbsolutePath()));
-                framePosition = selectedFramePosition;
+            File[] files = downloadedFrames();
+            java.util.HashSet<String> names = new java.util.HashSet<>();
+            frameDownloadFlags.clear();
+            for (File file : files) {
+                names.add(file.getName());
+                frameDownloadFlags.add(R.drawable.overlay1);
+            }
+            imageUrls.clear();
+            framePremiumFlags.clear();
+            for (String url : BackgroundAssets.overlayUrls) {
+                if (!names.contains(url.substring(url.lastIndexOf('/') + 1))) {
+                    imageUrls.add(url);
+                    framePremiumFlags.add(R.drawable.overlay2);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    /** Re-reads the downloaded frames so the frame list marks them as downloaded. */
-    public final void loadFrameList() {
+    /**
+     * A frame of the strip: a bundled overlay (0 = none), a downloaded file, or one still on the
+     * server, which is downloaded (app.listeners3.TaskDispatcher, FrameDownloadCallback).
+     */
+    @Override
+    public final void onOverlaySelected(int position, int downloadedCount) {
         try {
-            frameDownloadFlags.clear();
-            if (downloadFolder != null) {
-                File[] files = downloadFolder.listFiles();
-                if (files != null) {
-                    for (int i = 0; i < files.length; i++) {
-                        frameDownloadFlags.add(i);
-                    }
+            if (position < frameIcons.length) {
+                if (position == 0) {
+                    frameImage.setImageDrawable(null);
+                } else {
+                    frameImage.setImageResource(frameIcons[position]);
                 }
+                framePosition = position;
+                selectedFramePosition = position;
+                return;
             }
+            if (position < frameIcons.length + downloadedCount) {
+                File[] files = downloadedFrames();
+                int index = position - frameIcons.length;
+                if (index < files.length) {
+                    frameImage.setImageBitmap(BitmapFactory.decodeFile(files[index].getAbsolutePath()));
+                    framePosition = position;
+                    selectedFramePosition = position;
+                }
+                return;
+            }
+            currentIndex = position - frameIcons.length - downloadedCount;
+            // After the download the new file is the last downloaded item.
+            downloadedFramePosition = frameIcons.length + downloadedCount + 1;
+            loadingDialog.setMessage("Downloading frame..");
+            FrameDownloadCallback callback = new FrameDownloadCallback(this);
+            Observable.just("").map(new app.listeners3.TaskDispatcher(this, 2))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(callback);
+            disposables.add(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The frames strip of the frames panel (mode 11). */
+    public final void showFrameList() {
+        loadFrameList();
+        frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        frameRecycler.setAdapter(new OverlayAdapter(this, frameIcons, frameDownloadFlags, framePremiumFlags, "download_previous"));
     }
 
     // ------------------------------------------------------------------ panels
@@ -1333,6 +1471,8 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                 binding.backgroundImage.setImageDrawable(null);
                 binding.backgroundImage.setBackgroundColor(BACKGROUND_COLORS[position]);
             } else if (mode == 2) {
+                // The variant sets which sides of each cell get the full or the half margin.
+                layoutMode = position;
                 showCollage(true);
             }
         } catch (Exception e) {
@@ -1394,13 +1534,33 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
             stickerCanvas.addSticker(sticker);
             textSticker = sticker;
             textSettings = settings;
-            setTextPanelVisible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+    /**
+     * Shows or hides the text options. Shown from the text dialog's done, the entered text goes
+     * onto the preview and, 300 ms later when the preview is laid out, onto a new text sticker or
+     * the one being edited (ApplyTextRunnable).
+     */
     public final void setTextPanelVisible(boolean visible) {
+        if (visible && textDialog != null && textDialog.isShowing()) {
+            try {
+                textDialog.dismiss();
+                previewText.setText(textInput.getText().toString());
+                previewText.setShadowLayer(1.5f, shadowOffset, shadowOffset, shadowColor);
+                previewText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontFiles[fontIndex]));
+                boolean isNew = !isTextEditing || textSticker == null;
+                if (isNew || isTextChanged) {
+                    new android.os.Handler(android.os.Looper.getMainLooper())
+                            .postDelayed(new app.collage.listeners.ApplyTextRunnable(this, isNew), 300L);
+                }
+                isTextEditing = false;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         textPanelVisible = visible;
         textOptionsPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
         bottomPanel.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
@@ -1500,8 +1660,10 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
         setCollageBitmap(slotBitmap(cell), cell - 1);
     }
 
+    /** The first step of the fragment's view: the margins of the chosen variant, then cell 1. */
     @Override
     public void onRefresh() {
+        applyCellStyle();
         showCell(1);
     }
 
@@ -1581,7 +1743,9 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
             if (bitmap != null) {
                 binding.collageImage.setImageBitmap(scaleBitmap(bitmap, targetSize));
             }
-            currentIndex = position;
+            if (collageSession != null) {
+                collageSession.selectedIndex = position;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -93,7 +93,7 @@ import app.dialog.LoadingDialog;
 
 import app.filters.FilterAdapter;
 import app.filters.FilterItem;
-import app.filters.FilterSnapHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.gl.ImageFilters;
 
@@ -1350,7 +1350,7 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                 filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter19, R.drawable.filter19));
                 filterAdapter.addFilter(new FilterItem(ImageFilters.FilterType.Filter20, R.drawable.filter20));
                 filtersRecycler.setAdapter(filterAdapter);
-                new FilterSnapHelper().attachTo(filtersRecycler);
+                new LinearSnapHelper().attachToRecyclerView(filtersRecycler);
             }
             this.frameRootPath =
                     MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/Pip/.PIP Frames";
