@@ -73,7 +73,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             return;
                         }
                     } else if (exitActivity.rating >= 4.0) {
-                        exitActivity.showRateDialog();
+                        exitActivity.openStore();
 
                         if (exitActivity.rateDialog != null && exitActivity.rateDialog.isShowing())
                             exitActivity.rateDialog.dismiss();
