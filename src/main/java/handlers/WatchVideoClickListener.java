@@ -48,6 +48,22 @@ public final class WatchVideoClickListener implements View.OnClickListener {
                 }
                 return;
             }
+            case 2: {
+                // LoginActivity's "stop anyway": the alert flag is stored as "false" (the opposite of
+                // LoginActivity.enableNotificationAlerts); on success the switch goes off.
+                LoginActivity activity = (LoginActivity) target;
+                try {
+                    activity.notificationStopDialog.dismiss();
+                    HashMap<String, Object> obj = new HashMap<>();
+                    obj.put(activity.currentUser.getUid(), "false");
+                    activity.firestore.collection("notification_alerts").document(activity.currentUser.getUid()).set(obj)
+                            .addOnSuccessListener(new NotificationResetListener(activity))
+                            .addOnFailureListener(new LoginFailureListener());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
             case 3: {
                 // The share screen's expand button: the image opens in the full-screen viewer.
                 ShareActivity shareActivity = (ShareActivity) target;

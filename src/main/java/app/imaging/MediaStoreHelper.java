@@ -78,7 +78,7 @@ public final class MediaStoreHelper {
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, timestamp + ".jpg");
                 values.put(MediaStore.Images.Media.DATE_ADDED, timestamp);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, timestamp);
 
                 // The MediaStore row is created before the file exists. The update below sends the
@@ -105,7 +105,7 @@ public final class MediaStoreHelper {
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, timestamp + ".jpg");
                 values.put(MediaStore.Images.Media.DATE_ADDED, timestamp);
                 values.put(MediaStore.Images.Media.DATE_TAKEN, timestamp);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, timestamp);
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, myDir + File.separator);
                 // While IS_PENDING is 1, other apps do not see the item, so a half-written JPEG
@@ -153,7 +153,7 @@ public final class MediaStoreHelper {
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, timestamp + ".jpg");
                 values.put(MediaStore.Images.Media.DATE_ADDED, timestamp);
                 values.put(MediaStore.Images.Media.DATE_TAKEN, timestamp);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, timestamp);
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, myDir + File.separator);
                 values.put(MediaStore.Images.Media.IS_PENDING, 1);//	1 if a media item is pending, and still being processed. This is only relevant for MediaStore.Images.Media.EXTERNAL_CONTENT_URI.
@@ -191,7 +191,7 @@ public final class MediaStoreHelper {
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, timestamp + ".jpg");
                 values.put(MediaStore.Images.Media.DATE_ADDED, timestamp);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, timestamp);
 
                 final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

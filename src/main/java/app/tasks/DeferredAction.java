@@ -28,20 +28,17 @@ public final class DeferredAction implements Runnable {
             case 3:
             default: {
                 MyUploadFragment fragment = (MyUploadFragment) target;
-                // Like the uploads tab, a next page is asked for only after a full page of 20.
-                if (fragment.previousTotal >= 20) {
-                    try {
-                        fragment.progressBar.setVisibility(View.VISIBLE);
-                        fragment.firestore.collection("users")
-                                .whereEqualTo("user", fragment.currentUser.getUid())
-                                .orderBy("time", Query.Direction.DESCENDING)
-                                .startAfter(fragment.pendingCallback)
-                                .limit(20).get()
-                                .addOnSuccessListener(new PhotosLoadListener(fragment))
-                                .addOnFailureListener(new UploadFailureListener(fragment));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    fragment.progressBar.setVisibility(View.VISIBLE);
+                    fragment.firestore.collection("users")
+                            .whereEqualTo("user", fragment.currentUser.getUid())
+                            .orderBy("time", Query.Direction.DESCENDING)
+                            .startAfter(fragment.pendingCallback)
+                            .limit(20).get()
+                            .addOnSuccessListener(new PhotosLoadListener(fragment))
+                            .addOnFailureListener(new UploadFailureListener(fragment));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             }

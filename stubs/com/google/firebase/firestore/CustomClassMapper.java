@@ -122,7 +122,7 @@ final class CustomClassMapper {
                     done.add(prop);
                     continue;
                 }
-                Field f = cls.getField(prop);
+                Field f = field(cls, prop);
                 if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.set(bean, convert(e.getValue(), f.getType(), f.getGenericType()));
                     done.add(prop);
@@ -134,6 +134,31 @@ final class CustomClassMapper {
             }
         }
         return bean;
+    }
+
+    /**
+     * The public field of that name or, as Firestore does for a property with a public getter, the
+     * private field behind it (e.g. a getter-only property is still read back into its field).
+     */
+    private static Field field(Class<?> cls, String prop) throws NoSuchFieldException {
+        try {
+            return cls.getField(prop);
+        } catch (NoSuchFieldException e) {
+            String cap = Character.toUpperCase(prop.charAt(0)) + prop.substring(1);
+            boolean getter = false;
+            for (Method m : cls.getMethods()) {
+                getter |= m.getParameterTypes().length == 0 && (m.getName().equals("get" + cap) || m.getName().equals("is" + cap));
+            }
+            for (Class<?> c = cls; getter && c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(prop)) {
+                        f.setAccessible(true);
+                        return f;
+                    }
+                }
+            }
+            throw e;
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -118,6 +118,7 @@ public class ExitActivityTest {
 
     @Test
     public void tilesComeFromTheListTheLoaderWrote() throws Exception {
+        // The list AdsLoader writes (Launcher's cross-promotion loader), read from the same place.
         File list = new File(MediaUtils.getStoragePath(app), ".Example/scripts/vs_exitAds.txt");
         list.getParentFile().mkdirs();
         Files.write(list.toPath(), ("{\"exit_ads\":[{\"app_name\":\"Listed App\",\"app_icon_link\":\"4.png\","

@@ -1,7 +1,9 @@
 package com.velradex.backgroundchanger.eraser.a;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +44,14 @@ public class InfoDialogTest {
         Dialog dialog = tapPost(share);
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(shadowOf(share).getNextStartedActivity() == null);
+        assertNull(shadowOf(share).getNextStartedActivity());
 
         dialog = tapPost(share);
         dialog.findViewById(R.id.login_lay).performClick();
         Poll.idleFor(10);
         assertFalse(dialog.isShowing());
         Intent signIn = shadowOf(share).getNextStartedActivity();
-        assertNotNull(signIn);
+        // The Google sign-in screen (play-services-auth) comes up.
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", signIn.getComponent().getClassName());
     }
 }

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
@@ -58,10 +62,12 @@ public class LauncherTest {
         app = RuntimeEnvironment.getApplication();
         // The storage root is cached in a static; each test has its own app directories.
         MediaUtils.storagePath = null;
+        FirebaseAuth.getInstance().signOut();
     }
 
     private Launcher start() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // The splash starts it with a plain intent.
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, new Intent(app, Launcher.class)).setup().get();
         Poll.idleFor(10);
         return launcher;
     }
@@ -88,6 +94,15 @@ public class LauncherTest {
         launcher.findViewById(R.id.user_lay).performClick();
         Poll.idleFor(250);
         return shadowOf(launcher).getNextStartedActivityForResult().intent;
+    }
+
+    /** Robolectric draws no frames, so the drawer's slide (stepped from draw) is stepped here, frame by frame. */
+    private static void settleDrawer(Launcher launcher, long delayMillis) {
+        Poll.idleFor(delayMillis);
+        for (int i = 0; i < 60; i++) {
+            launcher.drawerLayout.computeScroll();
+            Poll.idleFor(16);
+        }
     }
 
     private static void tapNavItem(Launcher launcher, int itemId) {
@@ -121,6 +136,20 @@ public class LauncherTest {
     }
 
     @Test
+    public void featureTappedWithoutPermissionRunsAfterItsOwnGrant() throws Exception {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("first_time", false).commit();
+        Launcher launcher = start();
+        launcher.findViewById(R.id.card3).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
+        assertEquals(33, request.requestCode);
+        assertArrayEquals(new String[]{MEDIA}, request.requestedPermissions);
+
+        shadowOf(app).grantPermissions(MEDIA);
+        launcher.onRequestPermissionsResult(33, request.requestedPermissions, new int[]{0});
+        assertEquals(ShowCreationsActivity.class.getName(), target(next(launcher)));
+    }
+
+    @Test
     public void laterRunAsksNoBatchWithoutRationale() {
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("first_time", false).commit();
         Launcher launcher = start();
@@ -139,13 +168,32 @@ public class LauncherTest {
         assertEquals(12, cached.getJSONArray("data").length());
         assertEquals(launcher.mainIconLink, cached.getJSONObject("main_icon").getString("main_icon_link"));
 
-        // The dynamic item opens the seasonal frames for request 1897, with the downloaded title.
+        // 400 ms later the bar shows, with the uploads item selected.
         Poll.idleFor(500);
+        assertEquals(View.VISIBLE, launcher.bottomNavigation.getVisibility());
+        assertEquals(R.id.action_uploads, launcher.bottomNavigation.getSelectedItemId());
+        // The dynamic item opens the seasonal frames for request 1897, with the downloaded title.
         tapNavItem(launcher, R.id.action_seasonal);
         ShadowActivity.IntentForResult frames = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(SeasonalOnlineFramesActivity.class.getName(), target(frames.intent));
         assertEquals(1897, frames.requestCode);
         assertEquals("Seasonal", frames.intent.getStringExtra("seasonTitle"));
+    }
+
+    @Test
+    public void cachedSeasonalConfigOfSameVersionIsKept() throws Exception {
+        File cache = new File(MediaUtils.getStoragePath(app) + "/Background Changer of Photos/.Seasonal Frames/seasonal.txt");
+        cache.getParentFile().mkdirs();
+        String cached = "{\"version\":{\"number\":\"1\"},\"main_icon\":{\"main_icon_link\":\"https://storage.example/seasonal/cached.png\"},"
+                + "\"text_content\":{\"title\":\"Cached\",\"folder_name\":\"Cached\"}}";
+        Files.write(cache.toPath(), cached.getBytes(StandardCharsets.UTF_8));
+        Launcher launcher = startGranted();
+        MenuItem seasonal = launcher.bottomNavigation.getMenu().findItem(R.id.action_seasonal);
+        assertTrue(Poll.until(seasonal::isVisible));
+        // The downloaded version equals the cached one: the cached title and icon are used and the cache is left as is.
+        assertEquals("Cached", seasonal.getTitle().toString());
+        assertEquals("https://storage.example/seasonal/cached.png", launcher.mainIconLink);
+        assertEquals(cached, new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -176,10 +224,16 @@ public class LauncherTest {
     @Test
     public void profileHeaderSignedInShowsName() throws Exception {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(SignInAccountStandIn.idToken(), null));
+        // The profile document the login screen writes.
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("profile_photo", SignInAccountStandIn.photoUrl());
+        FirebaseFirestore.getInstance().collection("profileData").document(FirebaseAuth.getInstance().getCurrentUser().getUid()).set(profile);
         Launcher launcher = startGranted();
         assertEquals(View.VISIBLE, launcher.profileName.getVisibility());
         // The display name without its last word.
         assertEquals("Test", launcher.profileName.getText().toString());
+        // The photo is downloaded into the header.
+        assertTrue(Poll.until(() -> launcher.profilePic.getDrawable() instanceof GlideDrawable));
         FirebaseAuth.getInstance().signOut();
     }
 
@@ -187,6 +241,16 @@ public class LauncherTest {
     public void cardsAndDrawerOpenTheirScreens() throws Exception {
         Launcher launcher = startGranted();
         shadowOf(launcher).clearNextStartedActivities();
+
+        launcher.findViewById(R.id.navigation).performClick();
+        settleDrawer(launcher, 0);
+        assertTrue(launcher.drawerLayout.isDrawerOpen(launcher.drawerScrollView));
+        assertTrue(launcher.drawerOpen);
+        // The drawer's home entry closes it 300 ms after the tap.
+        launcher.findViewById(R.id.home).performClick();
+        settleDrawer(launcher, 300);
+        assertFalse(launcher.drawerLayout.isDrawerOpen(launcher.drawerScrollView));
+        assertFalse(launcher.drawerOpen);
 
         launcher.findViewById(R.id.card1).performClick();
         Intent picker = next(launcher);
@@ -274,6 +338,14 @@ public class LauncherTest {
     public void backOpensExitPageAndFinishesOnItsResult() throws Exception {
         Launcher launcher = startGranted();
         shadowOf(launcher).clearNextStartedActivities();
+        // With the drawer open, Back only closes it.
+        launcher.findViewById(R.id.navigation).performClick();
+        settleDrawer(launcher, 0);
+        launcher.onBackPressed();
+        settleDrawer(launcher, 0);
+        assertFalse(launcher.drawerOpen);
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
+
         launcher.onBackPressed();
         ShadowActivity.IntentForResult exit = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(ExitActivity.class.getName(), target(exit.intent));

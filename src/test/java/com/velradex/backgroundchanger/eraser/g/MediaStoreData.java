@@ -1,6 +1,12 @@
 package com.velradex.backgroundchanger.eraser.g;
 
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
+import android.graphics.drawable.Icon;
 import android.content.ContentProvider;
+import android.content.Intent;
+import android.os.Bundle;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
@@ -19,7 +25,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Test data: Robolectric has no MediaStore provider, so this one answers the "media" authority with a few real
@@ -48,24 +56,34 @@ public final class MediaStoreData extends ContentProvider {
 
     public static final List<Row> ROWS = new ArrayList<>();
 
+    /** Rows this app did not create: the first delete throws RecoverableSecurityException (the user must allow it). */
+    public static final Set<Long> NEEDS_CONSENT = new HashSet<>();
+
     /** Registers the provider and fills it with the given PNG resources as creations (ids 1, 2, ...). */
     public static List<Row> install(String bucket, String... pngResources) throws Exception {
         ROWS.clear();
+        NEEDS_CONSENT.clear();
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(MediaStoreData.class).create(info);
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
-        dir.mkdirs();
-        long id = 1;
         for (String resource : pngResources) {
-            File file = new File(dir, id + "_" + resource);
-            try (InputStream in = MediaStoreData.class.getResourceAsStream(resource)) {
-                Files.copy(in, file.toPath());
-            }
-            ROWS.add(new Row(id, id + "_" + resource, bucket, file));
-            id++;
+            add(bucket, resource);
         }
         return ROWS;
+    }
+
+    /** One more image (the next id) in the given album. */
+    public static Row add(String bucket, String pngResource) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
+        dir.mkdirs();
+        long id = ROWS.isEmpty() ? 1 : ROWS.get(ROWS.size() - 1).id + 1;
+        File file = new File(dir, id + "_" + pngResource);
+        try (InputStream in = MediaStoreData.class.getResourceAsStream(pngResource)) {
+            Files.copy(in, file.toPath());
+        }
+        Row row = new Row(id, id + "_" + pngResource, bucket, file);
+        ROWS.add(row);
+        return row;
     }
 
     @Override
@@ -112,12 +130,28 @@ public final class MediaStoreData extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         Row row = find(uri);
+        if (row != null && NEEDS_CONSENT.remove(row.id)) {
+            PendingIntent consent = PendingIntent.getActivity(getContext(), 0, new Intent("consent"),
+                    PendingIntent.FLAG_IMMUTABLE);
+            throw new RecoverableSecurityException(new SecurityException("not the owner"), "Allow?",
+                    new RemoteAction(Icon.createWithResource(getContext(), android.R.drawable.ic_delete), "Allow",
+                            "Allow", consent));
+        }
         if (row == null || (selectionArgs != null && !String.valueOf(row.id).equals(selectionArgs[0]))) {
             return 0;
         }
         ROWS.remove(row);
         row.file.delete();
         return 1;
+    }
+
+    /** MediaStore.createDeleteRequest: the system's confirm screen, as a PendingIntent. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0,
+                new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+        return result;
     }
 
     @Override

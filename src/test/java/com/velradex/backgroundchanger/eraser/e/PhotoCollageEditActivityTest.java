@@ -1,0 +1,212 @@
+package com.velradex.backgroundchanger.eraser.e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
+import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
+import com.velradex.backgroundchanger.eraser.collage.CurvedImageView;
+import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
+import com.velradex.backgroundchanger.eraser.pojo.UserData;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.background.MediaUtils;
+
+/** The collage editor, opened by the picker's done button with selected_list and no_of_frames. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoCollageEditActivityTest {
+
+    @BeforeClass
+    public static void activityContexts() {
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    @AfterClass
+    public static void plainContexts() {
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    static void cells(View root, List<CurvedImageView> out) {
+        if (root instanceof CurvedImageView) {
+            out.add((CurvedImageView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                cells(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+    }
+
+    // The Intent GallerySelectionManager.DoneClickListener builds for a photo collage of three.
+    static PhotoCollageEditActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<String> selected = new ArrayList<>();
+        selected.add(Uri.fromFile(Images.photo(app.getCacheDir(), "c1.jpg", 200, 300)).toString());
+        selected.add(Uri.fromFile(Images.photo(app.getCacheDir(), "c2.jpg", 300, 200)).toString());
+        selected.add(Uri.fromFile(Images.photo(app.getCacheDir(), "c3.jpg", 250, 250)).toString());
+        Intent intent = new Intent(app, PhotoCollageEditActivity.class);
+        intent.putExtra("home", true);
+        intent.putStringArrayListExtra("selected_list", selected);
+        intent.putExtra("no_of_frames", MediaUtils.FrameMode.THREE_FRAMES);
+        intent.setFlags(335544320);
+        PhotoCollageEditActivity collage = Robolectric.buildActivity(PhotoCollageEditActivity.class, intent).setup().get();
+        assertTrue("the photos load off the main thread, then the layout fragment shows them",
+                Poll.until(() -> collage.collageFragment != null && collage.collageFragment.getView() != null));
+        Poll.idleFor(500);
+        return collage;
+    }
+
+    @Test
+    public void selectedPhotosShowInTheCells() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        List<CurvedImageView> found = new ArrayList<>();
+        cells(collage.collageFragment.getView(), found);
+        int filled = 0;
+        for (CurvedImageView cell : found) {
+            if (cell.isShown() && cell.getDrawable() != null) {
+                filled++;
+            }
+        }
+        System.out.println("CELLS " + found.size() + " filled " + filled);
+        assertEquals(3, filled);
+    }
+
+    @Test
+    public void saveOpensShareWithCollageUserData() throws Exception {
+        MediaStoreFake media = MediaStoreFake.install();
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_save).performClick();
+        Intent share = null;
+        for (int i = 0; i < 200 && share == null; i++) {
+            Poll.idleFor(20);
+            Thread.sleep(20);
+            share = shadowOf(collage).getNextStartedActivity();
+        }
+        assertNotNull(share);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        UserData data = share.getParcelableExtra("user_data");
+        assertEquals("Collage", data.getEffectType());
+        assertNotNull(share.getParcelableExtra("media_object"));
+        assertEquals(1, media.inserted);
+    }
+
+    @Test
+    public void stickerButtonOpensStickersAndResultAddsSticker() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_add_sticker).performClick();
+        Poll.idleFor(100);
+        ShadowActivity.IntentForResult req = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(StickersActivity.class.getName(), req.intent.getComponent().getClassName());
+        assertEquals(1000, req.requestCode);
+        ViewGroup layer = collage.findViewById(R.id.collage_sticker_layout);
+        int before = layer.getChildCount();
+        shadowOf(collage).receiveResult(req.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("fromWhichTab", "stickerTab").putExtra("clickPosition", 5).putExtra("path", ""));
+        Poll.idleFor(100);
+        assertEquals(before + 1, layer.getChildCount());
+    }
+
+    static MotionEvent twoFingers(long t, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        float[] xs = {x0, x1};
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchZoomsCellAboutTheFingersMidpoint() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        List<CurvedImageView> found = new ArrayList<>();
+        cells(collage.collageFragment.getView(), found);
+        CurvedImageView cell = found.get(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+        Matrix start = new Matrix(cell.getImageMatrix());
+        cell.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 60, 40));
+        cell.dispatchTouchEvent(twoFingers(t + 10, MotionEvent.ACTION_MOVE, 0, 80, 40));
+        Matrix zoomed = cell.getImageMatrix();
+        // Doubled finger distance: the image doubles, and the point under the fingers' midpoint (40, 40) stays put.
+        float[] values = new float[9];
+        zoomed.getValues(values);
+        float[] startValues = new float[9];
+        start.getValues(startValues);
+        assertEquals(2f * startValues[Matrix.MSCALE_X], values[Matrix.MSCALE_X], 0.01f);
+        Matrix inverse = new Matrix();
+        start.invert(inverse);
+        float[] point = {40, 40};
+        inverse.mapPoints(point);
+        zoomed.mapPoints(point);
+        assertEquals(40f, point[0], 0.5f);
+        assertEquals(40f, point[1], 0.5f);
+    }
+
+    static int centrePixel(CurvedImageView cell) {
+        android.graphics.Bitmap bmp = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+        return bmp.getPixel(bmp.getWidth() / 4, bmp.getHeight() / 2);
+    }
+
+    @Test
+    public void replacePhotoOfTappedCellFromPicker() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        List<CurvedImageView> found = new ArrayList<>();
+        cells(collage.collageFragment.getView(), found);
+        long t = android.os.SystemClock.uptimeMillis();
+        found.get(1).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        found.get(1).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Poll.idleFor(400);
+
+        collage.findViewById(R.id.collage_replace_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity.class.getName(),
+                pick.intent.getComponent().getClassName());
+        assertEquals(2001, pick.requestCode);
+        assertTrue(pick.intent.getBooleanExtra("from_main", false));
+
+        // The picker's from_main result: uri, image_uri, path.
+        Uri green = Uri.fromFile(Images.photo(RuntimeEnvironment.getApplication().getCacheDir(), "green.png", 150, 150,
+                android.graphics.Color.GREEN, android.graphics.Color.GREEN));
+        shadowOf(collage).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("uri", green).putExtra("image_uri", green.toString()).putExtra("path", green.toString()));
+        assertTrue(Poll.until(() -> {
+            List<CurvedImageView> now = new ArrayList<>();
+            cells(collage.collageFragment.getView(), now);
+            return now.size() == 3 && now.get(1).getDrawable() instanceof BitmapDrawable
+                    && centrePixel(now.get(1)) == android.graphics.Color.GREEN;
+        }));
+        List<CurvedImageView> now = new ArrayList<>();
+        cells(collage.collageFragment.getView(), now);
+        // The other cells keep their photos.
+        assertTrue(android.graphics.Color.red(centrePixel(now.get(0))) > 200);
+    }
+}
