@@ -7,7 +7,10 @@ import org.objectweb.asm.commons.*;
 
 /** Build step (build/prepare.sh): Glide 3.7.0 refers to the old support library's fragments; this
  *  rewrites android/support/v4/app/* to androidx/fragment/app/* in its classes and writes the
- *  rewritten classes into target/classes, which stand before the Glide jar on every class path. */
+ *  rewritten classes into target/classes, which stand before the Glide jar on every class path.
+ *  subsampling-scale-image-view 3.10.0 reads EXIF through the old support library's ExifInterface;
+ *  its classes in target/classes are pointed at the framework's android.media.ExifInterface, which has
+ *  the same constructor and getAttributeInt. */
 public class GlideRemap {
     public static void main(String[] args) throws Exception {
         String glideJar = null;
@@ -18,6 +21,7 @@ public class GlideRemap {
         Remapper remapper = new Remapper() {
             @Override
             public String map(String name) {
+                if (name.equals("android/support/media/ExifInterface")) return "android/media/ExifInterface";
                 return name.startsWith("android/support/v4/app/")
                         ? "androidx/fragment/app/" + name.substring("android/support/v4/app/".length()) : name;
             }
@@ -35,5 +39,10 @@ public class GlideRemap {
                 Files.write(target, writer.toByteArray());
             }
         }
+        Path ssiv = out.resolve("com/davemorrissey/labs/subscaleview/SubsamplingScaleImageView.class");
+        byte[] bytes = Files.readAllBytes(ssiv);
+        ClassWriter writer = new ClassWriter(0);
+        new ClassReader(bytes).accept(new ClassRemapper(writer, remapper), 0);
+        Files.write(ssiv, writer.toByteArray());
     }
 }

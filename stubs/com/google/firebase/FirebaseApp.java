@@ -32,6 +32,7 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
+        followCurrentApplication();
         if (instance == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
                     + "Make sure to call FirebaseApp.initializeApp(Context) first.");
@@ -41,7 +42,19 @@ public class FirebaseApp {
 
     /** The default app, or null when nothing has initialised it yet. */
     public static synchronized FirebaseApp peekInstance() {
+        followCurrentApplication();
         return instance;
+    }
+
+    /**
+     * The init provider runs once per process; when the process's Application object is replaced (a new test
+     * under Robolectric), the app follows it so the stand-ins use that application's files.
+     */
+    private static void followCurrentApplication() {
+        Context current = android.app.ActivityThread.currentApplication();
+        if (current != null && instance != null && instance.applicationContext != current) {
+            instance = new FirebaseApp(current);
+        }
     }
 
     public Context getApplicationContext() {

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app here as Android would, under Robolectric: the Application's onCreate, the
@@ -59,8 +60,8 @@ public class AppStart {
                     Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
             Intent next = null;
             for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next = shadowOf(splash).getNextStartedActivity();
             }
             if (next == null) {
@@ -83,9 +84,10 @@ public class AppStart {
             }
             activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().get();
         }
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        // Background work (Rx io, downloads) ends on other threads; posted and delayed UI work runs here.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         System.out.println("Screen: " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();

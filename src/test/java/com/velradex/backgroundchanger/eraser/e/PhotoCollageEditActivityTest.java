@@ -63,9 +63,18 @@ public class PhotoCollageEditActivityTest {
 
     // The Intent GallerySelectionManager.DoneClickListener builds for a photo collage of three.
     static PhotoCollageEditActivity open() throws Exception {
+        return settle(Robolectric.buildActivity(PhotoCollageEditActivity.class, collageIntent()).setup().get());
+    }
+
+    static Intent collageIntent() throws Exception {
+        return collageIntent(android.graphics.Color.RED);
+    }
+
+    static Intent collageIntent(int firstColour) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ArrayList<String> selected = new ArrayList<>();
-        selected.add(Uri.fromFile(Images.photo(app.getCacheDir(), "c1.jpg", 200, 300)).toString());
+        selected.add(Uri.fromFile(Images.photo(app.getCacheDir(), "c1.png", 200, 300, firstColour,
+                firstColour == android.graphics.Color.RED ? android.graphics.Color.BLUE : firstColour)).toString());
         selected.add(Uri.fromFile(Images.photo(app.getCacheDir(), "c2.jpg", 300, 200)).toString());
         selected.add(Uri.fromFile(Images.photo(app.getCacheDir(), "c3.jpg", 250, 250)).toString());
         Intent intent = new Intent(app, PhotoCollageEditActivity.class);
@@ -73,7 +82,10 @@ public class PhotoCollageEditActivityTest {
         intent.putStringArrayListExtra("selected_list", selected);
         intent.putExtra("no_of_frames", MediaUtils.FrameMode.THREE_FRAMES);
         intent.setFlags(335544320);
-        PhotoCollageEditActivity collage = Robolectric.buildActivity(PhotoCollageEditActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    static PhotoCollageEditActivity settle(PhotoCollageEditActivity collage) throws Exception {
         assertTrue("the photos load off the main thread, then the layout fragment shows them",
                 Poll.until(() -> collage.collageFragment != null && collage.collageFragment.getView() != null));
         Poll.idleFor(500);
@@ -208,5 +220,127 @@ public class PhotoCollageEditActivityTest {
         cells(collage.collageFragment.getView(), now);
         // The other cells keep their photos.
         assertTrue(android.graphics.Color.red(centrePixel(now.get(0))) > 200);
+    }
+
+    static void layOut(View view, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+    }
+
+    @Test
+    public void borderSlidersSetCellMarginsAndCornerRadius() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_tab_border).performClick();
+        Poll.idleFor(100);
+        android.widget.SeekBar marginBar = collage.findViewById(R.id.collage_margin_seek_bar);
+        android.widget.SeekBar radiusBar = collage.findViewById(R.id.collage_radius_seek_bar);
+        assertTrue(marginBar.isShown());
+        marginBar.setProgress(24);
+        radiusBar.setProgress(30);
+        Poll.idleFor(100);
+        ViewGroup.MarginLayoutParams first = (ViewGroup.MarginLayoutParams) collage.collageFragment.photoView1.getLayoutParams();
+        // Every layout gives the first cell the full margin on its left and top.
+        assertEquals(24, first.leftMargin);
+        assertEquals(24, first.topMargin);
+        assertEquals(30f, CurvedImageView.cornerRadius, 0.01f);
+    }
+
+    @Test
+    public void backgroundColourTileColoursTheBackground() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_tab_background).performClick();
+        Poll.idleFor(100);
+        androidx.recyclerview.widget.RecyclerView colours = collage.findViewById(R.id.collage_color_recycler);
+        layOut(colours, 3000, 100);
+        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Poll.idleFor(100);
+        android.widget.ImageView background = collage.findViewById(R.id.collage_background_image);
+        assertTrue(background.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        assertEquals(PhotoCollageEditActivity.BACKGROUND_COLORS[3],
+                ((android.graphics.drawable.ColorDrawable) background.getBackground()).getColor());
+    }
+
+    @Test
+    public void overlayFramesShowBundledAndDownloadFromServer() throws Exception {
+        app.devserver.LocalHostsServer.start();
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_tab_adjust).performClick();
+        Poll.idleFor(100);
+        androidx.recyclerview.widget.RecyclerView frames = collage.findViewById(R.id.collage_frame_recycler);
+        layOut(frames, 5000, 100);
+        frames.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        Poll.idleFor(100);
+        android.widget.ImageView overlay = collage.findViewById(R.id.collage_frame_image);
+        assertNotNull("a bundled frame lies over the collage", overlay.getDrawable());
+
+        int bundled = collage.frameIcons.length;
+        String[] before = collage.downloadFolder.list();
+        int downloaded = before == null ? 0 : before.length;
+        frames.findViewHolderForAdapterPosition(bundled + downloaded).itemView.findViewById(R.id.card_view).performClick();
+        assertTrue("the server frame is fetched into the frames folder",
+                Poll.until(() -> "Frame Downloaded".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(downloaded + 1, collage.downloadFolder.list().length);
+        assertTrue(overlay.getDrawable() instanceof BitmapDrawable);
+        assertEquals(bundled + downloaded + 1, collage.selectedFramePosition);
+    }
+
+    @Test
+    public void recreatedScreenShowsTheCellsAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<PhotoCollageEditActivity> controller =
+                Robolectric.buildActivity(PhotoCollageEditActivity.class, collageIntent()).setup();
+        settle(controller.get());
+        // A configuration change: the fragment manager restores the layout fragment, whose view must be built again.
+        PhotoCollageEditActivity again = settle(controller.recreate().get());
+        List<CurvedImageView> found = new ArrayList<>();
+        cells(again.collageFragment.getView(), found);
+        int filled = 0;
+        for (CurvedImageView cell : found) {
+            if (cell.isShown() && cell.getDrawable() != null) {
+                filled++;
+            }
+        }
+        assertEquals(3, filled);
+        for (androidx.fragment.app.Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.velradex.backgroundchanger.eraser.collage.ClassicFragment) {
+                assertNotNull("a restored layout fragment builds its view", fragment.getView());
+            }
+        }
+    }
+
+    @Test
+    public void addTextPutsTextStickerOnCollage() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_tab_text).performClick();
+        Poll.idleFor(100);
+        assertTrue(collage.textDialog.isShowing());
+        ((android.widget.EditText) collage.textDialog.findViewById(R.id.edit_text_text_dialog)).setText("Hello collage");
+        collage.textDialog.findViewById(R.id.done_text_dialog).performClick();
+        Poll.idleFor(500);
+        assertTrue(!collage.textDialog.isShowing());
+        assertEquals(1, collage.stickerCanvas.stickers.size());
+        assertEquals("Hello collage", ((sticker.TextSticker) collage.stickerCanvas.stickers.get(0)).text);
+        assertEquals(View.VISIBLE, collage.findViewById(R.id.collage_text_options).getVisibility());
+    }
+
+    @Test
+    public void filterPickFiltersTheSelectedCell() throws Exception {
+        PhotoCollageEditActivity collage = settle(Robolectric.buildActivity(PhotoCollageEditActivity.class,
+                collageIntent(0xFF7F7F7F)).setup().get());
+        CurvedImageView first = collage.collageFragment.photoView1;
+        long t = android.os.SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Poll.idleFor(400);
+        assertEquals(0x7F, android.graphics.Color.green(centrePixel(first)));
+
+        collage.findViewById(R.id.collage_tab_filter).performClick();
+        Poll.idleFor(100);
+        androidx.recyclerview.widget.RecyclerView filters = collage.findViewById(R.id.collage_filter_recycler);
+        assertTrue(filters.isShown());
+        layOut(filters, 3000, 100);
+        filters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // Filter1's tone curve, drawn off the main thread, lifts the mid-grey of cell 1 only.
+        assertTrue(Poll.until(() -> android.graphics.Color.green(centrePixel(collage.collageFragment.photoView1)) > 0x87));
     }
 }

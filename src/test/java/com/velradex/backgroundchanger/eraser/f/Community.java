@@ -48,7 +48,9 @@ final class Community {
         Map<String, Object> doc = new HashMap<>();
         doc.put("key", key);
         doc.put("user", user);
-        doc.put("photo", "https://storage.example/post/" + key + ".png");
+        // A Storage download URL, as UploadDialog stores it.
+        doc.put("photo", "https://firebasestorage.googleapis.com/v0/b/stand-in.appspot.com/o/Background%20Eraser%2Fuser_upload%2F"
+                + user + "%2F" + key + ".png?alt=media&token=t");
         doc.put("time", String.valueOf(time));
         doc.put("approved", approved);
         doc.put("width", 100L);

@@ -1,0 +1,32 @@
+package com.velradex.backgroundchanger.eraser.b;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Waits for work that ends on other threads (Rx io(), loader threads), idling the main looper meanwhile. */
+final class Poll {
+
+    private Poll() {
+    }
+
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            // The main looper's clock moves with the wait, so delayed posts (the picker grid's 50 ms) run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper's clock forward (posted and delayed runnables). */
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
