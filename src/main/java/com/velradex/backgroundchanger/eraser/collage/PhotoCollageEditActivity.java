@@ -1474,6 +1474,9 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                 // The variant sets which sides of each cell get the full or the half margin.
                 layoutMode = position;
                 showCollage(true);
+                // The new fragment's cells take the current margin in the chosen variant.
+                getSupportFragmentManager().executePendingTransactions();
+                applyCellStyle();
             }
         } catch (Exception e) {
             e.printStackTrace();

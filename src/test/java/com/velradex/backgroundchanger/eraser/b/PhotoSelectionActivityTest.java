@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +23,7 @@ import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.crop_image.CropImageActivity;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
+import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +165,38 @@ public class PhotoSelectionActivityTest {
         shadowOf(frames).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("newFrameDownloaded", true));
         assertEquals(Activity.RESULT_OK, shadowOf(frames).getResultCode());
         assertTrue(shadowOf(frames).getResultIntent().getBooleanExtra("newFrameDownloaded", false));
+    }
+
+    @Test
+    public void presetsAndSeasonalFramesGetTheirOwnRoutes() throws Exception {
+        // FrameDownloader's "Background Changer" preset: the editor in upload mode with the preset's data.
+        UserData preset = new UserData();
+        preset.setFrameType("Presets");
+        preset.setEffectType("Background Changer");
+        PhotoSelectionActivity bgChanger = open(picker().putExtra("user_upload", true).putExtra("from_main", false)
+                .putExtra("bg_changer", true).putExtra("user_data", preset));
+        tapPhoto(bgChanger, 0);
+        Intent next = shadowOf(bgChanger).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(download.uri().toString(), next.getStringExtra("img_uri"));
+        assertTrue(next.getBooleanExtra("user_upload", false));
+        assertEquals("Background Changer", ((UserData) next.getParcelableExtra("user_data")).getEffectType());
+
+        // A frame preset (no category flag): the frame editor.
+        preset.setEffectType("foreground_background");
+        PhotoSelectionActivity frames = open(picker().putExtra("user_upload", true).putExtra("user_data", preset));
+        tapPhoto(frames, 0);
+        next = shadowOf(frames).getNextStartedActivity();
+        assertEquals(FramesActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("user_upload", false));
+
+        // A seasonal frame's photo (request 115): only the path comes back.
+        PhotoSelectionActivity seasonal = open(picker().putExtra("from_seasonal", true));
+        tapPhoto(seasonal, 0);
+        assertTrue(seasonal.isFinishing());
+        Intent result = shadowOf(seasonal).getResultIntent();
+        assertEquals(download.uri().toString(), result.getStringExtra("path"));
+        assertNull(result.getStringExtra("image_uri"));
     }
 
     @Test

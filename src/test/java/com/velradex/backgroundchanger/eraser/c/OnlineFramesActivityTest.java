@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -143,5 +145,19 @@ public class OnlineFramesActivityTest {
             assertEquals("https://cdn.example/frames/" + name + "/" + name + "30bg.jpg", frames.pendingMap.get(frames.items.get(31)));
             assertEquals("https://cdn.example/frames/" + name + "/" + name + "30fg.png", frames.labelMap.get(frames.items.get(31)));
         }
+    }
+
+    @Test
+    public void offlineTapOnAnOnlineFrameDownloadsNothing() throws Exception {
+        OnlineFramesActivity frames = open(2);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        cell(frames, 6).findViewById(R.id.relative).performClick();
+        Poll.idleFor(100);
+        assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(frames).getNextStartedActivity());
+        File icons = new File(MediaUtils.getStoragePath(app) + "/Background Changer of Photos/ChristmasFrames/.ChristmasIcons");
+        assertEquals(0, icons.list() == null ? 0 : icons.list().length);
+        assertEquals("https://cdn.example/frames/christmas/christmas6icon.jpg", frames.items.get(6));
     }
 }

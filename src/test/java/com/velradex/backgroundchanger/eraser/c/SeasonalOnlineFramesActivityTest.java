@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,5 +138,16 @@ public class SeasonalOnlineFramesActivityTest {
         assertNull(seasonal.items.get(12).label);
         assertEquals("Download", seasonal.items.get(11).label);
         assertEquals(View.GONE, cell(seasonal, 12).findViewById(R.id.downloadImage).getVisibility());
+    }
+
+    @Test
+    public void offlineWithoutACachedSeasonSaysSo() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SeasonalOnlineFramesActivity seasonal = Robolectric.buildActivity(SeasonalOnlineFramesActivity.class,
+                new Intent(app, SeasonalOnlineFramesActivity.class).putExtra("seasonTitle", "Seasonal")).setup().get();
+        assertTrue(Poll.until(() -> app.getString(R.string.no_internet_connection).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(seasonal.adapter);
+        assertTrue(seasonal.items.isEmpty());
     }
 }

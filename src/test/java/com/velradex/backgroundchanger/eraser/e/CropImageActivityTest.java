@@ -129,4 +129,58 @@ public class CropImageActivityTest {
         int pixel = out.getPixel(out.getWidth() / 2, out.getHeight() / 2);
         assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 60);
     }
+
+    @Test
+    public void ratioStripAndFlipShapeTheCrop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = Images.photo(app.getCacheDir(), "wide.png", 400, 200);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+                cropIntent(app, Uri.fromFile(photo), false)).setup().get();
+        CropImageView view = crop.findViewById(R.id.crop_image_view);
+        androidx.recyclerview.widget.RecyclerView ratios = crop.findViewById(R.id.crop_ratio_list);
+        ratios.measure(android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(100, android.view.View.MeasureSpec.EXACTLY));
+        ratios.layout(0, 0, 2000, 100);
+        // "3:4" (index 2): the largest 3:4 box, and the fix-ratio switch turns on.
+        ratios.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Poll.idleFor(100);
+        assertEquals(3f / 4f, view.cropRect.width() / view.cropRect.height(), 0.01f);
+        assertTrue(((androidx.appcompat.widget.SwitchCompat) crop.findViewById(R.id.fix_aspect_switch)).isChecked());
+        assertEquals(view.imageRect.height(), view.cropRect.height(), 1f);
+        // Mirrored: the centred box keeps the middle, and the left-hand red half ends up on the right.
+        crop.findViewById(R.id.crop_flip).performClick();
+        crop.findViewById(R.id.crop_done).performClick();
+        Poll.idleFor(100);
+        Bitmap out = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("path"));
+        assertEquals(150, out.getWidth(), 2);
+        assertEquals(200, out.getHeight(), 2);
+        assertTrue(Color.red(out.getPixel(out.getWidth() - 5, 100)) > 200);
+        assertTrue(Color.blue(out.getPixel(5, 100)) > 200);
+    }
+
+    @Test
+    public void pipRouteCarriesTheUploadBeingReEdited() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = Images.photo(app.getCacheDir(), "upload.png", 200, 200);
+        Intent intent = cropIntent(app, Uri.fromFile(photo), true);
+        // The picker adds the user data when it re-edits an upload.
+        com.velradex.backgroundchanger.eraser.pojo.UserData upload = new com.velradex.backgroundchanger.eraser.pojo.UserData();
+        upload.setFrameType("pip");
+        Bundle bundle = intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
+        bundle.putParcelable("user_data", upload);
+        bundle.putBoolean("user_upload", true);
+        intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+        org.robolectric.android.controller.ActivityController<CropImageActivity> controller =
+                Robolectric.buildActivity(CropImageActivity.class, intent);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(app, PhotoSelectionActivity.class));
+        CropImageActivity crop = controller.setup().get();
+        crop.findViewById(R.id.crop_done).performClick();
+        Poll.idleFor(100);
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        assertEquals(PipEditActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("user_upload", false));
+        next.setExtrasClassLoader(getClass().getClassLoader());
+        com.velradex.backgroundchanger.eraser.pojo.UserData carried = next.getParcelableExtra("user_data");
+        assertEquals("pip", carried.getFrameType());
+    }
 }

@@ -343,4 +343,52 @@ public class PhotoCollageEditActivityTest {
         // Filter1's tone curve, drawn off the main thread, lifts the mid-grey of cell 1 only.
         assertTrue(Poll.until(() -> android.graphics.Color.green(centrePixel(collage.collageFragment.photoView1)) > 0x87));
     }
+
+    @Test
+    public void layoutVariantChangesWhichSidesGetTheFullMargin() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_tab_border).performClick();
+        ((android.widget.SeekBar) collage.findViewById(R.id.collage_margin_seek_bar)).setProgress(20);
+        Poll.idleFor(100);
+        ViewGroup.MarginLayoutParams first = (ViewGroup.MarginLayoutParams) collage.collageFragment.photoView1.getLayoutParams();
+        assertEquals(20, first.rightMargin);
+
+        collage.findViewById(R.id.collage_tab_layout).performClick();
+        Poll.idleFor(100);
+        androidx.recyclerview.widget.RecyclerView layouts = collage.findViewById(R.id.collage_layout_recycler);
+        assertTrue(layouts.isShown());
+        layOut(layouts, 3000, 100);
+        layouts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Poll.until(() -> collage.collageFragment.getView() != null
+                && collage.collageFragment.photoView1 != null && collage.collageFragment.photoView1.getDrawable() != null));
+        Poll.idleFor(300);
+        // Variant 1 of three photos: the first cell gets half the margin on its right and bottom.
+        first = (ViewGroup.MarginLayoutParams) collage.collageFragment.photoView1.getLayoutParams();
+        assertEquals(20, first.leftMargin);
+        assertEquals(10, first.rightMargin);
+        assertEquals(10, first.bottomMargin);
+    }
+
+    @Test
+    public void galleryBackgroundIsBlurredPickedPhoto() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_tab_background).performClick();
+        Poll.idleFor(100);
+        collage.findViewById(R.id.collage_gallery_background).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(2001, pick.requestCode);
+        assertTrue(pick.intent.getBooleanExtra("from_main", false));
+        Uri photo = Uri.fromFile(Images.photo(RuntimeEnvironment.getApplication().getCacheDir(), "bgphoto.png", 120, 120));
+        shadowOf(collage).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("uri", photo).putExtra("image_uri", photo.toString()).putExtra("path", photo.toString()));
+        Poll.idleFor(200);
+        android.widget.ImageView background = collage.findViewById(R.id.collage_background_image);
+        assertTrue(background.getDrawable() instanceof BitmapDrawable);
+        android.graphics.Bitmap blurred = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        // The red/blue edge of the picked photo is smeared by the blur.
+        int edge = blurred.getPixel(blurred.getWidth() / 2 - 1, blurred.getHeight() / 2);
+        assertTrue(Integer.toHexString(edge), android.graphics.Color.red(edge) > 20 && android.graphics.Color.blue(edge) > 20);
+        // The cells keep their photos.
+        assertTrue(android.graphics.Color.red(centrePixel(collage.collageFragment.photoView1)) > 200);
+    }
 }

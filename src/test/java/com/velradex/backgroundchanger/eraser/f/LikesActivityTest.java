@@ -14,6 +14,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
+import com.velradex.backgroundchanger.eraser.activities.Launcher;
+import com.velradex.backgroundchanger.eraser.fragments.TrendingFragment;
 import com.velradex.backgroundchanger.eraser.activities.LikesActivity;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +39,8 @@ import app.devserver.LocalHostsServer;
 
 /** LikesActivity (from the account screen): the posts and presets the user liked; unlike, comments, use. */
 @RunWith(RobolectricTestRunner.class)
+// A phone-sized screen, for the home screen's tab pages (see TrendingFragmentTest).
+@Config(qualifiers = "w360dp-h800dp")
 public class LikesActivityTest {
 
     private String uid;
@@ -106,5 +112,25 @@ public class LikesActivityTest {
         assertTrue(Poll.until(() -> likes.items.size() == 1));
         assertFalse(((List<?>) Community.get("presets/preset9").get("users_liked")).contains(uid));
         assertEquals(View.GONE, likes.progressLayout.getVisibility());
+    }
+
+    @Test
+    public void anUnlikeHereReachesTheHomeFeeds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.POST_NOTIFICATIONS");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        TrendingFragment trending = launcher.trendingFragment;
+        assertTrue(Poll.until(() -> trending.indexOfKey("older") != -1 && launcher.userUploadFragment.indexOfKey("older") != -1));
+        assertEquals(4, trending.photos.get(trending.indexOfKey("older")).getLikes());
+
+        LikesActivity likes = Robolectric.buildActivity(LikesActivity.class, new Intent()).setup().get();
+        assertTrue(Poll.until(() -> likes.items.size() == 3));
+        row(likes.findViewById(R.id.upload), 1, R.id.favourite_layout).performClick();
+        assertTrue(Poll.until(() -> likes.items.size() == 2));
+
+        // The removal goes out as a MessageEvent; the home screen's tabs take the new count.
+        Photo inTrending = trending.photos.get(trending.indexOfKey("older"));
+        assertTrue(Poll.until(() -> inTrending.getLikes() == 3));
+        assertFalse(inTrending.getUsers_liked().contains(uid));
+        assertEquals(3, launcher.userUploadFragment.photos.get(launcher.userUploadFragment.indexOfKey("older")).getLikes());
     }
 }

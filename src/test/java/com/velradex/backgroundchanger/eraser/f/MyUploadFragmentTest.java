@@ -105,6 +105,9 @@ public class MyUploadFragmentTest {
         assertEquals(View.VISIBLE, row(mine, 1, R.id.review_ribbon).getVisibility());
         assertEquals(View.VISIBLE, row(mine, 2, R.id.rejected_ribbon).getVisibility());
         assertEquals(View.GONE, row(mine, 2, R.id.review_ribbon).getVisibility());
+        // Reaching the end of the list asks for the page after the last post: nothing repeats.
+        Poll.idleFor(200);
+        assertEquals(3, mine.photos.size());
         // The home header shows the signed-in user.
         assertEquals(View.VISIBLE, launcher.profileName.getVisibility());
     }
@@ -142,16 +145,21 @@ public class MyUploadFragmentTest {
         assertEquals(PhotoSelectionActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(picker.getBooleanExtra("user_upload", false));
 
-        // Delete: the confirmation dialog's button removes the document and the row.
-        row(mine, 1, R.id.delete_lay).performClick();
+        // Delete: the confirmation dialog's button removes the document and the row, and the
+        // home screen drops the post from the public feeds too.
+        assertTrue(Poll.until(() -> launcher.trendingFragment.indexOfKey("live") != -1 && launcher.userUploadFragment.indexOfKey("live") != -1));
+        row(mine, 0, R.id.delete_lay).performClick();
         Poll.idleFor(100);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.login_lay).performClick();
         assertTrue(Poll.until(() -> mine.photos.size() == 2));
-        assertFalse(Community.get("users/review").exists());
-        assertTrue(Community.get("users/live").exists());
-        assertEquals("rejected", mine.photos.get(1).getKey());
+        assertFalse(Community.get("users/live").exists());
+        assertTrue(Community.get("users/review").exists());
+        assertEquals("review", mine.photos.get(0).getKey());
         assertFalse(confirm.isShowing());
+        assertEquals(-1, launcher.trendingFragment.indexOfKey("live"));
+        assertEquals(-1, launcher.userUploadFragment.indexOfKey("live"));
+        assertEquals(1, launcher.trendingFragment.photos.size());
     }
 }

@@ -14,8 +14,13 @@ final class Poll {
     }
 
     static boolean until(BooleanSupplier condition) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (condition.getAsBoolean()) {
+            return true;
+        }
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves with the wait, so delayed runnables come due too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -155,6 +155,11 @@ public class TrendingFragmentTest {
         Intent comments = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("post", ((Photo) comments.getSerializableExtra("post")).getKey());
+        // The feed's post carries view layout params; the intent must still marshal (the system does).
+        assertNotNull(trending.photos.get(0).getImageLayoutParams());
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        comments.writeToParcel(parcel, 0);
+        parcel.recycle();
 
         // Image: a view is counted once and the post's effect opens the photo picker with its settings.
         row(list, 0, R.id.liked_item_image).performClick();
@@ -175,7 +180,8 @@ public class TrendingFragmentTest {
     @Test
     public void signedOutLikeAsksForLoginAndWritesNothing() throws Exception {
         Community.seedPost("post", "owner", "true", 4, 7, 1, 1_000_001);
-        TrendingFragment trending = startLauncher().trendingFragment;
+        Launcher launcher = startLauncher();
+        TrendingFragment trending = launcher.trendingFragment;
         assertTrue(Poll.until(() -> trending.photos.size() == 1));
         RecyclerView list = list(trending);
         Poll.until(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -186,5 +192,13 @@ public class TrendingFragmentTest {
         assertTrue(prompt.isShowing());
         assertNotNull(prompt.findViewById(R.id.login));
         assertEquals(7L, Community.get("users/post").getLong("likes").longValue());
+
+        // The prompt's login opens the account screen for request 143.
+        shadowOf(launcher).clearNextStartedActivities();
+        prompt.findViewById(R.id.login_lay).performClick();
+        Poll.idleFor(300);
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(com.velradex.backgroundchanger.eraser.activities.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(143, login.requestCode);
     }
 }

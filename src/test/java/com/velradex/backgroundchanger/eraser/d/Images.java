@@ -1,0 +1,33 @@
+package com.velradex.backgroundchanger.eraser.d;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Test photos: a mid-grey field (tone curves move mid-tones) with a red "person" square in the middle. */
+final class Images {
+
+    static final int GREY = 0xFF7F7F7F;
+
+    private Images() {
+    }
+
+    static File photo(File dir, String name, int w, int h) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(GREY);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        canvas.drawRect(w / 3f, h / 3f, 2 * w / 3f, 2 * h / 3f, paint);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

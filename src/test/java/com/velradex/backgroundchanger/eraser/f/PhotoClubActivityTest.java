@@ -1,0 +1,133 @@
+package com.velradex.backgroundchanger.eraser.f;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
+import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
+import com.velradex.backgroundchanger.eraser.media.Media;
+import com.velradex.backgroundchanger.eraser.pojo.UserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.background.MediaUtils;
+import app.devserver.LocalHostsServer;
+
+/** PhotoClubActivity: the picked photos cut out and laid over a background, categories, save -> share. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoClubActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalHostsServer.start();
+        MediaUtils.storagePath = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+    }
+
+    @After
+    public void tearDown() {
+        MediaUtils.originalBitmap = null;
+        MediaUtils.maskBitmap = null;
+    }
+
+    /** A person-like block on a plain backdrop, as the picker decodes a photo. */
+    private static Bitmap photo(int color, int left, int top, int right, int bottom) {
+        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                bitmap.setPixel(x, y, color);
+            }
+        }
+        return bitmap;
+    }
+
+    private static PhotoClubActivity start() {
+        MediaUtils.originalBitmap = photo(0xFFCC3333, 40, 40, 80, 120);
+        MediaUtils.maskBitmap = photo(0xFF33CC33, 10, 20, 60, 50);
+        // As PhotoTaskHandler starts it after a two-photo pick.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoClubActivity.class)
+                .putExtra("count", 2).putExtra("no_of_frames", MediaUtils.FrameMode.TWO_FRAMES);
+        return Robolectric.buildActivity(PhotoClubActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView springGrid(PhotoClubActivity club) throws InterruptedException {
+        club.findViewById(R.id.bg).performClick();
+        club.findViewById(R.id.spring).performClick();
+        Poll.idleFor(100);
+        RecyclerView grid = club.bgRecycler;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        return grid;
+    }
+
+    @Test
+    public void aRemoteBackgroundDownloadsTheTappedOne() throws Exception {
+        PhotoClubActivity club = start();
+        assertTrue(Poll.until(() -> club.loadingFrame.getVisibility() == View.GONE && club.textLayout.getChildCount() == 3));
+        RecyclerView grid = springGrid(club);
+        // No spring file is stored yet: position 5 is the first remote background.
+        String url = club.springDefaults.get(0);
+        Poll.until(() -> grid.findViewHolderForAdapterPosition(5) != null);
+        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
+        String name = url.substring(url.lastIndexOf('/'));
+        assertTrue(Poll.until(() -> club.selectedPath != null && club.selectedPath.endsWith(name)
+                && new java.io.File(club.selectedPath).length() > 0));
+        assertTrue(club.selectedPath.startsWith(club.springPath));
+    }
+
+    @Test
+    public void cutsOutTwoPhotosOverABackgroundAndSharesTheSavedImage() throws Exception {
+        PhotoClubActivity club = start();
+
+        // Each photo is segmented, trimmed to its foreground (trimTransparent leaves out the last
+        // column and row of the box) and added as an overlay.
+        assertTrue(Poll.until(() -> club.photo1View.getVisibility() == View.INVISIBLE && club.photo2View.getVisibility() == View.INVISIBLE));
+        assertEquals(39, MediaUtils.originalBitmap.getWidth());
+        assertEquals(79, MediaUtils.originalBitmap.getHeight());
+        assertEquals(49, MediaUtils.maskBitmap.getWidth());
+        assertEquals(29, MediaUtils.maskBitmap.getHeight());
+        assertEquals(3, club.textLayout.getChildCount());
+        assertTrue(Poll.until(() -> club.loadingFrame.getVisibility() == View.GONE));
+        assertNotNull(club.backgroundView.getDrawable());
+
+        // Background tab, another category, one of its backgrounds.
+        String natureFirst = club.selectedPath;
+        RecyclerView grid = springGrid(club);
+        assertEquals(1, club.panelState);
+        assertTrue(grid.getAdapter().getItemCount() >= 5);
+        Poll.until(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview).performClick();
+        Poll.idleFor(200);
+        assertNotEquals(natureFirst, club.selectedPath);
+        assertEquals("Spring", club.categoryName);
+
+        // Save: the layout is captured and stored, then (no ad fills) the share screen opens.
+        club.saveButton.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(Poll.until(() -> (next[0] = shadowOf(club).getNextStartedActivity()) != null));
+        assertEquals(ShareActivity.class.getName(), next[0].getComponent().getClassName());
+        Media media = next[0].getParcelableExtra("media_object");
+        assertNotNull(media.path);
+        UserData data = next[0].getParcelableExtra("user_data");
+        assertEquals("PhotoClub", data.getEffectType());
+        assertEquals(2, data.getGalleryImageCount());
+        assertEquals(club.selectedPath, data.getBackgroundPath());
+    }
+}
