@@ -839,7 +839,8 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
      */
     public final void updateImageLayout() {
         try {
-            float ratio = 0;
+            // Without an upload (the Others screen's route) the photo fills the available area.
+            float ratio = (float) maxWidth / maxHeight;
             if (userUpload) {
                 // A stored height of 0 makes the ratio Infinity. That ends up below as maxWidth
                 // wide by 0 high.
@@ -848,8 +849,8 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
 
             // Fit the uploaded image's aspect ratio into the available area
             int imageHeight = maxHeight;
-            // With no user upload the ratio stays 0, so imageWidth is 0, the branch below is
-            // skipped, and midLayout gets zero width at full maxHeight. For the branch: maxWidth
+            // With no user upload imageWidth is maxWidth and the branch below is skipped. For
+            // the branch: maxWidth
             // 1080, maxHeight 1600 and a 3000x2000 upload give ratio 1.5 and a first width of
             // 2400. That exceeds maxWidth, so the result is 1080 by 720.
             imageWidth = (int) (imageHeight * ratio);

@@ -406,6 +406,13 @@ public class FramesActivityTest {
         filters.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(Poll.until(() -> Color.red(shown(frames).getPixel(60, 90)) > 0x8F));
         assertEquals(0, shown(frames).getPixel(2, 2));
+        // The edit tab's sliders report tenths: 57 shows "5" and sets brightness 5.7 on the photo view.
+        frames.findViewById(R.id.show_edit_relative_layout).performClick();
+        assertEquals(View.VISIBLE, frames.editLayout.getVisibility());
+        assertEquals(View.GONE, filters.getVisibility());
+        frames.brightnessBar.setValue(57f);
+        assertEquals("5", frames.brightnessValue.getText().toString());
+        assertEquals(5.7f, frames.customImageView.brightness, 0.001f);
         frames.onBackPressed();
         assertEquals(View.INVISIBLE, frames.filtersLayout.getVisibility());
         assertEquals(View.VISIBLE, frames.framesPanel.getVisibility());

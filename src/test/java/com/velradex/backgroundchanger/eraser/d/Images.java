@@ -2,16 +2,19 @@ package com.velradex.backgroundchanger.eraser.d;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Test photos: a mid-grey field (tone curves move mid-tones) with a red "person" square in the middle. */
+/**
+ * Test photos: a mid-grey field with a reddish "person" square in the middle (mid-tones, which the
+ * preset tone curves move; the segmentation stand-in cuts the square out of the grey border).
+ */
 final class Images {
 
     static final int GREY = 0xFF7F7F7F;
+    static final int PERSON = 0xFFB04040;
 
     private Images() {
     }
@@ -21,7 +24,7 @@ final class Images {
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(GREY);
         Paint paint = new Paint();
-        paint.setColor(Color.RED);
+        paint.setColor(PERSON);
         canvas.drawRect(w / 3f, h / 3f, 2 * w / 3f, 2 * h / 3f, paint);
         dir.mkdirs();
         File file = new File(dir, name);

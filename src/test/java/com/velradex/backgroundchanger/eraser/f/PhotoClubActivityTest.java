@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
+import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.media.Media;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
@@ -25,11 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 
-/** PhotoClubActivity: the picked photos cut out and laid over a background, categories, save -> share. */
+/** PhotoClubActivity: the picked photos cut out and laid over a background, categories, save -> share; a post's effect into it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoClubActivityTest {
 
@@ -129,5 +137,47 @@ public class PhotoClubActivityTest {
         assertEquals("PhotoClub", data.getEffectType());
         assertEquals(2, data.getGalleryImageCount());
         assertEquals(club.selectedPath, data.getBackgroundPath());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aPostsEffectDownloadsItsBackgroundAndOpensPhotoClubWithIt() throws Exception {
+        Community.clear();
+        String root = MediaUtils.getStoragePath(RuntimeEnvironment.getApplication()) + "/Background Changer of Photos/.Spring";
+        Map<String, Object> post = Community.post("club", "owner", "true", 1, 0, 0, 1_000_001);
+        post.put("effectType", "PhotoClub");
+        post.put("frameType", "Backgrounds");
+        post.put("backgroundPath", root + "/spring7.png");
+        post.put("backgroundRootPath", root);
+        Community.put("users", "club", post);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        RecyclerView feed = launcher.trendingFragment.getView().findViewById(R.id.user_upload);
+        assertTrue(Poll.until(() -> feed.findViewHolderForAdapterPosition(0) != null));
+        shadowOf(launcher).clearNextStartedActivities();
+
+        // "Use this effect": the post's background is downloaded to its path, then the picker opens for PhotoClub.
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.liked_item_image).performClick();
+        Intent[] picker = new Intent[1];
+        assertTrue(Poll.until(() -> (picker[0] = shadowOf(launcher).getNextStartedActivity()) != null));
+        assertEquals(PhotoSelectionActivity.class.getName(), picker[0].getComponent().getClassName());
+        assertTrue(picker[0].getBooleanExtra("photo_club", false));
+        assertTrue(picker[0].getBooleanExtra("user_upload", false));
+        UserData data = picker[0].getParcelableExtra("user_data");
+        assertEquals(root + "/spring7.png", data.getBackgroundPath());
+        assertTrue(new File(root, "spring7.png").length() > 0);
+
+        // After the pick, PhotoClub opens on that background with the post's settings.
+        MediaUtils.originalBitmap = photo(0xFFCC3333, 40, 40, 80, 120);
+        MediaUtils.maskBitmap = photo(0xFF33CC33, 10, 20, 60, 50);
+        Bundle extras = new Bundle();
+        extras.putParcelable("user_data", data);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoClubActivity.class)
+                .putExtra("count", 2).putExtra("user_upload", true).putExtras(extras);
+        PhotoClubActivity club = Robolectric.buildActivity(PhotoClubActivity.class, intent).setup().get();
+        assertTrue(Poll.until(() -> club.textLayout.getChildCount() == 3));
+        assertEquals(root + "/spring7.png", club.selectedPath);
+        assertEquals("PhotoClub", club.screenName);
+        assertTrue(club.backgroundView.getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -187,11 +188,12 @@ public class PresetFragmentTest {
             assertEquals("Love", data.getTag());
         }
 
-        // Pull to refresh shows all of them again.
+        // Pull to refresh (the listener the layout holds, as a swipe calls it) shows all of them again.
         SwipeRefreshLayout refresh = presets.getView().findViewById(R.id.swipe_refresh);
         refresh.setRefreshing(true);
-        presets.presetsRecycler.getAdapter();
-        new refresh.PullRefreshListener(presets, refresh).onRefresh();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(Poll.until(() -> presets.presets.size() == 3));
         assertFalse(refresh.isRefreshing());
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
+import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
 import com.velradex.backgroundchanger.eraser.fragments.TrendingFragment;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -157,7 +160,7 @@ public class TrendingFragmentTest {
         assertEquals("post", ((Photo) comments.getSerializableExtra("post")).getKey());
         // The feed's post carries view layout params; the intent must still marshal (the system does).
         assertNotNull(trending.photos.get(0).getImageLayoutParams());
-        android.os.Parcel parcel = android.os.Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         comments.writeToParcel(parcel, 0);
         parcel.recycle();
 
@@ -197,8 +200,8 @@ public class TrendingFragmentTest {
         shadowOf(launcher).clearNextStartedActivities();
         prompt.findViewById(R.id.login_lay).performClick();
         Poll.idleFor(300);
-        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(com.velradex.backgroundchanger.eraser.activities.LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult login = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(143, login.requestCode);
     }
 }
