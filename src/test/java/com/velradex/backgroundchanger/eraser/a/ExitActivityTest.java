@@ -84,14 +84,8 @@ public class ExitActivityTest {
 
     @Test
     public void lowRatingSendsFeedbackMail() {
-        // The mail reads the activity's display; Robolectric ties activities to one only when asked.
-        System.setProperty("robolectric.createActivityContexts", "true");
-        ExitActivity exit;
-        try {
-            exit = start();
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
-        }
+        // The mail reads the activity's display (the pom's argLine ties activities to one).
+        ExitActivity exit = start();
         Dialog dialog = rate(exit, 2);
         TextView action = dialog.findViewById(R.id.rate_5_stars);
         assertEquals(exit.getString(R.string.feedback), action.getText().toString());

@@ -34,9 +34,7 @@ import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,17 +61,6 @@ import sticker.TextSticker;
 public class FramesActivityTest {
 
     private Application app;
-
-    @BeforeClass
-    public static void activityContexts() {
-        // FramesActivity reads getDisplay(); Robolectric ties activities to a display only when asked.
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void plainContexts() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -416,5 +403,44 @@ public class FramesActivityTest {
         frames.onBackPressed();
         assertEquals(View.INVISIBLE, frames.filtersLayout.getVisibility());
         assertEquals(View.VISIBLE, frames.framesPanel.getVisibility());
+    }
+
+    @Test
+    public void downloadedPresetOpensWithItsOwnFrameLayers() throws Exception {
+        // A foreground_background preset as FrameDownloader stores it and the picker's FramesLaunchCallback passes it on.
+        File dir = new File(MediaUtils.getStoragePath(app) + "/Background Changer of Photos/.PredefinedFrames");
+        dir.mkdirs();
+        File bg = new File(dir, "sunset_bg.jpg");
+        File fg = new File(dir, "sunset_fg.png");
+        for (File file : new File[]{bg, fg}) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        UserData data = new UserData();
+        data.setForegroundPath(fg.getAbsolutePath());
+        data.setBackgroundPath(bg.getAbsolutePath());
+        data.setForegroundRootPath(dir.getAbsolutePath());
+        data.setBackgroundRootPath(dir.getAbsolutePath());
+        data.setEffectType("foreground_background");
+        data.setFrameType("Presets");
+        data.setWidth(480);
+        data.setHeight(640);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("user_data", data);
+        Intent intent = new Intent(app, FramesActivity.class).putExtra("img_uri", photo("person.png", Color.RED).toString())
+                .putExtra("user_upload", true).putExtras(bundle);
+        FramesActivity frames = Robolectric.buildActivity(FramesActivity.class, intent).setup().get();
+        assertTrue(Poll.until(() -> frames.customImageView.getDrawable() instanceof BitmapDrawable
+                && frames.loadingFrame.getVisibility() == View.GONE));
+        assertEquals(Color.RED, shown(frames).getPixel(60, 90));
+        assertEquals(0, shown(frames).getPixel(2, 2));
+        assertEquals(bg.getAbsolutePath(), frames.backgroundPath);
+        assertEquals(fg.getAbsolutePath(), frames.foregroundPath);
+        assertEquals(48, ((BitmapDrawable) frames.backgroundView.getDrawable()).getBitmap().getWidth());
+        assertEquals(48, ((BitmapDrawable) frames.foregroundView.getDrawable()).getBitmap().getWidth());
+        // The preset brings its own frame: no frame list, and the canvas takes the preset's 3:4 shape.
+        assertEquals(View.GONE, frames.framesContainer.getVisibility());
+        assertEquals(frames.imageContainer.getWidth() * 4, frames.imageContainer.getHeight() * 3);
     }
 }

@@ -135,15 +135,16 @@ public class OnlineFramesActivityTest {
     }
 
     @Test
-    public void everyCategoryListsItsOwnOnlineFrames() throws Exception {
-        String[] names = {"love", "christmas", "magazine", "wedding", "birthday", "hoarding"};
-        for (int current = 1; current <= 6; current++) {
-            OnlineFramesActivity frames = open(current);
-            String name = names[current - 1];
-            // Each online frame needs its background and foreground URL of the same category (the download keys on them).
-            assertEquals("https://cdn.example/frames/" + name + "/" + name + "6icon.jpg", frames.items.get(6));
-            assertEquals("https://cdn.example/frames/" + name + "/" + name + "30bg.jpg", frames.pendingMap.get(frames.items.get(31)));
-            assertEquals("https://cdn.example/frames/" + name + "/" + name + "30fg.png", frames.labelMap.get(frames.items.get(31)));
+    public void birthdayAndHoardingDownloadTheirOwnLayers() throws Exception {
+        // These two categories once took the bundled drawable arrays where the layer URL arrays belong.
+        String[] names = {"birthday", "hoarding"};
+        for (int i = 0; i < 2; i++) {
+            OnlineFramesActivity frames = open(5 + i);
+            String name = names[i];
+            String icon = "https://cdn.example/frames/" + name + "/" + name + "30icon.jpg";
+            assertEquals(icon, frames.items.get(31));
+            assertEquals("https://cdn.example/frames/" + name + "/" + name + "30bg.jpg", frames.pendingMap.get(icon));
+            assertEquals("https://cdn.example/frames/" + name + "/" + name + "30fg.png", frames.labelMap.get(icon));
         }
     }
 

@@ -3,7 +3,6 @@ package com.velradex.backgroundchanger.eraser.d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import app.background.MediaUtils;
+import app.devserver.LocalHostsServer;
 import app.gl.ImageFilters.FilterType;
 
 /**
@@ -55,6 +54,8 @@ public class FiltersActivityTest {
     @Before
     public void savedImage() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The storage path is cached in a static: point it at this test's app.
+        MediaUtils.storagePath = null;
         // MainActivity's capture lands here, and FiltersActivity reads it again for every filter.
         saved = Images.photo(new File(MediaUtils.getStoragePath(app), "Background Changer of Photos"), "savedImage.jpg", 120, 90);
     }
@@ -142,6 +143,26 @@ public class FiltersActivityTest {
     }
 
     @Test
+    public void downloadableOverlayIsFetchedSavedAndShown() throws Exception {
+        LocalHostsServer.start();
+        FiltersActivity filters = open();
+        filters.findViewById(R.id.overlay_linear).performClick();
+        int local = filters.localOverlayPaths.size();
+        int offered = filters.downloadableOverlays.size();
+        String url = filters.downloadableOverlays.get(0);
+        layOut(filters.overlayRecycler, 3000, 100);
+        // The first item after the 3 bundled ones and the local files is the first download.
+        filters.overlayRecycler.findViewHolderForAdapterPosition(3 + local).itemView.findViewById(R.id.imageview).performClick();
+        File expected = new File(filters.overlayDirectory, url.substring(url.lastIndexOf('/') + 1));
+        assertTrue(Poll.until(() -> expected.length() > 0 && filters.overlayImage.getDrawable() instanceof BitmapDrawable));
+        assertEquals(View.VISIBLE, filters.opacityLayout.getVisibility());
+        // The list is rebuilt: the file is local now and no longer offered.
+        assertEquals(local + 1, filters.localOverlayPaths.size());
+        assertEquals(offered - 1, filters.downloadableOverlays.size());
+        assertFalse(filters.loadingDialog.isShowing());
+    }
+
+    @Test
     public void cropOpensCropperAndResultReloadsKeepingLevels() throws Exception {
         FiltersActivity filters = open();
         filters.findViewById(R.id.crop_linear).performClick();
@@ -188,6 +209,22 @@ public class FiltersActivityTest {
         sticker.TextSticker text = (sticker.TextSticker) filters.stickerView.stickers.get(0);
         assertEquals("Hello", text.text);
         assertEquals(View.VISIBLE, filters.textOptions.getVisibility());
+
+        // The font panel: a tap sets the font index and, 100 ms later, the sticker's typeface.
+        filters.findViewById(R.id.font_options_layout).performClick();
+        assertEquals(View.VISIBLE, filters.textFontLayout.getVisibility());
+        RecyclerView fonts = filters.findViewById(R.id.font_recycler_view);
+        layOut(fonts, 600, 300);
+        android.graphics.Typeface before = text.paint.getTypeface();
+        fonts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.font_touch).performClick();
+        Poll.idleFor(150);
+        assertEquals(1, filters.shadowSettings.fontIndex);
+        assertTrue(text.paint.getTypeface() != null && text.paint.getTypeface() != before);
+
+        filters.textColorSeekBar.setProgress(300);
+        assertTrue(filters.textColor != Color.WHITE);
+        assertEquals(filters.textColor, text.paint.getColor());
+        assertEquals(filters.textColor, filters.shadowSettings.textColor);
 
         // The Filters shadow slider (ShadowSliderListener2, not Echo's) sets the sticker's shadow offset.
         filters.shadowSlider.setValue(25f);

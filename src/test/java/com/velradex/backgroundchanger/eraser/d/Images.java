@@ -8,8 +8,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Test photos: a mid-grey field with a reddish "person" square in the middle (mid-tones, which the
- * preset tone curves move; the segmentation stand-in cuts the square out of the grey border).
+ * Test photos: a mid-grey field with a reddish upright "person" in the middle (mid-tones, which the
+ * preset tone curves move; the segmentation stand-in cuts it out of the grey border).
  */
 final class Images {
 
@@ -25,7 +25,7 @@ final class Images {
         canvas.drawColor(GREY);
         Paint paint = new Paint();
         paint.setColor(PERSON);
-        canvas.drawRect(w / 3f, h / 3f, 2 * w / 3f, 2 * h / 3f, paint);
+        canvas.drawRect(0.4f * w, 0.2f * h, 0.6f * w, 0.8f * h, paint);
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -21,8 +21,6 @@ import com.velradex.backgroundchanger.eraser.collage.CurvedImageView;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,15 +39,6 @@ import app.background.MediaUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoCollageEditActivityTest {
 
-    @BeforeClass
-    public static void activityContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void plainContexts() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
 
     static void cells(View root, List<CurvedImageView> out) {
         if (root instanceof CurvedImageView) {

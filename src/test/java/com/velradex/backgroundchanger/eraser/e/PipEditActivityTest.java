@@ -23,8 +23,6 @@ import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
 import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +37,6 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PipEditActivityTest {
 
-    @BeforeClass
-    public static void activityContexts() {
-        // Activities get a display-bound context, as on a device (PipEditActivity reads getDisplay()).
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void plainContexts() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
 
     static PipEditActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

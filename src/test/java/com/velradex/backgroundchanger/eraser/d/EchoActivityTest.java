@@ -1,0 +1,256 @@
+package com.velradex.backgroundchanger.eraser.d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
+import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
+import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
+import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
+import com.velradex.backgroundchanger.eraser.pojo.UserData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.background.MediaUtils;
+
+import app.gl.ImageFilters.FilterType;
+
+/**
+ * The echo screen (echo.EchoActivity, Echo's screen), opened by the picker's from_echo route
+ * (EchoLaunchCallback): img_uri, plus user_upload and user_data for a shared creation's effect.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone-sized screen: the echo's copies sit 100 and 250 px below the person.
+@Config(qualifiers = "w360dp-h800dp")
+public class EchoActivityTest {
+
+    @BeforeClass
+    public static void activityContexts() {
+        // The screen reads getDisplay(); the pom's argLine asks Robolectric for display-bound
+        // activity contexts, but a test class that ran before may have cleared the setting.
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    Application app;
+    File photo;
+
+    @Before
+    public void files() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The storage path is cached in a static: point it at this test's app.
+        MediaUtils.storagePath = null;
+        photo = Images.photo(app.getCacheDir(), "person.png", 120, 160);
+    }
+
+    EchoActivity open(Intent intent) throws Exception {
+        EchoActivity echo = Robolectric.buildActivity(EchoActivity.class, intent).setup().get();
+        assertTrue("first load, segmentation, echo", Poll.until(() -> echo.outputBitmap != null
+                && echo.loadingFrame.getVisibility() == View.GONE));
+        Poll.idleFor(300);
+        return echo;
+    }
+
+    Intent route() {
+        return new Intent(app, EchoActivity.class).putExtra("img_uri", Uri.fromFile(photo).toString());
+    }
+
+    static Bitmap bitmapOf(ImageView view) {
+        Drawable d = view.getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
+    static void layOut(View view, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+    }
+
+    /** Alphas (in tens) of the person-coloured pixels of the echo. */
+    static java.util.Set<Integer> echoAlphas(Bitmap out) {
+        java.util.Set<Integer> alphas = new java.util.TreeSet<>();
+        for (int y = 0; y < out.getHeight(); y += 4) {
+            for (int x = 0; x < out.getWidth(); x += 4) {
+                int p = out.getPixel(x, y);
+                if (Color.alpha(p) > 0 && Color.red(p) > Color.green(p) + 40) {
+                    alphas.add(Color.alpha(p) / 10);
+                }
+            }
+        }
+        return alphas;
+    }
+
+    @Test
+    public void routeCutsOutThePersonAndDrawsTheEcho() throws Exception {
+        EchoActivity echo = open(route());
+        assertEquals(21, echo.filterAdapter.getItemCount());
+        Bitmap out = echo.outputBitmap;
+        assertTrue(out == bitmapOf(echo.filterImageView));
+        // The cut-out person drawn opaque, with translucent copies (alpha 100, 150) on both sides.
+        java.util.Set<Integer> alphas = echoAlphas(out);
+        assertTrue(alphas.toString(), alphas.contains(10) && alphas.contains(15) && alphas.contains(25));
+        // The grey border of the photo is cut away.
+        assertEquals(0, Color.alpha(out.getPixel(out.getWidth() - 1, 0)));
+        assertTrue(new File(echo.savePath, "savedImage.jpg").length() > 0);
+    }
+
+    @Test
+    public void filterPickRedrawsTheEcho() throws Exception {
+        EchoActivity echo = open(route());
+        echo.findViewById(R.id.filter_lay).performClick();
+        assertEquals(View.VISIBLE, echo.filtersLayout.getVisibility());
+        layOut(echo.filtersRecycler, 3000, 100);
+        Bitmap before = bitmapOf(echo.filterImageView);
+        echo.filtersRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Poll.until(() -> echo.filterImageView.getType() == FilterType.Filter1
+                && bitmapOf(echo.filterImageView) != before && bitmapOf(echo.filterImageView) != null));
+        Bitmap filtered = bitmapOf(echo.filterImageView);
+        // Where the echo has a person pixel, the preset's curve has moved its colour.
+        int changed = 0;
+        int person = 0;
+        for (int y = 0; y < before.getHeight(); y += 4) {
+            for (int x = 0; x < before.getWidth(); x += 4) {
+                int p = before.getPixel(x, y);
+                if (Color.alpha(p) > 0 && Color.red(p) > Color.green(p) + 40) {
+                    person++;
+                    if (filtered.getPixel(x, y) != p) {
+                        changed++;
+                    }
+                }
+            }
+        }
+        assertTrue(person > 0);
+        assertTrue(changed + " of " + person, changed > person / 2);
+    }
+
+    @Test
+    public void uploadShowsItsBackgroundAndSaveSharesWithItsEffect() throws Exception {
+        MediaStoreFake media = MediaStoreFake.install();
+        File background = new File(app.getFilesDir(), "echo/bg.png");
+        background.getParentFile().mkdirs();
+        Bitmap bg = Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888);
+        bg.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(background)) {
+            bg.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserData shared = new UserData();
+        shared.setBackgroundPath(background.getAbsolutePath());
+        shared.setBackgroundRootPath(background.getParent());
+        shared.setFrameType("Echo");
+        shared.setEffectType("echo");
+        shared.setWidth(120);
+        shared.setHeight(160);
+        EchoActivity echo = open(route().putExtra("user_upload", true).putExtra("user_data", shared));
+        assertEquals(Color.GREEN, bitmapOf(echo.backgroundImage).getPixel(3, 3));
+        // The save folder stays the folder (the effect type has its own field).
+        assertTrue(echo.savePath.endsWith("/.Creations"));
+        assertTrue(new File(echo.savePath, "savedImage.jpg").length() > 0);
+
+        layOut(echo.midLayout, 120, 160);
+        echo.findViewById(R.id.save_image_imageView).performClick();
+        assertTrue(Poll.until(() -> shadowOf(echo).peekNextStartedActivity() != null));
+        Intent share = shadowOf(echo).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertNotNull(share.getParcelableExtra("media_object"));
+        UserData data = share.getParcelableExtra("user_data");
+        assertEquals("echo", data.getEffectType());
+        assertEquals("Echo", data.getFrameType());
+        assertEquals(background.getAbsolutePath(), data.getBackgroundPath());
+        assertEquals(1, media.inserted);
+    }
+
+    @Test
+    public void textStickerTakesShadowAsRadiusThenOffset() throws Exception {
+        EchoActivity echo = open(route());
+        echo.findViewById(R.id.add_text_lin_lay).performClick();
+        Poll.idleFor(100);
+        assertTrue(echo.textDialog.isShowing());
+        // The dialog's close icon goes through onBack (MultiClickListener kind 1).
+        echo.textDialog.findViewById(R.id.close_text_dialog).performClick();
+        assertFalse(echo.textDialog.isShowing());
+
+        echo.findViewById(R.id.add_text_lin_lay).performClick();
+        Poll.idleFor(100);
+        echo.textInput.setText("Echo");
+        echo.textDialog.findViewById(R.id.done_text_dialog).performClick();
+        Poll.idleFor(500);
+        assertEquals(1, echo.stickerView.stickers.size());
+        sticker.TextSticker text = (sticker.TextSticker) echo.stickerView.stickers.get(0);
+        assertEquals("Echo", text.text);
+        // setShadowLayer(radius, dx, dy, color): the preview's 1.5 px blur, offset 0.9.
+        assertEquals(1.5f, text.paint.getShadowLayerRadius(), 0.001f);
+        assertEquals(0.9f, text.paint.getShadowLayerDx(), 0.001f);
+
+        echo.shadowSeekBar.setValue(25f);
+        echo.shadowColorSeekBar.setProgress(600);
+        Poll.idleFor(50);
+        assertEquals(1.5f, text.paint.getShadowLayerRadius(), 0.001f);
+        assertEquals(2.5f, text.paint.getShadowLayerDy(), 0.001f);
+        assertTrue(echo.shadowColor != Color.WHITE);
+        assertEquals(echo.shadowColor, text.paint.getShadowLayerColor());
+    }
+
+    @Test
+    public void stickerResultAddsSticker() throws Exception {
+        EchoActivity echo = open(route());
+        echo.findViewById(R.id.stickers).performClick();
+        Poll.idleFor(100);
+        ShadowActivity.IntentForResult req = shadowOf(echo).getNextStartedActivityForResult();
+        assertEquals(StickersActivity.class.getName(), req.intent.getComponent().getClassName());
+        assertEquals(1000, req.requestCode);
+        int before = echo.textLayout.getChildCount();
+        shadowOf(echo).receiveResult(req.intent, Activity.RESULT_OK,
+                new Intent().putExtra("fromWhichTab", "stickerTab").putExtra("clickPosition", 0).putExtra("path", ""));
+        assertEquals(before + 1, echo.textLayout.getChildCount());
+    }
+
+    @Test
+    public void changePhotoFromGalleryOrDeleteDialogRedrawsTheEcho() throws Exception {
+        EchoActivity echo = open(route());
+        echo.findViewById(R.id.change_bg_from_gal).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(echo).getNextStartedActivityForResult();
+        assertEquals(PhotoSelectionActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(1, pick.requestCode);
+        Bitmap first = echo.outputBitmap;
+        File other = Images.photo(app.getCacheDir(), "other.png", 160, 120);
+        shadowOf(echo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("image_uri", Uri.fromFile(other).toString()));
+        assertTrue(Poll.until(() -> echo.outputBitmap != first && bitmapOf(echo.filterImageView) == echo.outputBitmap));
+
+        // The delete dialog's "yes" opens the picker with request 700, handled the same way.
+        echo.deleteDialog.show();
+        echo.deleteDialog.findViewById(R.id.yes).performClick();
+        assertFalse(echo.deleteDialog.isShowing());
+        ShadowActivity.IntentForResult pick700 = shadowOf(echo).getNextStartedActivityForResult();
+        assertEquals(700, pick700.requestCode);
+        Bitmap second = echo.outputBitmap;
+        shadowOf(echo).receiveResult(pick700.intent, Activity.RESULT_OK, new Intent().putExtra("image_uri", Uri.fromFile(photo).toString()));
+        assertTrue(Poll.until(() -> echo.outputBitmap != second && bitmapOf(echo.filterImageView) == echo.outputBitmap));
+    }
+}
