@@ -31,6 +31,7 @@ import java.nio.file.Files;
 
 import app.background.MediaUtils;
 import exitpage.DefaultApps;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The exit page Launcher opens on Back: rate dialog, cross-promo tiles, exit. */
 @RunWith(RobolectricTestRunner.class)

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The share screen's expand button opens the saved picture full screen; the close button leaves it. */
 @RunWith(RobolectricTestRunner.class)

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** "Login required": the share screen's post button, signed out, asks to log in; Cancel closes, Login signs in. */
 @RunWith(RobolectricTestRunner.class)

@@ -46,6 +46,7 @@ import java.util.Map;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import app.devserver.SignInAccountStandIn;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The home screen's jobs: first-run permissions, seasonal config, cross-promo lists, header, cards, drawer, navigation. */
 @RunWith(RobolectricTestRunner.class)

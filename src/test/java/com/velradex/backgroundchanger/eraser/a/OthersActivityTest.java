@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The Others page: three tools that open the photo picker, six online frame categories. */
 @RunWith(RobolectricTestRunner.class)

@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import app.background.MediaUtils;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The other-version eraser: nothing in the app starts it; it opens the last saved cut-out of the creations folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class AutoMainActivityTest {
         assertTrue(MediaStoreAlbums.photo("cut.png", Color.RED).renameTo(new File(dir, "backgroundRemovedImage.jpg")));
 
         AutoMainActivity auto = Robolectric.buildActivity(AutoMainActivity.class).setup().get();
-        assertTrue(Poll.until(() -> auto.workingBitmap != null && auto.imageView.getDrawable() != null));
+        assertTrue(Poll.untilAdvancing(() -> auto.workingBitmap != null && auto.imageView.getDrawable() != null));
         assertEquals(dir.getPath(), new File(auto.saveDir).getPath());
         assertSame(auto.workingBitmap, ((BitmapDrawable) auto.imageView.getDrawable()).getBitmap());
         assertFalse(auto.undoButton.isEnabled());

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The manual eraser MainActivity opens (request 100) with its cut-out in EraseActivity.pendingBitmap. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class EraseActivityTest {
         EraseActivity.pendingBitmap = cut;
         Intent intent = new Intent(app, EraseActivity.class).putExtra("bb_width", 200).putExtra("bb_height", 300);
         EraseActivity erase = Robolectric.buildActivity(EraseActivity.class, intent).setup().get();
-        assertTrue(Poll.until(() -> erase.drawView.workingBitmap != null && erase.drawView.getWidth() > 0
+        assertTrue(Poll.untilAdvancing(() -> erase.drawView.workingBitmap != null && erase.drawView.getWidth() > 0
                 && !erase.drawView.bitmapMatrix.isIdentity()));
         return erase;
     }
@@ -93,7 +94,7 @@ public class EraseActivityTest {
         assertFalse(redo.isEnabled());
 
         erase.findViewById(R.id.done).performClick();
-        assertTrue(Poll.until(erase::isFinishing));
+        assertTrue(Poll.untilAdvancing(erase::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(erase).getResultCode());
         File file = new File(shadowOf(erase).getResultIntent().getStringExtra("erase_path"));
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());

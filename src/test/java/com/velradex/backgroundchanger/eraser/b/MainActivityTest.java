@@ -51,6 +51,7 @@ import java.io.File;
 import app.background.BackgroundAssets;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The background changer: the picked photo is cut out and shown over a background the user chooses. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class MainActivityTest {
     private MainActivity open(Uri uri) throws Exception {
         Intent intent = new Intent(app, MainActivity.class).putExtra("img_uri", uri.toString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(Poll.until(() -> main.loadingFrame.getVisibility() == View.GONE));
+        assertTrue(Poll.untilAdvancing(() -> main.loadingFrame.getVisibility() == View.GONE));
         return main;
     }
 
@@ -128,7 +129,7 @@ public class MainActivityTest {
 
         // The first online tile downloads its picture into the Spring folder and shows it.
         tile(main, bundled, R.id.imageview).performClick();
-        assertTrue(Poll.until(() -> main.loadTask == null && main.bgAdapter.localFiles.size() == 1));
+        assertTrue(Poll.untilAdvancing(() -> main.loadTask == null && main.bgAdapter.localFiles.size() == 1));
         assertEquals(View.GONE, main.loadingFrame.getVisibility());
         File saved = new File(main.bgAdapter.localFiles.get(0));
         assertEquals(main.springFolder, saved.getParentFile());
@@ -170,7 +171,7 @@ public class MainActivityTest {
         File online = new File(main.onlineDownloadDir, "search1.png");
         assertTrue(MediaStoreAlbums.photo("online.png", Color.BLUE).renameTo(online));
         shadowOf(main).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("onlinePath", online.getPath()));
-        assertTrue(Poll.until(() -> main.onlineLoadTask == null && main.imageSet));
+        assertTrue(Poll.untilAdvancing(() -> main.onlineLoadTask == null && main.imageSet));
         assertEquals(Color.BLUE, centre(background(main)));
         assertEquals(View.VISIBLE, main.editView.getVisibility());
         // The custom tab shows, listing the new file.
@@ -187,7 +188,7 @@ public class MainActivityTest {
         assertTrue(gallery.intent.getBooleanExtra("from_main", false));
         MediaStoreAlbums.Row green = MediaStoreAlbums.add("Camera", Color.GREEN);
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("path", green.uri().toString()));
-        assertTrue(Poll.until(() -> main.onlineLoadTask == null && Color.GREEN == centre(background(main))));
+        assertTrue(Poll.untilAdvancing(() -> main.onlineLoadTask == null && Color.GREEN == centre(background(main))));
 
         // Tile 2: the colour picker; its "ok" puts the chosen colour (white to start) behind the cut-out.
         tile(main, 2, R.id.card).performClick();
@@ -228,7 +229,7 @@ public class MainActivityTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals(newerCopy.getPath(), adapter.paths.get(0));
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview).performClick();
-        assertTrue(Poll.until(() -> main.onlineLoadTask == null && main.imageSet));
+        assertTrue(Poll.untilAdvancing(() -> main.onlineLoadTask == null && main.imageSet));
         assertEquals(Color.BLUE, centre(background(main)));
     }
 
@@ -249,7 +250,7 @@ public class MainActivityTest {
         brightness.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, brightness.getWidth() - 1f, y, 0));
         assertEquals(String.valueOf((int) (brightness.getValue() / 10f)), main.brightnessValue.getText().toString());
         assertTrue(brightness.getValue() > 0.1f);
-        assertTrue(Poll.until(() -> main.editView.getColorFilter() != null));
+        assertTrue(Poll.untilAdvancing(() -> main.editView.getColorFilter() != null));
 
         // Back closes the panel and keeps the screen.
         main.onBackPressed();
@@ -298,7 +299,7 @@ public class MainActivityTest {
         MainActivity main = open(photo.uri());
         tile(main, 3, R.id.imageview).performClick();
         main.findViewById(R.id.done_linear).performClick();
-        assertTrue(Poll.until(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertTrue(Poll.untilAdvancing(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FiltersActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(next.getStringExtra("saved_image_path"));
@@ -322,7 +323,7 @@ public class MainActivityTest {
         Intent intent = new Intent(app, MainActivity.class).putExtra("img_uri", photo.uri().toString())
                 .putExtra("user_upload", true).putExtra("user_data", shared);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(Poll.until(() -> main.loadingFrame.getVisibility() == View.GONE));
+        assertTrue(Poll.untilAdvancing(() -> main.loadingFrame.getVisibility() == View.GONE));
         assertEquals(Color.RED, centre(main.currentBitmap));
         assertEquals(View.GONE, main.eraseIcon.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.bg_constraint).getVisibility());
@@ -335,7 +336,7 @@ public class MainActivityTest {
         assertTrue(gallery.intent.getBooleanExtra("from_main", false));
         MediaStoreAlbums.Row green = MediaStoreAlbums.add("Camera", Color.GREEN);
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("path", green.uri().toString()));
-        assertTrue(Poll.until(() -> main.onlineLoadTask == null && main.imageSet));
+        assertTrue(Poll.untilAdvancing(() -> main.onlineLoadTask == null && main.imageSet));
         assertEquals(Color.GREEN, centre(background(main)));
     }
 
@@ -345,7 +346,7 @@ public class MainActivityTest {
         Intent intent = new Intent(app, MainActivity.class).putExtra("img_uri",
                 Uri.fromFile(new File(app.getCacheDir(), "missing.png")).toString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(Poll.until(() -> main.loadingFrame.getVisibility() == View.GONE));
+        assertTrue(Poll.untilAdvancing(() -> main.loadingFrame.getVisibility() == View.GONE));
         assertEquals("Fail", ShadowToast.getTextOfLatestToast());
         // Nothing to erase.
         main.eraseIcon.performClick();

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import app.photos.GallerySelectionManager;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The photo picker: albums and photos from MediaStore after the storage grant, routed by the caller's flags. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class PhotoSelectionActivityTest {
     private PhotoSelectionActivity open(Intent intent) throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         PhotoSelectionActivity picker = Robolectric.buildActivity(PhotoSelectionActivity.class, intent).setup().get();
-        assertTrue(Poll.until(() -> picker.selectionManager != null && picker.selectionManager.imageAdapter != null
+        assertTrue(Poll.untilAdvancing(() -> picker.selectionManager != null && picker.selectionManager.imageAdapter != null
                 && picker.selectionManager.selectedAdapter != null));
         return picker;
     }
@@ -103,7 +104,7 @@ public class PhotoSelectionActivityTest {
         shadowOf(app).grantPermissions(STORAGE);
         picker.onRequestPermissionsResult(33, new String[]{"android.permission.READ_MEDIA_IMAGES"},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(Poll.until(() -> picker.selectionManager != null && picker.selectionManager.imageAdapter != null));
+        assertTrue(Poll.untilAdvancing(() -> picker.selectionManager != null && picker.selectionManager.imageAdapter != null));
         GallerySelectionManager manager = picker.selectionManager;
 
         // Two albums, the newest photo's album first; the grid shows the first album, newest first.
@@ -114,7 +115,7 @@ public class PhotoSelectionActivityTest {
 
         // Tapping the Camera album shows its three photos.
         item(manager.recyclerList, 1, R.id.card).performClick();
-        assertTrue(Poll.until(() -> manager.imageAdapter.getItemCount() == 3));
+        assertTrue(Poll.untilAdvancing(() -> manager.imageAdapter.getItemCount() == 3));
         assertEquals(Arrays.asList(camera3.uri(), camera2.uri(), camera1.uri()), manager.imageAdapter.imageUris);
         assertTrue(manager.albums.get(1).selected);
 
@@ -206,7 +207,7 @@ public class PhotoSelectionActivityTest {
         GallerySelectionManager manager = picker.selectionManager;
         assertEquals(View.VISIBLE, picker.bottomLayout.getVisibility());
         item(manager.recyclerList, 1, R.id.card).performClick();
-        assertTrue(Poll.until(() -> manager.imageAdapter.getItemCount() == 3));
+        assertTrue(Poll.untilAdvancing(() -> manager.imageAdapter.getItemCount() == 3));
 
         // Done with nothing picked only asks for images.
         picker.findViewById(R.id.imageDone1).performClick();
@@ -238,7 +239,7 @@ public class PhotoSelectionActivityTest {
         PhotoSelectionActivity picker = open(picker().putExtra("from_main", false).putExtra("photo_club", true));
         GallerySelectionManager manager = picker.selectionManager;
         item(manager.recyclerList, 1, R.id.card).performClick();
-        assertTrue(Poll.until(() -> manager.imageAdapter.getItemCount() == 3));
+        assertTrue(Poll.untilAdvancing(() -> manager.imageAdapter.getItemCount() == 3));
         // One photo is below the minimum of two.
         tapPhoto(picker, 0);
         picker.findViewById(R.id.imageDone1).performClick();
@@ -252,7 +253,7 @@ public class PhotoSelectionActivityTest {
         assertEquals(4, manager.selectedAdapter.getItemCount());
         assertEquals("Maximum 4 photos can be selected.", ShadowToast.getTextOfLatestToast());
         picker.findViewById(R.id.imageDone1).performClick();
-        assertTrue(Poll.until(() -> shadowOf(picker).peekNextStartedActivity() != null));
+        assertTrue(Poll.untilAdvancing(() -> shadowOf(picker).peekNextStartedActivity() != null));
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(PhotoClubActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("count", 0));

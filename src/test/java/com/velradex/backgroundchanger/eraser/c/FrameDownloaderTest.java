@@ -42,6 +42,7 @@ import java.util.Map;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import app.devserver.SignInAccountStandIn;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** FrameDownloader / FrameDownloadTask: a liked community preset (LikesActivity) is downloaded, then opened. */
 @RunWith(RobolectricTestRunner.class)

@@ -53,6 +53,7 @@ import app.background.BackgroundAssets;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import sticker.TextSticker;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The frame editor, opened by the photo picker (request 10000) for a category and frame chosen in OnlineFramesActivity. */
 @RunWith(RobolectricTestRunner.class)

@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import app.background.BackgroundAssets;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** A frame category from OthersActivity's cards (extra "current" 1-6): bundled, downloaded and online frames. */
 @RunWith(RobolectricTestRunner.class)

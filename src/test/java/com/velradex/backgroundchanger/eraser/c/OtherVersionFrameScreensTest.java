@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import app.background.BackgroundAssets;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** Frame screens of another app version that nothing starts: each comes up and shows its frames. */
 @RunWith(RobolectricTestRunner.class)

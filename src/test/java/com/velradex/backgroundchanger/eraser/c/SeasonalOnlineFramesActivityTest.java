@@ -38,6 +38,7 @@ import java.util.Arrays;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** Launcher's seasonal item (request 1897): the seasonal.txt frames from the frame host. */
 @RunWith(RobolectricTestRunner.class)

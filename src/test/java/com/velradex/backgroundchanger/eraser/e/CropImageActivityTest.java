@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 import app.background.MediaUtils;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The crop screen (request 203): the picker's PIP route and the filters screen's crop. */
 @RunWith(RobolectricTestRunner.class)

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.background.MediaUtils;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The collage editor, opened by the picker's done button with selected_list and no_of_frames. */
 @RunWith(RobolectricTestRunner.class)

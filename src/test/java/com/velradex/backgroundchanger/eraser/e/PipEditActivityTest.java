@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The PIP editor, opened by the crop screen (AdContinueAction) with the cropped file in "Uri". */
 @RunWith(RobolectricTestRunner.class)

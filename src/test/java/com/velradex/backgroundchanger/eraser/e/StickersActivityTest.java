@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The sticker picker, opened for request 1000 (e.g. PIP's stickers button). */
 @RunWith(RobolectricTestRunner.class)

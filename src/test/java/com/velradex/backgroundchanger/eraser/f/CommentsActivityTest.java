@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** CommentsActivity: a post's comments; add (abusive-word check), edit and delete one's own, the post's count. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +76,14 @@ public class CommentsActivityTest {
     private static TextView text(RecyclerView list, int position) throws InterruptedException {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
-        Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Poll.untilAdvancing(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.comment_text);
     }
 
     @Test
     public void addsAComment_countsIt_andDeletesItAgain() throws Exception {
         CommentsActivity comments = open();
-        assertTrue(Poll.until(() -> comments.comments.size() == 1));
+        assertTrue(Poll.untilAdvancing(() -> comments.comments.size() == 1));
         assertEquals("First!", text(comments.commentsRecyclerView, 0).getText().toString());
         assertEquals(View.VISIBLE, comments.commentBox.getVisibility());
 
@@ -95,9 +96,9 @@ public class CommentsActivityTest {
 
         comments.commentEditText.setText("Nice one");
         comments.findViewById(R.id.add_comment).performClick();
-        assertTrue(Poll.until(() -> comments.comments.size() == 2));
+        assertTrue(Poll.untilAdvancing(() -> comments.comments.size() == 2));
         assertEquals("Nice one", Community.get("comments/post/data/" + uid).getString("comment"));
-        assertTrue(Poll.until(() -> Community.get("users/post").getLong("comment_count") == 2L));
+        assertTrue(Poll.untilAdvancing(() -> Community.get("users/post").getLong("comment_count") == 2L));
         // One comment per user: the box hides once the user has commented.
         assertEquals(View.GONE, comments.commentBox.getVisibility());
 
@@ -107,9 +108,9 @@ public class CommentsActivityTest {
         comments.commentsRecyclerView.findViewHolderForAdapterPosition(own).itemView.performClick();
         assertTrue(comments.editCommentSheet.isShowing());
         comments.editCommentSheet.findViewById(R.id.delete_layout).performClick();
-        assertTrue(Poll.until(() -> comments.comments.size() == 1));
+        assertTrue(Poll.untilAdvancing(() -> comments.comments.size() == 1));
         assertFalse(Community.get("comments/post/data/" + uid).exists());
-        assertTrue(Poll.until(() -> Community.get("users/post").getLong("comment_count") == 1L));
+        assertTrue(Poll.untilAdvancing(() -> Community.get("users/post").getLong("comment_count") == 1L));
         assertEquals("First!", comments.comments.get(0).getComment());
 
         // Back reports the change to the feed that opened the screen.
@@ -129,7 +130,7 @@ public class CommentsActivityTest {
         mine.put("time", 2L);
         Community.put("comments/post/data", uid, mine);
         CommentsActivity comments = open();
-        assertTrue(Poll.until(() -> comments.comments.size() == 2));
+        assertTrue(Poll.untilAdvancing(() -> comments.comments.size() == 2));
         assertEquals(View.GONE, comments.commentBox.getVisibility());
 
         int own = comments.comments.get(0).getUser().equals(uid) ? 0 : 1;
@@ -141,7 +142,7 @@ public class CommentsActivityTest {
         assertEquals("Old text", field.getText().toString());
         field.setText("New text");
         edit.findViewById(R.id.save_comment).performClick();
-        assertTrue(Poll.until(() -> "New text".equals(comments.comments.get(own).getComment())));
+        assertTrue(Poll.untilAdvancing(() -> "New text".equals(comments.comments.get(own).getComment())));
         assertEquals("New text", Community.get("comments/post/data/" + uid).getString("comment"));
         assertEquals("New text", text(comments.commentsRecyclerView, own).getText().toString());
     }

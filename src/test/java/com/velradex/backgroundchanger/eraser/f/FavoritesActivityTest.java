@@ -28,6 +28,7 @@ import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** FavoritesActivity (from the account screen): the user's favourite posts; un-favourite, comments, use. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class FavoritesActivityTest {
     }
 
     private static View row(RecyclerView list, int position, int id) throws InterruptedException {
-        Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Poll.untilAdvancing(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -55,7 +56,7 @@ public class FavoritesActivityTest {
         Community.seedPost("plain", "owner", "true", 0, 0, 0, 1_000_002);
 
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, new Intent()).setup().get();
-        assertTrue(Poll.until(() -> favorites.items.size() == 1));
+        assertTrue(Poll.untilAdvancing(() -> favorites.items.size() == 1));
         assertEquals("fav", ((Photo) favorites.items.get(0)).getKey());
         RecyclerView list = favorites.findViewById(R.id.upload);
 
@@ -71,7 +72,7 @@ public class FavoritesActivityTest {
         assertEquals(PhotoSelectionActivity.class.getName(), picker.getComponent().getClassName());
 
         row(list, 0, R.id.favourite_layout).performClick();
-        assertTrue(Poll.until(() -> favorites.items.isEmpty()));
+        assertTrue(Poll.untilAdvancing(() -> favorites.items.isEmpty()));
         assertEquals(Community.list("x"), (List<?>) Community.get("users/fav").get("users_favorite"));
     }
 }

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** LikesActivity (from the account screen): the posts and presets the user liked; unlike, comments, use. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +75,14 @@ public class LikesActivityTest {
     }
 
     private static View row(RecyclerView list, int position, int id) throws InterruptedException {
-        Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Poll.untilAdvancing(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     @Test
     public void listsLikedPostsThenPresetsAndUnlikesCommentsAndUses() throws Exception {
         LikesActivity likes = Robolectric.buildActivity(LikesActivity.class, new Intent()).setup().get();
-        assertTrue(Poll.until(() -> likes.items.size() == 3));
+        assertTrue(Poll.untilAdvancing(() -> likes.items.size() == 3));
         assertEquals("newer", ((Photo) likes.items.get(0)).getKey());
         assertEquals("older", ((Photo) likes.items.get(1)).getKey());
         assertEquals("preset9", ((PresetData) likes.items.get(2)).getType());
@@ -103,13 +104,13 @@ public class LikesActivityTest {
 
         // Unlike: the count falls, the uid leaves users_liked and the row goes.
         row(list, 1, R.id.favourite_layout).performClick();
-        assertTrue(Poll.until(() -> likes.items.size() == 2));
+        assertTrue(Poll.untilAdvancing(() -> likes.items.size() == 2));
         DocumentSnapshot older = Community.get("users/older");
         assertEquals(3L, older.getLong("likes").longValue());
         assertEquals(Community.list("x"), (List<?>) older.get("users_liked"));
         assertEquals("newer", ((Photo) likes.items.get(0)).getKey());
         row(list, 1, R.id.favourite_layout).performClick();
-        assertTrue(Poll.until(() -> likes.items.size() == 1));
+        assertTrue(Poll.untilAdvancing(() -> likes.items.size() == 1));
         assertFalse(((List<?>) Community.get("presets/preset9").get("users_liked")).contains(uid));
         assertEquals(View.GONE, likes.progressLayout.getVisibility());
     }
@@ -119,17 +120,17 @@ public class LikesActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.POST_NOTIFICATIONS");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         TrendingFragment trending = launcher.trendingFragment;
-        assertTrue(Poll.until(() -> trending.indexOfKey("older") != -1 && launcher.userUploadFragment.indexOfKey("older") != -1));
+        assertTrue(Poll.untilAdvancing(() -> trending.indexOfKey("older") != -1 && launcher.userUploadFragment.indexOfKey("older") != -1));
         assertEquals(4, trending.photos.get(trending.indexOfKey("older")).getLikes());
 
         LikesActivity likes = Robolectric.buildActivity(LikesActivity.class, new Intent()).setup().get();
-        assertTrue(Poll.until(() -> likes.items.size() == 3));
+        assertTrue(Poll.untilAdvancing(() -> likes.items.size() == 3));
         row(likes.findViewById(R.id.upload), 1, R.id.favourite_layout).performClick();
-        assertTrue(Poll.until(() -> likes.items.size() == 2));
+        assertTrue(Poll.untilAdvancing(() -> likes.items.size() == 2));
 
         // The removal goes out as a MessageEvent; the home screen's tabs take the new count.
         Photo inTrending = trending.photos.get(trending.indexOfKey("older"));
-        assertTrue(Poll.until(() -> inTrending.getLikes() == 3));
+        assertTrue(Poll.untilAdvancing(() -> inTrending.getLikes() == 3));
         assertFalse(inTrending.getUsers_liked().contains(uid));
         assertEquals(3, launcher.userUploadFragment.photos.get(launcher.userUploadFragment.indexOfKey("older")).getLikes());
     }

@@ -34,6 +34,7 @@ import java.util.Map;
 
 import app.devserver.LocalHostsServer;
 import app.devserver.SignInAccountStandIn;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The account screen: sign-in, profile, notification alerts, likes/favourites, log out, delete account. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +72,12 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
         shadowOf(login).receiveResult(google.intent, Activity.RESULT_OK, SignInAccountStandIn.resultIntent());
 
-        assertTrue(Poll.until(login::isFinishing));
+        assertTrue(Poll.untilAdvancing(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertFalse(shadowOf(login).getResultIntent().getBooleanExtra("log_out", true));
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("true", Community.get("notification_alerts/" + user.getUid()).getString(user.getUid()));
-        assertTrue(Poll.until(() -> Community.get("tokens/" + user.getUid()).exists()));
+        assertTrue(Poll.untilAdvancing(() -> Community.get("tokens/" + user.getUid()).exists()));
         assertTrue(Community.get("tokens/" + user.getUid()).getString(user.getUid()).length() > 0);
     }
 
@@ -103,7 +104,7 @@ public class LoginActivityTest {
         assertEquals(NOTIFY, request.requestedPermissions[0]);
         shadowOf(app).grantPermissions(NOTIFY);
         login.onRequestPermissionsResult(33, request.requestedPermissions, new int[]{0});
-        assertTrue(Poll.until(login.notificationSwitch::isChecked));
+        assertTrue(Poll.untilAdvancing(login.notificationSwitch::isChecked));
         assertEquals("true", Community.get("notification_alerts/" + user.getUid()).getString(user.getUid()));
         assertTrue(app.getSharedPreferences("NOTIFICATION_ALERT", 0).getBoolean("NOTIFICATION_ALERT", false));
 
@@ -111,7 +112,7 @@ public class LoginActivityTest {
         login.notificationAlertLayout.performClick();
         assertTrue(login.notificationStopDialog.isShowing());
         login.notificationStopDialog.findViewById(R.id.login_lay).performClick();
-        assertTrue(Poll.until(() -> !login.notificationSwitch.isChecked()));
+        assertTrue(Poll.untilAdvancing(() -> !login.notificationSwitch.isChecked()));
         assertFalse(login.notificationStopDialog.isShowing());
         assertEquals("false", Community.get("notification_alerts/" + user.getUid()).getString(user.getUid()));
         assertFalse(app.getSharedPreferences("NOTIFICATION_ALERT", 0).getBoolean("NOTIFICATION_ALERT", true));
@@ -125,7 +126,7 @@ public class LoginActivityTest {
         Poll.idleFor(100);
         assertTrue(login.logoutDialog.isShowing());
         login.logoutDialog.findViewById(R.id.login_lay).performClick();
-        assertTrue(Poll.until(login::isFinishing));
+        assertTrue(Poll.untilAdvancing(login::isFinishing));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("log_out", false));
@@ -146,10 +147,10 @@ public class LoginActivityTest {
         assertTrue(login.deleteAccountDialog.isShowing());
         login.deleteAccountDialog.findViewById(R.id.login_lay).performClick();
 
-        assertTrue(Poll.until(login::isFinishing));
+        assertTrue(Poll.untilAdvancing(login::isFinishing));
         assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("delete_account", false));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertTrue(Poll.until(() -> !Community.get("users/mine").exists()));
+        assertTrue(Poll.untilAdvancing(() -> !Community.get("users/mine").exists()));
         assertEquals(Community.list("x"), (List<?>) Community.get("users/other").get("users_liked"));
         assertTrue(((List<?>) Community.get("users/other").get("users_favorite")).isEmpty());
     }

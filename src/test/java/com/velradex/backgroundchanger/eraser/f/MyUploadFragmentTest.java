@@ -41,6 +41,7 @@ import java.util.Map;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import app.devserver.SignInAccountStandIn;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** Launcher tab 4 (My Uploads): sign-in, the user's own posts with their review state, delete, comments, effect. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class MyUploadFragmentTest {
 
     private static View row(MyUploadFragment fragment, int position, int id) throws InterruptedException {
         RecyclerView list = fragment.recyclerView;
-        Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Poll.untilAdvancing(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -94,7 +95,7 @@ public class MyUploadFragmentTest {
         assertNotNull(signIn);
         shadowOf(launcher).receiveResult(signIn.intent, Activity.RESULT_OK, SignInAccountStandIn.resultIntent());
 
-        assertTrue(Poll.until(() -> mine.photos.size() == 3));
+        assertTrue(Poll.untilAdvancing(() -> mine.photos.size() == 3));
         assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals(View.GONE, mine.signInLayout.getVisibility());
         assertEquals("live", mine.photos.get(0).getKey());
@@ -117,7 +118,7 @@ public class MyUploadFragmentTest {
         Community.signIn();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         MyUploadFragment mine = launcher.myUploadFragment;
-        assertTrue(Poll.until(() -> mine.photos.size() == 3));
+        assertTrue(Poll.untilAdvancing(() -> mine.photos.size() == 3));
         shadowOf(launcher).clearNextStartedActivities();
 
         // A post awaiting review can neither be commented on nor used.
@@ -137,7 +138,7 @@ public class MyUploadFragmentTest {
         // Meanwhile the comments screen raised the post's count.
         FirebaseFirestore.getInstance().collection("users").document("live").update("comment_count", 6L);
         shadowOf(launcher).receiveResult(comments.intent, Activity.RESULT_OK, new Intent());
-        assertTrue(Poll.until(() -> mine.photos.get(0).getComment_count() == 6));
+        assertTrue(Poll.untilAdvancing(() -> mine.photos.get(0).getComment_count() == 6));
 
         row(mine, 0, R.id.liked_item_image).performClick();
         Poll.idleFor(100);
@@ -147,13 +148,13 @@ public class MyUploadFragmentTest {
 
         // Delete: the confirmation dialog's button removes the document and the row, and the
         // home screen drops the post from the public feeds too.
-        assertTrue(Poll.until(() -> launcher.trendingFragment.indexOfKey("live") != -1 && launcher.userUploadFragment.indexOfKey("live") != -1));
+        assertTrue(Poll.untilAdvancing(() -> launcher.trendingFragment.indexOfKey("live") != -1 && launcher.userUploadFragment.indexOfKey("live") != -1));
         row(mine, 0, R.id.delete_lay).performClick();
         Poll.idleFor(100);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.login_lay).performClick();
-        assertTrue(Poll.until(() -> mine.photos.size() == 2));
+        assertTrue(Poll.untilAdvancing(() -> mine.photos.size() == 2));
         assertFalse(Community.get("users/live").exists());
         assertTrue(Community.get("users/review").exists());
         assertEquals("review", mine.photos.get(0).getKey());

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** PhotoClubActivity: the picked photos cut out and laid over a background, categories, save -> share; a post's effect into it. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,14 +89,14 @@ public class PhotoClubActivityTest {
     @Test
     public void aRemoteBackgroundDownloadsTheTappedOne() throws Exception {
         PhotoClubActivity club = start();
-        assertTrue(Poll.until(() -> club.loadingFrame.getVisibility() == View.GONE && club.textLayout.getChildCount() == 3));
+        assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE && club.textLayout.getChildCount() == 3));
         RecyclerView grid = springGrid(club);
         // No spring file is stored yet: position 5 is the first remote background.
         String url = club.springDefaults.get(0);
-        Poll.until(() -> grid.findViewHolderForAdapterPosition(5) != null);
+        Poll.untilAdvancing(() -> grid.findViewHolderForAdapterPosition(5) != null);
         grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
         String name = url.substring(url.lastIndexOf('/'));
-        assertTrue(Poll.until(() -> club.selectedPath != null && club.selectedPath.endsWith(name)
+        assertTrue(Poll.untilAdvancing(() -> club.selectedPath != null && club.selectedPath.endsWith(name)
                 && new java.io.File(club.selectedPath).length() > 0));
         assertTrue(club.selectedPath.startsWith(club.springPath));
     }
@@ -106,13 +107,13 @@ public class PhotoClubActivityTest {
 
         // Each photo is segmented, trimmed to its foreground (trimTransparent leaves out the last
         // column and row of the box) and added as an overlay.
-        assertTrue(Poll.until(() -> club.photo1View.getVisibility() == View.INVISIBLE && club.photo2View.getVisibility() == View.INVISIBLE));
+        assertTrue(Poll.untilAdvancing(() -> club.photo1View.getVisibility() == View.INVISIBLE && club.photo2View.getVisibility() == View.INVISIBLE));
         assertEquals(39, MediaUtils.originalBitmap.getWidth());
         assertEquals(79, MediaUtils.originalBitmap.getHeight());
         assertEquals(49, MediaUtils.maskBitmap.getWidth());
         assertEquals(29, MediaUtils.maskBitmap.getHeight());
         assertEquals(3, club.textLayout.getChildCount());
-        assertTrue(Poll.until(() -> club.loadingFrame.getVisibility() == View.GONE));
+        assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE));
         assertNotNull(club.backgroundView.getDrawable());
 
         // Background tab, another category, one of its backgrounds.
@@ -120,7 +121,7 @@ public class PhotoClubActivityTest {
         RecyclerView grid = springGrid(club);
         assertEquals(1, club.panelState);
         assertTrue(grid.getAdapter().getItemCount() >= 5);
-        Poll.until(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        Poll.untilAdvancing(() -> grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview).performClick();
         Poll.idleFor(200);
         assertNotEquals(natureFirst, club.selectedPath);
@@ -129,7 +130,7 @@ public class PhotoClubActivityTest {
         // Save: the layout is captured and stored, then (no ad fills) the share screen opens.
         club.saveButton.performClick();
         Intent[] next = new Intent[1];
-        assertTrue(Poll.until(() -> (next[0] = shadowOf(club).getNextStartedActivity()) != null));
+        assertTrue(Poll.untilAdvancing(() -> (next[0] = shadowOf(club).getNextStartedActivity()) != null));
         assertEquals(ShareActivity.class.getName(), next[0].getComponent().getClassName());
         Media media = next[0].getParcelableExtra("media_object");
         assertNotNull(media.path);
@@ -153,13 +154,13 @@ public class PhotoClubActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         RecyclerView feed = launcher.trendingFragment.getView().findViewById(R.id.user_upload);
-        assertTrue(Poll.until(() -> feed.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(Poll.untilAdvancing(() -> feed.findViewHolderForAdapterPosition(0) != null));
         shadowOf(launcher).clearNextStartedActivities();
 
         // "Use this effect": the post's background is downloaded to its path, then the picker opens for PhotoClub.
         feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.liked_item_image).performClick();
         Intent[] picker = new Intent[1];
-        assertTrue(Poll.until(() -> (picker[0] = shadowOf(launcher).getNextStartedActivity()) != null));
+        assertTrue(Poll.untilAdvancing(() -> (picker[0] = shadowOf(launcher).getNextStartedActivity()) != null));
         assertEquals(PhotoSelectionActivity.class.getName(), picker[0].getComponent().getClassName());
         assertTrue(picker[0].getBooleanExtra("photo_club", false));
         assertTrue(picker[0].getBooleanExtra("user_upload", false));
@@ -175,7 +176,7 @@ public class PhotoClubActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoClubActivity.class)
                 .putExtra("count", 2).putExtra("user_upload", true).putExtras(extras);
         PhotoClubActivity club = Robolectric.buildActivity(PhotoClubActivity.class, intent).setup().get();
-        assertTrue(Poll.until(() -> club.textLayout.getChildCount() == 3));
+        assertTrue(Poll.untilAdvancing(() -> club.textLayout.getChildCount() == 3));
         assertEquals(root + "/spring7.png", club.selectedPath);
         assertEquals("PhotoClub", club.screenName);
         assertTrue(club.backgroundView.getDrawable() instanceof BitmapDrawable);

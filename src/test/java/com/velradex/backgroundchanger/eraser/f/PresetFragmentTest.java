@@ -46,6 +46,7 @@ import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** Launcher tab 1 (Presets): the downloaded presets file, the presets collection, chips, search, refresh, like, favourite, use. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +76,12 @@ public class PresetFragmentTest {
 
     private static View row(PresetFragment fragment, int position, int id) throws InterruptedException {
         RecyclerView list = fragment.presetsRecycler;
-        Poll.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Poll.untilAdvancing(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static void tapTag(RecyclerView tags, int position) throws InterruptedException {
-        Poll.until(() -> tags.findViewHolderForAdapterPosition(position) != null);
+        Poll.untilAdvancing(() -> tags.findViewHolderForAdapterPosition(position) != null);
         tags.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -98,7 +99,7 @@ public class PresetFragmentTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         PresetFragment presets = launcher.presetFragment;
 
-        assertTrue(Poll.until(() -> presets.presets.size() == 10));
+        assertTrue(Poll.untilAdvancing(() -> presets.presets.size() == 10));
         // The file is cached with its version, so the next start reads the collection instead.
         JSONObject cached = new JSONObject(new String(Files.readAllBytes(cache().toPath()), StandardCharsets.UTF_8));
         assertEquals(1, cached.getInt("version_number"));
@@ -112,10 +113,10 @@ public class PresetFragmentTest {
         int first = presets.indexOfPreset("preset1");
         // Like and favourite write the preset's document and redraw the row.
         row(presets, first, R.id.like_layout).performClick();
-        assertTrue(Poll.until(() -> presets.presets.get(first).getLikes() == 1));
+        assertTrue(Poll.untilAdvancing(() -> presets.presets.get(first).getLikes() == 1));
         assertTrue(((List<?>) Community.get("presets/preset1").get("users_liked")).contains(user.getUid()));
         row(presets, first, R.id.favourite_layout).performClick();
-        assertTrue(Poll.until(() -> presets.presets.get(first).getUsers_favorite() != null
+        assertTrue(Poll.untilAdvancing(() -> presets.presets.get(first).getUsers_favorite() != null
                 && presets.presets.get(first).getUsers_favorite().contains(user.getUid())));
         assertTrue(((List<?>) Community.get("presets/preset1").get("users_favorite")).contains(user.getUid()));
 
@@ -123,11 +124,11 @@ public class PresetFragmentTest {
         // download dialog's "use" opens the picker.
         shadowOf(launcher).clearNextStartedActivities();
         row(presets, first, R.id.liked_item_image).performClick();
-        assertTrue(Poll.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        assertTrue(Poll.untilAdvancing(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.use_frame_layout) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.use_frame_layout).performClick();
         Intent[] started = new Intent[1];
-        assertTrue(Poll.until(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
+        assertTrue(Poll.untilAdvancing(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null));
         assertEquals(PhotoSelectionActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getBooleanExtra("bg_changer", false));
         UserData data = started[0].getParcelableExtra("user_data");
@@ -135,7 +136,7 @@ public class PresetFragmentTest {
         assertEquals(new File(presets.folderPath, "preset1_bg.jpg").getAbsolutePath(), data.getBackgroundPath());
         assertTrue(new File(presets.folderPath, "preset1_bg.jpg").length() > 0);
         assertTrue(new File(presets.folderPath, "preset1_fg.png").length() > 0);
-        assertTrue(Poll.until(() -> Community.get("presets/preset1").getLong("views") == 1L));
+        assertTrue(Poll.untilAdvancing(() -> Community.get("presets/preset1").getLong("views") == 1L));
     }
 
     private static Map<String, Object> preset(String type, String tag, long likes, long views) {
@@ -165,13 +166,13 @@ public class PresetFragmentTest {
         Community.put("presets", "c", preset("c", "Love", 1, 3));
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         PresetFragment presets = launcher.presetFragment;
-        assertTrue(Poll.until(() -> presets.presets.size() == 3));
+        assertTrue(Poll.untilAdvancing(() -> presets.presets.size() == 3));
         assertEquals(View.GONE, presets.progressLayout.getVisibility());
 
         tapTag(presets.tagsRecycler, 2);
-        assertTrue(Poll.until(() -> Arrays.equals(new String[]{"b", "a", "c"}, types(presets.presets))));
+        assertTrue(Poll.untilAdvancing(() -> Arrays.equals(new String[]{"b", "a", "c"}, types(presets.presets))));
         tapTag(presets.tagsRecycler, 1);
-        assertTrue(Poll.until(() -> Arrays.equals(new String[]{"b", "c", "a"}, types(presets.presets))));
+        assertTrue(Poll.untilAdvancing(() -> Arrays.equals(new String[]{"b", "c", "a"}, types(presets.presets))));
 
         // Search: the dialog lists the matching tags; picking one filters by it.
         presets.getView().findViewById(R.id.search).performClick();
@@ -182,7 +183,7 @@ public class PresetFragmentTest {
         presets.searchRecycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         presets.searchRecycler.layout(0, 0, 1000, 1000);
         presets.searchRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(Poll.until(() -> presets.presets.size() == 2));
+        assertTrue(Poll.untilAdvancing(() -> presets.presets.size() == 2));
         assertFalse(presets.searchDialog.isShowing());
         for (PresetData data : presets.presets) {
             assertEquals("Love", data.getTag());
@@ -194,7 +195,7 @@ public class PresetFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        assertTrue(Poll.until(() -> presets.presets.size() == 3));
+        assertTrue(Poll.untilAdvancing(() -> presets.presets.size() == 3));
         assertFalse(refresh.isRefreshing());
 
         // Signed out, using a preset asks for the login first.

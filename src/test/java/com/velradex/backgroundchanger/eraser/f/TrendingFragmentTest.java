@@ -42,6 +42,7 @@ import java.util.List;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** Launcher tab 2 (Trending) and the post actions of the feeds (PhotoAdapter, FavoriteController). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,16 +90,16 @@ public class TrendingFragmentTest {
         Community.seedPost("waiting", "owner", "false", 1000, 0, 0, 2_000_000);
         TrendingFragment trending = startLauncher().trendingFragment;
 
-        assertTrue(Poll.until(() -> trending.photos.size() == 20));
+        assertTrue(Poll.untilAdvancing(() -> trending.photos.size() == 20));
         assertEquals("p25", trending.photos.get(0).getKey());
         assertEquals("p06", trending.photos.get(19).getKey());
         assertEquals(View.VISIBLE, trending.tagsLayout.getVisibility());
-        Poll.until(() -> list(trending).findViewHolderForAdapterPosition(0) != null);
+        Poll.untilAdvancing(() -> list(trending).findViewHolderForAdapterPosition(0) != null);
         assertEquals("25", ((TextView) row(list(trending), 0, R.id.views_count)).getText().toString());
 
         // Reaching the end of the list appends the next page, after the last post shown.
         list(trending).scrollToPosition(19);
-        assertTrue(Poll.until(() -> trending.photos.size() == 25));
+        assertTrue(Poll.untilAdvancing(() -> trending.photos.size() == 25));
         assertEquals("p05", trending.photos.get(20).getKey());
         assertEquals("p01", trending.photos.get(24).getKey());
         for (Photo photo : trending.photos) {
@@ -112,17 +113,17 @@ public class TrendingFragmentTest {
         Community.seedPost("liked", "owner", "true", 10, 50, 3, 1_000_002);
         Community.seedPost("discussed", "owner", "true", 20, 2, 40, 1_000_003);
         TrendingFragment trending = startLauncher().trendingFragment;
-        assertTrue(Poll.until(() -> trending.photos.size() == 3));
+        assertTrue(Poll.untilAdvancing(() -> trending.photos.size() == 3));
         assertEquals("viewed", trending.photos.get(0).getKey());
 
         RecyclerView tags = trending.getView().findViewById(R.id.tags_recycler_view);
-        Poll.until(() -> tags.findViewHolderForAdapterPosition(2) != null);
+        Poll.untilAdvancing(() -> tags.findViewHolderForAdapterPosition(2) != null);
         tags.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertTrue(Poll.until(() -> "liked".equals(trending.photos.get(0).getKey())));
+        assertTrue(Poll.untilAdvancing(() -> "liked".equals(trending.photos.get(0).getKey())));
         assertEquals("discussed", trending.photos.get(1).getKey());
 
         tags.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertTrue(Poll.until(() -> "discussed".equals(trending.photos.get(0).getKey())));
+        assertTrue(Poll.untilAdvancing(() -> "discussed".equals(trending.photos.get(0).getKey())));
         assertEquals(View.GONE, trending.progressLayout.getVisibility());
     }
 
@@ -132,13 +133,13 @@ public class TrendingFragmentTest {
         Community.seedPost("post", "owner", "true", 4, 7, 1, 1_000_001);
         Launcher launcher = startLauncher();
         TrendingFragment trending = launcher.trendingFragment;
-        assertTrue(Poll.until(() -> trending.photos.size() == 1 && launcher.userUploadFragment.photos.size() == 1));
+        assertTrue(Poll.untilAdvancing(() -> trending.photos.size() == 1 && launcher.userUploadFragment.photos.size() == 1));
         RecyclerView list = list(trending);
-        Poll.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Poll.untilAdvancing(() -> list.findViewHolderForAdapterPosition(0) != null);
 
         // Like: the post's count and likers change, the row and the Uploads tab follow.
         row(list, 0, R.id.like_layout).performClick();
-        assertTrue(Poll.until(() -> trending.photos.get(0).getLikes() == 8));
+        assertTrue(Poll.untilAdvancing(() -> trending.photos.get(0).getLikes() == 8));
         DocumentSnapshot doc = Community.get("users/post");
         assertEquals(8L, doc.getLong("likes").longValue());
         assertTrue(((List<?>) doc.get("users_liked")).contains(user.getUid()));
@@ -147,7 +148,7 @@ public class TrendingFragmentTest {
 
         // Favourite: the uid goes into users_favorite, mirrored into the Uploads tab.
         row(list, 0, R.id.favourite_layout).performClick();
-        assertTrue(Poll.until(() -> trending.photos.get(0).getUsers_favorite().contains(user.getUid())));
+        assertTrue(Poll.untilAdvancing(() -> trending.photos.get(0).getUsers_favorite().contains(user.getUid())));
         assertTrue(((List<?>) Community.get("users/post").get("users_favorite")).contains(user.getUid()));
         assertTrue(launcher.userUploadFragment.photos.get(0).getUsers_favorite().contains(user.getUid()));
 
@@ -166,7 +167,7 @@ public class TrendingFragmentTest {
 
         // Image: a view is counted once and the post's effect opens the photo picker with its settings.
         row(list, 0, R.id.liked_item_image).performClick();
-        assertTrue(Poll.until(() -> trending.photos.get(0).getViews() == 5));
+        assertTrue(Poll.untilAdvancing(() -> trending.photos.get(0).getViews() == 5));
         assertTrue(((List<?>) Community.get("users/post").get("users_viewed")).contains(user.getUid()));
         Intent picker = shadowOf(launcher).getNextStartedActivity();
         assertEquals(PhotoSelectionActivity.class.getName(), picker.getComponent().getClassName());
@@ -185,9 +186,9 @@ public class TrendingFragmentTest {
         Community.seedPost("post", "owner", "true", 4, 7, 1, 1_000_001);
         Launcher launcher = startLauncher();
         TrendingFragment trending = launcher.trendingFragment;
-        assertTrue(Poll.until(() -> trending.photos.size() == 1));
+        assertTrue(Poll.untilAdvancing(() -> trending.photos.size() == 1));
         RecyclerView list = list(trending);
-        Poll.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Poll.untilAdvancing(() -> list.findViewHolderForAdapterPosition(0) != null);
         row(list, 0, R.id.like_layout).performClick();
         Poll.idleFor(200);
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -39,6 +39,7 @@ import java.util.List;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The share screen's Post for a signed-in user: UploadDialog stores the image and a post awaiting review. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +84,7 @@ public class UploadDialogTest {
 
         share.findViewById(R.id.post_layout).performClick();
         DocumentSnapshot[] post = new DocumentSnapshot[1];
-        assertTrue(Poll.until(() -> {
+        assertTrue(Poll.untilAdvancing(() -> {
             List<DocumentSnapshot> docs = FirebaseFirestore.getInstance().collection("users").get().getResult().getDocuments();
             post[0] = docs.isEmpty() ? null : docs.get(0);
             return post[0] != null;
@@ -97,7 +98,7 @@ public class UploadDialogTest {
 
         // The dialog ends in its done state; its button closes it.
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Poll.until(() -> dialog.findViewById(R.id.done_layout).getVisibility() == View.VISIBLE));
+        assertTrue(Poll.untilAdvancing(() -> dialog.findViewById(R.id.done_layout).getVisibility() == View.VISIBLE));
         assertEquals(share.getString(R.string.image_uploaded), ((TextView) dialog.findViewById(R.id.upload_status)).getText().toString());
         dialog.findViewById(R.id.done).performClick();
         assertTrue(!dialog.isShowing());

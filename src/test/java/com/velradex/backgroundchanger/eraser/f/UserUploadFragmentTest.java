@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** Launcher tab 3 (Uploads): the approved posts, newest first, 20 a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +50,16 @@ public class UserUploadFragmentTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         UserUploadFragment uploads = launcher.userUploadFragment;
 
-        assertTrue(Poll.until(() -> uploads.photos.size() == 20));
+        assertTrue(Poll.untilAdvancing(() -> uploads.photos.size() == 20));
         assertEquals("u23", uploads.photos.get(0).getKey());
         assertEquals("u04", uploads.photos.get(19).getKey());
         RecyclerView list = uploads.getView().findViewById(R.id.user_upload);
-        Poll.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        Poll.untilAdvancing(() -> list.findViewHolderForAdapterPosition(0) != null);
         TextView comments = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comments_count);
         assertEquals("23", comments.getText().toString());
 
         list.scrollToPosition(19);
-        assertTrue(Poll.until(() -> uploads.photos.size() == 23));
+        assertTrue(Poll.untilAdvancing(() -> uploads.photos.size() == 23));
         assertEquals("u03", uploads.photos.get(20).getKey());
         assertEquals("u01", uploads.photos.get(22).getKey());
         for (Photo photo : uploads.photos) {

@@ -40,6 +40,7 @@ import java.util.List;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import app.devserver.SignInAccountStandIn;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** One creation at a time from "My creations": the looping pager, share the page shown, Post, delete, back. */
 @RunWith(RobolectricTestRunner.class)

@@ -36,6 +36,7 @@ import java.io.File;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import app.search.SearchResult;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The image search (MainActivity's colour tab, request 102): search, page on scroll, pick one to download. */
 @RunWith(RobolectricTestRunner.class)

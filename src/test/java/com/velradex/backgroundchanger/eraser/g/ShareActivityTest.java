@@ -45,6 +45,7 @@ import java.util.List;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import app.devserver.SignInAccountStandIn;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** The share screen after an editor's save: share cards, Home, Post (sign-in + upload), promo icons, expand, ad. */
 @RunWith(RobolectricTestRunner.class)

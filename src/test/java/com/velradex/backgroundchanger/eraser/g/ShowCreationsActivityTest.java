@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /** "My creations": the MediaStore list, open one (after the ad step), select, delete one or several, back. */
 @RunWith(RobolectricTestRunner.class)
