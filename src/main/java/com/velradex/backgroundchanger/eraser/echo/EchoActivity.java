@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -34,10 +35,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.async.BackgroundTask;
+import app.background.BackgroundAssets;
 import app.callbacks.CallbackDispatcher;
 import app.echo.listeners.AdapterItemClickListener;
+import app.imaging.BitmapUtils;
 import app.echo.listeners.CachedBitmap;
+import app.echo.listeners.LatestTabClickListener;
+import app.echo.listeners.Mode10TabClickListener;
+import app.echo.listeners.Mode13TabClickListener;
+import app.echo.listeners.Mode16TabClickListener;
+import app.echo.listeners.PreviousTabClickListener;
 import app.echo.listeners.ShareAdCloseListener;
+import app.listeners.ActionClickListener5;
+import app.listeners.ActivityLayoutTask;
+import app.listeners.CategoryTabClickListener;
+import app.listeners.GridResetClickListener;
+import app.listeners.MainTabClickListener;
+import app.listeners.PhotoClubOrEchoTabListener;
+import app.listeners.TabClickListener;
+import app.listeners.TabClickListener2;
+import app.listeners.TabClickListener3;
+import app.listeners.TabClickListener4;
+import app.listeners.TabClickListener7;
 import app.listeners3.ForwardingListener;
 import app.photo.PhotoTaskHandler;
 
@@ -107,6 +126,63 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
     public List<CachedBitmap> filterStates = new ArrayList<>();
     public EchoTask echoTask;
     public int framePosition;
+
+    /**
+     * Placeholder icons of the mirror effects (the first commit names none).
+     */
+    public static final Integer[] MIRROR_ICONS = {R.drawable.echo_mirror1, R.drawable.echo_mirror2, R.drawable.echo_mirror3};
+
+    /**
+     * Echo's final onCreate has set up the screen: this joins the category tabs and grid, the
+     * mirror effects and the first load (ActivityLayoutTask starts ImageLoadTask: cut-out, then
+     * the echo) to the echo layout.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        try {
+            topImage = findViewById(R.id.echo_top_image);
+            captureLayout = findViewById(R.id.echo_capture);
+            editorPanel = findViewById(R.id.echo_panel);
+            previewImage = backgroundImage;
+            categoryRecycler = findViewById(R.id.echo_categories);
+            bottomRecycler = findViewById(R.id.echo_mirrors);
+            // The tab of category id sits at child id - 2; the category 2 (nature) grid shows first.
+            LinearLayout tabs = findViewById(R.id.echo_tabs);
+            TextView[] tab = new TextView[18];
+            for (int id = 2; id < 18; id++) {
+                tab[id] = (TextView) tabs.getChildAt(id - 2);
+            }
+            tab[2].setOnClickListener(new PhotoClubOrEchoTabListener(this, tabs, tab[2], 1));
+            tab[3].setOnClickListener(new GridResetClickListener(this, tabs, tab[3], 2));
+            tab[5].setOnClickListener(new TabClickListener(this, tabs, tab[5], 1));
+            tab[6].setOnClickListener(new TabClickListener2(this, tabs, tab[6], 1));
+            tab[7].setOnClickListener(new CategoryTabClickListener(this, tabs, tab[7], 1));
+            tab[8].setOnClickListener(new MainTabClickListener(this, tabs, tab[8], 1));
+            tab[9].setOnClickListener(new TabClickListener7(2, tab[9], tabs, this));
+            tab[10].setOnClickListener(new Mode10TabClickListener(this, tabs, tab[10]));
+            tab[11].setOnClickListener(new PreviousTabClickListener(this, tabs, tab[11]));
+            tab[12].setOnClickListener(new LatestTabClickListener(this, tabs, tab[12]));
+            tab[13].setOnClickListener(new Mode13TabClickListener(this, tabs, tab[13]));
+            tab[14].setOnClickListener(new ActionClickListener5(this, tabs, tab[14], 1));
+            tab[15].setOnClickListener(new TabClickListener3(3, this, tabs, tab[15]));
+            tab[16].setOnClickListener(new Mode16TabClickListener(this, tabs, tab[16]));
+            tab[17].setOnClickListener(new TabClickListener4(this, tabs, tab[17], 1));
+            categoryId = 2;
+            tab[2].setTextColor(getResources().getColor(R.color.bg_color));
+            gridLayoutManager = new GridLayoutManagerWrapper(5);
+            categoryRecycler.setLayoutManager(gridLayoutManager);
+            categoryAdapter = new ImageAdapter(this, BackgroundAssets.natureIcons, fileNameList, historyNames, "download_previous");
+            categoryRecycler.setAdapter(categoryAdapter);
+            bottomRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            bottomRecycler.setAdapter(new MirrorEffectsAdapter(this, MIRROR_ICONS));
+            // A shared creation (user_upload) restores its background and echo style.
+            isBusy = userUpload;
+            editorPanel.post(new ActivityLayoutTask(this, findViewById(R.id.blend_tools), displayMetrics.widthPixels / columnCount, 1));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * A tap on item position of the category grid: bundled backgrounds first, then the downloaded
@@ -276,7 +352,7 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
 
         @Override
         public Object doInBackground(Object param) throws Exception {
-            return MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+            return BitmapUtils.decodeUri(getApplicationContext(), uri);
         }
 
         @Override

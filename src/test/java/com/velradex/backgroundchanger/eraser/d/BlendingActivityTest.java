@@ -41,6 +41,8 @@ import java.io.File;
 import app.background.MediaUtils;
 
 import app.gl.ImageFilters.FilterType;
+import com.velradex.backgroundchanger.eraser.Poll;
+import com.velradex.backgroundchanger.eraser.MediaStoreFake;
 
 /**
  * The blending editor, opened by the picker's from_blending route (BlendingLaunchCallback) with

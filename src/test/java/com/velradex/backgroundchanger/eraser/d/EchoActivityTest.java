@@ -41,6 +41,8 @@ import java.io.FileOutputStream;
 import app.background.MediaUtils;
 
 import app.gl.ImageFilters.FilterType;
+import com.velradex.backgroundchanger.eraser.Poll;
+import com.velradex.backgroundchanger.eraser.MediaStoreFake;
 
 /**
  * The echo screen (echo.EchoActivity, Echo's screen), opened by the picker's from_echo route

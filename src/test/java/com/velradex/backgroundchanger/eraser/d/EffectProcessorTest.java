@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import app.background.EffectProcessor;
+import com.velradex.backgroundchanger.eraser.Poll;
 
 /**
  * "Use this effect" on a community post: the list listeners (Likes, Favorites, My uploads) build

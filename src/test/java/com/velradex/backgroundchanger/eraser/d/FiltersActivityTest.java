@@ -39,6 +39,8 @@ import java.io.File;
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
 import app.gl.ImageFilters.FilterType;
+import com.velradex.backgroundchanger.eraser.Poll;
+import com.velradex.backgroundchanger.eraser.MediaStoreFake;
 
 /**
  * The filter editor, opened after MainActivity's save (AdContinueAction) with saved_image_path and

@@ -34,6 +34,7 @@ import java.util.List;
 
 import app.background.MediaUtils;
 import com.velradex.backgroundchanger.eraser.Poll;
+import com.velradex.backgroundchanger.eraser.MediaStoreFake;
 
 /** The collage editor, opened by the picker's done button with selected_list and no_of_frames. */
 @RunWith(RobolectricTestRunner.class)

@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import com.velradex.backgroundchanger.eraser.Poll;
+import com.velradex.backgroundchanger.eraser.MediaStoreFake;
 
 /** The PIP editor, opened by the crop screen (AdContinueAction) with the cropped file in "Uri". */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package com.velradex.backgroundchanger.eraser.d;
+package com.velradex.backgroundchanger.eraser;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -15,19 +15,19 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * A media store for the save jobs (as area E's): rows become files under the cache dir, and the
- * test can count the inserts.
+ * A media store for the save jobs (Robolectric has no media provider of its own that takes the app's
+ * inserts): rows become files under the cache dir, and a test can count the inserts.
  */
 public final class MediaStoreFake extends ContentProvider {
 
-    static MediaStoreFake install() {
+    public static MediaStoreFake install() {
         return Robolectric.buildContentProvider(MediaStoreFake.class).create(MediaStore.AUTHORITY).get();
     }
 
-    int inserted;
-    ContentValues lastValues;
+    public int inserted;
+    public ContentValues lastValues;
 
-    File fileOf(Uri uri) {
+    public File fileOf(Uri uri) {
         return new File(RuntimeEnvironment.getApplication().getCacheDir(), "media-" + ContentUris.parseId(uri) + ".jpg");
     }
 
