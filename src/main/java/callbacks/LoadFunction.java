@@ -103,37 +103,12 @@ public final class LoadFunction implements Function<Object, Object> {
                 String[] links = {activity.frameUrls[activity.pendingPosition], adapters.FrameData.instagramForegroundUrls[activity.pendingPosition]};
                 File[] dirs = {activity.backgroundDir, activity.foregroundDir};
                 for (int i = 0; i < 2; i++) {
-                    java.io.InputStream inputStream = null;
                     try {
-                        java.net.URL url = new java.net.URL(links[i]);
-                        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        inputStream = connection.getInputStream();
-                        android.graphics.Bitmap bitmap;
-                        try {
-                            bitmap = BitmapFactory.decodeStream(inputStream);
-                        } catch (OutOfMemoryError e) {
-                            bitmap = activity.decodeSampled(inputStream, 1);
-                        }
                         File file = new File(dirs[i], links[i].substring(links[i].lastIndexOf('/') + 1));
-                        java.io.FileOutputStream outputStream = new java.io.FileOutputStream(file);
-                        if (bitmap != null) {
-                            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputStream);
-                        }
-                        outputStream.flush();
-                        outputStream.close();
+                        app.imaging.BitmapUtils.savePng(new java.net.URL(links[i]), file, activity::decodeSampled);
                     } catch (Exception e) {
                         e.printStackTrace();
                         failed = true;
-                    } finally {
-                        if (inputStream != null) {
-                            try {
-                                inputStream.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 }
                 return failed;
@@ -156,20 +131,9 @@ public final class LoadFunction implements Function<Object, Object> {
                 PresentSeasonalFragment fragment = (PresentSeasonalFragment) target;
                 boolean failed = false;
                 for (int i = 0; i < 3; i++) {
-                    java.io.InputStream inputStream = null;
                     try {
                         String iconLink = fragment.items.get(fragment.selectedPosition).source.toString();
                         java.net.URL url = new java.net.URL(i == 0 ? (String) fragment.iconToBackgroundMap.get(iconLink) : i == 1 ? iconLink : (String) fragment.iconToForegroundMap.get(iconLink));
-                        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        inputStream = connection.getInputStream();
-                        android.graphics.Bitmap bitmap;
-                        try {
-                            bitmap = BitmapFactory.decodeStream(inputStream);
-                        } catch (OutOfMemoryError e) {
-                            bitmap = fragment.decodeSampledBitmap(inputStream, 1);
-                        }
                         String path = url.getPath();
                         String name = path.substring(path.lastIndexOf('/'));
                         File file;
@@ -183,23 +147,10 @@ public final class LoadFunction implements Function<Object, Object> {
                             file = new File(fragment.foregroundPath, name);
                             fragment.backupFile = file;
                         }
-                        java.io.FileOutputStream outputStream = new java.io.FileOutputStream(file);
-                        if (bitmap != null) {
-                            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputStream);
-                        }
-                        outputStream.flush();
-                        outputStream.close();
+                        app.imaging.BitmapUtils.savePng(url, file, fragment::decodeSampledBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                         failed = true;
-                    } finally {
-                        if (inputStream != null) {
-                            try {
-                                inputStream.close();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 }
                 return failed;

@@ -291,4 +291,33 @@ public final class BitmapUtils {
         return 0;
     }
 
+    /** Decodes a stream again, smaller (2 to the power given), after an OutOfMemoryError. */
+    public interface SampledDecoder {
+        Bitmap decode(InputStream stream, int power);
+    }
+
+    /**
+     * Downloads an image and writes it to file as PNG, the frame downloads' shared step. An
+     * OutOfMemoryError in the decode hands the stream to sampled; a bitmap that cannot be decoded
+     * leaves an empty file. Connection and stream failures are thrown to the caller.
+     */
+    public static void savePng(URL url, java.io.File file, SampledDecoder sampled) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+        connection.setDoInput(true);
+        connection.connect();
+        try (InputStream inputStream = connection.getInputStream()) {
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                bitmap = sampled.decode(inputStream, 1);
+            }
+            try (java.io.FileOutputStream outputStream = new java.io.FileOutputStream(file)) {
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                }
+            }
+        }
+    }
 }

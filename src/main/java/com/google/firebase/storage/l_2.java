@@ -1,18 +1,13 @@
 package com.google.firebase.storage;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.background.MediaScanner;
+import app.imaging.BitmapUtils;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
@@ -42,63 +37,29 @@ public final class l_2 implements Function<Object, Object>, Consumer<Object> {
     @Override
     public final Object apply(Object arg) {
         SeasonalOnlineFramesActivity activity = (SeasonalOnlineFramesActivity) target;
-        InputStream inputStream = null;
         boolean failed = false;
         for (int i = 0; i < 3; i++) {
             try {
-                Bitmap bitmap = null;
                 String iconLink = activity.items.get(activity.itemPosition).source.toString();
                 URL url = i == 0 ? new URL(activity.iconToBackground.get(iconLink)) : i == 1 ? new URL(iconLink) : new URL(activity.iconToForeground.get(iconLink));
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setDoInput(true);
-                httpURLConnection.connect();
-                inputStream = httpURLConnection.getInputStream();
-                try {
-                    bitmap = BitmapFactory.decodeStream(inputStream);
-                } catch (OutOfMemoryError e) {
-                    bitmap = activity.decodeSampledBitmap(inputStream, 1);
-                    e.printStackTrace();
-                }
                 String path = url.getPath();
-                File file = null;
-                String name = path != null ? path.substring(path.lastIndexOf('/')) : null;
-                if (name != null) {
-                    if (i == 0) {
-                        file = new File(activity.backgroundDir, name);
-                        activity.backgroundFile = file;
-                    } else if (i == 1) {
-                        file = new File(activity.iconsDir, name);
-                        activity.iconFile = file;
-                    } else {
-                        file = new File(activity.foregroundDir, name);
-                        activity.foregroundFile = file;
-                    }
+                String name = path.substring(path.lastIndexOf('/'));
+                File file;
+                if (i == 0) {
+                    file = new File(activity.backgroundDir, name);
+                    activity.backgroundFile = file;
+                } else if (i == 1) {
+                    file = new File(activity.iconsDir, name);
+                    activity.iconFile = file;
+                } else {
+                    file = new File(activity.foregroundDir, name);
+                    activity.foregroundFile = file;
                 }
-                FileOutputStream fileOutputStream = null;
-                if (file != null) {
-                    fileOutputStream = new FileOutputStream(file);
-                }
-                if (bitmap != null && fileOutputStream != null) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                }
-                if (fileOutputStream != null) {
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                }
-                if (file != null) {
-                    new MediaScanner(activity.getApplicationContext(), file.getAbsolutePath());
-                }
+                BitmapUtils.savePng(url, file, activity::decodeSampledBitmap);
+                new MediaScanner(activity.getApplicationContext(), file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
-            } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
         return failed;
