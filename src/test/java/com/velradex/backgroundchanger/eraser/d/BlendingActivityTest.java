@@ -27,7 +27,6 @@ import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,13 +50,6 @@ import com.velradex.backgroundchanger.eraser.MediaStoreFake;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlendingActivityTest {
-
-    @BeforeClass
-    public static void activityContexts() {
-        // The screen reads getDisplay(); the pom's argLine asks Robolectric for display-bound
-        // activity contexts, but a test class that ran before may have cleared the setting.
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
 
     Application app;
     File photo;

@@ -25,7 +25,6 @@ import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,13 +52,6 @@ import com.velradex.backgroundchanger.eraser.MediaStoreFake;
 // A phone-sized screen: the echo's copies sit 100 and 250 px below the person.
 @Config(qualifiers = "w360dp-h800dp")
 public class EchoActivityTest {
-
-    @BeforeClass
-    public static void activityContexts() {
-        // The screen reads getDisplay(); the pom's argLine asks Robolectric for display-bound
-        // activity contexts, but a test class that ran before may have cleared the setting.
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
 
     Application app;
     File photo;

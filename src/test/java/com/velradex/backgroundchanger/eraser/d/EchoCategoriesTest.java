@@ -21,7 +21,6 @@ import com.velradex.backgroundchanger.eraser.echo.MirrorEffectsAdapter;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ import app.background.MediaUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 public class EchoCategoriesTest {
-
-    @BeforeClass
-    public static void activityContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
 
     Application app;
     File photo;
