@@ -10,17 +10,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.LanguageSelectionActivity;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.OthersActivity;
+import com.velradex.backgroundchanger.eraser.activities.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The language screen stores the chosen language; screens then read their texts in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,32 @@ public class LanguageSelectionActivityTest {
                 new Intent(app, LanguageSelectionActivity.class)).setup().get();
         assertTrue(((RadioButton) screen.findViewById(R.id.vietnamese_radio_button)).isChecked());
         assertFalse(((RadioButton) screen.findViewById(R.id.english_radio_button)).isChecked());
+    }
+
+    @Test
+    public void chosenLanguageShowsInSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
+
+        chooseFromSettings(settings, R.id.french_radio_button);
+        assertEquals("Langue", ((TextView) settings.findViewById(R.id.language_selection_text_view)).getText().toString());
+        assertEquals("Accueil", ((TextView) settings.findViewById(R.id.home_text_view)).getText().toString());
+        assertEquals("Partager l'application", ((TextView) settings.findViewById(R.id.share_app_text_view)).getText().toString());
+        assertEquals("Changez votre voix", ((TextView) settings.findViewById(R.id.app_title_6_des)).getText().toString());
+
+        chooseFromSettings(settings, R.id.english_radio_button);
+        assertEquals("Language", ((TextView) settings.findViewById(R.id.language_selection_text_view)).getText().toString());
+        assertEquals("Home", ((TextView) settings.findViewById(R.id.home_text_view)).getText().toString());
+    }
+
+    // Settings' language row opens the language screen; the user picks a language, confirms, and
+    // the screen's result goes back to Settings.
+    private static void chooseFromSettings(SettingsActivity settings, int radioButtonId) {
+        settings.findViewById(R.id.language_selection).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        LanguageSelectionActivity screen = Robolectric.buildActivity(LanguageSelectionActivity.class, request.intent).setup().get();
+        screen.findViewById(radioButtonId).performClick();
+        screen.findViewById(R.id.language_selected_button).performClick();
+        shadowOf(settings).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 }
