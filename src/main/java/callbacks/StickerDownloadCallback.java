@@ -2,6 +2,9 @@ package callbacks;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
@@ -43,6 +46,14 @@ public final class StickerDownloadCallback extends DisposableObserver<Object> {
             }
             activity.packs.remove(activity.selectedPack);
             activity.fragmentsByPosition.clear();
+            // The new pages are looked up by their position's tag first: the old pages leave the
+            // fragment manager, or each new tab would show the old page at its position.
+            activity.viewPager.setAdapter(null);
+            FragmentTransaction removal = activity.getSupportFragmentManager().beginTransaction();
+            for (Fragment page : activity.pagerAdapter.fragments) {
+                removal.remove(page);
+            }
+            removal.commitNowAllowingStateLoss();
             StickersActivity.setupPager(activity, activity.viewPager);
             activity.tabLayout.setupWithViewPager(activity.viewPager);
             Toast.makeText(activity.getApplicationContext(), "Stickers downloaded", Toast.LENGTH_SHORT).show();

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.ads.FullScreenContentCallback: events of a shown full-screen ad (never shown here).
+// Stand-in for com.google.android.gms.ads.FullScreenContentCallback: events of a shown full-screen ad (shown only under -Dads.fill=true, see NoFill).
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {

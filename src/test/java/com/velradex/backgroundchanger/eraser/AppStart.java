@@ -31,7 +31,8 @@ import java.time.Duration;
  * then that screen. Prints the screen it reached (the view tree with ids and texts) and saves a
  * PNG of it as target/screen.png. With -Dscreen=ClassName (and -Dextras=key=value,key=value:
  * true/false become booleans, whole numbers ints, the rest strings) it opens that screen instead,
- * with the extras its caller sets. Not a test: surefire skips it (see README, "Starting the app").
+ * with the extras its caller sets. -Dads.fill=true makes interstitial and rewarded ads fill (see README,
+ * "Stand-ins"). Not a test: surefire skips it (see README, "Starting the app").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -136,6 +136,48 @@ public class StickersActivityTest {
         assertEquals(0, shadowOf(stickers).getResultCode());
     }
 
+    static void watchFirstPack(RecyclerView packs) {
+        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_griditem_creation).performClick();
+        Poll.idleFor(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.watch_frame_layout).performClick();
+    }
+
+    @Test
+    public void downloadTabPackWatchedWithFilledAdIsDownloadedAndListed() throws Exception {
+        app.devserver.LocalHostsServer.start();
+        System.setProperty("ads.fill", "true");
+        try {
+            StickersActivity stickers = open();
+            TabLayout tabs = stickers.findViewById(R.id.tabs);
+            ViewPager pager = stickers.findViewById(R.id.viewpager);
+            pager.setCurrentItem(tabs.getTabCount() - 1);
+            Poll.idleFor(300);
+            RecyclerView packs = recycler(pager);
+            assertEquals("Stickers Pack-1", String.valueOf(((android.widget.TextView) packs
+                    .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_title)).getText()));
+            // The first Watch requests the rewarded ad and shows the loading dialog; the user closes it
+            // once the ad is in, and Watch then shows the ad: its reward starts the pack's download.
+            watchFirstPack(packs);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            Poll.idleFor(100);
+            loading.findViewById(R.id.close_dialog_frame_layout).performClick();
+            watchFirstPack(packs);
+            java.io.File folder = new java.io.File(stickers.birthdayDir);
+            assertTrue("pack 1 (birthday 1-9) downloaded from the local server",
+                    Poll.until(() -> countFiles(folder) == 9 && String.valueOf(tabs.getTabAt(1).getText()).equals("BIRTHDAY")));
+            android.graphics.Bitmap sticker = android.graphics.BitmapFactory.decodeFile(new java.io.File(folder, "1.png").getPath());
+            assertNotNull(sticker);
+            assertTrue(sticker.getWidth() > 0);
+            Poll.idleFor(300);
+            pager.setCurrentItem(1);
+            Poll.idleFor(300);
+            assertEquals(9, grid(stickers.pagerAdapter.getItem(1).getView()).getAdapter().getCount());
+        } finally {
+            System.clearProperty("ads.fill");
+        }
+    }
+
     @Test
     public void downloadedCategoryTabReturnsStickerFilePath() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
