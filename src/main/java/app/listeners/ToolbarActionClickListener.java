@@ -26,7 +26,8 @@ import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrap
 import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
 
 /**
- * Click listener whose action is chosen by the action id; each id belongs to one hosting activity.
+ * Click listener whose action is chosen by the action id; each id belongs to one hosting activity,
+ * except 5, which takes any host.
  */
 public final class ToolbarActionClickListener implements View.OnClickListener {
 
@@ -139,7 +140,8 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                ShareActivity activity6 = (ShareActivity) host;
+                // Launcher's drawer tile ad5 and ShareActivity's app_image_5 both open this listing.
+                app.base.BaseActivity activity6 = host;
                 // the same store link is tried a second time before the no-app toast
                 try {
                     try {

@@ -1127,7 +1127,7 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
             findViewById(R.id.ad2).setOnClickListener(new NavigationClickListener(this, 4));
             findViewById(R.id.ad3).setOnClickListener(new ActionClickListener4(this, 4));
             findViewById(R.id.ad4).setOnClickListener(new ToolbarActionClickListener(this, 4));
-            findViewById(R.id.ad5).setOnClickListener(new ToolbarActionClickListener(this, 4));
+            findViewById(R.id.ad5).setOnClickListener(new ToolbarActionClickListener(this, 5));
             findViewById(R.id.ad6).setOnClickListener(new ActivityActionClickListener(this, 2));
             boolean storageGranted = false;
             // Mirrors the permission choice above; before API 23 storage counts as granted. When

@@ -290,7 +290,7 @@ public class LauncherTest {
         shadowOf(launcher).clearNextStartedActivities();
         int[] tiles = {R.id.ad1, R.id.ad2, R.id.ad3, R.id.ad4, R.id.ad5, R.id.ad6};
         String[] ids = {"com.example.cards", "com.example.audiojournal", "org.example.notebook",
-                "com.example.suggestedapp", "com.example.suggestedapp", "com.velradex.funny.voice.changer"};
+                "com.example.suggestedapp", "com.example.featuredapp", "com.velradex.funny.voice.changer"};
         for (int i = 0; i < tiles.length; i++) {
             launcher.findViewById(tiles[i]).performClick();
             Intent store = next(launcher);

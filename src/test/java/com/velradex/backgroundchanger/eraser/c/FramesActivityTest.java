@@ -97,7 +97,7 @@ public class FramesActivityTest {
     }
 
     /** What the picker's photo tap (AdClosedListener) builds for OnlineFramesActivity's frame choice. */
-    static FramesActivity open(int current, int position) throws Exception {
+    public static FramesActivity open(int current, int position) throws Exception {
         return open(current, position, Color.RED);
     }
 
@@ -168,6 +168,9 @@ public class FramesActivityTest {
         assertEquals(1, frames.stickerView.stickers.size());
         TextSticker sticker = (TextSticker) frames.stickerView.stickers.get(0);
         assertEquals("Happy day", sticker.text);
+        // The box is the laid-out preview's size: the text keeps its 60 sp (60 px here) on the sticker.
+        assertTrue(sticker.width + "x" + sticker.height, sticker.width > 180 && sticker.height >= 60);
+        assertEquals(60f, sticker.paint.getTextSize(), 0.01f);
         assertEquals(View.VISIBLE, frames.textOptionsCard.getVisibility());
 
         // The size button shows the size/shadow panel only.

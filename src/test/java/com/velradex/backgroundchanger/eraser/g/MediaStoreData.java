@@ -31,7 +31,8 @@ import java.util.Set;
 
 /**
  * Test data: Robolectric has no MediaStore provider, so this one answers the "media" authority with a few real
- * small PNG files (query by bucket, openFileDescriptor, delete by _ID).
+ * small PNG files (query by bucket, openFileDescriptor, delete by _ID), and takes an app's save (insert, write,
+ * IS_PENDING update).
  */
 public final class MediaStoreData extends ContentProvider {
 
@@ -41,6 +42,8 @@ public final class MediaStoreData extends ContentProvider {
         public final String name;
         public final String bucket;
         public final File file;
+        /** An app's insert with IS_PENDING 1 stays out of queries until an update sets it to 0. */
+        public boolean pending;
 
         Row(long id, String name, String bucket, File file) {
             this.id = id;
@@ -96,7 +99,7 @@ public final class MediaStoreData extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(projection);
         List<String> buckets = selectionArgs == null ? null : Arrays.asList(selectionArgs);
         for (Row row : ROWS) {
-            if (buckets != null && !buckets.contains(row.bucket)) {
+            if (row.pending || (buckets != null && !buckets.contains(row.bucket))) {
                 continue;
             }
             Object[] values = new Object[projection.length];
@@ -124,7 +127,7 @@ public final class MediaStoreData extends ContentProvider {
         if (row == null) {
             throw new FileNotFoundException(uri.toString());
         }
-        return ParcelFileDescriptor.open(row.file, ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(row.file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
@@ -161,11 +164,27 @@ public final class MediaStoreData extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        // As the platform files an app's save: the album (bucket) is the last folder of RELATIVE_PATH.
+        String[] folders = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).split("/");
+        String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        long id = ROWS.isEmpty() ? 1 : ROWS.get(ROWS.size() - 1).id + 1;
+        Row row = new Row(id, name, folders[folders.length - 1],
+                new File(new File(getContext().getCacheDir(), "media"), id + "_" + name));
+        row.file.getParentFile().mkdirs();
+        row.pending = Integer.valueOf(1).equals(values.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
+        ROWS.add(row);
+        return row.uri();
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+        Row row = find(uri);
+        if (row == null) {
+            return 0;
+        }
+        if (values.containsKey(MediaStore.MediaColumns.IS_PENDING)) {
+            row.pending = values.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 1;
+        }
+        return 1;
     }
 }

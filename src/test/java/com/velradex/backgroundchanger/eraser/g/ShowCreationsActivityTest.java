@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
@@ -19,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
+import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.ShowCreationsActivity;
+import com.velradex.backgroundchanger.eraser.c.FramesActivityTest;
 import com.velradex.backgroundchanger.eraser.media.Media;
 
 import org.junit.Before;
@@ -29,12 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.background.MediaUtils;
+import app.devserver.LocalHostsServer;
 import com.velradex.backgroundchanger.eraser.Poll;
 
 /** "My creations": the MediaStore list, open one (after the ad step), select, delete one or several, back. */
@@ -87,6 +96,30 @@ public class ShowCreationsActivityTest {
         assertTrue(paths.contains(rows.get(0).uri().toString()));
         assertTrue(paths.contains(rows.get(1).uri().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.no_images).getVisibility());
+    }
+
+    /** The album an editor's save goes to is the one listed here. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listsWhatTheFrameEditorSaved() throws Exception {
+        LocalHostsServer.start();
+        MediaUtils.storagePath = null;
+        FramesActivity frames = FramesActivityTest.open(1, 0);
+        frames.findViewById(R.id.save_image_imageView).performClick();
+        assertTrue(Poll.until(() -> shadowOf(frames).peekNextStartedActivity() != null));
+        Media saved = shadowOf(frames).getNextStartedActivity().getParcelableExtra("media_object");
+
+        ShowCreationsActivity activity = Robolectric.buildActivity(ShowCreationsActivity.class,
+                new Intent(app, ShowCreationsActivity.class)).setup().get();
+        assertTrue(Poll.until(() -> activity.adapter != null && activity.adapter.getItemCount() == 3));
+        Media listed = null;
+        for (Media media : activity.mediaList) {
+            listed = saved.path.equals(media.path) ? media : listed;
+        }
+        assertNotNull(listed);
+        assertEquals(frames.timestamp + ".jpg", listed.name);
+        Bitmap image = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(Uri.parse(listed.path)));
+        assertEquals(frames.imageContainer.getWidth(), image.getWidth());
     }
 
     @Test
