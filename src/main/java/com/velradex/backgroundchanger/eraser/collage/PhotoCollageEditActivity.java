@@ -105,11 +105,11 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
     public static final int DEFAULT_INDEX = 0;
     public static final int REQUEST_STICKER = 1000;
     public static final int REQUEST_REPLACE = 2001;
+    public static final int REQUEST_BACKGROUND = 2002;
 
-    // Layout thumbnails by photo count (index 0 = one photo), with the layout each one inflates.
-    public static final int[] LAYOUTS = {R.layout.single1_fragment_layout, R.layout.two1_fragment_layout,
-            R.layout.three1_fragment_layout, R.layout.four1_fragment_layout, R.layout.five1_fragment_layout,
-            R.layout.six1_fragment_layout, R.layout.seven1_fragment_layout, R.layout.eight1_fragment_layout};
+    // Layout names by photo count (index 0 = one photo): thumbnail i of the strip inflates
+    // <name><i + 1>_fragment_layout (single1 .. single15, two1 .. two15, three1 .. eight18).
+    public static final String[] LAYOUTS = {"single", "two", "three", "four", "five", "six", "seven", "eight"};
     public static final int[] LAYOUT_ICONS = {R.drawable.single_frame_collage_icon_1, R.drawable.two_frames_collage_icon_1,
             R.drawable.three_frames_collage_icon_1, R.drawable.four_frames_collage_icon_1, R.drawable.five_frames_collage_icon_1,
             R.drawable.six_frames_collage_icon_1, R.drawable.seven_frames_collage_icon_1, R.drawable.eight_frames_collage_icon_1};
@@ -723,6 +723,8 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                         activity.onBackPressed();
                         return;
                     case 2:
+                        // The button always picks anew; a replaced cell's Uri is not a background.
+                        activity.selectedUri = null;
                         activity.applyGalleryBackground();
                         return;
                     case 3:
@@ -898,7 +900,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                 } else {
                     addStickerView(BitmapFactory.decodeFile(path), 0);
                 }
-            } else if (requestCode == REQUEST_REPLACE) {
+            } else if (requestCode == REQUEST_REPLACE || requestCode == REQUEST_BACKGROUND) {
                 Uri uri = data.getParcelableExtra("uri");
                 if (uri == null && data.getStringExtra("path") != null) {
                     uri = Uri.parse(data.getStringExtra("path"));
@@ -907,7 +909,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                     return;
                 }
                 selectedUri = uri;
-                if (galleryBackground) {
+                if (requestCode == REQUEST_BACKGROUND) {
                     applyGalleryBackground();
                     return;
                 }
@@ -1042,10 +1044,11 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
         return null;
     }
 
-    /** Builds the collage fragment for the current photo count. */
+    /** Builds the collage fragment for the current photo count in the layout picked in the strip. */
     public final void showCollage(boolean replace) {
         int count = canvasHolder.ordinal() + 1;
-        int layout = LAYOUTS[canvasHolder.ordinal()];
+        int layout = getResources().getIdentifier(LAYOUTS[canvasHolder.ordinal()] + (layoutMode + 1) + "_fragment_layout",
+                "layout", getPackageName());
         ClassicFragment fragment = replace
                 ? ClassicFragment.newReplaceInstance(layout, count, false, backgroundColorOrWhite(), -1, margin)
                 : ClassicFragment.newInstance(layout, count, false, backgroundColorOrWhite(), -1, margin);
@@ -1471,7 +1474,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                 binding.backgroundImage.setImageDrawable(null);
                 binding.backgroundImage.setBackgroundColor(BACKGROUND_COLORS[position]);
             } else if (mode == 2) {
-                // The variant sets which sides of each cell get the full or the half margin.
+                // The variant sets the layout and which sides of each cell get the full or the half margin.
                 layoutMode = position;
                 showCollage(true);
                 // The new fragment's cells take the current margin in the chosen variant.
@@ -1483,14 +1486,13 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
         }
     }
 
-    /** A photo from the gallery, blurred, behind the cells (request 2001 with the flag set). */
+    /** A photo from the gallery, blurred, behind the cells (request 2002). */
     public final void applyGalleryBackground() {
         try {
             if (selectedUri == null) {
-                galleryBackground = true;
                 Intent intent = new Intent(getApplicationContext(), com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity.class);
                 intent.putExtra("from_main", true);
-                startActivityForResult(intent, REQUEST_REPLACE);
+                startActivityForResult(intent, REQUEST_BACKGROUND);
                 return;
             }
             Bitmap bitmap = BitmapUtils.decodeUri(getApplicationContext(), selectedUri);
@@ -1730,7 +1732,6 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
     @Override
     public void onShow() {
         try {
-            galleryBackground = false;
             selectedPhoto = collageFragment != null ? collageFragment.deletePosition : selectedPhoto;
             Intent intent = new Intent(getApplicationContext(), com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity.class);
             intent.putExtra("from_main", true);

@@ -98,10 +98,8 @@ public class PhotoCollageEditActivityTest {
         assertEquals(3, filled);
     }
 
-    @Test
-    public void saveOpensShareWithCollageUserData() throws Exception {
-        MediaStoreFake media = MediaStoreFake.install();
-        PhotoCollageEditActivity collage = open();
+    // The save button, then the share screen's Intent.
+    static Intent save(PhotoCollageEditActivity collage) throws Exception {
         collage.findViewById(R.id.collage_save).performClick();
         Intent share = null;
         for (int i = 0; i < 200 && share == null; i++) {
@@ -110,6 +108,14 @@ public class PhotoCollageEditActivityTest {
             share = shadowOf(collage).getNextStartedActivity();
         }
         assertNotNull(share);
+        return share;
+    }
+
+    @Test
+    public void saveOpensShareWithCollageUserData() throws Exception {
+        MediaStoreFake media = MediaStoreFake.install();
+        PhotoCollageEditActivity collage = open();
+        Intent share = save(collage);
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         UserData data = share.getParcelableExtra("user_data");
         assertEquals("Collage", data.getEffectType());
@@ -179,9 +185,13 @@ public class PhotoCollageEditActivityTest {
         return bmp.getPixel(bmp.getWidth() / 4, bmp.getHeight() / 2);
     }
 
-    @Test
-    public void replacePhotoOfTappedCellFromPicker() throws Exception {
-        PhotoCollageEditActivity collage = open();
+    static Intent picked(Uri uri) {
+        // The picker's from_main result: uri, image_uri, path.
+        return new Intent().putExtra("uri", uri).putExtra("image_uri", uri.toString()).putExtra("path", uri.toString());
+    }
+
+    // Taps cell 2, presses replace and answers the picker with a green photo; waits for cell 2 to turn green.
+    static void replaceSecondCellWithGreen(PhotoCollageEditActivity collage) throws Exception {
         List<CurvedImageView> found = new ArrayList<>();
         cells(collage.collageFragment.getView(), found);
         long t = android.os.SystemClock.uptimeMillis();
@@ -195,18 +205,21 @@ public class PhotoCollageEditActivityTest {
                 pick.intent.getComponent().getClassName());
         assertEquals(2001, pick.requestCode);
         assertTrue(pick.intent.getBooleanExtra("from_main", false));
-
-        // The picker's from_main result: uri, image_uri, path.
         Uri green = Uri.fromFile(Images.photo(RuntimeEnvironment.getApplication().getCacheDir(), "green.png", 150, 150,
                 android.graphics.Color.GREEN, android.graphics.Color.GREEN));
-        shadowOf(collage).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("uri", green).putExtra("image_uri", green.toString()).putExtra("path", green.toString()));
+        shadowOf(collage).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked(green));
         assertTrue(Poll.until(() -> {
             List<CurvedImageView> now = new ArrayList<>();
             cells(collage.collageFragment.getView(), now);
             return now.size() == 3 && now.get(1).getDrawable() instanceof BitmapDrawable
                     && centrePixel(now.get(1)) == android.graphics.Color.GREEN;
         }));
+    }
+
+    @Test
+    public void replacePhotoOfTappedCellFromPicker() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        replaceSecondCellWithGreen(collage);
         List<CurvedImageView> now = new ArrayList<>();
         cells(collage.collageFragment.getView(), now);
         // The other cells keep their photos.
@@ -360,6 +373,40 @@ public class PhotoCollageEditActivityTest {
         assertEquals(10, first.bottomMargin);
     }
 
+    static int savedPixel(MediaStoreFake media, Intent share, float x, float y) {
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(media.fileOf(Uri.parse(
+                ((com.velradex.backgroundchanger.eraser.media.Media) share.getParcelableExtra("media_object")).path)).getPath());
+        return saved.getPixel((int) (saved.getWidth() * x), (int) (saved.getHeight() * y));
+    }
+
+    static boolean green(int pixel) {
+        return android.graphics.Color.green(pixel) > 200 && android.graphics.Color.red(pixel) < 60 && android.graphics.Color.blue(pixel) < 60;
+    }
+
+    @Test
+    public void layoutThumbnailsPlaceTheCellsDifferently() throws Exception {
+        MediaStoreFake media = MediaStoreFake.install();
+        PhotoCollageEditActivity collage = settle(Robolectric.buildActivity(PhotoCollageEditActivity.class,
+                collageIntent(android.graphics.Color.GREEN)).setup().get());
+        // Thumbnail 1 (shown first): photo 1 (green) spans the top, so it fills the top right quarter too.
+        Intent first = save(collage);
+        assertTrue(green(savedPixel(media, first, 0.25f, 0.25f)));
+        assertTrue(green(savedPixel(media, first, 0.75f, 0.25f)));
+
+        collage.findViewById(R.id.collage_tab_layout).performClick();
+        Poll.idleFor(100);
+        androidx.recyclerview.widget.RecyclerView layouts = collage.findViewById(R.id.collage_layout_recycler);
+        layOut(layouts, 3000, 100);
+        layouts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Poll.until(() -> collage.collageFragment.getView() != null
+                && collage.collageFragment.photoView2 != null && collage.collageFragment.photoView2.getDrawable() != null));
+        Poll.idleFor(300);
+        // Thumbnail 2: photos 1 and 2 share the top row; photo 1 keeps to the left.
+        Intent second = save(collage);
+        assertTrue(green(savedPixel(media, second, 0.25f, 0.25f)));
+        assertTrue(!green(savedPixel(media, second, 0.75f, 0.25f)));
+    }
+
     @Test
     public void galleryBackgroundIsBlurredPickedPhoto() throws Exception {
         PhotoCollageEditActivity collage = open();
@@ -367,11 +414,10 @@ public class PhotoCollageEditActivityTest {
         Poll.idleFor(100);
         collage.findViewById(R.id.collage_gallery_background).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
-        assertEquals(2001, pick.requestCode);
+        assertEquals(PhotoCollageEditActivity.REQUEST_BACKGROUND, pick.requestCode);
         assertTrue(pick.intent.getBooleanExtra("from_main", false));
         Uri photo = Uri.fromFile(Images.photo(RuntimeEnvironment.getApplication().getCacheDir(), "bgphoto.png", 120, 120));
-        shadowOf(collage).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("uri", photo).putExtra("image_uri", photo.toString()).putExtra("path", photo.toString()));
+        shadowOf(collage).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked(photo));
         Poll.idleFor(200);
         android.widget.ImageView background = collage.findViewById(R.id.collage_background_image);
         assertTrue(background.getDrawable() instanceof BitmapDrawable);
@@ -381,5 +427,26 @@ public class PhotoCollageEditActivityTest {
         assertTrue(Integer.toHexString(edge), android.graphics.Color.red(edge) > 20 && android.graphics.Color.blue(edge) > 20);
         // The cells keep their photos.
         assertTrue(android.graphics.Color.red(centrePixel(collage.collageFragment.photoView1)) > 200);
+    }
+
+    @Test
+    public void replaceAfterGalleryBackgroundChangesTheCellNotTheBackground() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_tab_background).performClick();
+        Poll.idleFor(100);
+        collage.findViewById(R.id.collage_gallery_background).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        Uri photo = Uri.fromFile(Images.photo(RuntimeEnvironment.getApplication().getCacheDir(), "bgphoto.png", 120, 120));
+        shadowOf(collage).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked(photo));
+        Poll.idleFor(200);
+        android.widget.ImageView background = collage.findViewById(R.id.collage_background_image);
+        android.graphics.drawable.Drawable blurred = background.getDrawable();
+        assertNotNull(blurred);
+
+        replaceSecondCellWithGreen(collage);
+        assertTrue("the background keeps the blurred photo", background.getDrawable() == blurred);
+        // The gallery background button then asks the picker again instead of reusing the cell's photo.
+        collage.findViewById(R.id.collage_gallery_background).performClick();
+        assertEquals(PhotoCollageEditActivity.REQUEST_BACKGROUND, shadowOf(collage).getNextStartedActivityForResult().requestCode);
     }
 }
