@@ -3,6 +3,7 @@ package com.velradex.backgroundchanger.eraser.echo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -25,27 +27,34 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
+import com.velradex.backgroundchanger.eraser.activities.ImageDownloadTask;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 import com.velradex.backgroundchanger.eraser.media.Media;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import app.ads.util.NetworkChecker;
 import app.async.BackgroundTask;
 import app.background.BackgroundAssets;
+import app.background.MediaUtils;
 import app.callbacks.CallbackDispatcher;
 import app.echo.listeners.AdapterItemClickListener;
 import app.imaging.BitmapUtils;
 import app.echo.listeners.CachedBitmap;
 import app.echo.listeners.LatestTabClickListener;
+import app.echo.listeners.Mode4TabClickListener;
 import app.echo.listeners.Mode10TabClickListener;
 import app.echo.listeners.Mode13TabClickListener;
 import app.echo.listeners.Mode16TabClickListener;
 import app.echo.listeners.PreviousTabClickListener;
 import app.echo.listeners.ShareAdCloseListener;
+import app.files.FileNameComparator;
 import app.listeners.ActionClickListener5;
 import app.listeners.ActivityLayoutTask;
 import app.listeners.CategoryTabClickListener;
@@ -115,6 +124,20 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
     public ArrayList<String> selectedNames = new ArrayList<>(), stickerListTwo = new ArrayList<>();
     public ArrayList<String> wallFiles = new ArrayList<>(), urlList17 = new ArrayList<>();
     public ArrayList<String> pendingPaths = new ArrayList<>(), historyNames = new ArrayList<>();
+    public ArrayList<String> wonderFiles = new ArrayList<>(), wonderPrevious = new ArrayList<>();
+    public DownloadTask downloadTask;
+
+    /**
+     * By category id (2 nature .. 17 wall, the tab order): the background changer's folder name
+     * and online list of the category. The echo lists and downloads the same backgrounds.
+     */
+    public static final String[] CATEGORY_NAMES = {null, null, "Nature", "Spring", "Wonder", "Zoo", "Abstract", "Building",
+            "Glitter", "Holi", "Love", "Moto", "Birthday", "Christmas", "Flower", "Galaxy", "Neon", "Wall"};
+    public static final String[][] CATEGORY_URLS = {null, null, BackgroundAssets.natureUrls, BackgroundAssets.springUrls,
+            BackgroundAssets.wondersUrls, BackgroundAssets.zooUrls, BackgroundAssets.abstractUrls, BackgroundAssets.buildingsUrls,
+            BackgroundAssets.glitterUrls, BackgroundAssets.holiUrls, BackgroundAssets.loveUrls, BackgroundAssets.motoUrls,
+            BackgroundAssets.birthdayUrls, BackgroundAssets.christmasUrls, BackgroundAssets.flowersUrls, BackgroundAssets.galaxyUrls,
+            BackgroundAssets.neonUrls, BackgroundAssets.wallUrls};
 
     // the picked background and the echo render
     public String backgroundPath;
@@ -155,11 +178,12 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
             }
             tab[2].setOnClickListener(new PhotoClubOrEchoTabListener(this, tabs, tab[2], 1));
             tab[3].setOnClickListener(new GridResetClickListener(this, tabs, tab[3], 2));
+            tab[4].setOnClickListener(new Mode4TabClickListener(this, tabs, tab[4]));
             tab[5].setOnClickListener(new TabClickListener(this, tabs, tab[5], 1));
             tab[6].setOnClickListener(new TabClickListener2(this, tabs, tab[6], 1));
             tab[7].setOnClickListener(new CategoryTabClickListener(this, tabs, tab[7], 1));
             tab[8].setOnClickListener(new MainTabClickListener(this, tabs, tab[8], 1));
-            tab[9].setOnClickListener(new TabClickListener7(2, tab[9], tabs, this));
+            tab[9].setOnClickListener(new TabClickListener7(2, this, tabs, tab[9]));
             tab[10].setOnClickListener(new Mode10TabClickListener(this, tabs, tab[10]));
             tab[11].setOnClickListener(new PreviousTabClickListener(this, tabs, tab[11]));
             tab[12].setOnClickListener(new LatestTabClickListener(this, tabs, tab[12]));
@@ -168,6 +192,24 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
             tab[15].setOnClickListener(new TabClickListener3(3, this, tabs, tab[15]));
             tab[16].setOnClickListener(new Mode16TabClickListener(this, tabs, tab[16]));
             tab[17].setOnClickListener(new TabClickListener4(this, tabs, tab[17], 1));
+            // Each category lists its downloaded files and its online backgrounds (the lists the
+            // tab listeners hand to ImageAdapter).
+            loadCategory(2, fileNameList, historyNames);
+            loadCategory(3, pendingPaths, springPrevious);
+            loadCategory(4, wonderFiles, wonderPrevious);
+            loadCategory(5, selectedNames, stickerListTwo);
+            loadCategory(6, abstractFiles, abstractPrevious);
+            loadCategory(7, buildingFiles, buildingPrevious);
+            loadCategory(8, glitterFiles, urlList8);
+            loadCategory(9, doneNames, holiPrevious);
+            loadCategory(10, loveFiles, lovePrevious);
+            loadCategory(11, motoFiles, motoPrevious);
+            loadCategory(12, birthdayFiles, birthdayPrevious);
+            loadCategory(13, christmasFiles, christmasPrevious);
+            loadCategory(14, flowerFiles, flowerPrevious);
+            loadCategory(15, galaxyFiles, galaxyPrevious);
+            loadCategory(16, nameList4, neonPrevious);
+            loadCategory(17, wallFiles, urlList17);
             categoryId = 2;
             tab[2].setTextColor(getResources().getColor(R.color.bg_color));
             gridLayoutManager = new GridLayoutManagerWrapper(5);
@@ -198,8 +240,51 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
             } else if (position < local + onlineCount) {
                 backgroundPath = adapter.onlineUrls.get(position - local);
                 backgroundImage.setImageBitmap(BitmapFactory.decodeFile(backgroundPath));
+            } else if (NetworkChecker.isNetworkAvailable(getApplicationContext())) {
+                // Not downloaded yet: fetched one at a time, as the background changer does.
+                if (downloadTask == null) {
+                    loadingFrame.setVisibility(View.VISIBLE);
+                    downloadTask = new DownloadTask(categoryId, adapter, adapter.downloadUrls.get(position - local - onlineCount));
+                    downloadTask.execute(null);
+                }
             } else {
-                Glide.with(getApplicationContext()).load(adapter.downloadUrls.get(position - local - onlineCount)).into(backgroundImage);
+                Toast.makeText(getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public File categoryFolder(int id) {
+        return new File(MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/." + CATEGORY_NAMES[id]);
+    }
+
+    /**
+     * Fills the lists of category id as MainActivity's load<C>Files and load<C>Defaults fill its
+     * own: files gets the png/jpg files of the category folder in name order; previous the online
+     * backgrounds whose file is not in the folder, of the first 25 (of all while it is empty).
+     */
+    public void loadCategory(int id, ArrayList<String> files, ArrayList<String> previous) {
+        try {
+            File folder = categoryFolder(id);
+            folder.mkdirs();
+            files.clear();
+            previous.clear();
+            File[] listFiles = folder.listFiles();
+            boolean empty = listFiles == null || listFiles.length == 0;
+            if (!empty) {
+                Arrays.sort(listFiles, FileNameComparator.INSTANCE);
+                for (File file : listFiles) {
+                    if (file.getName().endsWith("png") || file.getName().endsWith("jpg")) {
+                        files.add(file.getAbsolutePath());
+                    }
+                }
+            }
+            String[] urls = CATEGORY_URLS[id];
+            for (int i = 0; i < urls.length && (empty || i < 25); i++) {
+                if (!new File(folder, urls[i].substring(urls[i].lastIndexOf("/") + 1)).exists()) {
+                    previous.add(urls[i]);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,7 +457,9 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
     }
 
     /**
-     * Draws the echo of the cut-out (f.v_2 kind 3 does the drawing, showing and saving).
+     * Draws the echo of the cut-out (f.v_2 kind 3 does the drawing, showing and saving). The
+     * mirror effect framePosition picks the cut-out that Echo's echo repeats: as it is (0),
+     * mirrored left to right (1) or upside down (2).
      */
     public final class EchoTask extends BackgroundTask {
         public final int framePosition;
@@ -385,12 +472,60 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
 
         @Override
         public Object doInBackground(Object param) {
-            return source;
+            Matrix matrix = new Matrix();
+            matrix.setScale(framePosition == 1 ? -1 : 1, framePosition == 2 ? -1 : 1);
+            return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
         }
 
         @Override
         public void onPostExecute(Object result) {
             new f.v_2(3, EchoActivity.this, result).run();
+        }
+    }
+
+    /**
+     * Downloads an online background of category id into the category folder as PNG (as
+     * MainActivity's ImageDownloadTask does), makes it the background and lists it among the
+     * category's files, the newest marked ("download_latest").
+     */
+    public final class DownloadTask extends BackgroundTask {
+        public final int id;
+        public final ImageAdapter adapter;
+        public final String url;
+        public final File file;
+
+        public DownloadTask(int id, ImageAdapter adapter, String url) {
+            this.id = id;
+            this.adapter = adapter;
+            this.url = url;
+            this.file = new File(categoryFolder(id), url.substring(url.lastIndexOf("/") + 1));
+        }
+
+        @Override
+        public Object doInBackground(Object param) throws Exception {
+            BitmapUtils.savePng(new URL(url), file, ImageDownloadTask::decodeSampledBitmap);
+            return BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            try {
+                loadingFrame.setVisibility(View.GONE);
+                downloadTask = null;
+                if (result == null) {
+                    Toast.makeText(getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                backgroundPath = file.getAbsolutePath();
+                backgroundImage.setImageBitmap((Bitmap) result);
+                loadCategory(id, adapter.onlineUrls, adapter.downloadUrls);
+                if (categoryId == id) {
+                    categoryAdapter = new ImageAdapter(EchoActivity.this, adapter.localImageIds, adapter.onlineUrls, adapter.downloadUrls, "download_latest");
+                    categoryRecycler.setAdapter(categoryAdapter);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

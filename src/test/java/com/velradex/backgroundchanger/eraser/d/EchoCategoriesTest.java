@@ -1,6 +1,7 @@
 package com.velradex.backgroundchanger.eraser.d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -34,6 +38,7 @@ import java.io.FileOutputStream;
 
 import app.background.BackgroundAssets;
 import app.background.MediaUtils;
+import app.devserver.LocalHostsServer;
 
 /**
  * The EchoActivity part of the echo screen, from the gallery route (EchoLaunchCallback's img_uri):
@@ -80,6 +85,13 @@ public class EchoCategoriesTest {
         assertEquals(2, echo.categoryId);
         assertSame(BackgroundAssets.natureIcons, echo.categoryAdapter.localImageIds);
         LinearLayout tabs = echo.findViewById(R.id.echo_tabs);
+        // Every tab (category id at child id - 2) shows its bundled and its online backgrounds.
+        for (int id = 17; id >= 2; id--) {
+            tabs.getChildAt(id - 2).performClick();
+            assertEquals(id, echo.categoryId);
+            assertSame(echo.categoryAdapter, echo.categoryRecycler.getAdapter());
+            assertEquals(5 + EchoActivity.CATEGORY_URLS[id].length, echo.categoryAdapter.getItemCount());
+        }
         // The love tab (category 10, child 8): Mode10TabClickListener.
         tabs.getChildAt(8).performClick();
         assertEquals(10, echo.categoryId);
@@ -89,6 +101,31 @@ public class EchoCategoriesTest {
         echo.categoryRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview).performClick();
         assertEquals(String.valueOf(BackgroundAssets.loveThumbnails[1]), echo.backgroundPath);
         assertEquals(BackgroundAssets.loveThumbnails[1].intValue(), shadowDrawableId(echo));
+    }
+
+    @Test
+    public void onlineBackgroundIsDownloadedListedAndUsed() throws Exception {
+        LocalHostsServer.start();
+        EchoActivity echo = open(route());
+        int online = echo.historyNames.size();
+        layOut(echo.categoryRecycler, 360, 1200);
+        // The first online nature tile, after the 5 bundled ones.
+        echo.categoryRecycler.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
+        assertTrue(Poll.until(() -> echo.downloadTask == null && echo.categoryAdapter.onlineUrls.size() == 1));
+        File saved = new File(echo.fileNameList.get(0));
+        assertEquals(new File(MediaUtils.getStoragePath(app), "Background Changer of Photos/.Nature"), saved.getParentFile());
+        assertTrue(saved.length() > 0);
+        assertEquals(saved.getPath(), echo.backgroundPath);
+        Bitmap shown = ((BitmapDrawable) echo.backgroundImage.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile(saved.getPath())));
+        assertEquals("download_latest", echo.categoryAdapter.mode);
+        assertSame(echo.historyNames, echo.categoryAdapter.downloadUrls);
+        assertTrue(echo.historyNames.size() < online);
+        // The downloaded file is now a tile right after the bundled ones, and it is used again.
+        layOut(echo.categoryRecycler, 360, 1200);
+        echo.categoryRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        echo.categoryRecycler.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
+        assertEquals(saved.getPath(), echo.backgroundPath);
     }
 
     static int shadowDrawableId(EchoActivity echo) {
@@ -137,6 +174,14 @@ public class EchoCategoriesTest {
 
     @Test
     public void mirrorEffectRedrawsTheEcho() throws Exception {
+        // A person with an arm raised on one side, so that its mirror image is another picture.
+        Bitmap person = BitmapFactory.decodeFile(photo.getPath()).copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint();
+        paint.setColor(Images.PERSON);
+        new Canvas(person).drawRect(30, 32, 48, 50, paint);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            person.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         EchoActivity echo = open(route());
         MirrorEffectsAdapter mirrors = (MirrorEffectsAdapter) echo.bottomRecycler.getAdapter();
         assertNotNull(mirrors);
@@ -148,5 +193,6 @@ public class EchoCategoriesTest {
         assertEquals(1, echo.echoTask.framePosition);
         assertTrue(Poll.until(() -> echo.outputBitmap != before
                 && ((BitmapDrawable) echo.filterImageView.getDrawable()).getBitmap() == echo.outputBitmap));
+        assertFalse(before.sameAs(echo.outputBitmap));
     }
 }
