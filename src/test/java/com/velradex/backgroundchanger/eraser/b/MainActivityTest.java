@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import app.background.BackgroundAssets;
 import app.background.MediaUtils;
@@ -312,6 +313,42 @@ public class MainActivityTest {
         assertEquals(String.valueOf(BackgroundAssets.natureIcons[3]), data.getBackgroundPath());
         // The tools hidden for the capture are back.
         assertEquals(View.VISIBLE, main.eraseIcon.getVisibility());
+    }
+
+    /** Done, as a tap: the saved capture that the next screen is opened with. */
+    private static Bitmap save(MainActivity main) throws Exception {
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.done_linear).performClick();
+        assertTrue(Poll.untilAdvancing(() -> shadowOf(main).peekNextStartedActivity() != null));
+        return BitmapFactory.decodeFile(shadowOf(main).getNextStartedActivity().getStringExtra("saved_image_path"));
+    }
+
+    /** The background picked last, not the container's starting nature picture, lies around the cut-out in the save. */
+    @Test
+    public void theColourAndThenTheGalleryPhotoPickedShowAroundTheCutOutInTheSave() throws Exception {
+        MainActivity main = open(photo.uri());
+        main.findViewById(R.id.color).performClick();
+        tile(main, 4, R.id.card).performClick();
+        int pink = app.getResources().getColor(BackgroundAssets.colorPalette[4]);
+        Bitmap saved = save(main);
+        assertEquals(Color.RED, centre(saved));
+        assertEquals(pink, saved.getPixel(2, 2));
+
+        // A gallery photo that is all green.
+        MediaStoreAlbums.Row garden = MediaStoreAlbums.add("Camera", Color.GREEN);
+        Bitmap green = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(garden.file)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tile(main, 1, R.id.card).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("path", garden.uri().toString()));
+        assertTrue(Poll.untilAdvancing(() -> main.onlineLoadTask == null && main.imageSet));
+        saved = save(main);
+        assertEquals(Color.RED, centre(saved));
+        assertEquals(Color.GREEN, saved.getPixel(2, 2));
+        assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() - 3, saved.getHeight() - 3));
     }
 
     @Test
