@@ -1,7 +1,8 @@
 // Stand-in for com.google.firebase.FirebaseApp (Firebase is not served). It only holds the application
 // Context that the other Firebase stand-ins use for their files (Firestore's JSON store, Storage's files).
 // The real SDK is initialised by FirebaseInitProvider from the library manifest; the same provider is in
-// stubs/com/google/firebase/provider and calls initializeApp(context) before Application.onCreate.
+// stubs/com/google/firebase/provider and calls initializeApp(context) before Application.onCreate. Under
+// Robolectric, which creates no manifest provider, the running Application makes the app (getInstance/peekInstance).
 package com.google.firebase;
 
 import android.content.Context;
@@ -48,11 +49,12 @@ public class FirebaseApp {
 
     /**
      * The init provider runs once per process; when the process's Application object is replaced (a new test
-     * under Robolectric), the app follows it so the stand-ins use that application's files.
+     * under Robolectric), the app follows it so the stand-ins use that application's files. Robolectric creates
+     * no manifest provider, so there the running Application also makes the first app, as the provider would.
      */
     private static void followCurrentApplication() {
         Context current = android.app.ActivityThread.currentApplication();
-        if (current != null && instance != null && instance.applicationContext != current) {
+        if (current != null && (instance == null || instance.applicationContext != current)) {
             instance = new FirebaseApp(current);
         }
     }

@@ -129,7 +129,7 @@ public final class PhotoClubLoader implements Runnable {
                     photoClubActivity.bgRecycler.setAdapter(adapter);
                 } else {
                     photoClubActivity.selectedPath = photoClubActivity.userData.getBackgroundPath();
-                    photoClubActivity.frameType = photoClubActivity.userData.getFrameType();
+                    photoClubActivity.categoryName = photoClubActivity.userData.getFrameType();
                     photoClubActivity.currentFolder = photoClubActivity.userData.getBackgroundRootPath();
                     photoClubActivity.screenName = photoClubActivity.userData.getEffectType();
                     

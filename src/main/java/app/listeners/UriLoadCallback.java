@@ -38,7 +38,7 @@ public final class UriLoadCallback extends DisposableObserver<Object> {
             if (uri != null) {
                 UserData userData = new UserData();
                 userData.setBackgroundPath(activity.selectedPath);
-                userData.setFrameType(activity.frameType);
+                userData.setFrameType(activity.categoryName);
                 userData.setBackgroundRootPath(activity.currentFolder);
                 userData.setEffectType(activity.screenName);
                 userData.setGalleryImageCount(activity.remoteIndex);

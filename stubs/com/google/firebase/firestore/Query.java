@@ -89,6 +89,10 @@ public class Query {
     }
 
     public Query startAfter(DocumentSnapshot snapshot) {
+        if (snapshot == null) {
+            // as the SDK refuses it
+            throw new NullPointerException("Provided snapshot must not be null.");
+        }
         return new Query(firestore, collectionPath, filters, orders, limit, snapshot);
     }
 

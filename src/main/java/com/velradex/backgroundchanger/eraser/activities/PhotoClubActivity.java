@@ -133,6 +133,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
     public int shadowColor = Color.WHITE;
     public ColorPickerSeekBar textColorSeekBar;
     public ColorPickerSeekBar shadowColorSeekBar;
+    // The picked background's category (a post's own, when opened from one): the saved post's frame type.
     public String categoryName;
     public Bitmap backgroundBitmap;
     public ImageView saveButton;
@@ -264,8 +265,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
     public boolean isTextModified;
     public boolean isTextChanged;
     public String screenName;
-    // The editor's frame type and photo count, carried into the saved post's user data.
-    public String frameType;
+    // The editor's photo count, carried into the saved post's user data.
     public int remoteIndex;
     public CompositeDisposable disposables = new CompositeDisposable();
     /**

@@ -153,8 +153,9 @@ public class MyUploadFragment extends Fragment implements SignInCallback
                             firstVisibleItem = firstVisibleItemPositions[0];
                         }
 
-                        // Reached the end of the list: post the follow-up work once.
-                        if (!isLoadingMore &&
+                        // Reached the end of the list: post the follow-up work once, and only
+                        // after a loaded page has given the cursor to read after.
+                        if (!isLoadingMore && pendingCallback != null &&
                                 (visibleItemCount + firstVisibleItem >= totalItemCount)) {
                             // The flag is set before posting, so later scroll callbacks that
                             // arrive while still at the end post nothing more. Example: 6 visible,

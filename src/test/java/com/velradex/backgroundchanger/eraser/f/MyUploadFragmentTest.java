@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +24,7 @@ import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.fragments.MyUploadFragment;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
+import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +38,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import app.background.MediaUtils;
+import app.background.UploadDialog;
 import app.devserver.LocalHostsServer;
 import app.devserver.SignInAccountStandIn;
 import com.velradex.backgroundchanger.eraser.Poll;
@@ -162,5 +169,39 @@ public class MyUploadFragmentTest {
         assertEquals(-1, launcher.trendingFragment.indexOfKey("live"));
         assertEquals(-1, launcher.userUploadFragment.indexOfKey("live"));
         assertEquals(1, launcher.trendingFragment.photos.size());
+    }
+
+    @Test
+    public void startingEmptyListsEachUploadOnce() throws Exception {
+        // The tab starts empty.
+        for (String key : new String[]{"live", "review", "rejected"}) {
+            FirebaseFirestore.getInstance().collection("users").document(key).delete();
+        }
+        Community.signIn();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        MyUploadFragment mine = launcher.myUploadFragment;
+        Poll.idleFor(100);
+        assertTrue(mine.photos.isEmpty());
+
+        // Posts from the share screen's upload dialog reach the tab one by one, a page's worth (20) and more.
+        File image = new File(launcher.getFilesDir(), "upload.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int i = 1; i <= 21; i++) {
+            new UploadDialog(launcher, image.getPath(), new UserData(), 40, 30).startUpload();
+            int uploads = i;
+            assertTrue(Poll.until(() -> FirebaseFirestore.getInstance().collection("users")
+                    .whereEqualTo("user", uid).get().getResult().size() == uploads));
+        }
+        Poll.idleFor(500);
+        Set<String> keys = new HashSet<>();
+        for (Photo photo : mine.photos) {
+            keys.add(photo.getKey());
+        }
+        assertEquals(21, keys.size());
+        assertEquals(21, mine.photos.size());
+        // No page load was asked for before a first page (and left its progress showing).
+        assertEquals(View.GONE, mine.progressBar.getVisibility());
     }
 }

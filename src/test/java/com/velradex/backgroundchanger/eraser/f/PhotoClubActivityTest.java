@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
@@ -36,6 +39,7 @@ import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
+import com.velradex.backgroundchanger.eraser.MediaStoreFake;
 import com.velradex.backgroundchanger.eraser.Poll;
 
 /** PhotoClubActivity: the picked photos cut out and laid over a background, categories, save -> share; a post's effect into it. */
@@ -51,6 +55,7 @@ public class PhotoClubActivityTest {
 
     @After
     public void tearDown() {
+        FirebaseAuth.getInstance().signOut();
         MediaUtils.originalBitmap = null;
         MediaUtils.maskBitmap = null;
     }
@@ -87,22 +92,8 @@ public class PhotoClubActivityTest {
     }
 
     @Test
-    public void aRemoteBackgroundDownloadsTheTappedOne() throws Exception {
-        PhotoClubActivity club = start();
-        assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE && club.textLayout.getChildCount() == 3));
-        RecyclerView grid = springGrid(club);
-        // No spring file is stored yet: position 5 is the first remote background.
-        String url = club.springDefaults.get(0);
-        Poll.untilAdvancing(() -> grid.findViewHolderForAdapterPosition(5) != null);
-        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
-        String name = url.substring(url.lastIndexOf('/'));
-        assertTrue(Poll.untilAdvancing(() -> club.selectedPath != null && club.selectedPath.endsWith(name)
-                && new java.io.File(club.selectedPath).length() > 0));
-        assertTrue(club.selectedPath.startsWith(club.springPath));
-    }
-
-    @Test
     public void cutsOutTwoPhotosOverABackgroundAndSharesTheSavedImage() throws Exception {
+        MediaStoreFake store = MediaStoreFake.install();
         PhotoClubActivity club = start();
 
         // Each photo is segmented, trimmed to its foreground (trimTransparent leaves out the last
@@ -115,6 +106,12 @@ public class PhotoClubActivityTest {
         assertEquals(3, club.textLayout.getChildCount());
         assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE));
         assertNotNull(club.backgroundView.getDrawable());
+        // The canvas takes the screen's height less the status bar spacer and the bottom bar, at the
+        // editor's 0.80078125 width:height ratio.
+        int height = club.getResources().getDisplayMetrics().heightPixels
+                - club.findViewById(R.id.top_view).getHeight() - club.findViewById(R.id.bg).getHeight();
+        assertEquals(height, club.captureLayout.getHeight());
+        assertEquals((int) (height * 0.80078125f), club.captureLayout.getWidth());
 
         // Background tab, another category, one of its backgrounds.
         String natureFirst = club.selectedPath;
@@ -133,7 +130,10 @@ public class PhotoClubActivityTest {
         assertTrue(Poll.untilAdvancing(() -> (next[0] = shadowOf(club).getNextStartedActivity()) != null));
         assertEquals(ShareActivity.class.getName(), next[0].getComponent().getClassName());
         Media media = next[0].getParcelableExtra("media_object");
-        assertNotNull(media.path);
+        // The saved image is the canvas.
+        Bitmap saved = BitmapFactory.decodeFile(store.fileOf(Uri.parse(media.path)).getPath());
+        assertEquals(club.captureLayout.getWidth(), saved.getWidth());
+        assertEquals(club.captureLayout.getHeight(), saved.getHeight());
         UserData data = next[0].getParcelableExtra("user_data");
         assertEquals("PhotoClub", data.getEffectType());
         assertEquals(2, data.getGalleryImageCount());
@@ -142,15 +142,33 @@ public class PhotoClubActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h800dp")
-    public void aPostsEffectDownloadsItsBackgroundAndOpensPhotoClubWithIt() throws Exception {
+    public void aPostOfAFreshSessionUsedByAnotherUserDownloadsItsBackgroundAndOpensPhotoClubWithIt() throws Exception {
         Community.clear();
-        String root = MediaUtils.getStoragePath(RuntimeEnvironment.getApplication()) + "/Background Changer of Photos/.Spring";
+        // The owner's fresh session on a downloaded background, saved: the share screen posts its user data.
+        PhotoClubActivity own = start();
+        assertTrue(Poll.untilAdvancing(() -> own.loadingFrame.getVisibility() == View.GONE && own.textLayout.getChildCount() == 3));
+        RecyclerView grid = springGrid(own);
+        // No spring file is stored yet: position 5 is the first remote background, downloaded when tapped.
+        String url = own.springDefaults.get(0);
+        Poll.untilAdvancing(() -> grid.findViewHolderForAdapterPosition(5) != null);
+        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
+        String name = url.substring(url.lastIndexOf('/'));
+        assertTrue(Poll.untilAdvancing(() -> own.selectedPath.endsWith(name) && new File(own.selectedPath).length() > 0));
+        assertTrue(own.selectedPath.startsWith(own.springPath));
+        own.saveButton.performClick();
+        Intent[] share = new Intent[1];
+        assertTrue(Poll.untilAdvancing(() -> (share[0] = shadowOf(own).getNextStartedActivity()) != null));
+        UserData saved = share[0].getParcelableExtra("user_data");
         Map<String, Object> post = Community.post("club", "owner", "true", 1, 0, 0, 1_000_001);
-        post.put("effectType", "PhotoClub");
-        post.put("frameType", "Backgrounds");
-        post.put("backgroundPath", root + "/spring7.png");
-        post.put("backgroundRootPath", root);
+        post.put("effectType", saved.getEffectType());
+        post.put("frameType", saved.getFrameType());
+        post.put("backgroundPath", saved.getBackgroundPath());
+        post.put("backgroundRootPath", saved.getBackgroundRootPath());
         Community.put("users", "club", post);
+        // Another signed-in user, whose device has not got that background.
+        String path = saved.getBackgroundPath();
+        assertTrue(new File(path).delete());
+        Community.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         RecyclerView feed = launcher.trendingFragment.getView().findViewById(R.id.user_upload);
@@ -165,8 +183,8 @@ public class PhotoClubActivityTest {
         assertTrue(picker[0].getBooleanExtra("photo_club", false));
         assertTrue(picker[0].getBooleanExtra("user_upload", false));
         UserData data = picker[0].getParcelableExtra("user_data");
-        assertEquals(root + "/spring7.png", data.getBackgroundPath());
-        assertTrue(new File(root, "spring7.png").length() > 0);
+        assertEquals(path, data.getBackgroundPath());
+        assertTrue(new File(path).length() > 0);
 
         // After the pick, PhotoClub opens on that background with the post's settings.
         MediaUtils.originalBitmap = photo(0xFFCC3333, 40, 40, 80, 120);
@@ -177,7 +195,7 @@ public class PhotoClubActivityTest {
                 .putExtra("count", 2).putExtra("user_upload", true).putExtras(extras);
         PhotoClubActivity club = Robolectric.buildActivity(PhotoClubActivity.class, intent).setup().get();
         assertTrue(Poll.untilAdvancing(() -> club.textLayout.getChildCount() == 3));
-        assertEquals(root + "/spring7.png", club.selectedPath);
+        assertEquals(path, club.selectedPath);
         assertEquals("PhotoClub", club.screenName);
         assertTrue(club.backgroundView.getDrawable() instanceof BitmapDrawable);
     }

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -48,7 +47,6 @@ public class UploadDialogTest {
     @Before
     public void setUp() throws Exception {
         LocalHostsServer.start();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         MediaUtils.storagePath = null;
         Community.clear();
         Community.signIn();
