@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Map;
@@ -89,6 +90,24 @@ public class PhotoClubActivityTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1000, 1000);
         return grid;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textDialogAddsATextStickerOfThePreviewSize() throws Exception {
+        PhotoClubActivity club = start();
+        assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE));
+        club.findViewById(R.id.text_linear1).performClick();
+        Poll.idleFor(300);
+        assertTrue(club.textDialog.isShowing());
+        ((android.widget.EditText) club.textDialog.findViewById(R.id.edit_text_text_dialog)).setText("Club day");
+        club.textDialog.findViewById(R.id.done_text_dialog).performClick();
+        Poll.idleFor(300);
+        assertEquals(1, club.stickerView1.stickers.size());
+        sticker.TextSticker text = (sticker.TextSticker) club.stickerView1.stickers.get(0);
+        assertEquals("Club day", text.text);
+        // The box is the laid-out preview's size, so the text keeps its 60 sp (60 px here).
+        assertTrue(text.width + "x" + text.height, text.width > 180 && text.height >= 60);
     }
 
     @Test
