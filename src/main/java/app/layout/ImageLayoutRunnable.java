@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
+import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 
 import app.dorveto.TaskDispatcher;
 import app.listeners.BlendingLoadCallback;
@@ -17,7 +18,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * Runs once the screen is laid out (posted on midLayout). kind 1: Echo sizes its image area from
  * the laid-out middle area, then starts the first load: TaskDispatcher kind 1 reads the
  * background and the photo on the io thread and EchoBitmapCallback shows them and starts the
- * segmentation. kind 3: BlendingActivity does the same with its frame and first load.
+ * segmentation. The echo screen (EchoActivity) makes its one first load on its route instead
+ * (ActivityLayoutTask starts ImageLoadTask). kind 3: BlendingActivity does the same with its
+ * frame and first load.
  */
 public final class ImageLayoutRunnable implements Runnable {
     public final int kind;
@@ -58,6 +61,9 @@ public final class ImageLayoutRunnable implements Runnable {
             echo.maxWidth = echo.midLayout.getMeasuredWidth();
             echo.maxHeight = echo.midLayout.getMeasuredHeight();
             echo.updateImageLayout();
+            if (echo instanceof EchoActivity) {
+                return;
+            }
             EchoBitmapCallback callback = new EchoBitmapCallback(echo);
             Observable.just("")
                     .map(new TaskDispatcher(echo, 1))

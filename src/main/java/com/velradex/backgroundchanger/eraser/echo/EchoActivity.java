@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -44,6 +45,7 @@ import app.async.BackgroundTask;
 import app.background.BackgroundAssets;
 import app.background.MediaUtils;
 import app.callbacks.CallbackDispatcher;
+import app.dorveto.TaskDispatcher;
 import app.echo.listeners.AdapterItemClickListener;
 import app.imaging.BitmapUtils;
 import app.echo.listeners.CachedBitmap;
@@ -157,14 +159,14 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
 
     /**
      * Echo's final onCreate has set up the screen: this joins the category tabs and grid, the
-     * mirror effects and the first load (ActivityLayoutTask starts ImageLoadTask: cut-out, then
-     * the echo) to the echo layout.
+     * mirror effects and the screen's one first load (ActivityLayoutTask starts ImageLoadTask:
+     * filter list, cut-out, then the echo; Echo's own first load stays out) to the echo layout.
      */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         try {
-            topImage = findViewById(R.id.echo_top_image);
+            topImage = firstImageView;
             captureLayout = findViewById(R.id.echo_capture);
             editorPanel = findViewById(R.id.echo_panel);
             previewImage = backgroundImage;
@@ -437,13 +439,16 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
 
         @Override
         public Object doInBackground(Object param) throws Exception {
-            return BitmapUtils.decodeUri(getApplicationContext(), uri);
+            // Echo's filter list and its decode of the photo (imageUri, turned upright).
+            return new TaskDispatcher(activity, 1).apply("");
         }
 
         @Override
         public void onPostExecute(Object result) {
             final ImageLoadTask task = this;
             try {
+                filtersRecycler.setAdapter(filterAdapter);
+                new LinearSnapHelper().attachToRecyclerView(filtersRecycler);
                 MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
                 MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting)
                         .asyncAnalyseFrame(new MLFrame.Creator().setBitmap((Bitmap) result).create())
