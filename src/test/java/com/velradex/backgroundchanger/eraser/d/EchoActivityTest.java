@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -234,8 +237,22 @@ public class EchoActivityTest {
         assertEquals(1, pick.requestCode);
         Bitmap first = echo.outputBitmap;
         File other = Images.photo(app.getCacheDir(), "other.png", 160, 120);
+        // Another person: its upper half green.
+        Bitmap otherPerson = BitmapFactory.decodeFile(other.getPath()).copy(Bitmap.Config.ARGB_8888, true);
+        Paint green = new Paint();
+        green.setColor(0xFF40B040);
+        new Canvas(otherPerson).drawRect(64, 24, 96, 60, green);
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            otherPerson.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(echo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("image_uri", Uri.fromFile(other).toString()));
         assertTrue(Poll.until(() -> echo.outputBitmap != first && bitmapOf(echo.filterImageView) == echo.outputBitmap));
+        // The mirror effects then start from the new photo's cut-out: effect 0 draws that echo again.
+        Bitmap changed = echo.outputBitmap;
+        layOut(echo.bottomRecycler, 360, 48);
+        echo.bottomRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mirroreffects_rv_item_imageview).performClick();
+        assertTrue(Poll.until(() -> echo.outputBitmap != changed && bitmapOf(echo.filterImageView) == echo.outputBitmap));
+        assertTrue(changed.sameAs(echo.outputBitmap));
 
         // The delete dialog's "yes" opens the picker with request 700, handled the same way.
         echo.deleteDialog.show();
