@@ -74,25 +74,25 @@ public final class ActivityLayoutTask implements Runnable {
                     }
                     echoActivity.itemLayoutParams = new LinearLayout.LayoutParams(itemSize, itemSize);
                     // When not busy, a bundled image is shown. Otherwise saved state is restored.
-                    // A backgroundPath containing "/" is decoded as a file, and anything else must
+                    // A pendingText containing "/" is decoded as a file, and anything else must
                     // parse as a resource id. A file that fails to decode leaves the preview
                     // unchanged.
                     if (!echoActivity.isBusy) {
                         echoActivity.previewImage.setImageResource(R.drawable.nature1);
                     } else {
                         try {
-                            echoActivity.backgroundPath = echoActivity.userData.getBackgroundPath();
-                            echoActivity.categoryName = echoActivity.userData.getFrameType();
-                            echoActivity.currentFolder = echoActivity.userData.getBackgroundRootPath();
+                            echoActivity.pendingText = echoActivity.userData.getBackgroundPath();
+                            echoActivity.savedText = echoActivity.userData.getFrameType();
+                            echoActivity.lastText = echoActivity.userData.getBackgroundRootPath();
                             echoActivity.effectType = echoActivity.userData.getEffectType();
                             echoActivity.framePosition = echoActivity.userData.getFramePosition();
-                            if (echoActivity.backgroundPath.contains("/")) {
-                                Bitmap bitmap = BitmapFactory.decodeFile(echoActivity.backgroundPath);
+                            if (echoActivity.pendingText.contains("/")) {
+                                Bitmap bitmap = BitmapFactory.decodeFile(echoActivity.pendingText);
                                 if (bitmap != null) {
                                     echoActivity.previewImage.setImageBitmap(bitmap);
                                 }
                             } else {
-                                echoActivity.previewImage.setImageResource(Integer.parseInt(echoActivity.backgroundPath));
+                                echoActivity.previewImage.setImageResource(Integer.parseInt(echoActivity.pendingText));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

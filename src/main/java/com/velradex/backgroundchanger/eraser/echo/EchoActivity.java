@@ -141,10 +141,9 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
             BackgroundAssets.birthdayUrls, BackgroundAssets.christmasUrls, BackgroundAssets.flowersUrls, BackgroundAssets.galaxyUrls,
             BackgroundAssets.neonUrls, BackgroundAssets.wallUrls};
 
-    // the picked background and the echo render
-    public String backgroundPath;
-    public String categoryName;
-    public String currentFolder;
+    // The picked background is Echo's pendingText (its path or drawable id), savedText (its
+    // category name) and lastText (its category folder), the fields Echo's save posts
+    // (SaveImageCallback); then the echo render.
     public ImageView topImage;
     public Bitmap bitmap;
     public Bitmap originalBitmap;
@@ -220,7 +219,11 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
             categoryRecycler.setAdapter(categoryAdapter);
             bottomRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             bottomRecycler.setAdapter(new MirrorEffectsAdapter(this, MIRROR_ICONS));
-            // A shared creation (user_upload) restores its background and echo style.
+            // A fresh session posts the echo on the nature1 background that ActivityLayoutTask shows;
+            // a shared creation (user_upload) restores its background and echo style over these.
+            effectType = "Echo";
+            pendingText = String.valueOf(BackgroundAssets.natureIcons[0]);
+            setCategory(2);
             isBusy = userUpload;
             editorPanel.post(new ActivityLayoutTask(this, findViewById(R.id.blend_tools), displayMetrics.widthPixels / columnCount, 1));
         } catch (Exception e) {
@@ -237,11 +240,13 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
             ImageAdapter adapter = categoryAdapter;
             int local = adapter.localImageIds.length;
             if (position < local) {
-                backgroundPath = String.valueOf(adapter.localImageIds[position]);
+                pendingText = String.valueOf(adapter.localImageIds[position]);
+                setCategory(categoryId);
                 backgroundImage.setImageResource(adapter.localImageIds[position]);
             } else if (position < local + onlineCount) {
-                backgroundPath = adapter.onlineUrls.get(position - local);
-                backgroundImage.setImageBitmap(BitmapFactory.decodeFile(backgroundPath));
+                pendingText = adapter.onlineUrls.get(position - local);
+                setCategory(categoryId);
+                backgroundImage.setImageBitmap(BitmapFactory.decodeFile(pendingText));
             } else if (NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 // Not downloaded yet: fetched one at a time, as the background changer does.
                 if (downloadTask == null) {
@@ -255,6 +260,15 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The background's category as the background changer's posts carry it: the name as the frame
+     * type, the folder as the background root path.
+     */
+    public void setCategory(int id) {
+        savedText = CATEGORY_NAMES[id];
+        lastText = categoryFolder(id).getAbsolutePath();
     }
 
     public File categoryFolder(int id) {
@@ -521,7 +535,8 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
                     Toast.makeText(getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                backgroundPath = file.getAbsolutePath();
+                pendingText = file.getAbsolutePath();
+                setCategory(id);
                 backgroundImage.setImageBitmap((Bitmap) result);
                 loadCategory(id, adapter.onlineUrls, adapter.downloadUrls);
                 if (categoryId == id) {

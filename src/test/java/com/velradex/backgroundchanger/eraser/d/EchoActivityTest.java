@@ -17,16 +17,23 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+
 import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +46,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import app.background.MediaUtils;
+import app.devserver.LocalHostsServer;
 
 import app.gl.ImageFilters.FilterType;
 import com.velradex.backgroundchanger.eraser.Poll;
 import com.velradex.backgroundchanger.eraser.MediaStoreFake;
+import com.velradex.backgroundchanger.eraser.f.Community;
 
 /**
  * The echo screen (echo.EchoActivity, Echo's screen), opened by the picker's from_echo route
@@ -65,6 +75,11 @@ public class EchoActivityTest {
         // The storage path is cached in a static: point it at this test's app.
         MediaUtils.storagePath = null;
         photo = Images.photo(app.getCacheDir(), "person.png", 120, 160);
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
     }
 
     EchoActivity open(Intent intent) throws Exception {
@@ -181,6 +196,62 @@ public class EchoActivityTest {
         assertEquals("Echo", data.getFrameType());
         assertEquals(background.getAbsolutePath(), data.getBackgroundPath());
         assertEquals(1, media.inserted);
+    }
+
+    /** Saves the screen as it is and returns the user data that the share screen receives. */
+    static UserData save(EchoActivity echo) throws Exception {
+        layOut(echo.midLayout, 120, 160);
+        echo.findViewById(R.id.save_image_imageView).performClick();
+        assertTrue(Poll.until(() -> shadowOf(echo).peekNextStartedActivity() != null));
+        return shadowOf(echo).getNextStartedActivity().getParcelableExtra("user_data");
+    }
+
+    @Test
+    public void aPostOfAFreshSessionUsedByAnotherUserOpensTheEchoOnItsBackground() throws Exception {
+        Community.clear();
+        LocalHostsServer.start();
+        MediaStoreFake.install();
+        EchoActivity own = open(route());
+        // Saved before any pick: the nature1 background on screen, in the Nature category.
+        UserData first = save(own);
+        File nature = new File(MediaUtils.getStoragePath(app), "Background Changer of Photos/.Nature");
+        assertEquals(String.valueOf(R.drawable.nature1), first.getBackgroundPath());
+        assertEquals("Nature", first.getFrameType());
+        assertEquals(nature.getAbsolutePath(), first.getBackgroundRootPath());
+        // The first online nature background, downloaded when tapped, then saved: the share screen posts its user data.
+        layOut(own.categoryRecycler, 360, 1200);
+        own.categoryRecycler.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
+        assertTrue(Poll.until(() -> own.downloadTask == null && own.categoryAdapter.onlineUrls.size() == 1));
+        UserData saved = save(own);
+        Map<String, Object> post = Community.post("echo", "owner", "true", 1, 0, 0, 1_000_001);
+        post.put("effectType", saved.getEffectType());
+        post.put("frameType", saved.getFrameType());
+        post.put("backgroundPath", saved.getBackgroundPath());
+        post.put("backgroundRootPath", saved.getBackgroundRootPath());
+        Community.put("users", "echo", post);
+        // Another signed-in user, whose device has not got that background.
+        String path = saved.getBackgroundPath();
+        assertTrue(new File(path).delete());
+        Community.signIn();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        RecyclerView feed = launcher.trendingFragment.getView().findViewById(R.id.user_upload);
+        assertTrue(Poll.untilAdvancing(() -> feed.findViewHolderForAdapterPosition(0) != null));
+        shadowOf(launcher).clearNextStartedActivities();
+
+        // "Use this effect": the background is downloaded to its path, then the picker opens for the echo.
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.liked_item_image).performClick();
+        Intent[] picker = new Intent[1];
+        assertTrue(Poll.untilAdvancing(() -> (picker[0] = shadowOf(launcher).getNextStartedActivity()) != null));
+        assertEquals(PhotoSelectionActivity.class.getName(), picker[0].getComponent().getClassName());
+        assertTrue(picker[0].getBooleanExtra("from_echo", false));
+        assertTrue(new File(path).length() > 0);
+
+        // After the pick, the echo (as EchoLaunchCallback starts it) opens on that background.
+        Bundle extras = new Bundle();
+        extras.putParcelable("user_data", picker[0].getParcelableExtra("user_data"));
+        EchoActivity other = open(route().putExtra("user_upload", true).putExtras(extras));
+        assertTrue(bitmapOf(other.backgroundImage).sameAs(BitmapFactory.decodeFile(path)));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class EchoCategoriesTest {
         assertSame(echo.categoryAdapter, echo.categoryRecycler.getAdapter());
         layOut(echo.categoryRecycler, 360, 300);
         echo.categoryRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview).performClick();
-        assertEquals(String.valueOf(BackgroundAssets.loveThumbnails[1]), echo.backgroundPath);
+        assertEquals(String.valueOf(BackgroundAssets.loveThumbnails[1]), echo.pendingText);
         assertEquals(BackgroundAssets.loveThumbnails[1].intValue(), shadowDrawableId(echo));
     }
 
@@ -115,7 +115,7 @@ public class EchoCategoriesTest {
         File saved = new File(echo.fileNameList.get(0));
         assertEquals(new File(MediaUtils.getStoragePath(app), "Background Changer of Photos/.Nature"), saved.getParentFile());
         assertTrue(saved.length() > 0);
-        assertEquals(saved.getPath(), echo.backgroundPath);
+        assertEquals(saved.getPath(), echo.pendingText);
         Bitmap shown = ((BitmapDrawable) echo.backgroundImage.getDrawable()).getBitmap();
         assertTrue(shown.sameAs(BitmapFactory.decodeFile(saved.getPath())));
         assertEquals("download_latest", echo.categoryAdapter.mode);
@@ -125,7 +125,7 @@ public class EchoCategoriesTest {
         layOut(echo.categoryRecycler, 360, 1200);
         echo.categoryRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
         echo.categoryRecycler.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
-        assertEquals(saved.getPath(), echo.backgroundPath);
+        assertEquals(saved.getPath(), echo.pendingText);
     }
 
     static int shadowDrawableId(EchoActivity echo) {
@@ -166,7 +166,7 @@ public class EchoCategoriesTest {
         assertEquals(2, echo.echoTask.framePosition);
         assertSame(echo.originalBitmap, echo.echoTask.source);
         assertEquals("echo", echo.effectType);
-        assertEquals(background.getParent(), echo.currentFolder);
+        assertEquals(background.getParent(), echo.lastText);
         // The echo is shown and saved for the filters.
         assertSame(echo.outputBitmap, ((BitmapDrawable) echo.filterImageView.getDrawable()).getBitmap());
         assertTrue(new File(echo.savePath, "savedImage.jpg").length() > 0);

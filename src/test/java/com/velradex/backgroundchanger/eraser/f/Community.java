@@ -14,7 +14,7 @@ import java.util.Map;
 import app.devserver.SignInAccountStandIn;
 
 /** Test data written through the Firestore calls the app itself makes (collection/document/set), and sign-in. */
-final class Community {
+public final class Community {
 
     private Community() {
     }
@@ -23,7 +23,7 @@ final class Community {
      * Deletes what earlier tests left in the store (the stand-in keeps one store per process): the
      * collections the community screens read, and each post's comments.
      */
-    static void clear() {
+    public static void clear() {
         FirebaseAuth.getInstance().signOut();
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         for (DocumentSnapshot post : firestore.collection("users").get().getResult().getDocuments()) {
@@ -38,13 +38,13 @@ final class Community {
         }
     }
 
-    static FirebaseUser signIn() {
+    public static FirebaseUser signIn() {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(SignInAccountStandIn.idToken(), null));
         return FirebaseAuth.getInstance().getCurrentUser();
     }
 
     /** A post document shaped like the one UploadDialog writes (a Collage effect, which needs no download). */
-    static Map<String, Object> post(String key, String user, String approved, long views, long likes, long comments, long time) {
+    public static Map<String, Object> post(String key, String user, String approved, long views, long likes, long comments, long time) {
         Map<String, Object> doc = new HashMap<>();
         doc.put("key", key);
         doc.put("user", user);
@@ -66,7 +66,7 @@ final class Community {
         return doc;
     }
 
-    static void put(String collection, String key, Map<String, Object> doc) {
+    public static void put(String collection, String key, Map<String, Object> doc) {
         FirebaseFirestore.getInstance().collection(collection).document(key).set(doc);
     }
 
