@@ -21,12 +21,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import com.velradex.backgroundchanger.eraser.R;
-import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
@@ -223,33 +220,18 @@ public class EchoActivityTest {
         own.categoryRecycler.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.imageview).performClick();
         assertTrue(Poll.until(() -> own.downloadTask == null && own.categoryAdapter.onlineUrls.size() == 1));
         UserData saved = save(own);
-        Map<String, Object> post = Community.post("echo", "owner", "true", 1, 0, 0, 1_000_001);
-        post.put("effectType", saved.getEffectType());
-        post.put("frameType", saved.getFrameType());
-        post.put("backgroundPath", saved.getBackgroundPath());
-        post.put("backgroundRootPath", saved.getBackgroundRootPath());
-        Community.put("users", "echo", post);
-        // Another signed-in user, whose device has not got that background.
         String path = saved.getBackgroundPath();
-        assertTrue(new File(path).delete());
-        Community.signIn();
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        RecyclerView feed = launcher.trendingFragment.getView().findViewById(R.id.user_upload);
-        assertTrue(Poll.untilAdvancing(() -> feed.findViewHolderForAdapterPosition(0) != null));
-        shadowOf(launcher).clearNextStartedActivities();
-
-        // "Use this effect": the background is downloaded to its path, then the picker opens for the echo.
-        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.liked_item_image).performClick();
-        Intent[] picker = new Intent[1];
-        assertTrue(Poll.untilAdvancing(() -> (picker[0] = shadowOf(launcher).getNextStartedActivity()) != null));
-        assertEquals(PhotoSelectionActivity.class.getName(), picker[0].getComponent().getClassName());
-        assertTrue(picker[0].getBooleanExtra("from_echo", false));
+        // Another signed-in user's "use this effect": the background is downloaded to its path, then
+        // the picker opens for the echo.
+        Intent picker = Community.useAsAnotherUser("echo", saved);
+        assertNotNull(picker);
+        assertEquals(PhotoSelectionActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.getBooleanExtra("from_echo", false));
         assertTrue(new File(path).length() > 0);
 
         // After the pick, the echo (as EchoLaunchCallback starts it) opens on that background.
         Bundle extras = new Bundle();
-        extras.putParcelable("user_data", picker[0].getParcelableExtra("user_data"));
+        extras.putParcelable("user_data", picker.getParcelableExtra("user_data"));
         EchoActivity other = open(route().putExtra("user_upload", true).putExtras(extras));
         assertTrue(bitmapOf(other.backgroundImage).sameAs(BitmapFactory.decodeFile(path)));
     }

@@ -1,11 +1,26 @@
 package com.velradex.backgroundchanger.eraser.f;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import com.velradex.backgroundchanger.eraser.Poll;
+import com.velradex.backgroundchanger.eraser.R;
+import com.velradex.backgroundchanger.eraser.activities.Launcher;
+import com.velradex.backgroundchanger.eraser.pojo.UserData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -68,6 +83,35 @@ public final class Community {
 
     public static void put(String collection, String key, Map<String, Object> doc) {
         FirebaseFirestore.getInstance().collection(collection).document(key).set(doc);
+    }
+
+    /**
+     * Posts what a session saved (the user data the share screen received) and, as another signed-in
+     * user whose device has not got its background, taps "use this effect" on it in the Launcher's
+     * trending feed. Returns the intent that then started (the picker), or null.
+     */
+    public static Intent useAsAnotherUser(String key, UserData saved) throws InterruptedException {
+        Map<String, Object> post = post(key, "owner", "true", 1, 0, 0, 1_000_001);
+        post.put("effectType", saved.getEffectType());
+        post.put("frameType", saved.getFrameType());
+        post.put("backgroundPath", saved.getBackgroundPath());
+        post.put("backgroundRootPath", saved.getBackgroundRootPath());
+        put("users", key, post);
+        if (!new File(saved.getBackgroundPath()).delete()) {
+            return null;
+        }
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        RecyclerView feed = launcher.trendingFragment.getView().findViewById(R.id.user_upload);
+        if (!Poll.untilAdvancing(() -> feed.findViewHolderForAdapterPosition(0) != null)) {
+            return null;
+        }
+        shadowOf(launcher).clearNextStartedActivities();
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.liked_item_image).performClick();
+        Intent[] started = new Intent[1];
+        Poll.untilAdvancing(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     static void seedPost(String key, String user, String approved, long views, long likes, long comments, long time) {

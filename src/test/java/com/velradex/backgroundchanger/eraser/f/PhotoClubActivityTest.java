@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.velradex.backgroundchanger.eraser.R;
-import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.Map;
 
 import app.background.MediaUtils;
 import app.devserver.LocalHostsServer;
@@ -178,30 +176,15 @@ public class PhotoClubActivityTest {
         Intent[] share = new Intent[1];
         assertTrue(Poll.untilAdvancing(() -> (share[0] = shadowOf(own).getNextStartedActivity()) != null));
         UserData saved = share[0].getParcelableExtra("user_data");
-        Map<String, Object> post = Community.post("club", "owner", "true", 1, 0, 0, 1_000_001);
-        post.put("effectType", saved.getEffectType());
-        post.put("frameType", saved.getFrameType());
-        post.put("backgroundPath", saved.getBackgroundPath());
-        post.put("backgroundRootPath", saved.getBackgroundRootPath());
-        Community.put("users", "club", post);
-        // Another signed-in user, whose device has not got that background.
         String path = saved.getBackgroundPath();
-        assertTrue(new File(path).delete());
-        Community.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        RecyclerView feed = launcher.trendingFragment.getView().findViewById(R.id.user_upload);
-        assertTrue(Poll.untilAdvancing(() -> feed.findViewHolderForAdapterPosition(0) != null));
-        shadowOf(launcher).clearNextStartedActivities();
-
-        // "Use this effect": the post's background is downloaded to its path, then the picker opens for PhotoClub.
-        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.liked_item_image).performClick();
-        Intent[] picker = new Intent[1];
-        assertTrue(Poll.untilAdvancing(() -> (picker[0] = shadowOf(launcher).getNextStartedActivity()) != null));
-        assertEquals(PhotoSelectionActivity.class.getName(), picker[0].getComponent().getClassName());
-        assertTrue(picker[0].getBooleanExtra("photo_club", false));
-        assertTrue(picker[0].getBooleanExtra("user_upload", false));
-        UserData data = picker[0].getParcelableExtra("user_data");
+        // Another signed-in user's "use this effect": the post's background is downloaded to its
+        // path, then the picker opens for PhotoClub.
+        Intent picker = Community.useAsAnotherUser("club", saved);
+        assertNotNull(picker);
+        assertEquals(PhotoSelectionActivity.class.getName(), picker.getComponent().getClassName());
+        assertTrue(picker.getBooleanExtra("photo_club", false));
+        assertTrue(picker.getBooleanExtra("user_upload", false));
+        UserData data = picker.getParcelableExtra("user_data");
         assertEquals(path, data.getBackgroundPath());
         assertTrue(new File(path).length() > 0);
 
