@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -56,8 +55,6 @@ public class FrameDownloaderTest {
         LocalHostsServer.start();
         app = RuntimeEnvironment.getApplication();
         MediaUtils.storagePath = null;
-        // What FirebaseInitProvider does at app start (Robolectric does not re-run it for each test's app).
-        FirebaseApp.initializeApp(app);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         for (DocumentSnapshot doc : firestore.collection("presets").get().getResult().getDocuments()) {
             doc.getReference().delete();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.velradex.backgroundchanger.eraser.d.EchoActivityTest.layOut;
 
 import android.app.Application;
 import android.content.Intent;
@@ -71,12 +72,6 @@ public class EchoCategoriesTest {
 
     Intent route() {
         return new Intent(app, EchoActivity.class).putExtra("img_uri", Uri.fromFile(photo).toString());
-    }
-
-    static void layOut(View view, int w, int h) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, w, h);
     }
 
     @Test

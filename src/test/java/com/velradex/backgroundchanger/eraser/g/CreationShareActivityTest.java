@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -53,8 +52,6 @@ public class CreationShareActivityTest {
     public void setUp() throws Exception {
         LocalHostsServer.start();
         app = RuntimeEnvironment.getApplication();
-        // What FirebaseInitProvider does at app start: the Firebase stand-ins keep this test's app files.
-        FirebaseApp.initializeApp(app);
         MediaUtils.storagePath = null;
         creations = new ArrayList<>();
         for (MediaStoreData.Row row : MediaStoreData.install("Background Changer of Photos", "creation1.png",

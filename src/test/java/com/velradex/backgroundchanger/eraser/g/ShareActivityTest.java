@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -58,8 +57,6 @@ public class ShareActivityTest {
     public void setUp() throws Exception {
         LocalHostsServer.start();
         app = RuntimeEnvironment.getApplication();
-        // What FirebaseInitProvider does at app start: the Firebase stand-ins keep this test's app files.
-        FirebaseApp.initializeApp(app);
         MediaUtils.storagePath = null;
         MediaStoreData.Row row = MediaStoreData.install("Background Changer of Photos", "creation1.png").get(0);
         media = new Media();
