@@ -54,6 +54,9 @@ public final class StickerDownloadCallback extends DisposableObserver<Object> {
                 removal.remove(page);
             }
             removal.commitNowAllowingStateLoss();
+            // The earlier build's flags would skip the tabs it added.
+            activity.birthdayAdded = activity.characterAdded = activity.expressionAdded = false;
+            activity.flowerAdded = activity.loveAdded = activity.smileyAdded = false;
             StickersActivity.setupPager(activity, activity.viewPager);
             activity.tabLayout.setupWithViewPager(activity.viewPager);
             Toast.makeText(activity.getApplicationContext(), "Stickers downloaded", Toast.LENGTH_SHORT).show();

@@ -209,8 +209,8 @@ public class StickersActivity extends BaseActivity implements StickerListener, D
 					{
 						case ".SmileyStickers":
 
-							// The *Added flags are only ever set, never cleared, so each category
-							// gets at most one tab per activity instance even if this runs again.
+							// The *Added flags give each category at most one tab per build;
+							// StickerDownloadCallback clears them before it builds again.
 							if (activity.smileyAdded)
 
 								continue;

@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import com.velradex.backgroundchanger.eraser.Poll;
 /** The sticker picker, opened for request 1000 (e.g. PIP's stickers button). */
 @RunWith(RobolectricTestRunner.class)
 public class StickersActivityTest {
+
+    // Each test starts with this test's own (empty) storage, not the one an earlier test filled.
+    @Before
+    public void setUp() {
+        app.background.MediaUtils.storagePath = null;
+    }
 
     static StickersActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -136,10 +143,53 @@ public class StickersActivityTest {
         assertEquals(0, shadowOf(stickers).getResultCode());
     }
 
-    static void watchFirstPack(RecyclerView packs) {
-        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_griditem_creation).performClick();
+    static void watchPack(RecyclerView packs, int position) {
+        packs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_griditem_creation).performClick();
         Poll.idleFor(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.watch_frame_layout).performClick();
+    }
+
+    // Watches the DOWNLOAD tab's pack at position until the rewarded ad (filled) has started its download.
+    static void downloadPack(StickersActivity stickers, int position) {
+        TabLayout tabs = stickers.findViewById(R.id.tabs);
+        ViewPager pager = stickers.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tabs.getTabCount() - 1);
+        Poll.idleFor(300);
+        RecyclerView packs = recycler(pager);
+        watchPack(packs, position);
+        Poll.idleFor(100);
+        View closeLoading = ShadowDialog.getLatestDialog().findViewById(R.id.close_dialog_frame_layout);
+        if (closeLoading != null && closeLoading.isShown()) {
+            closeLoading.performClick();
+            watchPack(packs, position);
+        }
+    }
+
+    static String tabTitles(TabLayout tabs) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.append(tabs.getTabAt(i).getText()).append(' ');
+        }
+        return titles.toString().trim().toUpperCase();
+    }
+
+    @Test
+    public void secondPackDownloadKeepsFirstPacksTab() throws Exception {
+        app.devserver.LocalHostsServer.start();
+        System.setProperty("ads.fill", "true");
+        try {
+            StickersActivity stickers = open();
+            TabLayout tabs = stickers.findViewById(R.id.tabs);
+            downloadPack(stickers, 0);
+            assertTrue(Poll.until(() -> tabTitles(tabs).startsWith("GENERAL BIRTHDAY")));
+            Poll.idleFor(300);
+            // The list now starts with birthday's second pack; the third is character's first.
+            downloadPack(stickers, 1);
+            assertTrue(Poll.until(() -> tabTitles(tabs).contains("CHARACTER")));
+            assertEquals("GENERAL BIRTHDAY CHARACTER DOWNLOAD", tabTitles(tabs));
+        } finally {
+            System.clearProperty("ads.fill");
+        }
     }
 
     @Test
@@ -157,12 +207,12 @@ public class StickersActivityTest {
                     .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cat_title)).getText()));
             // The first Watch requests the rewarded ad and shows the loading dialog; the user closes it
             // once the ad is in, and Watch then shows the ad: its reward starts the pack's download.
-            watchFirstPack(packs);
+            watchPack(packs, 0);
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(loading.isShowing());
             Poll.idleFor(100);
             loading.findViewById(R.id.close_dialog_frame_layout).performClick();
-            watchFirstPack(packs);
+            watchPack(packs, 0);
             java.io.File folder = new java.io.File(stickers.birthdayDir);
             assertTrue("pack 1 (birthday 1-9) downloaded from the local server",
                     Poll.until(() -> countFiles(folder) == 9 && String.valueOf(tabs.getTabAt(1).getText()).equals("BIRTHDAY")));
