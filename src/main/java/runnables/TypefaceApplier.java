@@ -41,6 +41,7 @@ public final class TypefaceApplier implements Runnable {
                         int index = activity.mediaList.indexOf(media);
                         if (index > -1) {
                             activity.adapter.removeItem(index);
+                            activity.adapter.notifyItemRangeChanged(index, activity.mediaList.size());
                         }
                     }
                     if (activity.mediaList.isEmpty()) {

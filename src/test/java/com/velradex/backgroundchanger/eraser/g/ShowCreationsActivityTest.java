@@ -227,14 +227,23 @@ public class ShowCreationsActivityTest {
         item(activity, 0).performClick();
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         assertTrue(Poll.until(() -> (found[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
+        Media first = activity.mediaList.get(0);
         Media second = activity.mediaList.get(1);
         ArrayList<Media> deleted = new ArrayList<>();
-        deleted.add(second);
+        deleted.add(first);
         Intent result = new Intent().putParcelableArrayListExtra(CreationShareActivity.DELETED_MEDIA, deleted);
         shadowOf(activity).receiveResult(found[0].intent, Activity.RESULT_OK, result);
         Poll.idleFor(300);
         assertEquals(1, activity.mediaList.size());
-        assertFalse(activity.mediaList.contains(second));
+        assertFalse(activity.mediaList.contains(first));
+        // The first cell now shows the second creation: a tap opens it, a long-press selects it.
+        item(activity, 0).performClick();
+        assertTrue(Poll.until(() -> (found[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
+        ArrayList<Media> opened = found[0].intent.getParcelableArrayListExtra("media_list");
+        assertEquals(second, opened.get(found[0].intent.getIntExtra("imagePosition", -1)));
+        item(activity, 0).performLongClick();
+        Poll.idleFor(50);
+        assertEquals(second, activity.deleteMediaList.get(0));
     }
 
     /** A rotation or a process restart brings the selection back through the saved state, parcelled. */
