@@ -21,7 +21,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             "market://details?id=com.example.audiojournal",
             "market://details?id=org.example.notebook",
             "market://details?id=com.example.suggestedapp",
-            "market://details?id=com.example.suggestedapp",
+            "market://details?id=com.example.featuredapp",
             "market://details?id=com.velradex.funny.voice.changer"
     };
 

@@ -16,7 +16,6 @@ import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
-import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 import com.velradex.backgroundchanger.eraser.activities.StickersActivity;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 import com.velradex.backgroundchanger.eraser.crop_image.CropImageActivity;
@@ -32,8 +31,9 @@ import com.velradex.backgroundchanger.eraser.pip.PipEditActivity;
 public final class ToolbarActionClickListener implements View.OnClickListener {
 
     /**
-     * The action id picks the branch. The host must be the activity type that branch casts to. The
-     * cast sits outside each try, so a mismatched host throws ClassCastException out of onClick.
+     * The action id picks the branch. The host must be the activity type that branch casts to (5
+     * casts none and takes any host). The cast sits outside each try, so a mismatched host throws
+     * ClassCastException out of onClick.
      */
     public final int actionId;
     public final app.base.BaseActivity host;

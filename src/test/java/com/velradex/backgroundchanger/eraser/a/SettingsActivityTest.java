@@ -42,4 +42,13 @@ public class SettingsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertTrue(settings.isFinishing());
     }
+
+    // The same listing as the launcher drawer's ad5 ("Funny Photo Editor").
+    @Test
+    public void ad5RowOpensAd5sListing() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().get();
+        settings.findViewById(R.id.ad5).performClick();
+        assertEquals("market://details?id=com.example.featuredapp", shadowOf(settings).getNextStartedActivity().getDataString());
+    }
 }
