@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import com.velradex.backgroundchanger.eraser.DiscreteSeekBar;
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
+import app.background.MediaUtils;
+
 /**
  * on blur progress changed
  */
@@ -39,6 +41,9 @@ public final class BlurSeekBarListener implements DiscreteSeekBar.OnProgressChan
                 activity.binding.backgroundImage.setImageBitmap(bmp);
                 // This flag makes a later save record the color and background positions as -1.
                 activity.galleryBackground = true;
+                // The fragment is built again; its picture branch shows the blur between the cells.
+                MediaUtils.stickerBitmap = bmp;
+                activity.onThumbSelected(2, activity.layoutMode);
             }
 
         } catch (Exception e) {

@@ -1050,8 +1050,8 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
         int layout = getResources().getIdentifier(LAYOUTS[canvasHolder.ordinal()] + (layoutMode + 1) + "_fragment_layout",
                 "layout", getPackageName());
         ClassicFragment fragment = replace
-                ? ClassicFragment.newReplaceInstance(layout, count, false, backgroundColorOrWhite(), -1, margin)
-                : ClassicFragment.newInstance(layout, count, false, backgroundColorOrWhite(), -1, margin);
+                ? ClassicFragment.newReplaceInstance(layout, count, false, backgroundColorOrWhite(), galleryBackground ? 0 : -1, margin)
+                : ClassicFragment.newInstance(layout, count, false, backgroundColorOrWhite(), galleryBackground ? 0 : -1, margin);
         fragment.initFrameView(this, 0);
         collageFragment = fragment;
         if (squareParams != null) {
@@ -1473,6 +1473,8 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                 galleryBackground = false;
                 binding.backgroundImage.setImageDrawable(null);
                 binding.backgroundImage.setBackgroundColor(BACKGROUND_COLORS[position]);
+                // The fragment's opaque view lies over backgroundImage: it is built again, painted with the colour.
+                onThumbSelected(2, layoutMode);
             } else if (mode == 2) {
                 // The variant sets the layout and which sides of each cell get the full or the half margin.
                 layoutMode = position;
@@ -1496,11 +1498,13 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                 return;
             }
             Bitmap bitmap = BitmapUtils.decodeUri(getApplicationContext(), selectedUri);
-            binding.backgroundImage.setImageBitmap(blurBitmap(bitmap, Math.max(1, blurProgress)));
+            binding.backgroundImage.setImageBitmap(MediaUtils.stickerBitmap = blurBitmap(bitmap, Math.max(1, blurProgress)));
             galleryBackground = true;
             colorPosition = -1;
             bgPosition = -1;
             selectedUri = null;
+            // The fragment is built again; its picture branch shows MediaUtils.stickerBitmap between the cells.
+            onThumbSelected(2, layoutMode);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }

@@ -408,6 +408,31 @@ public class PhotoCollageEditActivityTest {
     }
 
     @Test
+    public void colourTileThenGalleryPhotoShowBetweenTheSavedCells() throws Exception {
+        MediaStoreFake media = MediaStoreFake.install();
+        PhotoCollageEditActivity collage = open();
+        collage.findViewById(R.id.collage_tab_border).performClick();
+        ((android.widget.SeekBar) collage.findViewById(R.id.collage_margin_seek_bar)).setProgress(30);
+        collage.findViewById(R.id.collage_tab_background).performClick();
+        Poll.idleFor(100);
+        androidx.recyclerview.widget.RecyclerView colours = collage.findViewById(R.id.collage_color_recycler);
+        layOut(colours, 3000, 100);
+        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Poll.idleFor(300);
+        // The left border, inside the 30 px margin: the tile's indigo, not white.
+        int gap = savedPixel(media, save(collage), 0.01f, 0.5f);
+        assertEquals(Integer.toHexString(gap), 0xB5, android.graphics.Color.blue(gap), 12);
+        assertEquals(Integer.toHexString(gap), 0x3F, android.graphics.Color.red(gap), 12);
+
+        collage.findViewById(R.id.collage_gallery_background).performClick();
+        Uri photo = Uri.fromFile(Images.photo(RuntimeEnvironment.getApplication().getCacheDir(), "bggreen.png", 120, 120,
+                android.graphics.Color.GREEN, android.graphics.Color.GREEN));
+        shadowOf(collage).receiveResult(shadowOf(collage).getNextStartedActivity(), android.app.Activity.RESULT_OK, picked(photo));
+        Poll.idleFor(300);
+        assertTrue(green(savedPixel(media, save(collage), 0.01f, 0.5f)));
+    }
+
+    @Test
     public void galleryBackgroundIsBlurredPickedPhoto() throws Exception {
         PhotoCollageEditActivity collage = open();
         collage.findViewById(R.id.collage_tab_background).performClick();
