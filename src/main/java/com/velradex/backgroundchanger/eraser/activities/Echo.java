@@ -1244,6 +1244,10 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
                 reflectionbmp = scaleBitmap(bitmap, firstImageView.getMeasuredWidth(), firstImageView.getMeasuredHeight());
                 int width = reflectionbmp.getWidth();
                 int[] xy = new int[2];
+                // MediaUtils.mode is the window top of the echo's canvas (midLayout), as the
+                // blending screen sets it for its own (ActionRunnable kind 3).
+                midLayout.getLocationInWindow(xy);
+                MediaUtils.mode = xy[1];
                 firstImageView.getLocationInWindow(xy);
                 int x = xy[0];
                 // All copies are placed relative to this y: the view's window y minus

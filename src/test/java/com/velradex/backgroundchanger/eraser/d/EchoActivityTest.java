@@ -130,6 +130,35 @@ public class EchoActivityTest {
         assertTrue(new File(echo.savePath, "savedImage.jpg").length() > 0);
     }
 
+    /** The first row of out with an opaque pixel. */
+    static int topRow(Bitmap out) {
+        for (int y = 0; y < out.getHeight(); y++) {
+            for (int x = 0; x < out.getWidth(); x++) {
+                if (Color.alpha(out.getPixel(x, y)) == 255) {
+                    return y;
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void topCopyStartsOnTheCutOutsRowWhetherOrNotBlendingWasOpened() throws Exception {
+        // A fresh start: the blending screen has not set MediaUtils.mode.
+        MediaUtils.mode = 0;
+        EchoActivity echo = open(route());
+        int[] cut = new int[2];
+        int[] canvas = new int[2];
+        echo.firstImageView.getLocationInWindow(cut);
+        echo.midLayout.getLocationInWindow(canvas);
+        assertEquals(cut[1] - canvas[1], topRow(echo.outputBitmap));
+        // The blending screen, opened before the next echo, leaves its own canvas's top there.
+        BlendingActivityTest blending = new BlendingActivityTest();
+        blending.files();
+        blending.open();
+        assertTrue(echo.outputBitmap.sameAs(open(route()).outputBitmap));
+    }
+
     @Test
     public void filterPickRedrawsTheEcho() throws Exception {
         EchoActivity echo = open(route());
