@@ -1,6 +1,7 @@
 package com.velradex.backgroundchanger.eraser.f;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,6 +62,7 @@ public class PhotoClubActivityTest {
         FirebaseAuth.getInstance().signOut();
         MediaUtils.originalBitmap = null;
         MediaUtils.maskBitmap = null;
+        MediaUtils.resultBitmap = null;
     }
 
     /** A person-like block on a plain backdrop, as the picker decodes a photo. */
@@ -155,6 +161,55 @@ public class PhotoClubActivityTest {
         assertEquals("PhotoClub", data.getEffectType());
         assertEquals(2, data.getGalleryImageCount());
         assertEquals(club.selectedPath, data.getBackgroundPath());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void threePhotosShowEachWholeInItsOwnPlaceOnTheSavedCanvas() throws Exception {
+        MediaStoreFake store = MediaStoreFake.install();
+        // A red, a blue and a yellow shape on white, as the picker decodes three picks.
+        int[] colors = {Color.RED, Color.BLUE, Color.YELLOW};
+        Bitmap[] photos = new Bitmap[3];
+        for (int i = 0; i < 3; i++) {
+            photos[i] = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+            photos[i].eraseColor(Color.WHITE);
+            Paint paint = new Paint();
+            paint.setColor(colors[i]);
+            new Canvas(photos[i]).drawRect(30, 20, 90, 140, paint);
+        }
+        MediaUtils.originalBitmap = photos[0];
+        MediaUtils.maskBitmap = photos[1];
+        MediaUtils.resultBitmap = photos[2];
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoClubActivity.class)
+                .putExtra("count", 3).putExtra("no_of_frames", MediaUtils.FrameMode.THREE_FRAMES);
+        PhotoClubActivity club = Robolectric.buildActivity(PhotoClubActivity.class, intent).setup().get();
+        assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE && club.textLayout.getChildCount() == 4));
+        club.saveButton.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(Poll.untilAdvancing(() -> (next[0] = shadowOf(club).getNextStartedActivity()) != null));
+        Media media = next[0].getParcelableExtra("media_object");
+        Bitmap saved = BitmapFactory.decodeFile(store.fileOf(Uri.parse(media.path)).getPath());
+
+        // Each colour shows (within the save's rounding), whole (its 1:2 sides kept, not cut off by
+        // the canvas's edge) and clear of the others.
+        Rect[] boxes = new Rect[3];
+        for (int i = 0; i < 3; i++) {
+            for (int x = 0; x < saved.getWidth(); x++) {
+                for (int y = 0; y < saved.getHeight(); y++) {
+                    int p = saved.getPixel(x, y);
+                    if (Math.abs(Color.red(p) - Color.red(colors[i])) + Math.abs(Color.green(p) - Color.green(colors[i]))
+                            + Math.abs(Color.blue(p) - Color.blue(colors[i])) > 24) continue;
+                    if (boxes[i] == null) boxes[i] = new Rect(x, y, x, y);
+                    boxes[i].union(x, y);
+                }
+            }
+            assertNotNull("colour " + i, boxes[i]);
+            assertTrue(boxes[i].toShortString(), Math.abs(boxes[i].height() - 2 * boxes[i].width()) <= 4);
+            for (int j = 0; j < i; j++) {
+                assertFalse(boxes[i].toShortString(), Rect.intersects(boxes[i], boxes[j]));
+            }
+        }
     }
 
     @Test
