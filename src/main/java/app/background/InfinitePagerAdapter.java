@@ -80,6 +80,12 @@ public abstract class InfinitePagerAdapter<T> extends PagerAdapter {
 
     public final void d() {}
 
+    // Every page is rebuilt on a data-set change, so no page keeps an item that moved or was removed.
+    @Override
+    public final int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public final void notifyDataSetChanged() {
         this.updating = true;

@@ -51,9 +51,9 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                     if (dialog != null && dialog.isShowing()) {
                         activity.deleteDialog.dismiss();
                     }
-                    // Pager item n shows list index n - 1, and item 0 is clamped to index 0.
+                    // The list index of the page shown; a wrapped copy at either end counts as its item.
                     // Example: with the pager on item 3, mediaList[2] is deleted.
-                    int position = activity.mediaPager.getCurrentItem() - 1;
+                    int position = activity.mediaPager.getIndicatorPosition();
                     if (position < 0) {
                         position = 0;
                     }
@@ -82,7 +82,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                             // The adapter gets the shortened list before setCurrentItem, so the
                             // position refers to the new contents.
                             activity.mediaPagerAdapter.setMediaList(activity.mediaList);
-                            activity.mediaPager.setCurrentItem(newPosition);
+                            activity.mediaPager.setCurrentItem(newPosition + (activity.mediaList.size() > 1 ? 1 : 0));
                             activity.pageIndicator.setCount(activity.mediaPager.getIndicatorCount());
                             if (activity.mediaList.size() == 0) {
                                 activity.onMediaListEmpty();

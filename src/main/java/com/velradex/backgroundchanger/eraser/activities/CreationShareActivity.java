@@ -179,6 +179,7 @@ public class CreationShareActivity extends ShareActivity {
                 }
                 mediaPagerAdapter.setMediaList(mediaList);
                 pageIndicator.setCount(mediaPager.getIndicatorCount());
+                pageIndicator.setSelection(mediaPager.getIndicatorPosition());
                 Toast.makeText(getApplicationContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();
                 if (mediaList.isEmpty()) {
                     onMediaListEmpty();

@@ -10,8 +10,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.background.MediaUtils;
@@ -134,6 +140,58 @@ public class CreationShareActivityTest {
                 .getParcelableArrayListExtra(CreationShareActivity.DELETED_MEDIA);
         assertEquals(1, deleted.size());
         assertEquals(shown, deleted.get(0));
+    }
+
+    /** Which creation the page on screen shows, by its centre pixel: creation1..3.png are blue, orange, green. */
+    private static int shown(CreationShareActivity activity) {
+        for (int i = 0; i < activity.mediaPager.getChildCount(); i++) {
+            View page = activity.mediaPager.getChildAt(i);
+            if (page.getLeft() == activity.mediaPager.getScrollX()) {
+                Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                page.draw(new Canvas(bitmap));
+                int pixel = bitmap.getPixel(page.getWidth() / 2, page.getHeight() / 2);
+                return Color.blue(pixel) > 150 ? 0 : Color.red(pixel) > 150 ? 1 : Color.green(pixel) > 150 ? 2 : -1;
+            }
+        }
+        return -1;
+    }
+
+    private List<String> remaining() {
+        List<String> paths = new ArrayList<>();
+        for (MediaStoreData.Row row : MediaStoreData.ROWS) {
+            paths.add(row.uri().toString());
+        }
+        return paths;
+    }
+
+    /** B deleted, the next one (C) shows, and the next delete takes C. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachDeleteTakesTheCreationShownAndTheNextOneShows() throws Exception {
+        String first = creations.get(0).path;
+        CreationShareActivity activity = start(creations, 1);
+        delete(activity);
+        assertTrue(Poll.untilAdvancing(() -> shown(activity) == 2));
+        delete(activity);
+        assertEquals(Arrays.asList(first), remaining());
+    }
+
+    /** C needs the system's confirm; then A (item 0) shows with its dot, and the next delete takes A. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void afterTheSystemConfirmsADeleteTheNextTakesTheCreationShown() throws Exception {
+        String second = creations.get(1).path;
+        Media last = creations.get(2);
+        MediaStoreData.NEEDS_CONSENT.add(last.timestamp);
+        CreationShareActivity activity = start(creations, 2);
+        delete(activity);
+        // The user allows it; the system deletes the file.
+        app.getContentResolver().delete(Uri.parse(last.path), null, null);
+        activity.onActivityResult(10063, Activity.RESULT_OK, null);
+        assertTrue(Poll.untilAdvancing(() -> shown(activity) == 0));
+        assertEquals(0, ((PageIndicatorView) activity.findViewById(R.id.page_indicator)).selection);
+        delete(activity);
+        assertEquals(Arrays.asList(second), remaining());
     }
 
     @Test
