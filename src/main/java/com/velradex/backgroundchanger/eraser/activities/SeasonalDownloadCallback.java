@@ -68,9 +68,9 @@ public final class SeasonalDownloadCallback extends io.reactivex.rxjava3.observe
             try {
                 if (!failed) {
                     Toast.makeText(activity.getApplicationContext(), "Downloaded Successfully", Toast.LENGTH_SHORT).show();
-                    if (activity.backgroundFile != null) {
+                    if (activity.iconFile != null) {
                         try {
-                            String filePath = activity.backgroundFile.getAbsolutePath();
+                            String filePath = activity.iconFile.getAbsolutePath();
 
                             // Selection moves to the downloaded item before the item is updated
                             // and redrawn at the same position.

@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +78,20 @@ public class SeasonalOnlineFramesActivityTest {
         return holder.itemView;
     }
 
+    static int centre(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** The same colour give or take the tiles' RGB 565 decode. */
+    static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) < 30;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadsASeasonalFrameAndOpensTheEditorWithThePickedPhoto() throws Exception {
         SeasonalOnlineFramesActivity seasonal = open();
         assertEquals("Seasonal", ((TextView) seasonal.findViewById(R.id.title)).getText().toString());
@@ -97,6 +115,10 @@ public class SeasonalOnlineFramesActivityTest {
         first = cell(seasonal, 0);
         assertEquals(View.GONE, first.findViewById(R.id.downloadImage).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.corner).getVisibility());
+        // The tile shows the downloaded icon (as on a later visit), not the frame's background picture.
+        Bitmap icon = BitmapFactory.decodeFile(dir + ".icons/seasonal1icon.jpg");
+        View tile = first.findViewById(R.id.grid_image);
+        assertTrue(Poll.until(() -> near(centre(tile), icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2))));
 
         // Using it: the photo picker (115), then, after the ad step, FramesActivity (143) with the seasonal data.
         first.findViewById(R.id.relative).performClick();
