@@ -130,6 +130,24 @@ public class EchoActivityTest {
         assertTrue(new File(echo.savePath, "savedImage.jpg").length() > 0);
     }
 
+    @Test
+    public void saveShowsTheEchoWithOneOpaquePerson() throws Exception {
+        MediaStoreFake media = MediaStoreFake.install();
+        EchoActivity echo = open(route());
+        echo.findViewById(R.id.save_image_imageView).performClick();
+        assertTrue(Poll.until(() -> shadowOf(echo).peekNextStartedActivity() != null));
+        Bitmap saved = BitmapFactory.decodeFile(media.fileOf(Uri.parse("content://media/external/images/media/1")).getPath());
+        // On the bottom rows, where all five copies lie half a cut-out apart, the person is opaque
+        // only in the echo's opaque copy: the faint copies show on its left and right.
+        Bitmap out = echo.outputBitmap;
+        int y = out.getHeight() - 20;
+        for (int x = echo.firstImageView.getWidth() / 4; x < out.getWidth(); x += echo.firstImageView.getWidth() / 2) {
+            int p = saved.getPixel(x, y);
+            boolean person = Math.abs(Color.red(p) - Color.red(Images.PERSON)) + Math.abs(Color.green(p) - Color.green(Images.PERSON)) < 8;
+            assertEquals("x " + x, Color.alpha(out.getPixel(x, y)) == 255, person);
+        }
+    }
+
     /** The first row of out with an opaque pixel. */
     static int topRow(Bitmap out) {
         for (int y = 0; y < out.getHeight(); y++) {
