@@ -6,8 +6,8 @@ import com.velradex.backgroundchanger.eraser.activities.BlendingActivity;
 
 /**
  * Posted on the cut-out view once BlendingActivity's segmentation has placed the cut-out
- * (imageops.MultiCallback.onSuccess). The filter image view takes the cut-out and lines it up with
- * the view that shows it: kind 1 the right view, kind 2 the left view.
+ * (imageops.MultiCallback.onSuccess). The filter image view, which shows the cut-out, takes it and
+ * lines it up with the (invisible) view that places it: kind 1 the right view, kind 2 the left view.
  */
 public final class ViewUpdateTask implements Runnable {
     public final int kind;

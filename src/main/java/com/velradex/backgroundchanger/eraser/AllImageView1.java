@@ -24,7 +24,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import app.background.ViewCallback;
-import app.background.MediaUtils;
 import app.background.UriToBitmapFunction;
 import app.render.EditorSettings;
 import app.gl.ImageFilters;
@@ -362,8 +361,8 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
     }
 
     /**
-     * The other view's image matrix is copied, then shifted by that view's window position, with y
-     * reduced by MediaUtils.mode. This places its image at the same spot inside this view.
+     * The other view's image matrix is copied, then shifted by that view's window position less this
+     * view's own. This places its image at the same spot inside this view.
      */
     public void setMatrixToRight(ImageView imageView) {
         try {
@@ -373,8 +372,10 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
             imageView.getImageMatrix().getValues(fArr);
             int[] iArr = new int[2];
             imageView.getLocationInWindow(iArr);
-            float i = iArr[0];
-            iArr[1] = iArr[1] - MediaUtils.mode;
+            int[] own = new int[2];
+            getLocationInWindow(own);
+            float i = iArr[0] - own[0];
+            iArr[1] = iArr[1] - own[1];
             float i2 = iArr[1];
             matrix.postTranslate(i, i2);
             AllImageView1.this.setScaleType(ImageView.ScaleType.MATRIX);

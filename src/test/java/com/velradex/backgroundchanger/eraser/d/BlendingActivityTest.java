@@ -129,13 +129,31 @@ public class BlendingActivityTest {
         Bitmap filtered = bitmapOf(blend.editImageView);
         int pixel = filtered.getPixel(filtered.getWidth() / 2, filtered.getHeight() / 2);
         assertTrue(Integer.toHexString(pixel), Color.alpha(pixel) == 255 && pixel != Images.PERSON);
+        // The screen shows the filtered person where the cut-out lies (red within the colour filter's rounding).
+        int shown = shownInCutOut(blend);
+        assertTrue(Integer.toHexString(shown), Math.abs(Color.red(shown) - Color.red(pixel)) < 4);
 
         // The edit tab's sliders adjust the same view through a colour filter.
         blend.findViewById(R.id.show_edit_relative_layout).performClick();
         assertEquals(View.VISIBLE, blend.editLayout.getVisibility());
-        blend.contrastSeekBar.setValue(-40f);
-        assertEquals("-4", blend.contrastValue.getText().toString());
-        assertTrue(Poll.until(() -> blend.editImageView.getColorFilter() != null));
+        blend.contrastSeekBar.setValue(-400f);
+        assertEquals("-40", blend.contrastValue.getText().toString());
+        assertTrue(Poll.until(() -> Color.red(shownInCutOut(blend)) < Color.red(pixel) - 8));
+    }
+
+    /**
+     * The pixel of the picture on screen (midLayout drawn) near the right edge of the cut-out that
+     * rightView places ("Left" placement), on the middle row: clear of the half-transparent ghost.
+     */
+    static int shownInCutOut(BlendingActivity blend) {
+        Bitmap screen = Bitmap.createBitmap(blend.midLayout.getWidth(), blend.midLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        blend.midLayout.draw(new android.graphics.Canvas(screen));
+        int[] view = new int[2];
+        int[] canvas = new int[2];
+        blend.rightView.getLocationInWindow(view);
+        blend.midLayout.getLocationInWindow(canvas);
+        int x = view[0] - canvas[0] + (blend.rightView.getWidth() + bitmapOf(blend.rightView).getWidth()) / 2 - 3;
+        return screen.getPixel(x, screen.getHeight() / 2);
     }
 
     @Test
