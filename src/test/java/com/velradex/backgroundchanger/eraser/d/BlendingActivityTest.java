@@ -112,6 +112,8 @@ public class BlendingActivityTest {
         Bitmap cut = bitmapOf(blend.rightView);
         assertTrue(hasPerson(cut));
         assertEquals(0.5f, blend.userImageView.getAlpha(), 0.001f);
+        // Its half-transparent ghost stands on the other side, from the canvas's left edge.
+        assertTrue(screen(blend).getPixel(2, blend.midLayout.getHeight() / 2) != Color.BLUE);
         assertTrue(new File(blend.creationsPath, "savedImage.jpg").length() > 0);
         assertEquals(21, blend.filterAdapter.getItemCount());
     }
@@ -146,14 +148,19 @@ public class BlendingActivityTest {
      * rightView places ("Left" placement), on the middle row: clear of the half-transparent ghost.
      */
     static int shownInCutOut(BlendingActivity blend) {
-        Bitmap screen = Bitmap.createBitmap(blend.midLayout.getWidth(), blend.midLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        blend.midLayout.draw(new android.graphics.Canvas(screen));
         int[] view = new int[2];
         int[] canvas = new int[2];
         blend.rightView.getLocationInWindow(view);
         blend.midLayout.getLocationInWindow(canvas);
         int x = view[0] - canvas[0] + (blend.rightView.getWidth() + bitmapOf(blend.rightView).getWidth()) / 2 - 3;
-        return screen.getPixel(x, screen.getHeight() / 2);
+        return screen(blend).getPixel(x, blend.midLayout.getHeight() / 2);
+    }
+
+    /** The picture on screen: midLayout drawn. */
+    static Bitmap screen(BlendingActivity blend) {
+        Bitmap screen = Bitmap.createBitmap(blend.midLayout.getWidth(), blend.midLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        blend.midLayout.draw(new android.graphics.Canvas(screen));
+        return screen;
     }
 
     @Test
