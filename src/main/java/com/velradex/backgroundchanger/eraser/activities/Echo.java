@@ -1245,11 +1245,14 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
                 int width = reflectionbmp.getWidth();
                 int[] xy = new int[2];
                 // MediaUtils.mode is the window top of the echo's canvas (midLayout), as the
-                // blending screen sets it for its own (ActionRunnable kind 3).
+                // blending screen sets it for its own (ActionRunnable kind 3). x too is taken within
+                // the canvas, which a narrow background centres.
                 midLayout.getLocationInWindow(xy);
                 MediaUtils.mode = xy[1];
+                int left = xy[0];
                 firstImageView.getLocationInWindow(xy);
                 int x = xy[0];
+                x -= left;
                 // All copies are placed relative to this y: the view's window y minus
                 // MediaUtils.mode.
                 int y = xy[1] - MediaUtils.mode;

@@ -161,7 +161,7 @@ public class EchoActivityTest {
     }
 
     @Test
-    public void topCopyStartsOnTheCutOutsRowWhetherOrNotBlendingWasOpened() throws Exception {
+    public void copiesStartOnTheCutOutsRowAndColumnWhetherOrNotBlendingWasOpened() throws Exception {
         // A fresh start: the blending screen has not set MediaUtils.mode.
         MediaUtils.mode = 0;
         EchoActivity echo = open(route());
@@ -175,6 +175,29 @@ public class EchoActivityTest {
         blending.files();
         blending.open();
         assertTrue(echo.outputBitmap.sameAs(open(route()).outputBitmap));
+        // A narrow (1:2) upload's canvas is centred: the first copy starts on the cut-out's column.
+        UserData shared = new UserData();
+        shared.setBackgroundPath(Images.photo(app.getFilesDir(), "narrow.png", 100, 200).getAbsolutePath());
+        shared.setFrameType("Echo");
+        shared.setWidth(100);
+        shared.setHeight(200);
+        EchoActivity narrow = open(route().putExtra("user_upload", true).putExtra("user_data", shared));
+        narrow.firstImageView.getLocationInWindow(cut);
+        narrow.midLayout.getLocationInWindow(canvas);
+        assertTrue(canvas[0] > 0);
+        assertEquals(cut[0] - canvas[0], leftColumn(narrow.outputBitmap));
+    }
+
+    /** The first column of out with a visible pixel. */
+    static int leftColumn(Bitmap out) {
+        for (int x = 0; x < out.getWidth(); x++) {
+            for (int y = 0; y < out.getHeight(); y++) {
+                if (Color.alpha(out.getPixel(x, y)) > 0) {
+                    return x;
+                }
+            }
+        }
+        return -1;
     }
 
     @Test
