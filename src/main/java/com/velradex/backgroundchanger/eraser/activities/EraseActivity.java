@@ -113,6 +113,10 @@ public class EraseActivity extends BaseActivity {
             // change when the view rebuilds or recycles its cache. This relies on the drawing
             // cache enabled in onCreate.
             Bitmap original = drawView.getDrawingCache().copy(drawView.getDrawingCache().getConfig(), false);
+            // The view is fitted to the screen; the caller takes the cut-out back at the size it handed over.
+            if (bbWidth > 0 && bbHeight > 0) {
+                original = Bitmap.createScaledBitmap(original, bbWidth, bbHeight, true);
+            }
             // -1 is the "no border" default. As an ARGB int, -1 is also opaque white, so a white
             // border colour reads as no border.
             int borderColor = getIntent().getIntExtra("CUTOUT_EXTRA_BORDER_COLOR", -1);

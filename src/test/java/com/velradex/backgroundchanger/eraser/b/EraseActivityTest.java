@@ -2,6 +2,7 @@ package com.velradex.backgroundchanger.eraser.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,8 +99,11 @@ public class EraseActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(erase).getResultCode());
         File file = new File(shadowOf(erase).getResultIntent().getStringExtra("erase_path"));
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
-        assertEquals(view.getWidth(), saved.getWidth());
-        assertEquals(0, Color.alpha(saved.getPixel((int) cx, (int) cy)));
+        // Back at the size handed over, whatever the view's fitted size.
+        assertNotEquals(200, view.getWidth());
+        assertEquals(200, saved.getWidth());
+        assertEquals(300, saved.getHeight());
+        assertEquals(0, Color.alpha(saved.getPixel(100, 150)));
         assertEquals(Color.BLUE, saved.getPixel(2, 2));
     }
 
