@@ -151,6 +151,7 @@ public final class UploadDialog {
                     photo.setPipMaskPath(data.getPipMaskPath());
                     photo.setPipMaskRootPath(data.getPipMaskRootPath());
                     photo.setLayoutParams(data.getLayoutParams());
+                    photo.setFrameWidth(data.getFrameWidth());
                     photo.setPlacement(data.getPlacement());
                     photo.setMargin(data.getMargin());
                     photo.setGalleryBackground(data.getGalleryBackground());

@@ -153,7 +153,7 @@ public class Photo implements Serializable {
     }
 
     /**
-     * savedImagePath, both download links and frameWidth also have getters only.
+     * savedImagePath and both download links also have getters only.
      */
     public String getSavedImagePath() {
         return savedImagePath;
@@ -231,11 +231,12 @@ public class Photo implements Serializable {
         this.galleryImageCount = galleryImageCount;
     }
 
-    /**
-     * With no setter, frameWidth reads as 0 unless it is filled some other way.
-     */
     public int getFrameWidth() {
         return frameWidth;
+    }
+
+    public void setFrameWidth(int frameWidth) {
+        this.frameWidth = frameWidth;
     }
 
     public String getBlackAndWhite() {

@@ -74,6 +74,8 @@ public class UploadDialogTest {
         userData.setEffectType("Collage");
         userData.setGalleryImageCount(3);
         userData.setMargin(12);
+        // The frame width that a PIP post's margins are scaled by.
+        userData.setFrameWidth(500);
         Bundle extras = new Bundle();
         extras.putParcelable("media_object", media);
         extras.putParcelable("user_data", userData);
@@ -92,6 +94,7 @@ public class UploadDialogTest {
         assertEquals("Collage", post[0].getString("effectType"));
         assertEquals(3L, post[0].getLong("galleryImageCount").longValue());
         assertEquals(12L, post[0].getLong("margin").longValue());
+        assertEquals(500L, post[0].getLong("frameWidth").longValue());
         assertEquals(0L, post[0].getLong("likes").longValue());
 
         // The dialog ends in its done state; its button closes it.
