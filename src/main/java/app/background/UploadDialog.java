@@ -143,6 +143,8 @@ public final class UploadDialog {
                     photo.setEffectType(data.getEffectType());
                     photo.setFrameType(data.getFrameType());
                     photo.setForegroundPath(data.getForegroundPath());
+                    photo.setForegroundDownloadLink(data.getForegroundDownloadLink());
+                    photo.setBackgroundDownloadLink(data.getBackgroundDownloadLink());
                     photo.setBackgroundPath(data.getBackgroundPath());
                     photo.setForegroundRootPath(data.getForegroundRootPath());
                     photo.setBackgroundRootPath(data.getBackgroundRootPath());

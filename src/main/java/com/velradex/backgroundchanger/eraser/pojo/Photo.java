@@ -153,7 +153,7 @@ public class Photo implements Serializable {
     }
 
     /**
-     * savedImagePath and both download links also have getters only.
+     * savedImagePath also has a getter only.
      */
     public String getSavedImagePath() {
         return savedImagePath;
@@ -195,8 +195,16 @@ public class Photo implements Serializable {
         return backgroundDownloadLink;
     }
 
+    public void setBackgroundDownloadLink(String backgroundDownloadLink) {
+        this.backgroundDownloadLink = backgroundDownloadLink;
+    }
+
     public String getForegroundDownloadLink() {
         return foregroundDownloadLink;
+    }
+
+    public void setForegroundDownloadLink(String foregroundDownloadLink) {
+        this.foregroundDownloadLink = foregroundDownloadLink;
     }
 
     public String getPlacement() {

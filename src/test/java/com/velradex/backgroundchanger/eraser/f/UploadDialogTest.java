@@ -76,6 +76,8 @@ public class UploadDialogTest {
         userData.setMargin(12);
         // The frame width that a PIP post's margins are scaled by.
         userData.setFrameWidth(500);
+        // The links a seasonal frame's post is downloaded from again.
+        userData.setForegroundDownloadLink("https://frames.example/seasonal/seasonal1fg.png");
         Bundle extras = new Bundle();
         extras.putParcelable("media_object", media);
         extras.putParcelable("user_data", userData);
@@ -95,6 +97,7 @@ public class UploadDialogTest {
         assertEquals(3L, post[0].getLong("galleryImageCount").longValue());
         assertEquals(12L, post[0].getLong("margin").longValue());
         assertEquals(500L, post[0].getLong("frameWidth").longValue());
+        assertEquals("https://frames.example/seasonal/seasonal1fg.png", post[0].getString("foregroundDownloadLink"));
         assertEquals(0L, post[0].getLong("likes").longValue());
 
         // The dialog ends in its done state; its button closes it.
