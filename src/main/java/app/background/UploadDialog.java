@@ -164,6 +164,7 @@ public final class UploadDialog {
                     photo.setBlurProgress(data.getBlurProgress());
                     photo.setCornerRadius(data.getCornerRadius());
                     photo.setBackgroundColor(data.getBackgroundColor());
+                    photo.setBlackAndWhite(data.getSaturation());
                 }
                 // Halfway: the image is stored, the post is being written.
                 owner.progress = 50;

@@ -78,6 +78,8 @@ public class UploadDialogTest {
         userData.setFrameWidth(500);
         // The links a seasonal frame's post is downloaded from again.
         userData.setForegroundDownloadLink("https://frames.example/seasonal/seasonal1fg.png");
+        // A black-and-white preset's saturation, which a reuse reads back as blackAndWhite.
+        userData.setSaturation("-100");
         Bundle extras = new Bundle();
         extras.putParcelable("media_object", media);
         extras.putParcelable("user_data", userData);
@@ -98,6 +100,7 @@ public class UploadDialogTest {
         assertEquals(12L, post[0].getLong("margin").longValue());
         assertEquals(500L, post[0].getLong("frameWidth").longValue());
         assertEquals("https://frames.example/seasonal/seasonal1fg.png", post[0].getString("foregroundDownloadLink"));
+        assertEquals("-100", post[0].getString("blackAndWhite"));
         assertEquals(0L, post[0].getLong("likes").longValue());
 
         // The dialog ends in its done state; its button closes it.
