@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -168,19 +166,11 @@ public class PhotoClubActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void threePhotosShowEachWholeInItsOwnPlaceOnTheSavedCanvas() throws Exception {
         MediaStoreFake store = MediaStoreFake.install();
-        // A red, a blue and a yellow shape on white, as the picker decodes three picks.
+        // A red, a blue and a yellow shape, as the picker decodes three picks.
         int[] colors = {Color.RED, Color.BLUE, Color.YELLOW};
-        Bitmap[] photos = new Bitmap[3];
-        for (int i = 0; i < 3; i++) {
-            photos[i] = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-            photos[i].eraseColor(Color.WHITE);
-            Paint paint = new Paint();
-            paint.setColor(colors[i]);
-            new Canvas(photos[i]).drawRect(30, 20, 90, 140, paint);
-        }
-        MediaUtils.originalBitmap = photos[0];
-        MediaUtils.maskBitmap = photos[1];
-        MediaUtils.resultBitmap = photos[2];
+        MediaUtils.originalBitmap = photo(colors[0], 30, 20, 90, 140);
+        MediaUtils.maskBitmap = photo(colors[1], 30, 20, 90, 140);
+        MediaUtils.resultBitmap = photo(colors[2], 30, 20, 90, 140);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoClubActivity.class)
                 .putExtra("count", 3).putExtra("no_of_frames", MediaUtils.FrameMode.THREE_FRAMES);
         PhotoClubActivity club = Robolectric.buildActivity(PhotoClubActivity.class, intent).setup().get();
