@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -198,6 +199,54 @@ public class EchoActivityTest {
             }
         }
         return -1;
+    }
+
+    /** The box of the echo's opaque person pixels: its one opaque copy. */
+    static Rect opaquePerson(Bitmap out) {
+        Rect box = null;
+        for (int y = 0; y < out.getHeight(); y++) {
+            for (int x = 0; x < out.getWidth(); x++) {
+                int p = out.getPixel(x, y);
+                if (Color.alpha(p) == 255 && Color.red(p) > Color.green(p) + 40) {
+                    if (box == null) {
+                        box = new Rect(x, y, x + 1, y + 1);
+                    }
+                    box.union(x, y, x + 1, y + 1);
+                }
+            }
+        }
+        return box;
+    }
+
+    @Test
+    public void theEchoHoldsTheWholeOpaquePersonForAWideAndANarrowCutOut() throws Exception {
+        // A wide cut-out: a red disc on white, on the phone's canvas.
+        Bitmap disc = Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888);
+        disc.eraseColor(Color.WHITE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(disc).drawCircle(90, 90, 70, red);
+        File discFile = new File(app.getCacheDir(), "disc.png");
+        try (FileOutputStream out = new FileOutputStream(discFile)) {
+            disc.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EchoActivity wide = open(new Intent(app, EchoActivity.class).putExtra("img_uri", Uri.fromFile(discFile).toString()));
+        Rect box = opaquePerson(wide.outputBitmap);
+        assertNotNull(box);
+        assertTrue(box.toShortString(), box.right < wide.outputBitmap.getWidth() && Math.abs(box.width() - box.height()) <= 2);
+
+        // A 1:2 person on a narrow canvas (another user's post with a 1:2 background).
+        UserData shared = new UserData();
+        shared.setBackgroundPath(Images.photo(app.getFilesDir(), "narrow.png", 100, 200).getAbsolutePath());
+        shared.setFrameType("Echo");
+        shared.setWidth(100);
+        shared.setHeight(200);
+        photo = Images.photo(app.getCacheDir(), "wide.png", 240, 160);
+        EchoActivity narrow = open(route().putExtra("user_upload", true).putExtra("user_data", shared));
+        assertTrue(narrow.outputBitmap.getWidth() < narrow.outputBitmap.getHeight() / 2 + 2);
+        box = opaquePerson(narrow.outputBitmap);
+        assertNotNull(box);
+        assertTrue(box.toShortString(), box.right < narrow.outputBitmap.getWidth() && Math.abs(box.height() - 2 * box.width()) <= 3);
     }
 
     @Test
