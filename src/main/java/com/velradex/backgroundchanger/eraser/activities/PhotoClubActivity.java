@@ -320,12 +320,13 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
             if (sticker != null) {
                 // Overlays fitted to an ImageView get id 1 and start outside edit mode. The
                 // setInEdit call further down keeps them unselected.
-                // lockCounter is the canvas's y position in window coordinates, so the overlay
-                // starts where its slot is on the canvas.
+                // lockCounter is the canvas's y position in window coordinates, and the slot's x is
+                // taken less the canvas's, so the overlay starts where its slot is on the canvas.
                 int[] location = new int[2];
                 captureLayout.getLocationInWindow(location);
                 lockCounter = location[1];
                 overlay.setBitmapFitToView(fallbackBmp, sticker);
+                overlay.matrix.postTranslate(-location[0], 0);
                 overlay.setIds(1);
                 overlay.setInEdit(false);
             } else if (fallbackBmp != null) {

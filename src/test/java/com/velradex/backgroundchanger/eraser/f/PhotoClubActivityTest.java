@@ -1,7 +1,6 @@
 package com.velradex.backgroundchanger.eraser.f;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +60,7 @@ public class PhotoClubActivityTest {
         MediaUtils.originalBitmap = null;
         MediaUtils.maskBitmap = null;
         MediaUtils.resultBitmap = null;
+        MediaUtils.backgroundBitmap = null;
     }
 
     /** A person-like block on a plain backdrop, as the picker decodes a photo. */
@@ -161,44 +161,50 @@ public class PhotoClubActivityTest {
         assertEquals(club.selectedPath, data.getBackgroundPath());
     }
 
+    /** On a screen wider than the canvas, which is centred below the toolbar. */
     @Test
-    @Config(qualifiers = "w360dp-h800dp")
+    @Config(qualifiers = "w480dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void threePhotosShowEachWholeInItsOwnPlaceOnTheSavedCanvas() throws Exception {
+    public void fourPhotosShowEachWholeInItsOwnSlotOnTheSavedCanvas() throws Exception {
         MediaStoreFake store = MediaStoreFake.install();
-        // A red, a blue and a yellow shape, as the picker decodes three picks.
-        int[] colors = {Color.RED, Color.BLUE, Color.YELLOW};
+        // A red, a blue, a yellow and a magenta shape, as the picker decodes four picks.
+        int[] colors = {Color.RED, Color.BLUE, Color.YELLOW, Color.MAGENTA};
         MediaUtils.originalBitmap = photo(colors[0], 30, 20, 90, 140);
         MediaUtils.maskBitmap = photo(colors[1], 30, 20, 90, 140);
         MediaUtils.resultBitmap = photo(colors[2], 30, 20, 90, 140);
+        MediaUtils.backgroundBitmap = photo(colors[3], 30, 20, 90, 140);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoClubActivity.class)
-                .putExtra("count", 3).putExtra("no_of_frames", MediaUtils.FrameMode.THREE_FRAMES);
+                .putExtra("count", 4).putExtra("no_of_frames", MediaUtils.FrameMode.FOUR_FRAMES);
         PhotoClubActivity club = Robolectric.buildActivity(PhotoClubActivity.class, intent).setup().get();
-        assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE && club.textLayout.getChildCount() == 4));
+        assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE && club.textLayout.getChildCount() == 5));
+        int[] canvas = new int[2];
+        club.captureLayout.getLocationInWindow(canvas);
+        assertTrue(canvas[0] > 0 && canvas[1] > 0);
         club.saveButton.performClick();
         Intent[] next = new Intent[1];
         assertTrue(Poll.untilAdvancing(() -> (next[0] = shadowOf(club).getNextStartedActivity()) != null));
         Media media = next[0].getParcelableExtra("media_object");
         Bitmap saved = BitmapFactory.decodeFile(store.fileOf(Uri.parse(media.path)).getPath());
 
-        // Each colour shows (within the save's rounding), whole (its 1:2 sides kept, not cut off by
-        // the canvas's edge) and clear of the others.
-        Rect[] boxes = new Rect[3];
-        for (int i = 0; i < 3; i++) {
+        // Each colour shows (within the save's rounding) whole, its 1:2 sides kept, centred in its
+        // own quarter of the canvas (the slot photo1..photo4 that it is fitted to).
+        int slot = saved.getWidth() / 4;
+        for (int i = 0; i < 4; i++) {
+            Rect box = null;
             for (int x = 0; x < saved.getWidth(); x++) {
                 for (int y = 0; y < saved.getHeight(); y++) {
                     int p = saved.getPixel(x, y);
                     if (Math.abs(Color.red(p) - Color.red(colors[i])) + Math.abs(Color.green(p) - Color.green(colors[i]))
                             + Math.abs(Color.blue(p) - Color.blue(colors[i])) > 24) continue;
-                    if (boxes[i] == null) boxes[i] = new Rect(x, y, x, y);
-                    boxes[i].union(x, y);
+                    if (box == null) box = new Rect(x, y, x, y);
+                    box.union(x, y);
                 }
             }
-            assertNotNull("colour " + i, boxes[i]);
-            assertTrue(boxes[i].toShortString(), Math.abs(boxes[i].height() - 2 * boxes[i].width()) <= 4);
-            for (int j = 0; j < i; j++) {
-                assertFalse(boxes[i].toShortString(), Rect.intersects(boxes[i], boxes[j]));
-            }
+            assertNotNull("colour " + i, box);
+            assertTrue(box.toShortString(), Math.abs(box.height() - 2 * box.width()) <= 4);
+            assertTrue(box.toShortString(), box.left >= i * slot - 1 && box.right <= (i + 1) * slot);
+            assertTrue(box.toShortString(), Math.abs(box.centerX() - (i * slot + slot / 2)) <= 2
+                    && Math.abs(box.centerY() - saved.getHeight() / 2) <= 2);
         }
     }
 
