@@ -41,9 +41,10 @@ public final class BlurSeekBarListener implements DiscreteSeekBar.OnProgressChan
                 activity.binding.backgroundImage.setImageBitmap(bmp);
                 // This flag makes a later save record the color and background positions as -1.
                 activity.galleryBackground = true;
-                // The fragment is built again; its picture branch shows the blur between the cells.
+                // The fragment's own background view shows the blur between the cells; its picture
+                // branch shows it again when a layout pick builds the fragment anew.
                 MediaUtils.stickerBitmap = bmp;
-                activity.onThumbSelected(2, activity.layoutMode);
+                activity.collageFragment.resultImage.setImageBitmap(bmp);
             }
 
         } catch (Exception e) {

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import ads.AdLoadRunnable;
 import app.background.InfinitePagerAdapter;
 import app.background.MediaScanner;
+import app.imaging.MediaStoreHelper;
 import app.listeners.ActionClickListener7;
 import app.listeners.ActionClickListener8;
 import app.listeners.ActionClickListener9;
@@ -169,15 +170,20 @@ public class CreationShareActivity extends ShareActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The system's own delete confirm (API 30+): on RESULT_OK the file is gone.
+        // The system's own delete confirm (API 30+): RESULT_OK only grants access, so the delete
+        // is made again, as ShowCreationsActivity does for its request 10036.
         if (requestCode == 10063 && selectedMedia != null) {
             if (resultCode == RESULT_OK) {
                 int index = mediaList.indexOf(selectedMedia);
                 if (index > -1) {
+                    MediaStoreHelper.deleteMedia(getApplicationContext(), selectedMedia);
                     new MediaScanner(getApplicationContext(), mediaList.get(index).path);
                     mediaList.remove(index);
                 }
                 mediaPagerAdapter.setMediaList(mediaList);
+                // The same index shows the next creation, on the pager's item as the direct delete
+                // (ActivityActionClickListener kind 0) sets it.
+                mediaPager.setCurrentItem((index >= 0 && index < mediaList.size() ? index : 0) + (mediaList.size() > 1 ? 1 : 0));
                 pageIndicator.setCount(mediaPager.getIndicatorCount());
                 pageIndicator.setSelection(mediaPager.getIndicatorPosition());
                 Toast.makeText(getApplicationContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();

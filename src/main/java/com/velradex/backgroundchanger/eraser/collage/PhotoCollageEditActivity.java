@@ -1473,8 +1473,10 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                 galleryBackground = false;
                 binding.backgroundImage.setImageDrawable(null);
                 binding.backgroundImage.setBackgroundColor(BACKGROUND_COLORS[position]);
-                // The fragment's opaque view lies over backgroundImage: it is built again, painted with the colour.
-                onThumbSelected(2, layoutMode);
+                // The fragment's opaque view lies over backgroundImage: it takes the colour too, as
+                // its colour branch does, and the cells keep their edits.
+                collageFragment.resultImage.setImageDrawable(null);
+                collageFragment.resultImage.setBackgroundColor(BACKGROUND_COLORS[position]);
             } else if (mode == 2) {
                 // The variant sets the layout and which sides of each cell get the full or the half margin.
                 layoutMode = position;
@@ -1503,8 +1505,9 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
             colorPosition = -1;
             bgPosition = -1;
             selectedUri = null;
-            // The fragment is built again; its picture branch shows MediaUtils.stickerBitmap between the cells.
-            onThumbSelected(2, layoutMode);
+            // The fragment's own background view shows it between the cells, as its picture branch
+            // (MediaUtils.stickerBitmap) does when a layout pick builds it again.
+            collageFragment.resultImage.setImageBitmap(MediaUtils.stickerBitmap);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }

@@ -407,22 +407,52 @@ public class PhotoCollageEditActivityTest {
         assertTrue(!green(savedPixel(media, second, 0.75f, 0.25f)));
     }
 
+    static android.graphics.Bitmap saved(MediaStoreFake media, Intent share) {
+        return android.graphics.BitmapFactory.decodeFile(media.fileOf(Uri.parse(
+                ((com.velradex.backgroundchanger.eraser.media.Media) share.getParcelableExtra("media_object")).path)).getPath());
+    }
+
     @Test
-    public void colourTileThenGalleryPhotoShowBetweenTheSavedCells() throws Exception {
+    public void colourTileThenGalleryPhotoShowBetweenTheSavedCellsWhichKeepTheirEdits() throws Exception {
         MediaStoreFake media = MediaStoreFake.install();
         PhotoCollageEditActivity collage = open();
         collage.findViewById(R.id.collage_tab_border).performClick();
         ((android.widget.SeekBar) collage.findViewById(R.id.collage_margin_seek_bar)).setProgress(30);
+        // The first cell's red/blue photo dragged 40 px to the right.
+        CurvedImageView cell = collage.collageFragment.photoView1;
+        Matrix start = new Matrix(cell.getImageMatrix());
+        long t = android.os.SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        assertTrue(!start.equals(cell.getImageMatrix()));
+        Poll.idleFor(300);
+        android.graphics.Bitmap moved = saved(media, save(collage));
         collage.findViewById(R.id.collage_tab_background).performClick();
         Poll.idleFor(100);
         androidx.recyclerview.widget.RecyclerView colours = collage.findViewById(R.id.collage_color_recycler);
         layOut(colours, 3000, 100);
         colours.findViewHolderForAdapterPosition(3).itemView.performClick();
         Poll.idleFor(300);
+        Intent share = save(collage);
         // The left border, inside the 30 px margin: the tile's indigo, not white.
-        int gap = savedPixel(media, save(collage), 0.01f, 0.5f);
+        int gap = savedPixel(media, share, 0.01f, 0.5f);
         assertEquals(Integer.toHexString(gap), 0xB5, android.graphics.Color.blue(gap), 12);
         assertEquals(Integer.toHexString(gap), 0x3F, android.graphics.Color.red(gap), 12);
+        // The cells are as they were: each clearly red or blue pixel of the save before the tile
+        // keeps its colour (the dragged photo stays where it was).
+        android.graphics.Bitmap after = saved(media, share);
+        for (int x = 0; x < moved.getWidth(); x += 4) {
+            for (int y = 0; y < moved.getHeight(); y += 4) {
+                int p = moved.getPixel(x, y);
+                int r = android.graphics.Color.red(p);
+                int b = android.graphics.Color.blue(p);
+                if (Math.abs(r - b) > 150 && android.graphics.Color.green(p) < 60) {
+                    int q = after.getPixel(x, y);
+                    assertEquals(x + "," + y, r > b, android.graphics.Color.red(q) > android.graphics.Color.blue(q));
+                }
+            }
+        }
 
         collage.findViewById(R.id.collage_gallery_background).performClick();
         Uri photo = Uri.fromFile(Images.photo(RuntimeEnvironment.getApplication().getCacheDir(), "bggreen.png", 120, 120,

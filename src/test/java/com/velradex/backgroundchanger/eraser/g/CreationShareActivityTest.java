@@ -176,22 +176,30 @@ public class CreationShareActivityTest {
         assertEquals(Arrays.asList(first), remaining());
     }
 
-    /** C needs the system's confirm; then A (item 0) shows with its dot, and the next delete takes A. */
+    /**
+     * C is not the app's own (a reinstall): the store refuses the first delete and asks the user. After
+     * "Allow" C's file is gone, A (item 0) shows with its dot, a forward swipe shows B, and the next
+     * delete takes B.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void afterTheSystemConfirmsADeleteTheNextTakesTheCreationShown() throws Exception {
-        String second = creations.get(1).path;
+    public void afterTheSystemConfirmsADeleteTheFileIsGoneAndTheNextTakesTheCreationShown() throws Exception {
+        String first = creations.get(0).path;
         Media last = creations.get(2);
+        java.io.File file = MediaStoreData.ROWS.get(2).file;
         MediaStoreData.NEEDS_CONSENT.add(last.timestamp);
         CreationShareActivity activity = start(creations, 2);
         delete(activity);
-        // The user allows it; the system deletes the file.
-        app.getContentResolver().delete(Uri.parse(last.path), null, null);
+        assertTrue(file.exists());
         activity.onActivityResult(10063, Activity.RESULT_OK, null);
+        assertFalse(file.exists());
+        assertFalse(remaining().contains(last.path));
         assertTrue(Poll.untilAdvancing(() -> shown(activity) == 0));
         assertEquals(0, ((PageIndicatorView) activity.findViewById(R.id.page_indicator)).selection);
+        activity.mediaPager.setCurrentItem(activity.mediaPager.getCurrentItem() + 1, false);
+        assertTrue(Poll.untilAdvancing(() -> shown(activity) == 1));
         delete(activity);
-        assertEquals(Arrays.asList(second), remaining());
+        assertEquals(Arrays.asList(first), remaining());
     }
 
     @Test
