@@ -250,15 +250,20 @@ public class PhotoCollageEditActivityTest {
         assertEquals(30f, CurvedImageView.cornerRadius, 0.01f);
     }
 
-    @Test
-    public void backgroundColourTileColoursTheBackground() throws Exception {
-        PhotoCollageEditActivity collage = open();
+    /** The background tab's colour tile at position, as the user taps it. */
+    static void pickColourTile(PhotoCollageEditActivity collage, int position) {
         collage.findViewById(R.id.collage_tab_background).performClick();
         Poll.idleFor(100);
         androidx.recyclerview.widget.RecyclerView colours = collage.findViewById(R.id.collage_color_recycler);
         layOut(colours, 3000, 100);
-        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Poll.idleFor(100);
+        colours.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Poll.idleFor(300);
+    }
+
+    @Test
+    public void backgroundColourTileColoursTheBackground() throws Exception {
+        PhotoCollageEditActivity collage = open();
+        pickColourTile(collage, 3);
         android.widget.ImageView background = collage.findViewById(R.id.collage_background_image);
         assertTrue(background.getBackground() instanceof android.graphics.drawable.ColorDrawable);
         assertEquals(PhotoCollageEditActivity.BACKGROUND_COLORS[3],
@@ -374,8 +379,7 @@ public class PhotoCollageEditActivityTest {
     }
 
     static int savedPixel(MediaStoreFake media, Intent share, float x, float y) {
-        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(media.fileOf(Uri.parse(
-                ((com.velradex.backgroundchanger.eraser.media.Media) share.getParcelableExtra("media_object")).path)).getPath());
+        android.graphics.Bitmap saved = saved(media, share);
         return saved.getPixel((int) (saved.getWidth() * x), (int) (saved.getHeight() * y));
     }
 
@@ -428,20 +432,14 @@ public class PhotoCollageEditActivityTest {
         assertTrue(!start.equals(cell.getImageMatrix()));
         Poll.idleFor(300);
         android.graphics.Bitmap moved = saved(media, save(collage));
-        collage.findViewById(R.id.collage_tab_background).performClick();
-        Poll.idleFor(100);
-        androidx.recyclerview.widget.RecyclerView colours = collage.findViewById(R.id.collage_color_recycler);
-        layOut(colours, 3000, 100);
-        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Poll.idleFor(300);
-        Intent share = save(collage);
+        pickColourTile(collage, 3);
+        android.graphics.Bitmap after = saved(media, save(collage));
         // The left border, inside the 30 px margin: the tile's indigo, not white.
-        int gap = savedPixel(media, share, 0.01f, 0.5f);
+        int gap = after.getPixel((int) (after.getWidth() * 0.01f), after.getHeight() / 2);
         assertEquals(Integer.toHexString(gap), 0xB5, android.graphics.Color.blue(gap), 12);
         assertEquals(Integer.toHexString(gap), 0x3F, android.graphics.Color.red(gap), 12);
         // The cells are as they were: each clearly red or blue pixel of the save before the tile
         // keeps its colour (the dragged photo stays where it was).
-        android.graphics.Bitmap after = saved(media, share);
         for (int x = 0; x < moved.getWidth(); x += 4) {
             for (int y = 0; y < moved.getHeight(); y += 4) {
                 int p = moved.getPixel(x, y);
