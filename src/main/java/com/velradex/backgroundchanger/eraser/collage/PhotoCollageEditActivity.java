@@ -1101,7 +1101,10 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
         }
     }
 
-    /** The colour matrix of the edit panel (the session's filter of that cell) onto cell 1..8. */
+    /**
+     * The session's filter of that cell onto cell 1..8. A null filter leaves any color filter
+     * already on the view (the edit panel's) in place.
+     */
     public final void applyColorMatrix(int cell) {
         try {
             CurvedImageView view = getCell(cell);
@@ -1109,7 +1112,9 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
                 return;
             }
             ColorMatrixColorFilter filter = collageSession.filters.get(cell - 1);
-            view.setColorFilter(filter);
+            if (filter != null) {
+                view.setColorFilter(filter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

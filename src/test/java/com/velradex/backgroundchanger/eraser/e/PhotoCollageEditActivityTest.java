@@ -461,6 +461,47 @@ public class PhotoCollageEditActivityTest {
     }
 
     @Test
+    public void aCellsBrightnessOutlastsThePauseAndResumeAroundTheGalleryPicker() throws Exception {
+        MediaStoreFake media = MediaStoreFake.install();
+        org.robolectric.android.controller.ActivityController<PhotoCollageEditActivity> controller =
+                Robolectric.buildActivity(PhotoCollageEditActivity.class, collageIntent(android.graphics.Color.GREEN)).setup();
+        PhotoCollageEditActivity collage = settle(controller.get());
+        collage.findViewById(R.id.collage_tab_border).performClick();
+        ((android.widget.SeekBar) collage.findViewById(R.id.collage_margin_seek_bar)).setProgress(30);
+        // Cell 1 (green, across the top) tapped, the adjust panel, its brightness slider at the right end.
+        CurvedImageView first = collage.collageFragment.photoView1;
+        long t = android.os.SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Poll.idleFor(400);
+        collage.findViewById(R.id.collage_effects_adjust).performClick();
+        Poll.idleFor(500);
+        com.velradex.backgroundchanger.eraser.TwoLineSeekBar brightness = collage.findViewById(R.id.collage_brightness_seek_bar);
+        float y = brightness.getHeight() / 2f;
+        brightness.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, brightness.getWidth() / 2f, y, 0));
+        brightness.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, brightness.getWidth() - 1f, y, 0));
+        brightness.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, brightness.getWidth() - 1f, y, 0));
+        assertTrue(Poll.untilAdvancing(() -> first.getColorFilter() != null));
+
+        // The picker covers the collage, which pauses and stops, and comes back with a blue photo.
+        collage.findViewById(R.id.collage_tab_background).performClick();
+        Poll.idleFor(100);
+        collage.findViewById(R.id.collage_gallery_background).performClick();
+        Intent pick = shadowOf(collage).getNextStartedActivity();
+        controller.pause().stop().restart();
+        Uri photo = Uri.fromFile(Images.photo(RuntimeEnvironment.getApplication().getCacheDir(), "bgblue.png", 120, 120,
+                android.graphics.Color.BLUE, android.graphics.Color.BLUE));
+        shadowOf(collage).receiveResult(pick, android.app.Activity.RESULT_OK, picked(photo));
+        controller.resume();
+        Poll.idleFor(300);
+        android.graphics.Bitmap saved = saved(media, save(collage));
+        int cell = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4);
+        assertTrue(Integer.toHexString(cell), android.graphics.Color.red(cell) > 200 && android.graphics.Color.green(cell) > 200);
+        int gap = saved.getPixel((int) (saved.getWidth() * 0.01f), saved.getHeight() / 2);
+        assertTrue(Integer.toHexString(gap), android.graphics.Color.blue(gap) > 200 && android.graphics.Color.red(gap) < 60);
+    }
+
+    @Test
     public void galleryBackgroundIsBlurredPickedPhoto() throws Exception {
         PhotoCollageEditActivity collage = open();
         collage.findViewById(R.id.collage_tab_background).performClick();
