@@ -52,6 +52,9 @@ public final class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.text.setText(comment.getComment());
             if (comment.getPhotoUrl() != null) {
                 Glide.with(context).load(comment.getPhotoUrl()).centerCrop().into(holder.userImage);
+            } else {
+                Glide.clear(holder.userImage);
+                holder.userImage.setImageDrawable(null);
             }
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null && user.getUid().equals(comment.getUser())) {
