@@ -585,10 +585,10 @@ public final class AdsLoader extends Thread
             this.mainAdsChanged = true;
             this.exitAdsChanged = true;
             this.anyAdsChanged = true;
-            // Server entries are appended after whatever the phone list already held. A non-empty
-            // list is extended, not replaced.
-            finalMainAds = mainAds == null ? new ArrayList<>() : mainAds;
-            finalExitAds = exitAds == null ? new ArrayList<>() : exitAds;
+            // The lists are built from the server entries alone. Whatever the phone list held is
+            // replaced, not extended.
+            finalMainAds = new ArrayList<>();
+            finalExitAds = new ArrayList<>();
             AppNumbers appNumbersMainOBJ = new AppNumbers();
             appNumbersMainOBJ.numbers = serverAppNumbers3.numbers;
             // Needs the server main and exit number objects with non-null numbers. Neither is
@@ -722,7 +722,7 @@ public final class AdsLoader extends Thread
                 {
                     e.printStackTrace();
                     if (sb.length() > 0)
-                        sb.delete(0, sb.length() - 1);
+                        sb.delete(0, sb.length());
                 }
                 finally
                 {
@@ -1352,8 +1352,8 @@ public final class AdsLoader extends Thread
             File parentFolders_file = iconfile.getParentFile();
             // Creates appsDir and any subfolder contained in iconLink.
             parentFolders_file.mkdirs();
-            // The old icon is removed before writing. A download that fails partway leaves only a
-            // partial file.
+            // The old icon is removed before writing. A download that fails partway also removes
+            // the partial file.
             if (iconfile.exists())
                 iconfile.delete();
             fos = new FileOutputStream(iconfile);
@@ -1371,6 +1371,8 @@ public final class AdsLoader extends Thread
         catch (IOException e)
         {
             e.printStackTrace();
+            if (fos != null)
+                new File(appsDir + iconLink).delete();
         }
         finally
         {
