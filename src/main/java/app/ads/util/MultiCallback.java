@@ -236,10 +236,11 @@ public final class MultiCallback implements NativeAd.OnNativeAdLoadedListener, A
                             } catch (OutOfMemoryError e4) {
                                 e4.printStackTrace();
                                 try {
-                                    // The fallback rotates only the top-left quarter of the
-                                    // source, e.g. a 400x300 bitmap yields its rotated 200x150
-                                    // region. If this also fails, the unrotated bitmap stays.
-                                    activity.pendingBitmap = Bitmap.createBitmap(activity.pendingBitmap, 0, 0, activity.pendingBitmap.getWidth() / 2, activity.pendingBitmap.getHeight() / 2, matrix, true);
+                                    // The fallback rotates the whole source at half size,
+                                    // e.g. a 400x300 bitmap yields a rotated 200x150 bitmap.
+                                    // If this also fails, the unrotated bitmap stays.
+                                    matrix.postScale(0.5f, 0.5f);
+                                    activity.pendingBitmap = Bitmap.createBitmap(activity.pendingBitmap, 0, 0, activity.pendingBitmap.getWidth(), activity.pendingBitmap.getHeight(), matrix, true);
                                 } catch (OutOfMemoryError e5) {
                                     e5.printStackTrace();
                                 }
