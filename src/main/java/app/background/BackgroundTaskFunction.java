@@ -86,9 +86,10 @@ public final class BackgroundTaskFunction implements io.reactivex.rxjava3.functi
                         } catch (OutOfMemoryError e6) {
                             e6.printStackTrace();
                             try {
-                                // The retry rotates only the top-left region of half the width and
+                                // The retry rotates the whole image scaled to half the width and
                                 // half the height.
-                                result = Bitmap.createBitmap(result, 0, 0, result.getWidth() / 2, result.getHeight() / 2, matrix, true);
+                                matrix.postScale(0.5f, 0.5f);
+                                result = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
                             } catch (OutOfMemoryError e7) {
                                 e7.printStackTrace();
                             }
@@ -168,6 +169,7 @@ public final class BackgroundTaskFunction implements io.reactivex.rxjava3.functi
                         // Cleared only when the query returns a cursor. A null cursor leaves the
                         // earlier list as it was.
                         createdImagesActivity.mediaList.clear();
+                        try {
                         for (int i = 0; i < query.getCount(); i++) {
                             query.moveToPosition(i);
                             String nameStr = query.getString(query.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
@@ -182,7 +184,9 @@ public final class BackgroundTaskFunction implements io.reactivex.rxjava3.functi
                                 createdImagesActivity.mediaList.add(media);
                             }
                         }
-                        query.close();
+                        } finally {
+                            query.close();
+                        }
                     }
                     if (createdImagesActivity.mediaList.size() > 0 && PermissionChecker.isAndroid10OrAbove()) {
                         // Flips the list to oldest first, but only when there are items and the
