@@ -133,7 +133,8 @@ public final class EffectProcessor {
                         // Both files of a pair are deleted because the next load downloads only
                         // when both are missing. A single leftover file would skip the download
                         // and launch with half the pair.
-                        if (effectType.equalsIgnoreCase("foreground_background") || effectType.equalsIgnoreCase("pip")) {
+                        if (effectType.equalsIgnoreCase("foreground_background") || effectType.equalsIgnoreCase("pip")
+                                || (effectType.equalsIgnoreCase("Blending") && layoutMode == 2)) {
                             if (foregroundFile.exists())
                                 foregroundFile.delete();
 
@@ -151,6 +152,8 @@ public final class EffectProcessor {
 
             @Override
             public void onError(Throwable error) {
+                error.printStackTrace();
+                onNext(null);
             }
         };
 
