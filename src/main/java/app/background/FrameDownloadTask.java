@@ -41,14 +41,17 @@ public final class FrameDownloadTask extends TaskRunner.BackgroundTask<Object>
 
     /**
      * Pass 0 fetches the background URL and every later pass fetches the foreground. So retryCount
-     * is the number of images (1 or 2), and the returned bitmap is the one decoded last.
+     * is the number of images (1 or 2), and the returned bitmap is the one decoded last, or null
+     * when any pass failed to decode.
      */
     @Override
     public final Object doInBackground() {
         Bitmap bitmap = null;
         URL url = null;
         InputStream inputStream = null;
+        boolean failed = false;
         for (int i = 0; i < this.retryCount; i++) {
+            bitmap = null;
             if (i == 0) {
                 try {
                     url = new URL(this.preset.getBackground());
@@ -84,6 +87,7 @@ public final class FrameDownloadTask extends TaskRunner.BackgroundTask<Object>
                     e.printStackTrace();
                 }
             }
+            if (bitmap == null) failed = true;
 
             // Any failure while saving is logged, and the loop goes on to the next pass.
             try {
@@ -97,7 +101,7 @@ public final class FrameDownloadTask extends TaskRunner.BackgroundTask<Object>
                         new File(this.downloader.downloadDir, this.foregroundFileName);
             } else bitmapFile = null;
             FileOutputStream fileOutputStream = null;
-            if (bitmapFile != null) {
+            if (bitmapFile != null && bitmap != null) {
                 fileOutputStream = new FileOutputStream(bitmapFile);
             }
             if (bitmap != null && fileOutputStream != null) {
@@ -112,7 +116,7 @@ public final class FrameDownloadTask extends TaskRunner.BackgroundTask<Object>
                 fileOutputStream.flush();
                 fileOutputStream.close();
             }
-            if (bitmapFile != null) {
+            if (bitmapFile != null && bitmap != null) {
                 new MediaScanner(FrameDownloadTask.this.downloader.context,
                         bitmapFile.getAbsolutePath());
             }
@@ -129,7 +133,7 @@ public final class FrameDownloadTask extends TaskRunner.BackgroundTask<Object>
                 }
             }
         }
-        return bitmap;
+        return failed ? null : bitmap;
     }
 
     /**
