@@ -18,7 +18,9 @@ import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.pojo.PresetData;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import tasks.TaskRunner;
@@ -160,11 +162,18 @@ public final class FrameDownloader {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inSampleSize = (int) Math.pow(2, sampleSize);
         Bitmap bitmap = null;
+        InputStream in = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
+        in.mark(Integer.MAX_VALUE);
 
         try {
-            bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
+            bitmap = BitmapFactory.decodeStream(in, null, opt);
         } catch (OutOfMemoryError ex) {
-            decodeSampled(inputStream, sampleSize + 1);
+            try {
+                in.reset();
+                bitmap = decodeSampled(in, sampleSize + 1);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
