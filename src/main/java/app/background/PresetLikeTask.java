@@ -53,8 +53,8 @@ public final class PresetLikeTask extends TaskRunner.BackgroundTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        // Hides likeView (8 is View.GONE) while the update runs.
-        this.owner.progressView.setVisibility(8);
+        // Shows progressView (0 is View.VISIBLE) while the update runs.
+        this.owner.progressView.setVisibility(0);
     }
 
     @Override
