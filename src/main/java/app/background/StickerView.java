@@ -204,10 +204,9 @@ public final class StickerView extends AppCompatImageView {
                         } else {
                             pinchScale = 1.0f;
                         }
-                        // The horizontal gap between the bottom-left and bottom-right handles,
-                        // over the bitmap width, approximates the current scale. It is exact only
-                        // while the sticker is unrotated.
-                        float currentScale = Math.abs(this.cornerRect.left - this.scaleRect.left) * pinchScale / this.baseWidth;
+                        // The distance between the bottom-left and bottom-right handle centres,
+                        // over the bitmap width, approximates the current scale at any rotation.
+                        float currentScale = (float) Math.hypot(this.cornerRect.centerX() - this.scaleRect.centerX(), this.cornerRect.centerY() - this.scaleRect.centerY()) * pinchScale / this.baseWidth;
                         // Blocks further shrinking at or below minScale and further growth at or
                         // above maxScale. A scale of 1 leaves the matrix unchanged.
                         if ((!(currentScale <= this.minScale) || !(pinchScale < 1.0f)) && (!(currentScale >= this.maxScale) || !(pinchScale > 1.0f))) {
@@ -274,7 +273,7 @@ public final class StickerView extends AppCompatImageView {
                 this.isScaling = false;
             }
             handled = true;
-        } else if (isEventInRect(motionEvent, this.flipRect)) {
+        } else if (this.inEdit && isEventInRect(motionEvent, this.flipRect)) {
             OperationListener operationListener = this.operationListener;
             if (operationListener != null) {
                 operationListener.onDelete();
@@ -482,7 +481,7 @@ public final class StickerView extends AppCompatImageView {
     /**
      * Recomputes the four handle rects around the mapped corners on every draw, and touch handling
      * reads them, so they hold zeros until the first draw. They update even when inEdit is false,
-     * and touches never check inEdit, so hidden handles still respond.
+     * and touches check inEdit only for the delete handle, so other hidden handles still respond.
      */
     @Override
     public final void onDraw(Canvas canvas) {
@@ -647,7 +646,7 @@ public final class StickerView extends AppCompatImageView {
     }
 
     /**
-     * onDelete fires on a down on the top-left handle, onStickerMoved on each move, and
+     * onDelete fires on a down on the top-left handle in edit mode, onStickerMoved on each move, and
      * onTouchFinished after each handled event.
      */
     public static interface OperationListener {
