@@ -10,6 +10,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.fragments.TrendingFragment;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class TrendingSuccessListener implements OnSuccessListener {
@@ -54,7 +56,7 @@ public final class TrendingSuccessListener implements OnSuccessListener {
                         trendingFragment.helper = (DocumentSnapshot) queryDocumentSnapshots.getDocuments().get(trendingFragment.scrollOffset - 1);
                         // Unlike the paging listener, this one clears the photos, so the page
                         // replaces the list.
-                        trendingFragment.photos.clear();
+                        List<Photo> loaded = new ArrayList<>();
                         for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
                             Photo photo = snapshot.toObject(Photo.class);
                             String likes = MediaUtils.formatCount(photo.getLikes());
@@ -70,13 +72,16 @@ public final class TrendingSuccessListener implements OnSuccessListener {
                             layoutParams.setMargins(0, 0, 0, trendingFragment.tagSpacing);
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                             photo.setImageLayoutParams(layoutParams);
-                            trendingFragment.photos.add(photo);
+                            loaded.add(photo);
                         }
-                        // The progress layout is hidden once the page is processed. If an
-                        // exception is thrown earlier in the block, it stays visible.
+                        trendingFragment.photos.clear();
+                        trendingFragment.photos.addAll(loaded);
+                        // The progress layout is hidden once the page is processed, and also
+                        // when an exception is thrown earlier in the block.
                         trendingFragment.progressLayout.setVisibility(View.GONE);
                         trendingFragment.photoAdapter.setPhotos(trendingFragment.photos);
                     } catch (Exception e2) {
+                        trendingFragment.progressLayout.setVisibility(View.GONE);
                         e2.printStackTrace();
                     }
                 } else {
