@@ -180,6 +180,7 @@ public final class TwoFingerTouchHandler {
                             }
                             // Taking the snapshot from this same event makes the new pair start
                             // with zero movement, so the deltas match and the ratio is 1.
+                            previousEvent.recycle();
                             previousEvent = MotionEvent.obtain(event);
                             updateVectors(event);
                             ((SuperFragment.PinchListener) gestureListener).onScale(this);
@@ -227,7 +228,7 @@ public final class TwoFingerTouchHandler {
                     // Infinity or NaN, and a NaN comparison is false.
                     float pressure = currentPressure / previousPressure;
                     if (pressure > DEFAULT_MIN_PRESSURE) {
-                        if (((SuperFragment.PinchListener) gestureListener).canRotate && scaleRatio == -1) {
+                        if (((SuperFragment.PinchListener) gestureListener).canScale && scaleRatio == -1) {
                             // -1 means not yet computed, because updateVectors just reset it. For
                             // example, deltas (30, 40) give 50.
                             if (currentLength == -1) {
@@ -244,7 +245,7 @@ public final class TwoFingerTouchHandler {
                             scaleRatio = currentLength / previousLength;
                         }
 
-                        if (((SuperFragment.PinchListener) gestureListener).canScale) {
+                        if (((SuperFragment.PinchListener) gestureListener).canRotate) {
                             // This is the listener's own PointF, normalized in place, so the
                             // caller sees the change. A zero-length pivot becomes NaN.
                             PointF previousVector = ((SuperFragment.PinchListener) gestureListener).pivot;
