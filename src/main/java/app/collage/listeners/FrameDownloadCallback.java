@@ -69,6 +69,15 @@ public final class FrameDownloadCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable throwable) {
+        try {
+            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                activity.loadingDialog.dismiss();
+            }
+            Toast.makeText(activity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT)
+                    .show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
