@@ -108,15 +108,15 @@ public final class ImageLoadCallback implements Observer<Object> {
             if (spinView != null)
                 spinView.setVisibility(View.GONE);
             // Positions are read before setSelectedPosition. Both the current and previous items
-            // are then redrawn, and the current filter is reapplied.
+            // are then redrawn, and the previous filter is reapplied.
             final FilterAdapter filterAdapter = activity.filterAdapter;
             int selected = filterAdapter.selectedPosition;
             int previous = filterAdapter.previousPosition;
-            filterAdapter.setSelectedPosition(selected);
+            filterAdapter.setSelectedPosition(previous);
             activity.filterAdapter.notifyItemChanged(selected);
             activity.filterAdapter.notifyItemChanged(previous);
             // The view is set back to the filter still selected in the list.
-            PhotoCollageEditActivity.applyFilter(activity, curvedImageView, selected);
+            PhotoCollageEditActivity.applyFilter(activity, curvedImageView, previous);
             // NullPointerException and OutOfMemoryError are reported as low memory; any other
             // throwable is reported as an undetermined operation.
             Toast.makeText(activity.getApplicationContext(),
