@@ -84,6 +84,10 @@ public final class SaveCollageCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable throwable) {
+        throwable.printStackTrace();
+        Toast.makeText(activity.getApplicationContext(),
+                "Not saved,try again.", Toast.LENGTH_SHORT)
+                .show();
     }
 
     @Override
