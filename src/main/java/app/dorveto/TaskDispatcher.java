@@ -112,11 +112,12 @@ public final class TaskDispatcher
 										true);
 							} catch (OutOfMemoryError e) {
 								e.printStackTrace();
-								// The retry rotates the source region starting at 0,0 with half
-								// the width and height, e.g. 1000x800 becomes 500x400 before
+								// The retry rotates the whole image scaled to half the width and
+								// height, e.g. 1000x800 becomes 500x400 before
 								// rotating. If that fails too, the unrotated bitmap is returned.
 								try {
-									return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2,
+									matrix.postScale(0.5f, 0.5f);
+									return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
 											matrix, true);
 								} catch (OutOfMemoryError e2) {
 									e2.printStackTrace();
