@@ -285,7 +285,8 @@ public final class ActivityCallback
                         } catch (OutOfMemoryError first) {
                             first.printStackTrace();
                             try {
-                                return Bitmap.createBitmap(baseBitmap, 0, 0, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2, rotationMatrix, true);
+                                rotationMatrix.postScale(0.5f, 0.5f);
+                                return Bitmap.createBitmap(baseBitmap, 0, 0, baseBitmap.getWidth(), baseBitmap.getHeight(), rotationMatrix, true);
                             } catch (OutOfMemoryError second) {
                                 second.printStackTrace();
                             }
