@@ -78,9 +78,10 @@ public final class MultiTask implements Function {
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                         try {
-                            // The retry takes a region half as wide and half as tall from the
-                            // top-left corner, e.g. 400x300 of an 800x600 bitmap.
-                            return Bitmap.createBitmap(create, 0, 0, create.getWidth() / 2, create.getHeight() / 2, matrix, true);
+                            // The retry rotates the whole bitmap scaled to half as wide and half
+                            // as tall, e.g. an 800x600 bitmap comes out at a quarter of the pixels.
+                            matrix.postScale(0.5f, 0.5f);
+                            return Bitmap.createBitmap(create, 0, 0, create.getWidth(), create.getHeight(), matrix, true);
                         } catch (OutOfMemoryError e2) {
                             e2.printStackTrace();
                             // If both attempts run out of memory, the unrotated bitmap is
@@ -109,6 +110,8 @@ public final class MultiTask implements Function {
                     try {
                         bitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (OutOfMemoryError e) {
+                        inputStream.close();
+                        inputStream = url.openStream();
                         bitmap = filtersActivity.decodeSampled(inputStream, 1);
                         e.printStackTrace();
                     }
@@ -164,6 +167,8 @@ public final class MultiTask implements Function {
                         try {
                             bitmap = BitmapFactory.decodeStream(inputStream);
                         } catch (OutOfMemoryError e) {
+                            inputStream.close();
+                            inputStream = url.openStream();
                             bitmap = framesActivity.decodeSampled(inputStream, 1);
                             e.printStackTrace();
                         }
