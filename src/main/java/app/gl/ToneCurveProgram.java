@@ -173,12 +173,12 @@ public class ToneCurveProgram extends GlProgram {
             }
             ArrayList curve = interpolateCurve(points);
             int x = ((Point) curve.get(0)).x;
-            // Levels below the first x get output 0. Points are inserted from x down to 0 at the
-            // front of the list.
+            // Levels below the first x get output 0. Points are inserted from x - 1 down to 0 at
+            // the front of the list.
             if (x > 0) {
-                while (x >= 0) {
-                    curve.add(0, new Point(x, 0));
+                while (x > 0) {
                     x--;
+                    curve.add(0, new Point(x, 0));
                 }
             }
             int lastX = ((Point) curve.get(curve.size() - 1)).x;
