@@ -45,9 +45,8 @@ public final class BitmapUtils {
 
     @Nullable
     public static Bitmap decodeScaled(Context context, Uri imageUri) {
-        try {
-            final ParcelFileDescriptor pfDescriptor =
-                    context.getContentResolver().openFileDescriptor(imageUri, "r");
+        try (final ParcelFileDescriptor pfDescriptor =
+                     context.getContentResolver().openFileDescriptor(imageUri, "r")) {
             final FileDescriptor fileDescriptor = pfDescriptor.getFileDescriptor();
             //Options
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
@@ -136,14 +135,14 @@ public final class BitmapUtils {
                     return dstBitmap;
                 } else {
                     try {
-                        decodeUri(context, imageUri);
+                        return decodeUri(context, imageUri);
                     } catch (OutOfMemoryError | Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
                 try {
-                    decodeUri(context, imageUri);
+                    return decodeUri(context, imageUri);
                 } catch (OutOfMemoryError | Exception e) {
                     e.printStackTrace();
                 }
@@ -215,7 +214,9 @@ public final class BitmapUtils {
             captureOptionsSize.inJustDecodeBounds = false;
             captureOptionsSize.inSampleSize = scale;
             URL url = new URL(imageUrl);
-            return BitmapFactory.decodeStream(url.openStream(), InputStreamRect, captureOptionsSize);
+            try (InputStream urlStream = url.openStream()) {
+                return BitmapFactory.decodeStream(urlStream, InputStreamRect, captureOptionsSize);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
@@ -230,13 +231,12 @@ public final class BitmapUtils {
      * or on any exception. OutOfMemoryError is logged and rethrown.
      */
     public static Bitmap decodeUri(Context activity, Uri imageUri) {
-        try {
+        try (final ParcelFileDescriptor pfDescriptor = imageUri == null ? null
+                : activity.getContentResolver().openFileDescriptor(imageUri, "r")) {
             if (imageUri == null) {
                 return null;
             }
 
-            final ParcelFileDescriptor pfDescriptor =
-                    activity.getContentResolver().openFileDescriptor(imageUri, "r");
             final FileDescriptor fileDescriptor = pfDescriptor.getFileDescriptor();
             final BitmapFactory.Options captureOptionsSize = new BitmapFactory.Options();
             captureOptionsSize.inJustDecodeBounds = true;
@@ -272,8 +272,7 @@ public final class BitmapUtils {
      * including normal and mirrored ones, and any read failure, gives 0.
      */
     public static int getRotation(Context context, @NonNull Uri imageUri) {
-        try {
-            InputStream file = context.getContentResolver().openInputStream(imageUri);
+        try (InputStream file = context.getContentResolver().openInputStream(imageUri)) {
             ExifReader obj = new ExifReader(file);
             switch (obj.getOrientation()) {
                 case 3:
@@ -298,7 +297,7 @@ public final class BitmapUtils {
 
     /**
      * Downloads an image and writes it to file as PNG, the frame downloads' shared step. An
-     * OutOfMemoryError in the decode hands the stream to sampled; a bitmap that cannot be decoded
+     * OutOfMemoryError in the decode hands a newly opened stream to sampled; a bitmap that cannot be decoded
      * leaves an empty file. Connection and stream failures are thrown to the caller.
      */
     public static void savePng(URL url, java.io.File file, SampledDecoder sampled) throws java.io.IOException {
@@ -311,7 +310,9 @@ public final class BitmapUtils {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-                bitmap = sampled.decode(inputStream, 1);
+                try (InputStream retryStream = url.openStream()) {
+                    bitmap = sampled.decode(retryStream, 1);
+                }
             }
             try (java.io.FileOutputStream outputStream = new java.io.FileOutputStream(file)) {
                 if (bitmap != null) {
