@@ -41,7 +41,7 @@ public final class MediaStoreHelper {
         } catch (SecurityException e) {
             // SDK above 28 is API 29 onward, where touching media this app did not create throws
             // RecoverableSecurityException.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > 28 && e instanceof RecoverableSecurityException) {
                 RecoverableSecurityException recoverableException = (RecoverableSecurityException) e;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     return recoverableException.getUserAction()
@@ -116,13 +116,13 @@ public final class MediaStoreHelper {
                 try {
                     OutputStream outStream = resolver.openOutputStream(uri);
                     finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+                    outStream.flush();
+                    outStream.close();
                     // Cleared so that the update changes only IS_PENDING to 0, which publishes the
                     // finished item.
                     values.clear();
                     values.put(MediaStore.Images.Media.IS_PENDING, 0);
                     resolver.update(uri, values, null, null);
-                    outStream.flush();
-                    outStream.close();
                     new MediaScanner(activity, uri.toString());
                     return uri;
                 } catch (FileNotFoundException e) {
@@ -166,6 +166,7 @@ public final class MediaStoreHelper {
                     if (disposable.isDisposed()) {
                         outStream.flush();
                         outStream.close();
+                        resolver.delete(uri, null, null);
                         return null;
                     }
                     finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
@@ -197,11 +198,13 @@ public final class MediaStoreHelper {
                 final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 try {
                     OutputStream outStream = new FileOutputStream(file);
-                    // Same single check on the file route: the file is opened but left empty when
-                    // this returns null.
+                    // Same single check on the file route: the file is opened, then removed with its
+                    // row when this returns null.
                     if (disposable.isDisposed()) {
                         outStream.flush();
                         outStream.close();
+                        file.delete();
+                        resolver.delete(uri, null, null);
                         return null;
                     }
                     finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
