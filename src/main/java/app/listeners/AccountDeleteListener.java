@@ -20,8 +20,8 @@ public final class AccountDeleteListener implements OnCompleteListener {
         int i = LoginActivity.DEFAULT_FLAG;
         Activity activity = this.activity;
         activity.getClass();
-        // Both outcomes return RESULT_OK (-1) with "delete_account" set to true. Only the failure
-        // path first calls g() on the FirebaseAuth instance.
+        // Both outcomes return RESULT_OK (-1): "delete_account" on success, "log_out" on failure,
+        // which first signs the user out.
         boolean isSuccessful = task.isSuccessful();
         try {
             Intent intent;
@@ -31,7 +31,7 @@ public final class AccountDeleteListener implements OnCompleteListener {
             } else {
                 FirebaseAuth.getInstance().signOut();
                 intent = new Intent();
-                intent.putExtra("delete_account", true);
+                intent.putExtra("log_out", true);
             }
             activity.setResult(-1, intent);
             activity.finish();
