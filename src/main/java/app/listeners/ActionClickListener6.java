@@ -65,7 +65,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                   commentsData.setComment(comment);
                   commentsData.setUser(commentsActivity.currentUser.getUid());
                   commentsData.setName(commentsActivity.currentUser.getDisplayName());
-                  commentsData.setPhotoUrl(commentsActivity.currentUser.getPhotoUrl().toString());
+                  commentsData.setPhotoUrl(commentsActivity.currentUser.getPhotoUrl() != null ? commentsActivity.currentUser.getPhotoUrl().toString() : null);
                   commentsData.setTime(System.currentTimeMillis());
                   commentsActivity.commentEditText.setText("");
                   String userId = commentsActivity.currentUser.getUid();
