@@ -42,10 +42,10 @@ public final class BitmapLoadTask extends TaskRunner.BackgroundTask<Bitmap> {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // On out-of-memory the size limit drops to 400 and decoding is retried once. The retry
-            // always reads from uri, even when the first attempt used imagePath.
+            // reads from the same source as the first attempt.
             BitmapUtils.MAX_DIMENSION = 400;
             try {
-                bitmapArr[0] = BitmapUtils.decodeUri(context.getApplicationContext(), selectedUri);
+                bitmapArr[0] = selectedUri != null ? BitmapUtils.decodeUri(context.getApplicationContext(), selectedUri) : BitmapUtils.decodeFile(imagePath);
             } catch (OutOfMemoryError e1) {
                 BitmapUtils.MAX_DIMENSION = 800;
                 e1.printStackTrace();
@@ -65,9 +65,9 @@ public final class BitmapLoadTask extends TaskRunner.BackgroundTask<Bitmap> {
                 } catch (OutOfMemoryError e2) {
                     e2.printStackTrace();
                     try {
-                        // This fallback passes half the width and height. That takes the top-left
-                        // quarter of the source rather than a scaled-down whole image.
-                        bitmapArr[0] = Bitmap.createBitmap(bitmapArr[0], 0, 0, bitmapArr[0].getWidth() / 2, bitmapArr[0].getHeight() / 2, matrix, true);
+                        // This fallback scales the whole image down by half while rotating it.
+                        matrix.postScale(0.5f, 0.5f);
+                        bitmapArr[0] = Bitmap.createBitmap(bitmapArr[0], 0, 0, bitmapArr[0].getWidth(), bitmapArr[0].getHeight(), matrix, true);
                     } catch (OutOfMemoryError e3) {
                         e3.printStackTrace();
                     }
