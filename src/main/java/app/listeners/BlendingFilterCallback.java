@@ -30,17 +30,17 @@ public final class BlendingFilterCallback implements Observer<String> {
 
     @Override
     public final void onError(Throwable th) {
-        // On failure the filter state is rolled back so the view shows currentFilter again.
-        // prevFilter is set to currentFilter before both updateFilter calls.
+        // On failure the filter state is rolled back so the view shows prevFilter again.
+        // The selection is set back to prevFilter before both updateFilter calls.
         BlendingActivity blendingActivity = this.activity;
         try {
             blendingActivity.loadingProgressBar.setVisibility(8);
             int currentFilter = blendingActivity.filterAdapter.selectedPosition;
             int prevFilter = blendingActivity.filterAdapter.previousPosition;
-            blendingActivity.filterAdapter.setSelectedPosition(currentFilter);
+            blendingActivity.filterAdapter.setSelectedPosition(prevFilter);
             blendingActivity.filterAdapter.notifyItemChanged(currentFilter);
             blendingActivity.filterAdapter.notifyItemChanged(prevFilter);
-            BlendingActivity.setFilterType(blendingActivity, this.view, currentFilter);
+            BlendingActivity.setFilterType(blendingActivity, this.view, prevFilter);
             // NullPointerException and OutOfMemoryError are reported as low memory.
             // OutOfMemoryError is an Error, but th is a Throwable, so it still matches. Everything
             // else gets the generic message.
