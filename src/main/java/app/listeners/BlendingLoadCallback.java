@@ -76,6 +76,11 @@ public final class BlendingLoadCallback extends DisposableObserver<Object> {
 
     @Override
     public void onError(Throwable throwable) {
-
+        throwable.printStackTrace();
+        try {
+            activity.loadingFrameLayout.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
