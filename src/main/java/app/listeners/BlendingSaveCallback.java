@@ -88,5 +88,8 @@ public final class BlendingSaveCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable e) {
+        activity.loadingFrameLayout.setVisibility(View.GONE);
+        Toast.makeText(activity.contextRef.get(), "Not saved,try again.",
+                Toast.LENGTH_SHORT).show();
     }
 }
