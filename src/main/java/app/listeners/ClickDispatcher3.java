@@ -168,7 +168,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     owner7.textFontLayout.setVisibility(View.GONE);
                     // The slider shows ten times the stored shadow size, so a shadowSize of 1.5
                     // appears as 15.
-                    owner7.shadowSlider.setValue(owner7.textSettings.textSize * 10.0F);
+                    owner7.shadowSlider.setValue(owner7.textSettings.shadowOffset * 10.0F);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
