@@ -36,7 +36,21 @@ public final class EchoBitmapCallback extends DisposableObserver<Object> {
     public final void onComplete() { }
     
     @Override
-    public final void onError(Throwable e) { }
+    public final void onError(Throwable e) {
+        
+        e.printStackTrace();
+        
+        try {
+        
+            echo.loadingFrame.setVisibility(View.GONE);
+            
+        } catch (Exception ex) {
+        
+            ex.printStackTrace();
+        }
+        
+        onNext(null);
+    }
     
     @Override
     public final void onNext(Object result) {
