@@ -9,7 +9,7 @@ import com.velradex.backgroundchanger.eraser.activities.Echo;
 
 /**
  * Async callback that receives a Bitmap for the Echo screen; showProgress shows loadingFrame, and
- * nothing here hides it again.
+ * it is hidden again only when the load fails.
  */
 public final class EchoBitmapCallback2 extends DisposableObserver<Object> {
     public final Echo activity;
@@ -34,6 +34,12 @@ public final class EchoBitmapCallback2 extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable th) {
+        th.printStackTrace();
+        try {
+            activity.loadingFrame.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
