@@ -68,10 +68,13 @@ public final class FavoriteRemoveListener implements OnSuccessListener {
         }
         try {
             this.adapter.activity.progressLayout.setVisibility(8);
-            // The item is removed by object, not by index. The position handed on is the one
-            // captured when this listener was created.
+            // The item is removed by object, not by index. The position handed on is the item's
+            // current index, looked up just before removal.
+            i = this.adapter.items.indexOf(obj2);
             this.adapter.items.remove(obj2);
-            this.adapter.notifyItemRemoved(i);
+            if (i >= 0) {
+                this.adapter.notifyItemRemoved(i);
+            }
             Toast.makeText(this.adapter.context, "Successfully removed from List", 0).show();
             // Once the last item is gone, the animation view is shown.
             if (this.adapter.items.size() == 0) {
