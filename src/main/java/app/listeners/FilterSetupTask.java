@@ -104,6 +104,8 @@ public final class FilterSetupTask implements Runnable {
             }
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
+            activity.finish();
         }
     }
 }
