@@ -96,5 +96,8 @@ public final class FrameDownloadCallback extends io.reactivex.rxjava3.observers.
 
     @Override
     public final void onError(Throwable error) {
+        error.printStackTrace();
+        // A failed stream is handled like a null result: dismiss the dialog, clean up and notify.
+        onNext(null);
     }
 }
