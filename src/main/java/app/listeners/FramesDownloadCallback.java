@@ -125,6 +125,7 @@ public final class FramesDownloadCallback extends io.reactivex.rxjava3.observers
 
     @Override
     public void onError(Throwable throwable) {
-
+        throwable.printStackTrace();
+        onNext(null);
     }
 }
