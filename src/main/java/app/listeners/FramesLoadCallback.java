@@ -38,10 +38,17 @@ public final class FramesLoadCallback extends io.reactivex.rxjava3.observers.Dis
 
     @Override
     public void onError(Throwable e) {
+        e.printStackTrace();
+        try {
+            this.activity.loadingFrameLayout.setVisibility(8);
+            this.activity.setupGrid("downloaded_previously");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     /**
-     * Runs before loading starts. onComplete and onError do nothing.
+     * Runs before loading starts. onComplete does nothing.
      */
     @Override
     public void onStart() {
