@@ -167,6 +167,8 @@ public final class ImageDownloader implements PermissionHelper.GrantedCallback, 
                             bitmap = BitmapFactory.decodeStream(inputStream);
                         } catch (OutOfMemoryError e) {
                             // Fall back to a sampled decode when the full image does not fit in memory.
+                            inputStream.close();
+                            inputStream = url.openConnection().getInputStream();
                             bitmap = activity.decodeSampled(inputStream, 1);
                             e.printStackTrace();
                         }
@@ -212,8 +214,14 @@ public final class ImageDownloader implements PermissionHelper.GrantedCallback, 
                     e.printStackTrace();
 
                 } finally {
-                    // The finally block closes only the input stream; the output stream is closed
-                    // only on the normal path above.
+                    // The finally block closes the input stream and the output stream.
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (inputStream != null) {
                         try {
 
