@@ -134,10 +134,11 @@ public final class MultiActionListener implements Function, OnFailureListener, P
 					return Bitmap.createBitmap(decodeSampledBitmap, 0, 0, decodeSampledBitmap.getWidth(), decodeSampledBitmap.getHeight(), matrix, true);
 				} catch (OutOfMemoryError error3) {
 					error3.printStackTrace();
-					// The second try passes half the width and height from the top-left corner.
-					// For example, 1000x800 becomes a 500x400 region.
+					// The second try scales the whole image to half its width and height.
+					// For example, 1000x800 becomes 500x400.
+					matrix.postScale(0.5f, 0.5f);
 					try {
-						return Bitmap.createBitmap(decodeSampledBitmap, 0, 0, decodeSampledBitmap.getWidth() / 2, decodeSampledBitmap.getHeight() / 2, matrix, true);
+						return Bitmap.createBitmap(decodeSampledBitmap, 0, 0, decodeSampledBitmap.getWidth(), decodeSampledBitmap.getHeight(), matrix, true);
 					} catch (OutOfMemoryError error4) {
 						failure = error4;
 					}
