@@ -171,11 +171,12 @@ public final class PhotoClubLoader implements Runnable {
 
             // remoteIndex is set to photoCount before any result arrives.
             photoClubActivity.remoteIndex = photoClubActivity.photoCount;
-            // The frame carries over when a source bitmap is missing
+            // Each slot starts with no frame and submits nothing when its source bitmap is missing
             MLFrame frame = null;
             
             // Only slots 0 to 3 have a source bitmap; a slot of 4 or more picks no new frame.
             for (int i = 0; i < photoClubActivity.photoCount; i++) {
+                frame = null;
                 if (i == 0) {
                     if (MediaUtils.originalBitmap != null) {
                         frame = new MLFrame.Creator().setBitmap(MediaUtils.originalBitmap).create();
