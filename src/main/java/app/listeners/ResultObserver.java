@@ -45,14 +45,14 @@ public final class ResultObserver extends DisposableObserver<Pair<File, Exceptio
                     this.activity.finish();
                 } else {
                     // When the file is null, the exception is returned with code 3680 under
-                    // "CUTOUT_EXTRA_RESULT". This path neither finishes the activity nor hides
-                    // loadingView.
+                    // "CUTOUT_EXTRA_RESULT" and the activity is finished.
                     Exception exception = resultFile.second;
                     try {
                         Intent errorIntent = new Intent();
                         // The exception is stored as a Serializable extra.
                         errorIntent.putExtra("CUTOUT_EXTRA_RESULT", exception);
                         this.activity.setResult(3680, errorIntent);
+                        this.activity.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
