@@ -34,6 +34,8 @@ public final class SaveImageCallback2 extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable th) {
+        this.activity.loadingFrame.setVisibility(View.GONE);
+        Toast.makeText(this.activity.contextRef.get(), "Not saved,try again.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
