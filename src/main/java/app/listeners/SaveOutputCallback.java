@@ -78,6 +78,9 @@ public final class SaveOutputCallback extends io.reactivex.rxjava3.observers.Dis
 
     @Override
     public final void onError(Throwable throwable) {
+        throwable.printStackTrace();
+        activity.loadingFrame.setVisibility(View.GONE);
+        Toast.makeText(activity.contextRef.get(), "Not saved,try again.", 0).show();
     }
 
     @Override
