@@ -49,6 +49,13 @@ public final class SegmentationCallback extends io.reactivex.rxjava3.observers.D
             task.addOnSuccessListener(new TaskDispatcher(this, 3));
             task.addOnFailureListener(new TaskAdapter(this, 1));
             task.addOnCompleteListener(new u8.l_2(this));
+            task.addOnCompleteListener(t -> {
+                try {
+                    analyzer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,6 +67,12 @@ public final class SegmentationCallback extends io.reactivex.rxjava3.observers.D
 
     @Override
     public final void onError(Throwable throwable) {
+        throwable.printStackTrace();
+        try {
+            activity.loadingFrame.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
