@@ -69,9 +69,11 @@ public final class StickersCallback extends DisposableObserver<Object> {
     }
 
     /**
-     * On error the progress dialog is left as it is.
+     * On error the progress dialog is dismissed and the pager and tabs are built as on completion.
      */
     @Override
     public final void onError(Throwable th) {
+        th.printStackTrace();
+        onComplete();
     }
 }
