@@ -80,10 +80,12 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
                 
                 // Three sources in turn: the primary map, the item itself, then the foreground map
                 for (int i = 0; i < 3; i++) {
+                    imageUrl = null;
+                    Bitmap passBitmap = null;
                     try {
                         // All three passes key on the same item, items.get(downloadPosition). With
-                        // pendingMap null nothing is fetched, so imageUrl and downloadedBitmap
-                        // keep the values from an earlier pass, or null on the first.
+                        // pendingMap null nothing is fetched, so the pass has no URL and no
+                        // bitmap.
                         if (activity.pendingMap != null) {
                             if (i == 0) {
                                 // A key missing from the map makes new URL fail with a
@@ -102,10 +104,15 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
                             inputStream = connection.getInputStream();
                             
                             try {
-                                downloadedBitmap = BitmapFactory.decodeStream(inputStream);
+                                passBitmap = BitmapFactory.decodeStream(inputStream);
                             } catch (OutOfMemoryError e) {
-                                downloadedBitmap = activity.decodeSampled(inputStream, 1);
+                                inputStream.close();
+                                inputStream = imageUrl.openConnection().getInputStream();
+                                passBitmap = activity.decodeSampled(inputStream, 1);
                                 e.printStackTrace();
+                            }
+                            if (passBitmap != null) {
+                                downloadedBitmap = passBitmap;
                             }
                         }
                     } catch (IOException e) {
@@ -151,8 +158,8 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
                             outputStream = new FileOutputStream(outputFile);
                         }
                         
-                        if (downloadedBitmap != null && outputStream != null) {
-                            downloadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        if (passBitmap != null && outputStream != null) {
+                            passBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         }
                         
                         if (outputStream != null) {
@@ -169,6 +176,13 @@ public final class TaskAdapter implements io.reactivex.rxjava3.functions.Functio
                         e.printStackTrace();
                     } finally {
                         // Runs whether or not saving succeeded.
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         if (inputStream != null) {
                             try {
                                 inputStream.close();
