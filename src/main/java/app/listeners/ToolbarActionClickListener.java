@@ -113,7 +113,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 break;
             case 4:
                 Launcher activity5 = (Launcher) host;
-                // the same store link is tried a second time before the no-app toast
+                // the web store link is tried second, before the no-app toast
                 try {
                     try {
                         // A market: URI needs an installed app that handles it. If none does,
@@ -126,7 +126,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                         e.printStackTrace();
 
                         try {
-                            Uri uri = Uri.parse("market://details?id=com.example.suggestedapp");
+                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.suggestedapp");
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setData(uri);
                             activity5.startActivity(intent);
@@ -142,7 +142,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
             case 5:
                 // Launcher's drawer tile ad5 and ShareActivity's app_image_5 both open this listing.
                 app.base.BaseActivity activity6 = host;
-                // the same store link is tried a second time before the no-app toast
+                // the web store link is tried second, before the no-app toast
                 try {
                     try {
                         // A market: URI needs an installed app that handles it. If none does,
@@ -155,7 +155,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                         e.printStackTrace();
 
                         try {
-                            Uri uri = Uri.parse("market://details?id=com.example.featuredapp");
+                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.featuredapp");
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setData(uri);
                             activity6.startActivity(intent);
