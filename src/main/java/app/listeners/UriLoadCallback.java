@@ -24,6 +24,9 @@ public final class UriLoadCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable e) {
+        e.printStackTrace();
+        this.activity.loadingFrame.setVisibility(8);
+        this.activity.eraseButton.setVisibility(0);
     }
 
     @Override
