@@ -85,7 +85,8 @@ public final class ValueMapper implements Function, PermissionHelper.GrantedCall
                                 // If this fallback also runs out of memory, bitmap still holds the
                                 // unrotated decode, which is returned.
                                 try {
-                                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2, matrix, true);
+                                    matrix.postScale(0.5f, 0.5f);
+                                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                                 } catch (OutOfMemoryError e3) {
                                     e3.printStackTrace();
                                 }
