@@ -49,9 +49,10 @@ public final class PhotosLoadListener implements OnSuccessListener {
                 fragment.isLoadingMore = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                fragment.isLoadingMore = false;
             }
         }
-        // Hidden in every case, even when parsing threw and isLoadingMore stayed true.
+        // Hidden in every case, even when parsing threw.
         fragment.progressBar.setVisibility(View.GONE);
     }
 }
