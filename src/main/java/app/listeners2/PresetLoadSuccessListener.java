@@ -63,6 +63,7 @@ public final class PresetLoadSuccessListener implements OnSuccessListener {
                 outer.searchTagsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                outer.progressLayout.setVisibility(View.GONE);
             }
         } else {
             outer.progressLayout.setVisibility(View.GONE);
