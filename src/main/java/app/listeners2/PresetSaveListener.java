@@ -43,6 +43,7 @@ public final class PresetSaveListener implements OnCompleteListener {
             ArrayList<PresetData> presets = fragment.presets;
             ArrayList<String> tags = fragment.tags;
             if (!exists) {
+                boolean filled = false;
                 // Preset not stored yet: fill it from the JSON data and save it
                 try {
                     // Absent optional keys are skipped, except fg_link and bg_link, which fall
@@ -62,13 +63,14 @@ public final class PresetSaveListener implements OnCompleteListener {
                     else
                         preset.setBackground("");
                     // Required keys: a missing one throws JSONException, so the preset is not
-                    // added to the list, though the write below still runs.
+                    // added to the list and the write below is skipped.
                     preset.setIcon(json.getString("icon_link"));
                     preset.setWidth(json.getInt("width"));
                     preset.setHeight(json.getInt("height"));
                     preset.setTag(json.getString("tag"));
                     preset.setCategory(json.getString("category"));
                     presets.add(preset);
+                    filled = true;
                     // A tag is added once; both tag adapters get its index, e.g. 4 after a fifth
                     // tag.
                     if (!tags.contains(preset.getTag())) {
@@ -79,12 +81,13 @@ public final class PresetSaveListener implements OnCompleteListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Runs even after a JSON error. Success goes to ResultSuccessListener with code 2;
-                // failure is ignored.
-                fragment.firestore.collection("presets").document(preset.getType())
-                        .set(preset)
-                        .addOnSuccessListener(new ResultSuccessListener(fragment, 2))
-                        .addOnFailureListener(new PresetFailureLogListener());
+                // Runs only when the JSON filled the preset. Success goes to ResultSuccessListener
+                // with code 2; failure is ignored.
+                if (filled)
+                    fragment.firestore.collection("presets").document(preset.getType())
+                            .set(preset)
+                            .addOnSuccessListener(new ResultSuccessListener(fragment, 2))
+                            .addOnFailureListener(new PresetFailureLogListener());
             } else {
                 try {
                     PresetData presetData = ((DocumentSnapshot) task.getResult()).toObject(PresetData.class);
