@@ -55,11 +55,20 @@ public final class PresetsLoadListener implements OnSuccessListener {
                     return;
                 }
             } catch (Exception e) {
-                // On an error the progress bar stays visible and the list keeps the presets read
+                // On an error the progress bar is hidden and the adapter shows the presets read
                 // before it.
                 e.printStackTrace();
+                fragment.progressLayout.setVisibility(View.GONE);
+                if (fragment.presetsAdapter != null) {
+                    fragment.presetsAdapter.items = presets;
+                    fragment.presetsAdapter.notifyDataSetChanged();
+                }
             }
         } else {
+            if (fragment.presetsAdapter != null) {
+                fragment.presetsAdapter.items = presets;
+                fragment.presetsAdapter.notifyDataSetChanged();
+            }
             fragment.progressLayout.setVisibility(View.GONE);
             fragment.lottieView.setVisibility(View.VISIBLE);
         }
