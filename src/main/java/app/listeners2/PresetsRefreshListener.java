@@ -55,13 +55,18 @@ public final class PresetsRefreshListener implements OnSuccessListener {
                     return;
                 }
             } catch (Exception e) {
-                // On an error the progress bar stays visible and the list keeps the presets read
+                // On an error the progress bar is hidden and the list keeps the presets read
                 // before it.
                 e.printStackTrace();
+                fragment.progressLayout.setVisibility(View.GONE);
+                fragment.presetsAdapter.items = presets;
+                fragment.presetsAdapter.notifyDataSetChanged();
             }
         } else {
             fragment.progressLayout.setVisibility(View.GONE);
             fragment.lottieView.setVisibility(View.VISIBLE);
+            fragment.presetsAdapter.items = presets;
+            fragment.presetsAdapter.notifyDataSetChanged();
         }
     }
 }
