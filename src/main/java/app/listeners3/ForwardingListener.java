@@ -96,14 +96,14 @@ public final class ForwardingListener implements PermissionHelper.GrantedCallbac
                     }
                 }
             }
-            // Right and bottom shrink from width and height down to the last non-zero column and
-            // row. Content in columns 10..59 and rows 5..39 gives a crop at (10, 5) of 49x34. If
-            // every pixel is 0, the crop is the whole image.
+            // Right and bottom shrink from width and height down to just past the last non-zero
+            // column and row. Content in columns 10..59 and rows 5..39 gives a crop at (10, 5) of
+            // 50x35. If every pixel is 0, the crop is the whole image.
             findRight:
             for (int width = foreground.getWidth() - 1; width >= left; --width) {
                 for (int l = foreground.getHeight() - 1; l >= top; --l) {
                     if (array[l * foreground.getWidth() + width] != 0) {
-                        n = width;
+                        n = width + 1;
                         break findRight;
                     }
                 }
@@ -112,7 +112,7 @@ public final class ForwardingListener implements PermissionHelper.GrantedCallbac
             for (int height = foreground.getHeight() - 1; height >= top; --height) {
                 for (int width3 = foreground.getWidth() - 1; width3 >= left; --width3) {
                     if (array[height * foreground.getWidth() + width3] != 0) {
-                        n2 = height;
+                        n2 = height + 1;
                         break findBottom;
                     }
                 }
