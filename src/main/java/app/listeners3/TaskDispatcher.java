@@ -55,6 +55,8 @@ public final class TaskDispatcher implements io.reactivex.rxjava3.functions.Func
                     try {
                         tempBmp = BitmapFactory.decodeStream(is);
                     } catch (OutOfMemoryError e2) {
+                        is.close();
+                        is = url.openConnection().getInputStream();
                         tempBmp = collageActivity.decodeSampled(is, 1);
                         e2.printStackTrace();
                     }
@@ -73,9 +75,8 @@ public final class TaskDispatcher implements io.reactivex.rxjava3.functions.Func
                         if (downloadedFileName != null) {
                             imgFile3 = new File(collageActivity.downloadFolder, downloadedFileName);
                         }
-                        if (imgFile3 != null) {
-                            // The file is created here, before it is known whether there is a
-                            // bitmap to write.
+                        if (imgFile3 != null && tempBmp != null) {
+                            // The file is created here, only when there is a bitmap to write.
                             fos = new FileOutputStream(imgFile3);
                         }
                         if (tempBmp != null && fos != null) {
@@ -85,9 +86,8 @@ public final class TaskDispatcher implements io.reactivex.rxjava3.functions.Func
                             fos.flush();
                             fos.close();
                         }
-                        // The scan runs whenever a File was built, whether or not a bitmap was
-                        // written to it.
-                        if (imgFile3 != null) {
+                        // The scan runs only when a bitmap was written to the File.
+                        if (imgFile3 != null && tempBmp != null) {
                             MediaScanner mediaScanner = new MediaScanner(collageActivity.getApplicationContext(), imgFile3.getAbsolutePath());
                         }
                     } catch (Exception e) {
@@ -101,6 +101,13 @@ public final class TaskDispatcher implements io.reactivex.rxjava3.functions.Func
                             is.close();
                         } catch (IOException e4) {
                             e4.printStackTrace();
+                        }
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e5) {
+                            e5.printStackTrace();
                         }
                     }
                 }
