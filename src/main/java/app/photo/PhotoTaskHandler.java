@@ -112,9 +112,13 @@ public final class PhotoTaskHandler
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(file2);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
+                        finally {
+                            out.close();
+                        }
                     }
                     catch (Exception e3) {
                         e3.printStackTrace();
@@ -137,6 +141,8 @@ public final class PhotoTaskHandler
                 // only the foreground, and 2 fetches both. Each higher j refetches the background
                 // URL.
                 for (int j = 0; j < effectProcessor.layoutMode; j++) {
+                    url = null;
+                    bitmap2 = null;
                     try {
                         if (j == 0) {
                             url = new URL(effectProcessor.foregroundUrl);
@@ -152,6 +158,8 @@ public final class PhotoTaskHandler
                             bitmap2 = BitmapFactory.decodeStream(stream);
                         }
                         catch (OutOfMemoryError outOfMemoryError2) {
+                            stream.close();
+                            stream = url.openStream();
                             bitmap2 = EffectProcessor.decodeSampledBitmap(stream, 1);
                             outOfMemoryError2.printStackTrace();
                         }
@@ -173,7 +181,7 @@ public final class PhotoTaskHandler
                             substring = path.substring(path.lastIndexOf(47));
                         }
                         File destination;
-                        if (substring != null) {
+                        if (substring != null && bitmap2 != null) {
                             if (j == 0) {
                                 File foregroundDirectory = new File(effectProcessor.foregroundRootPath, effectProcessor.foregroundFileName);
                                 destination = foregroundDirectory;
@@ -188,16 +196,21 @@ public final class PhotoTaskHandler
                         }
                         FileOutputStream foutstream = null;
                         if (destination != null) {
-                            // Opening the stream creates or truncates the file even when no bitmap
-                            // was decoded.
+                            // Opening the stream creates or truncates the file.
                             foutstream = new FileOutputStream(destination);
                         }
-                        if (bitmap2 != null && foutstream != null) {
-                            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, foutstream);
+                        try {
+                            if (bitmap2 != null && foutstream != null) {
+                                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, foutstream);
+                            }
+                            if (foutstream != null) {
+                                foutstream.flush();
+                            }
                         }
-                        if (foutstream != null) {
-                            foutstream.flush();
-                            foutstream.close();
+                        finally {
+                            if (foutstream != null) {
+                                foutstream.close();
+                            }
                         }
                         if (destination != null) {
                             // Constructed only for its side effect on the saved path.
