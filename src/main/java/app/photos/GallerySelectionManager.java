@@ -232,10 +232,11 @@ public final class GallerySelectionManager {
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
                     try {
-                        // The second attempt passes half the width and height as the source
-                        // region, so only the top-left quarter is rotated. A 1000x800 bitmap
-                        // yields a 500x400 region before rotation.
-                        MediaUtils.thumbBitmap = Bitmap.createBitmap(MediaUtils.thumbBitmap, 0, 0, MediaUtils.thumbBitmap.getWidth() / 2, MediaUtils.thumbBitmap.getHeight() / 2, matrix, true);
+                        // The second attempt scales the whole bitmap to half its width and
+                        // height while rotating. A 1000x800 bitmap yields a 500x400 image
+                        // before rotation.
+                        matrix.postScale(0.5f, 0.5f);
+                        MediaUtils.thumbBitmap = Bitmap.createBitmap(MediaUtils.thumbBitmap, 0, 0, MediaUtils.thumbBitmap.getWidth(), MediaUtils.thumbBitmap.getHeight(), matrix, true);
                         return;
                     } catch (OutOfMemoryError outOfMemoryError4) {
                         outOfMemoryError4.printStackTrace();
