@@ -1,5 +1,6 @@
 package app.photos;
 
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.q2_2;
@@ -20,6 +21,9 @@ public final class NoPhotosObserver extends DisposableObserver {
 
     @Override
     public final void onError(Throwable th) {
+        Log.e("NoPhotosObserver", "Album scan failed", th);
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.picker.activity.getApplicationContext(), "No Photos", 0).show();
     }
 
     /**
