@@ -108,6 +108,19 @@ public final class ShimmerDrawable extends Drawable {
     public final void setColorFilter(ColorFilter cf) {
     }
 
+    @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (!visible && animator != null) {
+            boolean wasAnimating = animating;
+            animator.cancel();
+            animating = wasAnimating;
+        } else if (visible && animating) {
+            startAnimation();
+        }
+        return changed;
+    }
+
     public final void startAnimation() {
         // Returns early while the animator runs, so draw() can call this on every frame.
         ValueAnimator current = animator;
