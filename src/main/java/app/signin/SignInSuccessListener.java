@@ -42,10 +42,12 @@ public final class SignInSuccessListener
     hashMap.put(authManager.user.getUid(), "true");
     firebaseFirestore.collection("notification_alerts").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new UserUploadSuccessDispatcher(authManager, 1)).addOnFailureListener(new LogFailureListener());
     hashMap = new HashMap<>();
-    // requireNonNull throws if the user has no photo. Then the token is never requested and
-    // onSignedIn is never called.
-    hashMap.put("profile_photo", Objects.requireNonNull(authManager.user.getPhotoUrl()).toString());
-    firebaseFirestore.collection("profileData").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new LogFailureListener());
+    // The profile photo is stored only when the user has one.
+    if (authManager.user.getPhotoUrl() != null)
+    {
+      hashMap.put("profile_photo", Objects.requireNonNull(authManager.user.getPhotoUrl()).toString());
+      firebaseFirestore.collection("profileData").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new LogFailureListener());
+    }
     // Fetch the messaging token
     Task<String> token = FirebaseMessaging.getInstance().getToken();
     token.addOnCompleteListener(new TokenUploadListener(authManager, firebaseFirestore));
