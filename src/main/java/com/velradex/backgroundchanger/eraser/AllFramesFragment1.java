@@ -118,6 +118,12 @@ public class AllFramesFragment1 extends Fragment {
     }
 
     @Override
+    public final void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // listener stays null when the host does not implement FramesCallback.
