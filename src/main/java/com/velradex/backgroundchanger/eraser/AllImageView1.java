@@ -383,6 +383,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
             Matrix imageMatrix = AllImageView1.this.getImageMatrix();
             imageMatrix.postTranslate(i, i2);
             AllImageView1.this.setImageMatrix(imageMatrix);
+            AllImageView1.this.initialTransform.set(imageMatrix);
             AllImageView1.this.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
