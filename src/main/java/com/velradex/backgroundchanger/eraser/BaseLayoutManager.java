@@ -280,7 +280,9 @@ public abstract class BaseLayoutManager extends RecyclerView.LayoutManager {
 					this.mStackFromEnd = lastStackFromEnd;
 					r0();
 				}
-				this.mPendingScrollPosition = this.mPendingSavedState.anchorPosition;
+				if (this.mPendingSavedState.anchorPosition != RecyclerView.NO_POSITION) {
+					this.mPendingScrollPosition = this.mPendingSavedState.anchorPosition;
+				}
 			} else {
 				throw new IllegalArgumentException("invalid orientation.");
 			}
@@ -303,7 +305,7 @@ public abstract class BaseLayoutManager extends RecyclerView.LayoutManager {
 		anchorPosition = mPendingScrollPosition;
 		int anchorCoordinate;
 		if (mPendingScrollPosition != RecyclerView.NO_POSITION) {
-			if (mPendingSavedState != null) {
+			if (mPendingSavedState != null && mPendingSavedState.anchorPosition != RecyclerView.NO_POSITION) {
 				layoutFromEnd = mPendingSavedState.anchorLayoutFromEnd;
 				if (layoutFromEnd) {
 					anchorCoordinate = mOrientationHelper.getEndAfterPadding() - mPendingSavedState.anchorOffset;
@@ -642,6 +644,9 @@ public abstract class BaseLayoutManager extends RecyclerView.LayoutManager {
 		// itself.
 		mPendingScrollPosition = position;
 		mPendingScrollOffset = Integer.MIN_VALUE;
+		if (mPendingSavedState != null) {
+			mPendingSavedState.anchorPosition = RecyclerView.NO_POSITION;
+		}
 		r0();
 	}
 
