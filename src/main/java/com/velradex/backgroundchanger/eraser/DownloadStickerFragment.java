@@ -210,7 +210,7 @@ public class DownloadStickerFragment extends Fragment {
                 // On API 30 and above, status bars are hidden through an insets controller. Older
                 // versions instead set FLAG_FULLSCREEN on the dialog window.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    WindowInsetsController insetsController = requireActivity().getWindow().getInsetsController();
+                    WindowInsetsController insetsController = loadingDialog.getWindow().getDecorView().getWindowInsetsController();
                     if (insetsController != null) {
                         insetsController.hide(WindowInsets.Type.statusBars());
                     }
