@@ -67,7 +67,7 @@ public class ImageFullscreenFragment extends DialogFragment {
         viewPager = view.findViewById(R.id.images_viewpager);
         progressBar = view.findViewById(R.id.progressBar);
 
-        pagerAdapter = new MediaPagerAdapter(requireActivity().getSupportFragmentManager());
+        pagerAdapter = new MediaPagerAdapter(getChildFragmentManager());
 
         view.findViewById(R.id.bt_close).setOnClickListener(new ActionClickListener(this, 0));
 
