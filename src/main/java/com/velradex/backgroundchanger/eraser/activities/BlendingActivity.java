@@ -778,7 +778,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
             // 15 dp converted to pixels for the current density.
             int padding = ScreenUtils.dpToPx(15.0F, contextRef.get());
             // Place the user's photo on the side chosen in the upload data.
-            if (userData.getPlacement().equalsIgnoreCase("Left")) {
+            if (userData != null && userData.getPlacement().equalsIgnoreCase("Left")) {
                 try {
                     // Weights 1.0 and 1.8 split the row about 36% and 64%. The 15 dp padding goes
                     // on photoLayout's right edge here and on its left edge for Right.
@@ -794,7 +794,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (userData.getPlacement().equalsIgnoreCase("Right")) {
+            } else if (userData != null && userData.getPlacement().equalsIgnoreCase("Right")) {
                 try {
                     leftLayout.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.8F));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,

@@ -119,6 +119,16 @@ public class BlendingActivityTest {
     }
 
     @Test
+    public void opensFromTheGalleryWithoutPresetDataAndItsToolsWork() throws Exception {
+        // BlendingLaunchCallback without user data hands on only the picked photo.
+        Intent intent = new Intent(app, BlendingActivity.class).putExtra("img_uri", Uri.fromFile(photo).toString());
+        BlendingActivity blend = Robolectric.buildActivity(BlendingActivity.class, intent).setup().get();
+        assertTrue(Poll.until(() -> blend.loadingFrameLayout.getVisibility() == View.GONE));
+        blend.findViewById(R.id.show_edit_relative_layout).performClick();
+        assertEquals(View.VISIBLE, blend.editLayout.getVisibility());
+    }
+
+    @Test
     public void filterToolAppliesPresetToCutOut() throws Exception {
         BlendingActivity blend = open();
         blend.findViewById(R.id.filter_lay).performClick();
