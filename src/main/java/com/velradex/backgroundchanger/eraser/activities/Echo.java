@@ -1338,11 +1338,14 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
 
             fOut = new FileOutputStream(file);
 
-            // Writes PNG data despite the .jpg name. PNG is lossless and ignores the quality
-            // value.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                // Writes PNG data despite the .jpg name. PNG is lossless and ignores the quality
+                // value.
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
