@@ -680,6 +680,12 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
                 backKeyRef.clear();
                 backKeyRef = null;
             }
+            if (textDialog != null && textDialog.isShowing()) {
+                textDialog.dismiss();
+            }
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
