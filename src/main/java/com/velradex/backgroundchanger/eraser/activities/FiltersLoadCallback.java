@@ -60,6 +60,15 @@ public final class FiltersLoadCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable throwable) {
+        throwable.printStackTrace();
+        try {
+            if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                activity.loadingDialog.dismiss();
+            }
+            Toast.makeText(activity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
