@@ -1778,9 +1778,12 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
         }
         try {
             FileOutputStream outputStream = new FileOutputStream(savedImage);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
