@@ -48,8 +48,8 @@ public final class ImageDownloadTask extends TaskRunner.BackgroundTask<Bitmap> {
     public final Object doInBackground() {
         Bitmap bitmap = null;
         InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = null;
             URL imageUrl = null;
             File file = null;
 
@@ -145,6 +145,8 @@ public final class ImageDownloadTask extends TaskRunner.BackgroundTask<Bitmap> {
                     } catch (OutOfMemoryError e) {
                         // On OutOfMemoryError, decoding is retried at reduced size, starting at
                         // exponent 1, which is inSampleSize 2.
+                        inputStream.close();
+                        inputStream = imageUrl.openConnection().getInputStream();
                         bitmap = decodeSampledBitmap(inputStream, 1);
                         e.printStackTrace();
                     }
@@ -154,7 +156,7 @@ public final class ImageDownloadTask extends TaskRunner.BackgroundTask<Bitmap> {
                     // inside the category folder. An empty path has no '/', so substring(-1)
                     // throws and the outer catch returns null.
                     String fileName = imageUrl.getPath();
-                    File imageFile = fileName != null
+                    File imageFile = fileName != null && bitmap != null
                             ? new File(file, fileName.substring(fileName.lastIndexOf('/')))
                             : null;
 
@@ -169,8 +171,8 @@ public final class ImageDownloadTask extends TaskRunner.BackgroundTask<Bitmap> {
 
                     if (bitmap != null && fos != null) {
                         // PNG is lossless, so the quality value 100 does not change the output.
-                        // The file is written only when decoding produced a bitmap; otherwise an
-                        // empty file is left behind.
+                        // The file is written only when decoding produced a bitmap; otherwise no
+                        // file is created.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     }
 
@@ -189,6 +191,13 @@ public final class ImageDownloadTask extends TaskRunner.BackgroundTask<Bitmap> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // The download stream is closed on every path, including after an exception.
             if (inputStream != null) {
                 try {
