@@ -86,6 +86,7 @@ import support.ViewClickHandler;
 
 import tasks.LayoutTask;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -646,7 +647,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
      * name is deleted first, and the media scanner is given the path afterwards.
      */
     public final void saveBitmap(Bitmap bitmap, String fileName) {
-        FileOutputStream out;
+        FileOutputStream out = null;
         File dir = new File(this.saveDirPath);
         // mkdirs returns false when the folder already exists, so its result is not checked.
         dir.mkdirs();
@@ -661,6 +662,14 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         new MediaScanner(getApplicationContext(), imgFile.getAbsolutePath());
     }
@@ -728,11 +737,20 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
     public final Bitmap decodeSampledStream(InputStream stream, int sampleScale) {
         Bitmap result = null;
         try {
+            if (!stream.markSupported()) {
+                stream = new BufferedInputStream(stream);
+            }
+            stream.mark(Integer.MAX_VALUE);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = (int) Math.pow(2.0, sampleScale);
             result = BitmapFactory.decodeStream(stream, null, options);
         } catch (OutOfMemoryError e) {
-            result = decodeSampledStream(stream, sampleScale + 1);
+            try {
+                stream.reset();
+                result = decodeSampledStream(stream, sampleScale + 1);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
