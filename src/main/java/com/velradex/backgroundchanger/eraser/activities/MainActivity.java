@@ -1076,6 +1076,9 @@ public class MainActivity extends BaseActivity implements AllImageView1.TouchLis
     public final void applyBackground(int index, int baseIndex) {
         // Folder paths are recomputed on every call. They must be set before any load*Files or
         // load*Defaults method reads them.
+        naturePath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Nature";
+        springPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Spring";
+        wonderPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Wonder";
         zooPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Zoo";
         abstractPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Abstract";
         buildingPath = MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Building";
