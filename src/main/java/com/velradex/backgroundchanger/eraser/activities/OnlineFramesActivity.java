@@ -436,8 +436,9 @@ public class OnlineFramesActivity extends BaseActivity {
 		// Type 1 marks the native ad slots.
 		@Override
 		public final int getItemViewType(int position) {
-			// The slots are fixed positions, regardless of what the items list holds there.
-			return position == firstAdPosition || position == secondAdPosition ? 1 : 0;
+			// The slots are fixed positions, used only when the items list holds an ad or a
+			// loading placeholder there.
+			return (position == firstAdPosition || position == secondAdPosition) && (items.get(position) == null || items.get(position) instanceof NativeAd) ? 1 : 0;
 		}
 
 		@Override
@@ -572,7 +573,10 @@ public class OnlineFramesActivity extends BaseActivity {
 			Collections.addAll(items, frameThumbnails);
 			items.addAll(iconPaths);
 			items.addAll(downloadableFrames);
+			int localCount = frameThumbnails.length + iconPaths.size();
+			boolean withAds = false;
 			if (adLiveData != null) {
+				withAds = true;
 				nativeAd = adLiveData.ad;
 				// The ads are inserted in order, so index 15 already counts the ad at 4. The list
 				// must hold at least 15 entries before the second add, or add throws.
@@ -580,14 +584,15 @@ public class OnlineFramesActivity extends BaseActivity {
 				items.add(secondAdPosition, nativeAd);
 				BackgroundChangerApplication.instance.adsManager.loadNativeAd(getString(R.string.main_native_id), new NativeAdLoadCallback(this, false));
 			} else if (NetworkChecker.isNetworkAvailable(getApplicationContext())) {
+				withAds = true;
 				items.add(firstAdPosition, null);
 				items.add(secondAdPosition, null);
 				BackgroundChangerApplication.instance.adsManager.loadNativeAd(getString(R.string.main_native_id), new NativeAdLoadCallback(this, true));
 			}
-			// headerCount counts the first ad slot. adOffset adds the second one only when there
-			// are more than 9 icon paths.
-			headerCount = 1;
-			adOffset = iconPaths.size() > 9 ? 1 : 0;
+			// headerCount counts the first ad slot and adOffset the second one, each only when
+			// it was inserted and falls among the local frames.
+			headerCount = withAds && firstAdPosition < localCount ? 1 : 0;
+			adOffset = withAds && secondAdPosition < localCount + headerCount ? 1 : 0;
 			framesView.setHasFixedSize(true);
 			framesView.setAdapter(adapter);
 			layoutManager = new GridLayoutManagerWrapper(2);

@@ -162,4 +162,14 @@ public class OnlineFramesActivityTest {
         assertEquals(0, icons.list() == null ? 0 : icons.list().length);
         assertEquals("https://cdn.example/frames/christmas/christmas6icon.jpg", frames.items.get(6));
     }
+
+    @Test
+    public void offlineWithNoAdSlotsTheFramesAtFourAndFifteenShow() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        OnlineFramesActivity frames = open(1);
+        assertEquals(30, frames.items.size());
+        assertNotNull(cell(frames, 4).findViewById(R.id.relative));
+        assertEquals(View.VISIBLE, cell(frames, 15).findViewById(R.id.downloadImage).getVisibility());
+    }
 }
