@@ -302,7 +302,7 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
             // The placement is compared ignoring case. "Left" gives the panes weights 1 and 1.8,
             // so the right pane takes 1.8/2.8 of the row, about 64%, and padding goes on the
             // opposite edge. Any other value keeps the XML layout.
-            if (userData.getPlacement().equalsIgnoreCase("Left")) {
+            if (userData != null && userData.getPlacement().equalsIgnoreCase("Left")) {
                 try {
                     leftRelative.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
                     rightRelative.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.8f));
@@ -313,7 +313,7 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (userData.getPlacement().equalsIgnoreCase("Right")) {
+            } else if (userData != null && userData.getPlacement().equalsIgnoreCase("Right")) {
                 try {
                     leftRelative.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.8f));
                     rightRelative.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
@@ -510,7 +510,7 @@ public final Bitmap cropToContent(Bitmap srcBmp) {
         for (int i = srcBmp.getWidth() - 1; i >= smallX; i--) {
         for (int j = srcBmp.getHeight() - 1; j >= smallY; j--) {
         if (pixels[i + (j * srcBmp.getWidth())] != Color.TRANSPARENT) {
-        largeX = i;
+        largeX = i + 1;
         break outerloop;
         }
         }
@@ -520,7 +520,7 @@ public final Bitmap cropToContent(Bitmap srcBmp) {
         for (int j = srcBmp.getHeight() - 1; j >= smallY; j--) {
         for (int i = srcBmp.getWidth() - 1; i >= smallX; i--) {
         if (pixels[i + (j * srcBmp.getWidth())] != Color.TRANSPARENT) {
-        largeY = j;
+        largeY = j + 1;
         break outerloop;
         }
         }
