@@ -1006,7 +1006,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                 }
             }
             if (br) {
-                r = col;
+                r = col + 1;
                 break;
             }
         }
@@ -1019,12 +1019,12 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                 }
             }
             if (br) {
-                b = row;
+                b = row + 1;
                 break;
             }
         }
-        // l and l2 are the first content column and row; r and b are the first ones found scanning
-        // back from the right and bottom.
+        // l and l2 are the first content column and row; r and b are one past the first ones found
+        // scanning back from the right and bottom.
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap, l, l2, r - l, b - l2);
         return bitmap1;
     }

@@ -117,13 +117,12 @@ public class PhotoClubActivityTest {
         MediaStoreFake store = MediaStoreFake.install();
         PhotoClubActivity club = start();
 
-        // Each photo is segmented, trimmed to its foreground (trimTransparent leaves out the last
-        // column and row of the box) and added as an overlay.
+        // Each photo is segmented, trimmed to its foreground's box and added as an overlay.
         assertTrue(Poll.untilAdvancing(() -> club.photo1View.getVisibility() == View.INVISIBLE && club.photo2View.getVisibility() == View.INVISIBLE));
-        assertEquals(39, MediaUtils.originalBitmap.getWidth());
-        assertEquals(79, MediaUtils.originalBitmap.getHeight());
-        assertEquals(49, MediaUtils.maskBitmap.getWidth());
-        assertEquals(29, MediaUtils.maskBitmap.getHeight());
+        assertEquals(40, MediaUtils.originalBitmap.getWidth());
+        assertEquals(80, MediaUtils.originalBitmap.getHeight());
+        assertEquals(50, MediaUtils.maskBitmap.getWidth());
+        assertEquals(30, MediaUtils.maskBitmap.getHeight());
         assertEquals(3, club.textLayout.getChildCount());
         assertTrue(Poll.untilAdvancing(() -> club.loadingFrame.getVisibility() == View.GONE));
         assertNotNull(club.backgroundView.getDrawable());
