@@ -184,5 +184,8 @@ public final class PhotoClubLoadCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable e) {
+        e.printStackTrace();
+        if (activity.loadingFrame != null) activity.loadingFrame.setVisibility(View.GONE);
+        Toast.makeText(activity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
     }
 }
