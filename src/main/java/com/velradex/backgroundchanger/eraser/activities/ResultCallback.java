@@ -49,5 +49,13 @@ public final class ResultCallback extends DisposableObserver {
 
     @Override
     public final void onError(Throwable th) {
+        th.printStackTrace();
+        MainActivity mainActivity = this.mainActivity;
+        mainActivity.cardView.setRadius(this.cornerRadius);
+        if (!mainActivity.userUpload) {
+            mainActivity.eraseIcon.setVisibility(0);
+            mainActivity.filtersIcon.setVisibility(0);
+            mainActivity.effectsIcon.setVisibility(0);
+        }
     }
 }
