@@ -236,14 +236,23 @@ public class SearchActivity extends BaseActivity implements ImageFilterDialog.Im
         String fname = System.currentTimeMillis() + ".jpg";
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null, new MediaScanListener2());
 
@@ -354,6 +363,15 @@ public class SearchActivity extends BaseActivity implements ImageFilterDialog.Im
 
                 @Override
                 public void onError(Throwable exception) {
+
+                    try {
+                        exception.printStackTrace();
+                        loadingButton.setVisibility(View.INVISIBLE);
+                        loadingButton.stop();
+                        Toast.makeText(getApplicationContext(), "please try again", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                 }
             };
