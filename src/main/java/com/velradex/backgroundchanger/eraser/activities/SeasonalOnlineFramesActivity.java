@@ -699,6 +699,7 @@ public class SeasonalOnlineFramesActivity extends BaseActivity {
 
             // Marks a pending launch so it survives a save of instance state.
             this.isResultProcessStarted = true;
+            this.isActivityResult = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -713,9 +714,19 @@ public class SeasonalOnlineFramesActivity extends BaseActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = (int) Math.pow(2.0, sampleExponent);
+            if (stream.markSupported()) {
+                stream.mark(Integer.MAX_VALUE);
+            }
             bitmap = BitmapFactory.decodeStream(stream, null, options);
         } catch (OutOfMemoryError e) {
-            decodeSampledBitmap(stream, sampleExponent + 1);
+            try {
+                if (stream.markSupported()) {
+                    stream.reset();
+                }
+                bitmap = decodeSampledBitmap(stream, sampleExponent + 1);
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
