@@ -9,6 +9,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import com.huawei.hmf.tasks.Task;
@@ -129,12 +130,19 @@ public final class SegmentationObserver extends io.reactivex.rxjava3.observers.D
                 MLImageSegmentationAnalyzer analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
                 MLFrame mlFrame = new MLFrame.Creator().setBitmap(activity.erasedBitmap).create();
                 // Analysis runs asynchronously. Its outcome is handled only by the listeners
-                // attached next, each of which receives this observer.
+                // attached next; the first three receive this observer and the last stops the analyzer.
                 Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(mlFrame);
 
                 task.addOnSuccessListener(new ProcessResultListener(this, 1));
                 task.addOnFailureListener(new FailureCallback(this, 1));
                 task.addOnCompleteListener(new TaskDispatcher(this, 4));
+                task.addOnCompleteListener(completed -> {
+                    try {
+                        analyzer.stop();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                });
             }
 
         } catch (Exception e) {
