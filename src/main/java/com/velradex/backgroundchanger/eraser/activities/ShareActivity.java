@@ -167,7 +167,7 @@ public class ShareActivity extends BaseActivity implements Observer, SignInCallb
 
                     userData = bundle.getParcelable("user_data");
 
-                    if (userData != null) {
+                    if (userData != null && media != null) {
                         // UserData gets media.path as its saved image path, the same string parsed
                         // into mediaUri below.
                         userData.setSavedImagePath(media.path);
@@ -260,6 +260,10 @@ public class ShareActivity extends BaseActivity implements Observer, SignInCallb
                         // The upload dialog gets the path of a new JPEG copy and the bitmap's
                         // pixel size.
                         String path = saveImage(bitmap);
+                        if (path == null) {
+                            Toast.makeText(getApplicationContext(), "Not saved,try again.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         UploadDialog uploadDialog = new UploadDialog(this, path, userData, bitmap.getWidth(), bitmap.getHeight());
                         LottieAnimationView animationView = uploadDialog.animationView;
                         try {
@@ -552,13 +556,13 @@ public class ShareActivity extends BaseActivity implements Observer, SignInCallb
         String fname = System.currentTimeMillis() + ".jpg";
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) return null;
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         new MediaScanner(getApplicationContext(), file.getAbsolutePath());
         return file.getAbsolutePath();
