@@ -46,7 +46,8 @@ public final class CollageTouchListener implements View.OnTouchListener {
         boolean z = false;
         // The gesture detector sees only the events that the two-finger handler reports as
         // handled.
-        boolean onTouch = this.scaleDetector.onTouch(motionEvent, imageView);
+        boolean scaled = this.scaleDetector.onTouch(motionEvent, imageView);
+        boolean onTouch = scaled;
         if (onTouch) {
             onTouch = this.gestureDetector.onTouchEvent(motionEvent);
         }
@@ -120,7 +121,7 @@ public final class CollageTouchListener implements View.OnTouchListener {
         if (onTouch) {
             return true;
         }
-        if (this.scaleDetector.onTouch(motionEvent, imageView)) {
+        if (scaled) {
             z = true;
         }
         return z;
