@@ -50,9 +50,7 @@ public final class FrameDownloadCallback extends DisposableObserver<Object> {
                 final OverlayAdapter overlayAdapter = new OverlayAdapter(activity.contextRef.get(),
                         activity.frameIcons, activity.frameDownloadFlags, activity.framePremiumFlags, "download_latest");
                 activity.frameRecycler.setAdapter(overlayAdapter);
-                // The recycler gets the position minus one, while the selection stores it
-                // unchanged.
-                activity.frameRecycler.scrollToPosition(activity.downloadedFramePosition - 1);
+                activity.frameRecycler.scrollToPosition(activity.downloadedFramePosition);
                 activity.selectedFramePosition = activity.downloadedFramePosition;
             } else {
                 Toast.makeText(activity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT)

@@ -42,7 +42,9 @@ import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplic
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import com.velradex.backgroundchanger.eraser.seekBar.ColorPickerSeekBar;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -953,6 +955,9 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
+            if (textDialog != null && textDialog.isShowing()) {
+                textDialog.dismiss();
+            }
             if (bannerAdView != null) {
                 bannerAdView.destroy();
                 bannerAdView = null;
@@ -1237,12 +1242,24 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
     }
 
     public final Bitmap decodeSampled(InputStream inputStream, int sampleSize) {
+        if (inputStream != null) {
+            if (!inputStream.markSupported()) {
+                inputStream = new BufferedInputStream(inputStream);
+            }
+            inputStream.mark(Integer.MAX_VALUE);
+        }
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = (int) Math.pow(2.0d, sampleSize);
             return BitmapFactory.decodeStream(inputStream, null, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            try {
+                inputStream.reset();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+                return null;
+            }
             return sampleSize < 3 ? decodeSampled(inputStream, sampleSize + 1) : null;
         }
     }
@@ -1337,7 +1354,7 @@ public class PhotoCollageEditActivity extends BaseActivity implements SuperFragm
             }
             currentIndex = position - frameIcons.length - downloadedCount;
             // After the download the new file is the last downloaded item.
-            downloadedFramePosition = frameIcons.length + downloadedCount + 1;
+            downloadedFramePosition = frameIcons.length + downloadedCount;
             loadingDialog.setMessage("Downloading frame..");
             FrameDownloadCallback callback = new FrameDownloadCallback(this);
             Observable.just("").map(new app.listeners3.TaskDispatcher(this, 2))

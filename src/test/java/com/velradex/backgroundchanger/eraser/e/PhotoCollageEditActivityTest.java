@@ -291,7 +291,7 @@ public class PhotoCollageEditActivityTest {
                 Poll.until(() -> "Frame Downloaded".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals(downloaded + 1, collage.downloadFolder.list().length);
         assertTrue(overlay.getDrawable() instanceof BitmapDrawable);
-        assertEquals(bundled + downloaded + 1, collage.selectedFramePosition);
+        assertEquals(bundled + downloaded, collage.selectedFramePosition);
     }
 
     @Test
