@@ -372,6 +372,7 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
         public final ArrayList<String> onlineUrls;
         public final ArrayList<String> downloadUrls;
         public String mode;
+        public String latestPath;
 
         public ImageAdapter(EchoActivity activity, Integer[] localImageIds, ArrayList<String> files, ArrayList<String> downloadUrls, String mode) {
             this.activity = activity;
@@ -407,7 +408,9 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
                     holder.downloadCard.setVisibility(View.VISIBLE);
                 }
                 // The newest downloaded file carries the corner label in "download_latest" mode.
-                holder.corner.setVisibility(mode.equals("download_latest") && position == local + onlineUrls.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+                boolean newest = latestPath == null ? position == local + onlineUrls.size() - 1
+                        : position >= local && position < local + onlineUrls.size() && latestPath.equals(onlineUrls.get(position - local));
+                holder.corner.setVisibility(mode.equals("download_latest") && newest ? View.VISIBLE : View.INVISIBLE);
                 holder.image.setOnClickListener(new AdapterItemClickListener(this, position));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -541,6 +544,7 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
                 loadCategory(id, adapter.onlineUrls, adapter.downloadUrls);
                 if (categoryId == id) {
                     categoryAdapter = new ImageAdapter(EchoActivity.this, adapter.localImageIds, adapter.onlineUrls, adapter.downloadUrls, "download_latest");
+                    categoryAdapter.latestPath = file.getAbsolutePath();
                     categoryRecycler.setAdapter(categoryAdapter);
                 }
             } catch (Exception e) {
