@@ -358,7 +358,7 @@ public class AutoMainActivity extends BaseActivity {
             PointF transformOffset = this.imageView.getTransForm();
             x = (int) ((newX - transformOffset.x) / zoomLevel);
             y = (int) ((adjustedY - transformOffset.y) / zoomLevel);
-            if (x >= 0 && x <= this.workingBitmap.getWidth() && y >= 0 && y <= this.workingBitmap.getHeight() && this.workingBitmap.getPixel(x, y) != 0) {
+            if (x >= 0 && x < this.workingBitmap.getWidth() && y >= 0 && y < this.workingBitmap.getHeight() && this.workingBitmap.getPixel(x, y) != 0) {
                 this.touchX = x;
                 this.touchY = y;
                 // Erases every similar pixel in the whole bitmap, not only the connected region,
@@ -400,13 +400,15 @@ public class AutoMainActivity extends BaseActivity {
                     Paint clearPaint = new Paint();
                     clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                     resultCanvas.drawBitmap(transparentBitmap, 0, 0, clearPaint);
+                    saveBitmap(resultBitmap);
+                    return;
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            // The saved image is always a mutable copy of workingBitmap.
+            // Otherwise the saved image is a mutable copy of workingBitmap.
             Bitmap ff = workingBitmap.copy(workingBitmap.getConfig(), true);
             saveBitmap(ff);
         } catch (Exception e) {
@@ -573,7 +575,7 @@ public class AutoMainActivity extends BaseActivity {
 
                     try {
                         // Move west while color is similar
-                        while (currentPoint.x > 0 && activity.isSimilarColor(image.getPixel((int) currentPoint.x, (int) currentPoint.y), targetColor)) {
+                        while (currentPoint.x >= 0 && activity.isSimilarColor(image.getPixel((int) currentPoint.x, (int) currentPoint.y), targetColor)) {
                             image.setPixel((int) currentPoint.x, (int) currentPoint.y, Color.TRANSPARENT);
                             activity.erasedPoints.add(new Point(currentPoint.x, currentPoint.y));
 
@@ -589,7 +591,7 @@ public class AutoMainActivity extends BaseActivity {
                         }
 
                         // Move east while color is similar
-                        while (westPoint.x < image.getWidth() - 1 && activity.isSimilarColor(image.getPixel((int) westPoint.x, (int) westPoint.y), targetColor)) {
+                        while (westPoint.x < image.getWidth() && activity.isSimilarColor(image.getPixel((int) westPoint.x, (int) westPoint.y), targetColor)) {
                             image.setPixel((int) westPoint.x, (int) westPoint.y, Color.TRANSPARENT);
                             activity.erasedPoints.add(new Point(westPoint.x, westPoint.y));
 
@@ -818,8 +820,7 @@ public class AutoMainActivity extends BaseActivity {
         if (createdFile.exists()) {
             createdFile.delete();
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(createdFile);
+        try (FileOutputStream outputStream = new FileOutputStream(createdFile)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
