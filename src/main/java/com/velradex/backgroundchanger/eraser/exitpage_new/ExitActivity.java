@@ -356,9 +356,9 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // discard what was read, except its last character
+                // discard what was read
                 if (sb.length() > 0) {
-                    sb.delete(0, sb.length() - 1);
+                    sb.delete(0, sb.length());
                 }
             } finally {
                 if (reader != null) {
