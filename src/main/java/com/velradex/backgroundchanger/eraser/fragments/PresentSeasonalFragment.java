@@ -196,11 +196,15 @@ public class PresentSeasonalFragment extends Fragment {
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    seasonalData.addForegroundToList(jsonObject.getString("fg_link"));
+                    String fgLink = jsonObject.getString("fg_link");
+                    String bgLink = jsonObject.getString("bg_link");
+                    String iconLink = jsonObject.getString("icon_link");
 
-                    seasonalData.addBackgroundToList(jsonObject.getString("bg_link"));
+                    seasonalData.addForegroundToList(fgLink);
 
-                    seasonalData.addIconToList(jsonObject.getString("icon_link"));
+                    seasonalData.addBackgroundToList(bgLink);
+
+                    seasonalData.addIconToList(iconLink);
 
                     // A missing "pro" key counts as "no". Only "yes", in any case, marks an item
                     // as pro.
@@ -358,9 +362,9 @@ public class PresentSeasonalFragment extends Fragment {
             if (disposables != null) {
                 disposables.clear();
                 disposables.dispose();
-                disposables = null;
+                disposables = new CompositeDisposable();
             }
-            if (!loadedAds.isEmpty()) {
+            if (loadedAds != null && !loadedAds.isEmpty()) {
                 for (NativeAd nativeAd : loadedAds) {
                     nativeAd.destroy();
                 }
