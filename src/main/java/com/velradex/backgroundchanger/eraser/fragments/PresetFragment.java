@@ -268,6 +268,9 @@ public class PresetFragment extends Fragment {
 
                 @Override
                 public final void onError(Throwable e) {
+                    e.printStackTrace();
+                    progressLayout.setVisibility(View.GONE);
+                    lottieView.setVisibility(View.VISIBLE);
                 }
     }
 
@@ -470,9 +473,11 @@ public class PresetFragment extends Fragment {
             try {
                 // These three fixed tags must be in the list before loadPresets builds the tag
                 // adapters around the same list.
-                tags.add("all");
-                tags.add("Top Downloads");
-                tags.add("Most Liked");
+                if (!tags.contains("all")) {
+                    tags.add("all");
+                    tags.add("Top Downloads");
+                    tags.add("Most Liked");
+                }
                 tagsRecycler = rootView.findViewById(R.id.tags_recycler_view);
                 getActivity();
                 tagsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
@@ -546,6 +551,12 @@ public class PresetFragment extends Fragment {
             e.printStackTrace();
         }
         return rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
     }
 
 
