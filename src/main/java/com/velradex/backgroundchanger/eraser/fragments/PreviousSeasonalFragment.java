@@ -157,6 +157,9 @@ public class PreviousSeasonalFragment extends Fragment {
             sb.append(MediaUtils.getStoragePath(requireContext()));
             sb.append("/Background Changer of Photos/.Seasonal Frames");
             framesFolderPath = sb.toString();
+            if (disposables == null) {
+                disposables = new CompositeDisposable();
+            }
             CompositeDisposable compositeDisposable = disposables;
             Observable<String> loadTask = Observable.just("LoadTask");
             // Loads the frames on the io scheduler and delivers them on the main thread
