@@ -246,6 +246,7 @@ public class TrendingFragment extends Fragment {
             // with a totalSpacing of 78 gives 1081/2 = 540, then 540 - 78 = 462.
             columnWidth = screenWidth / numColumns - totalSpacing;
 
+            tags.clear();
             tags.add("Top Downloads");
             tags.add("Most Liked");
             tags.add("Most Comments");
