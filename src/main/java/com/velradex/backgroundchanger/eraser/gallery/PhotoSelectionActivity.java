@@ -235,9 +235,12 @@ public class PhotoSelectionActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only Back, closes the screen, and the event is always consumed.
-        finish();
-        return true;
+        // Back closes the screen and consumes the event; other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velradex.backgroundchanger.eraser.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,6 +130,9 @@ public class PhotoSelectionActivityTest {
     public void fromMainReturnsThePickedPhotoToTheCaller() throws Exception {
         // MainActivity's colour tab, gallery tile (request 101).
         PhotoSelectionActivity picker = open(picker().putExtra("from_main", true));
+        // A volume key leaves the picker open; only Back closes it.
+        picker.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(picker.isFinishing());
         tapPhoto(picker, 0);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
