@@ -22,6 +22,7 @@ public class BackgroundLayout extends LinearLayout {
         int bgColor = getContext().getResources().getColor(R.color.loading_default_color);
         // cornerRadius is still 0 at this point, so the first background has square corners in
         // loading_default_color.
+        baseColor = bgColor;
         updateBackground(cornerRadius, bgColor);
     }
 
