@@ -54,8 +54,8 @@ public class Media implements Parcelable {
 
     @Override
     public final int hashCode() {
-        int result = path.hashCode();
-        return name.hashCode() + (31 * result);
+        int result = path != null ? path.hashCode() : 0;
+        return result;
     }
 
     @Override
