@@ -1026,8 +1026,8 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
         // Downloads the frame, the icon and the mask in turn
         @Override
         public final Object doInBackground(Object obj) {
-            // decodeStream carries over between steps and is the return value. A non-null result
-            // means some step decoded a bitmap, normally the mask from the last step.
+            // decodeStream is cleared at the start of each step and is the return value. A
+            // non-null result means the last step that ran decoded a bitmap, normally the mask.
             Bitmap decodeStream = null;
             InputStream inputStream = null;
             URL url = null;
@@ -1039,6 +1039,7 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                     continue;
                 }
                 try {
+                    decodeStream = null;
                     url = step == 0 ? new URL(pipUrlList.get(position))
                             : step == 1 ? new URL(iconUrlList.get(position)) : new URL(maskUrlList.get(position));
                     URLConnection connection = (HttpURLConnection) url.openConnection();
@@ -1048,8 +1049,10 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                     try {
                         decodeStream = BitmapFactory.decodeStream(inputStream);
                     } catch (OutOfMemoryError outOfMemoryError) {
-                        // After OutOfMemoryError the stream is decoded again with inSampleSize 2,
-                        // halving the width and height.
+                        // After OutOfMemoryError the image is fetched again and decoded with
+                        // inSampleSize 2, halving the width and height.
+                        inputStream.close();
+                        inputStream = url.openConnection().getInputStream();
                         decodeStream = decodeStreamSampled(inputStream, 1);
                         outOfMemoryError.printStackTrace();
                     }
@@ -1084,14 +1087,19 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                     if (file != null) {
                         fileOutputStream = new FileOutputStream(file);
                     }
-                    if (!(decodeStream == null || fileOutputStream == null)) {
-                        // Every step is saved as PNG, including the icon whose name ends in .jpg.
-                        // PNG ignores the quality value of 100.
-                        decodeStream.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    }
-                    if (fileOutputStream != null) {
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                    try {
+                        if (!(decodeStream == null || fileOutputStream == null)) {
+                            // Every step is saved as PNG, including the icon whose name ends in .jpg.
+                            // PNG ignores the quality value of 100.
+                            decodeStream.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        }
+                        if (fileOutputStream != null) {
+                            fileOutputStream.flush();
+                        }
+                    } finally {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
                     }
                     if (file != null) {
                         new MediaScanner(PipEditActivity.this, file.getAbsolutePath());
@@ -1139,8 +1147,9 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                         loadIconFiles();
                         loadMaskFiles();
                         prepareDownloadLists();
-                        // The last entry of the sorted mask folder becomes the selected frame.
-                        currentItemIndex = maskFilePaths.size() - 1;
+                        // The downloaded mask's entry in the sorted mask folder becomes the
+                        // selected frame.
+                        currentItemIndex = maskFilePaths.indexOf(selectedMaskPath);
                         frameBitmap = BitmapFactory.decodeFile(maskFilePaths.get(currentItemIndex));
                         if (blurSeekBar.getProgress() == 0) {
                             backgroundImageView.setImageBitmap(maskBitmap(sourceBitmap, frameBitmap));
@@ -1957,8 +1966,7 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
             options.inSampleSize = (int) Math.pow(2.0d, sampleSize);
             return BitmapFactory.decodeResource(getResources(), drawableRes, options);
         } catch (OutOfMemoryError e2) {
-            decodeResourceSampled(drawableRes, sampleSize + 1);
-            return null;
+            return decodeResourceSampled(drawableRes, sampleSize + 1);
         } catch (Exception e3) {
             e3.printStackTrace();
             return null;
