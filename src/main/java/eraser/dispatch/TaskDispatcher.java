@@ -519,7 +519,8 @@ public final class TaskDispatcher implements com.huawei.hmf.tasks.OnCompleteList
                                             e.printStackTrace();
                                             try {
                                                 Bitmap bitmap = activity.selectedBitmap;
-                                                activity.selectedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, activity.selectedBitmap.getHeight() / 2, matrix, true);
+                                                matrix.postScale(0.5f, 0.5f);
+                                                activity.selectedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                                             } catch (OutOfMemoryError e2) {
                                                 e2.printStackTrace();
                                             }
