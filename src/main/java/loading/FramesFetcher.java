@@ -76,6 +76,11 @@ public final class FramesFetcher implements Function<Object, Object> {
                         try {
                             bitmap = BitmapFactory.decodeStream(inputStream);
                         } catch (OutOfMemoryError e) {
+                            inputStream.close();
+                            connection = (HttpURLConnection) imageUrl.openConnection();
+                            connection.setDoInput(true);
+                            connection.connect();
+                            inputStream = connection.getInputStream();
                             bitmap = activity.decodeSampled(inputStream, 1);
                             e.printStackTrace();
                         }
