@@ -57,6 +57,6 @@ public abstract class Sticker {
     public float getCurrentAngle() {
         float[] values = new float[9];
         matrix.getValues(values);
-        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_X], values[Matrix.MSCALE_X]));
+        return (float) Math.toDegrees(Math.atan2(-values[Matrix.MSKEW_X], values[Matrix.MSCALE_X]));
     }
 }
