@@ -336,6 +336,9 @@ public class StickerView extends FrameLayout {
                     moveMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     moveMatrix.postRotate(angle, midPoint.x, midPoint.y);
                     handlingSticker.matrix.set(moveMatrix);
+                    if (constrained) {
+                        constrain(handlingSticker);
+                    }
                 }
                 break;
             case MODE_ICON:
