@@ -55,9 +55,10 @@ public final class UriToBitmapFunction implements Function {
                 catch (final OutOfMemoryError e2) {
                     e2.printStackTrace();
                     try {
-                        // Retries with half width and height taken from the top-left corner; if
+                        // Retries with the whole bitmap scaled to half width and height; if
                         // that also fails, the unrotated bitmap is kept.
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     }
                     catch (final OutOfMemoryError a3) {
                         t = a3;

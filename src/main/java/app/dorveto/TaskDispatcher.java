@@ -156,7 +156,8 @@ public final class TaskDispatcher
 								} catch (OutOfMemoryError e) {
 									e.printStackTrace();
 									try {
-										return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2, matrix2, true);
+										matrix2.postScale(0.5f, 0.5f);
+										return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix2, true);
 									} catch (OutOfMemoryError e2) {
 										e2.printStackTrace();
 									}

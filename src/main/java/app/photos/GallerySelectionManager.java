@@ -282,7 +282,8 @@ public final class GallerySelectionManager {
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
                     try {
-                        MediaUtils.overlayBitmap = Bitmap.createBitmap(MediaUtils.overlayBitmap, 0, 0, MediaUtils.overlayBitmap.getWidth() / 2, MediaUtils.overlayBitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        MediaUtils.overlayBitmap = Bitmap.createBitmap(MediaUtils.overlayBitmap, 0, 0, MediaUtils.overlayBitmap.getWidth(), MediaUtils.overlayBitmap.getHeight(), matrix, true);
                         return;
                     } catch (OutOfMemoryError outOfMemoryError4) {
                         outOfMemoryError4.printStackTrace();
@@ -375,7 +376,8 @@ public final class GallerySelectionManager {
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
                     try {
-                        MediaUtils.originalBitmap = Bitmap.createBitmap(MediaUtils.originalBitmap, 0, 0, MediaUtils.originalBitmap.getWidth() / 2, MediaUtils.originalBitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        MediaUtils.originalBitmap = Bitmap.createBitmap(MediaUtils.originalBitmap, 0, 0, MediaUtils.originalBitmap.getWidth(), MediaUtils.originalBitmap.getHeight(), matrix, true);
                     } catch (OutOfMemoryError outOfMemoryError4) {
                         outOfMemoryError4.printStackTrace();
                     }
@@ -456,7 +458,8 @@ public final class GallerySelectionManager {
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
                     try {
-                        MediaUtils.maskBitmap = Bitmap.createBitmap(MediaUtils.maskBitmap, 0, 0, MediaUtils.maskBitmap.getWidth() / 2, MediaUtils.maskBitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        MediaUtils.maskBitmap = Bitmap.createBitmap(MediaUtils.maskBitmap, 0, 0, MediaUtils.maskBitmap.getWidth(), MediaUtils.maskBitmap.getHeight(), matrix, true);
                     } catch (OutOfMemoryError outOfMemoryError4) {
                         outOfMemoryError4.printStackTrace();
                     }
@@ -498,7 +501,8 @@ public final class GallerySelectionManager {
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
                     try {
-                        MediaUtils.resultBitmap = Bitmap.createBitmap(MediaUtils.resultBitmap, 0, 0, MediaUtils.resultBitmap.getWidth() / 2, MediaUtils.resultBitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        MediaUtils.resultBitmap = Bitmap.createBitmap(MediaUtils.resultBitmap, 0, 0, MediaUtils.resultBitmap.getWidth(), MediaUtils.resultBitmap.getHeight(), matrix, true);
                     } catch (OutOfMemoryError outOfMemoryError4) {
                         outOfMemoryError4.printStackTrace();
                     }
@@ -540,7 +544,8 @@ public final class GallerySelectionManager {
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
                     try {
-                        MediaUtils.backgroundBitmap = Bitmap.createBitmap(MediaUtils.backgroundBitmap, 0, 0, MediaUtils.backgroundBitmap.getWidth() / 2, MediaUtils.backgroundBitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        MediaUtils.backgroundBitmap = Bitmap.createBitmap(MediaUtils.backgroundBitmap, 0, 0, MediaUtils.backgroundBitmap.getWidth(), MediaUtils.backgroundBitmap.getHeight(), matrix, true);
                     } catch (OutOfMemoryError outOfMemoryError4) {
                         outOfMemoryError4.printStackTrace();
                     }
@@ -583,7 +588,8 @@ public final class GallerySelectionManager {
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
                     try {
-                        MediaUtils.foregroundBitmap = Bitmap.createBitmap(MediaUtils.foregroundBitmap, 0, 0, MediaUtils.foregroundBitmap.getWidth() / 2, MediaUtils.foregroundBitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        MediaUtils.foregroundBitmap = Bitmap.createBitmap(MediaUtils.foregroundBitmap, 0, 0, MediaUtils.foregroundBitmap.getWidth(), MediaUtils.foregroundBitmap.getHeight(), matrix, true);
                         return;
                     } catch (OutOfMemoryError outOfMemoryError4) {
                         outOfMemoryError4.printStackTrace();
@@ -626,7 +632,8 @@ public final class GallerySelectionManager {
                 } catch (OutOfMemoryError outOfMemoryError3) {
                     outOfMemoryError3.printStackTrace();
                     try {
-                        MediaUtils.previewBitmap = Bitmap.createBitmap(MediaUtils.previewBitmap, 0, 0, MediaUtils.previewBitmap.getWidth() / 2, MediaUtils.previewBitmap.getHeight() / 2, matrix, true);
+                        matrix.postScale(0.5f, 0.5f);
+                        MediaUtils.previewBitmap = Bitmap.createBitmap(MediaUtils.previewBitmap, 0, 0, MediaUtils.previewBitmap.getWidth(), MediaUtils.previewBitmap.getHeight(), matrix, true);
                         return;
                     } catch (OutOfMemoryError outOfMemoryError4) {
                         outOfMemoryError4.printStackTrace();
