@@ -23,7 +23,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -169,12 +171,19 @@ public final class EffectProcessor {
         // sample size is 4, giving a quarter of the width and height and one sixteenth of the
         // pixels.
         Bitmap image = null;
+        InputStream in = fis.markSupported() ? fis : new BufferedInputStream(fis);
+        in.mark(Integer.MAX_VALUE);
         try {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = (int) Math.pow(2, sampleSizeInPowersOf2);
-            image = BitmapFactory.decodeStream(fis, null, o2);
+            image = BitmapFactory.decodeStream(in, null, o2);
         } catch (OutOfMemoryError e) {
-            image = decodeSampledBitmap(fis, sampleSizeInPowersOf2 + 1);
+            try {
+                in.reset();
+                image = decodeSampledBitmap(in, sampleSizeInPowersOf2 + 1);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception e) {
             // Any exception other than out-of-memory ends with a null result.
             e.printStackTrace();

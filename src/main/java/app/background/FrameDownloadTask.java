@@ -60,10 +60,12 @@ public final class FrameDownloadTask extends TaskRunner.BackgroundTask<Object>
                     connection.connect();
                     inputStream = connection.getInputStream();
                     try {
-                        // On OutOfMemoryError the stream goes to decodeSampled at sample size 1,
-                        // which halves width and height.
+                        // On OutOfMemoryError the stream is reopened and goes to decodeSampled at
+                        // sample size 1, which halves width and height.
                         bitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (OutOfMemoryError e) {
+                        inputStream.close();
+                        inputStream = url.openConnection().getInputStream();
                         bitmap = FrameDownloader.decodeSampled(inputStream, 1);
                         e.printStackTrace();
                     }
@@ -80,6 +82,8 @@ public final class FrameDownloadTask extends TaskRunner.BackgroundTask<Object>
                     try {
                         bitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (OutOfMemoryError e) {
+                        inputStream.close();
+                        inputStream = url.openConnection().getInputStream();
                         bitmap = FrameDownloader.decodeSampled(inputStream, 1);
                         e.printStackTrace();
                     }

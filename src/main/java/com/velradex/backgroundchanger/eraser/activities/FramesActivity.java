@@ -63,8 +63,10 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1811,12 +1813,19 @@ public class FramesActivity extends BaseActivity implements GestureDetector.OnGe
      */
     public final Bitmap decodeSampled(InputStream inputStream, int n) {
         Bitmap bitmap = null;
+        InputStream in = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
+        in.mark(Integer.MAX_VALUE);
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = (int) Math.pow(2.0, n);
-            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (OutOfMemoryError e) {
-            decodeSampled(inputStream, n + 1);
+            try {
+                in.reset();
+                bitmap = decodeSampled(in, n + 1);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception e4) {
             e4.printStackTrace();
         }

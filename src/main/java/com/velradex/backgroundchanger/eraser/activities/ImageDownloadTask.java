@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -398,15 +399,23 @@ public final class ImageDownloadTask extends TaskRunner.BackgroundTask<Bitmap> {
         // If decoding fails with any exception other than OutOfMemoryError, the exception is
         // logged and null is returned.
         Bitmap bitmap = null;
+        InputStream in = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
+        in.mark(Integer.MAX_VALUE);
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Examples: exponent 1 gives 2, 2 gives 4, and 3 gives 8. Each step halves the width
             // and height again.
             options.inSampleSize = (int) Math.pow(2.0, sampleSize);
-            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (OutOfMemoryError e) {
-            // Each OutOfMemoryError retries on the same stream with the exponent raised by one.
-            bitmap = decodeSampledBitmap(inputStream, sampleSize + 1);
+            // Each OutOfMemoryError rewinds the stream to its start and retries with the
+            // exponent raised by one.
+            try {
+                in.reset();
+                bitmap = decodeSampledBitmap(in, sampleSize + 1);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,10 +44,12 @@ import callbacks.LoadFunction;
 
 import listeners.ScrollListener;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -337,15 +339,22 @@ public class PresentSeasonalFragment extends Fragment {
 
     public final Bitmap decodeSampledBitmap(InputStream data, int initialSize) {
         Bitmap theBitmap = null;
+        InputStream in = data.markSupported() ? data : new BufferedInputStream(data);
+        in.mark(Integer.MAX_VALUE);
         try {
             BitmapFactory.Options scaleOptions = new BitmapFactory.Options();
             // inSampleSize is 2 to the power of initialSize, so 0 decodes at full size and 2
             // decodes at a quarter of the width and height.
             scaleOptions.inSampleSize = (int) Math.pow(2.0, initialSize);
-            theBitmap = BitmapFactory.decodeStream(data, null, scaleOptions);
+            theBitmap = BitmapFactory.decodeStream(in, null, scaleOptions);
         } catch (OutOfMemoryError e) {
             int recursiveSize = initialSize + 1;
-            decodeSampledBitmap(data, recursiveSize);
+            try {
+                in.reset();
+                theBitmap = decodeSampledBitmap(in, recursiveSize);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
