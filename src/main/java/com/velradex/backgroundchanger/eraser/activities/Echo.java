@@ -1394,10 +1394,10 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
     /**
      * Trims rows and columns whose pixels are all exactly 0, which means transparent black. A
      * pixel with zero alpha but non-zero colour bits counts as content. xEnd and yEnd end up
-     * holding the index of the last non-zero column and row, and the size passed to createBitmap
-     * is end minus start. For a 10x10 bitmap with content in columns 2 to 6 and rows 3 to 7, the
-     * result starts at (2, 3) and is 4 by 4. When every pixel is 0 no loop breaks, the ends keep
-     * the full width and height, and the whole bitmap is returned.
+     * holding one past the index of the last non-zero column and row, and the size passed to
+     * createBitmap is end minus start. For a 10x10 bitmap with content in columns 2 to 6 and rows
+     * 3 to 7, the result starts at (2, 3) and is 5 by 5. When every pixel is 0 no loop breaks,
+     * the ends keep the full width and height, and the whole bitmap is returned.
      */
     public final Bitmap cropTransparentBorders(Bitmap sourceBitmap) {
         int xStart = 0, xEnd = sourceBitmap.getWidth();
@@ -1434,7 +1434,7 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
         for (int x = sourceBitmap.getWidth() - 1; x >= xStart; x--) {
             for (int y = sourceBitmap.getHeight() - 1; y >= yStart; y--) {
                 if (pixels[x + y * sourceBitmap.getWidth()] != 0x00000000) {
-                    xEnd = x;
+                    xEnd = x + 1;
                     break outer;
                 }
             }
@@ -1444,7 +1444,7 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
         for (int y = sourceBitmap.getHeight() - 1; y >= yStart; y--) {
             for (int x = sourceBitmap.getWidth() - 1; x >= xStart; x--) {
                 if (pixels[x + y * sourceBitmap.getWidth()] != 0x00000000) {
-                    yEnd = y;
+                    yEnd = y + 1;
                     break outer;
                 }
             }
