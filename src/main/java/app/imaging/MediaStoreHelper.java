@@ -170,11 +170,11 @@ public final class MediaStoreHelper {
                         return null;
                     }
                     finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+                    outStream.flush();
+                    outStream.close();
                     values.clear();
                     values.put(MediaStore.Images.Media.IS_PENDING, 0);
                     resolver.update(uri, values, null, null);
-                    outStream.flush();
-                    outStream.close();
                     new MediaScanner(activity, uri.toString());
                     return uri;
                 } catch (IOException e) {
