@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 /**
  * Shows the loading frame before the blending task runs and passes a non-null Bitmap result to
- * segmentForeground. Cancellation and errors do nothing here, so this class never hides the frame.
+ * segmentForeground. An error hides the frame; cancellation does nothing here.
  */
 public final class BlendingResultCallback extends DisposableObserver<Object> {
     public final BlendingActivity activity;
@@ -24,6 +24,12 @@ public final class BlendingResultCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable error) {
+        error.printStackTrace();
+        try {
+            this.activity.loadingFrameLayout.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

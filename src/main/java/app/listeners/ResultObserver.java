@@ -67,6 +67,12 @@ public final class ResultObserver extends DisposableObserver<Pair<File, Exceptio
 
     @Override
     public final void onError(Throwable throwable) {
+        throwable.printStackTrace();
+        try {
+            this.activity.loadingView.setVisibility(View.INVISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

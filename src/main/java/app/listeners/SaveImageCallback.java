@@ -29,6 +29,9 @@ public final class SaveImageCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable target) {
+        target.printStackTrace();
+        // A failed save is handled like a null Uri: hide the loading frame and ask to retry.
+        onNext(null);
     }
 
     @Override
