@@ -72,15 +72,15 @@ public final class FilterEffectListener implements Observer<String> {
 
         try {
             echo.loadingProgressBar.setVisibility(View.GONE);
-            // On error the current selection is set again, e is called for both the selected and
-            // previous positions, and the selected filter is reapplied.
+            // On error the selection is set back to the previous position, e is called for both the
+            // selected and previous positions, and the previous filter is reapplied.
             FilterAdapter adapter = echo.filterAdapter;
             int selected = adapter.selectedPosition;
             int previous = adapter.previousPosition;
-            adapter.setSelectedPosition(selected);
+            adapter.setSelectedPosition(previous);
             echo.filterAdapter.notifyItemChanged(selected);
             echo.filterAdapter.notifyItemChanged(previous);
-            Echo.applyFilterType(echo, view, selected);
+            Echo.applyFilterType(echo, view, previous);
 
             // NullPointerException and OutOfMemoryError are both reported as low memory; anything
             // else gets the generic message.

@@ -317,14 +317,15 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
                     try {
                         loadingProgress.setVisibility(View.GONE);
                         FilterAdapter adapter = filterAdapter;
-                        // Re-applies the adapter's current selection so the highlighted item and
-                        // the image's filter type agree again after a failed render.
+                        // Rolls the selection back to the previous filter and re-applies it, so the
+                        // highlighted item and the image's filter type agree again after a failed
+                        // render.
                         int currentFilter = adapter.selectedPosition;
                         int previousFilter = adapter.previousPosition;
-                        adapter.setSelectedPosition(currentFilter);
+                        adapter.setSelectedPosition(previousFilter);
                         filterAdapter.notifyItemChanged(currentFilter);
                         filterAdapter.notifyItemChanged(previousFilter);
-                        applyFilterType(FiltersActivity.this, imageView, currentFilter);
+                        applyFilterType(FiltersActivity.this, imageView, previousFilter);
                         (!(throwable instanceof NullPointerException) && !(throwable instanceof OutOfMemoryError) ? Toast.makeText(getApplicationContext(), "Undetermined operation", Toast.LENGTH_SHORT) : Toast.makeText(getApplicationContext(), "Less memory to process.", Toast.LENGTH_SHORT)).show();
                     } catch(Exception e) {
                         e.printStackTrace();
