@@ -118,6 +118,8 @@ public final class LoadResultListener implements OnSuccessListener {
                 } else {
                     presetFragment.progressLayout.setVisibility(8);
                     presetFragment.lottieView.setVisibility(0);
+                    presetFragment.presetsAdapter.items = arrayList;
+                    presetFragment.presetsAdapter.notifyDataSetChanged();
                 }
             }
         }
