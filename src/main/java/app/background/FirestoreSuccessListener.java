@@ -13,6 +13,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.fragments.TrendingFragment;
 import com.velradex.backgroundchanger.eraser.pojo.Photo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -82,6 +84,7 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                         // are appended, not replaced.
                         trendingFragment.scrollOffset = queryDocumentSnapshots.size();
                         trendingFragment.helper = (DocumentSnapshot) queryDocumentSnapshots.getDocuments().get(trendingFragment.scrollOffset - 1);
+                        List<Photo> loaded = new ArrayList<>();
                         for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
                             Photo photo = snapshot.toObject(Photo.class);
                             String likes = MediaUtils.formatCount(photo.getLikes());
@@ -97,13 +100,15 @@ public final class FirestoreSuccessListener implements OnSuccessListener {
                             layoutParams.setMargins(0, 0, 0, trendingFragment.tagSpacing);
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                             photo.setImageLayoutParams(layoutParams);
-                            trendingFragment.photos.add(photo);
+                            loaded.add(photo);
                         }
+                        trendingFragment.photos.addAll(loaded);
                         trendingFragment.photoAdapter.setPhotos(trendingFragment.photos);
-                        // Cleared only after a non-empty page is processed without an exception.
+                        // Cleared after a non-empty page is processed, and also when it fails.
                         trendingFragment.loadingMore = false;
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        trendingFragment.loadingMore = false;
                     }
                 }
                 // The progress bar is hidden whether or not the page was empty or failed.
