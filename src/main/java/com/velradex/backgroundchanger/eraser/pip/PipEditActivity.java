@@ -2796,8 +2796,8 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
                 activity.shadowColorSeekBar.setProgress(activity.textSettings.shadowColorProgress);
             }
             if (activity.textSizeLayout.getVisibility() == View.VISIBLE) {
-                // The slider works in tenths of the text size: 2.5 becomes 25.
-                activity.shadowSlider.setValue(activity.textSettings.textSize * 10.0f);
+                // The slider works in tenths of the shadow offset: 2.5 becomes 25.
+                activity.shadowSlider.setValue(activity.textSettings.shadowOffset * 10.0f);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
