@@ -18,6 +18,8 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Sizes the capture area and fills the background picker, or restores a saved user background. It
  * then starts body segmentation for each of the first photoCount slots.
@@ -173,6 +175,8 @@ public final class PhotoClubLoader implements Runnable {
             photoClubActivity.remoteIndex = photoClubActivity.photoCount;
             // Each slot starts with no frame and submits nothing when its source bitmap is missing
             MLFrame frame = null;
+            // The shared analyzer is stopped once the last submitted frame completes.
+            AtomicInteger pending = new AtomicInteger();
             
             // Only slots 0 to 3 have a source bitmap; a slot of 4 or more picks no new frame.
             for (int i = 0; i < photoClubActivity.photoCount; i++) {
@@ -205,6 +209,16 @@ public final class PhotoClubLoader implements Runnable {
                     task.addOnSuccessListener(successListener);
                     task.addOnFailureListener(new ProcessResultListener(photoClubActivity, 4));
                     task.addOnCompleteListener(new com.google.android.gms.internal.measurement.a_2());
+                    pending.incrementAndGet();
+                    task.addOnCompleteListener(completed -> {
+                        if (pending.decrementAndGet() == 0) {
+                            try {
+                                analyzer.stop();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         } catch (Exception e) {

@@ -50,6 +50,7 @@ import com.google.android.material.slider.Slider;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.CustomImageView;
@@ -309,11 +310,19 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
         try {
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0)
                     .setExact(true).create();
-            com.huawei.hmf.tasks.Task<MLImageSegmentation> task = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting)
+            MLImageSegmentationAnalyzer analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+            com.huawei.hmf.tasks.Task<MLImageSegmentation> task = analyzer
                     .asyncAnalyseFrame(new MLFrame.Creator().setBitmap(bitmap).create());
             task.addOnSuccessListener(new MultiCallback(activity, 2));
             task.addOnFailureListener(e -> new ActivityCallback(activity, 1).onBlendFailed());
             task.addOnCompleteListener(t -> new ImageDownloader(activity, 0).hideLoading());
+            task.addOnCompleteListener(t -> {
+                try {
+                    analyzer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

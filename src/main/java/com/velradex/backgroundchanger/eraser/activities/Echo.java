@@ -1455,7 +1455,8 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
 
     /**
      * Builds a new analyzer on every call, with analyzer type 0 and exact mode. Results arrive
-     * through the Task's listeners: on success, on failure, and on completion in either case.
+     * through the Task's listeners: on success, on failure, and on completion in either case. The
+     * analyzer is stopped once the task completes.
      */
     public static void segmentImage(Echo activity, Bitmap bitmap1) {
         try {
@@ -1469,6 +1470,13 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
             t.addOnSuccessListener(new ProcessResultListener(activity, 0));
             t.addOnFailureListener(new FailureCallback(activity, 0));
             t.addOnCompleteListener(new TaskDispatcher(activity, 3));
+            t.addOnCompleteListener(completed -> {
+                try {
+                    seg.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

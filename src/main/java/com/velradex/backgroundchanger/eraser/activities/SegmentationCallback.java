@@ -10,6 +10,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.velradex.backgroundchanger.eraser.R;
 
@@ -76,11 +77,19 @@ public final class SegmentationCallback extends DisposableObserver {
                 e2.printStackTrace();
             }
             // ML Kit segmentation of currentBitmap. The result and failure listeners are attached
-            // to the returned Task.
+            // to the returned Task, and the analyzer is stopped once the task completes.
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
-            Task<MLImageSegmentation> task = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting).asyncAnalyseFrame(new MLFrame.Creator().setBitmap(mainActivity.currentBitmap).create());
+            MLImageSegmentationAnalyzer analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+            Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(new MLFrame.Creator().setBitmap(mainActivity.currentBitmap).create());
             task.addOnSuccessListener(new p9.CropRequest(this));
             task.addOnFailureListener(new MultiActionListener(this, 2));
+            task.addOnCompleteListener(t -> {
+                try {
+                    analyzer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         } catch (Exception e3) {
             e3.printStackTrace();
         }

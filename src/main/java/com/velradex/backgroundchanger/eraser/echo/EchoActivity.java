@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
@@ -467,11 +468,18 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
                 filtersRecycler.setAdapter(filterAdapter);
                 new LinearSnapHelper().attachToRecyclerView(filtersRecycler);
                 MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
-                MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting)
-                        .asyncAnalyseFrame(new MLFrame.Creator().setBitmap((Bitmap) result).create())
+                MLImageSegmentationAnalyzer analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+                analyzer.asyncAnalyseFrame(new MLFrame.Creator().setBitmap((Bitmap) result).create())
                         .addOnSuccessListener(new ForwardingListener(task))
                         .addOnFailureListener(e -> new PhotoTaskHandler(task, 0).onFailure())
-                        .addOnCompleteListener(new CallbackDispatcher(task, 0));
+                        .addOnCompleteListener(new CallbackDispatcher(task, 0))
+                        .addOnCompleteListener(done -> {
+                            try {
+                                analyzer.stop();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        });
             } catch (Exception e) {
                 e.printStackTrace();
             }
