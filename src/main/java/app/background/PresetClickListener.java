@@ -50,10 +50,10 @@ public final class PresetClickListener implements View.OnClickListener {
                         if (stickerGridAdapter.fragment.downloadDialog.getWindow() != null) {
                             stickerGridAdapter.fragment.downloadDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                             stickerGridAdapter.fragment.downloadDialog.getWindow().setGravity(Gravity.CENTER);
-                            // On API 30 and above the host activity's status bars are hidden.
+                            // On API 30 and above the dialog window's status bars are hidden.
                             // Older versions set FLAG_FULLSCREEN on the dialog window.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                WindowInsetsController insetsController = stickerGridAdapter.fragment.requireActivity().getWindow().getInsetsController();
+                                WindowInsetsController insetsController = stickerGridAdapter.fragment.downloadDialog.getWindow().getDecorView().getWindowInsetsController();
                                 if (insetsController != null) {
                                     insetsController.hide(WindowInsets.Type.statusBars());
                                 }

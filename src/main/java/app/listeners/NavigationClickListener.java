@@ -130,7 +130,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                         // versions set the fullscreen flag (1024) instead.
                         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     
-                            WindowInsetsController windowInsetsController = host.getWindow().getInsetsController();
+                            WindowInsetsController windowInsetsController = host.progressDialog.getWindow().getDecorView().getWindowInsetsController();
                     
                             if (windowInsetsController != null) {
                         
