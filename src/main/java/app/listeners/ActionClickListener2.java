@@ -102,7 +102,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 ShareActivity shareActivity = (ShareActivity) obj;
                 int i10 = ShareActivity.SHARE_RESULT_NONE;
                 shareActivity.getClass();
-                // Tries the store page twice; only a second missing-app failure shows the toast
+                // Tries the store app, then the web store page; only a second missing-app failure shows the toast
                 try {
                     Uri parse = Uri.parse("market://details?id=com.example.otherapp");
                     Intent intent2 = new Intent("android.intent.action.VIEW");
@@ -116,7 +116,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                     return;
                 }
                 try {
-                    Uri parse2 = Uri.parse("market://details?id=com.example.otherapp");
+                    Uri parse2 = Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp");
                     Intent intent3 = new Intent("android.intent.action.VIEW");
                     intent3.setData(parse2);
                     shareActivity.startActivity(intent3);

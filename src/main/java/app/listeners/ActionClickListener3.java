@@ -82,9 +82,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         link.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
-                        // Retry the store link once before giving up
+                        // Try the web store link once before giving up
                         try {
-                            String appPackageLink = "market://details?id=com.example.cards";
+                            String appPackageLink = "https://play.google.com/store/apps/details?id=com.example.cards";
                             Uri uri = Uri.parse(appPackageLink);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(uri);
@@ -110,9 +110,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         link_share.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
-                        // Retry the store link once before giving up
+                        // Try the web store link once before giving up
                         try {
-                            String appPackageLink = "market://details?id=com.example.notes";
+                            String appPackageLink = "https://play.google.com/store/apps/details?id=com.example.notes";
                             Uri uri = Uri.parse(appPackageLink);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(uri);

@@ -122,7 +122,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 4: {
                 Launcher launcher = (Launcher) target;
                 boolean permissionsGranted = Launcher.permissionsGranted;
-                // tries the store link twice; only a second missing app is reported to the user
+                // tries the store link, then the web store link; only a second missing app is reported to the user
                 try {
                     Uri marketUri = Uri.parse("market://details?id=org.example.notebook");
                     Intent visitIntent = new Intent(Intent.ACTION_VIEW);
@@ -131,7 +131,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     try {
-                        Uri marketUri = Uri.parse("market://details?id=org.example.notebook");
+                        Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=org.example.notebook");
                         Intent visitIntent = new Intent(Intent.ACTION_VIEW);
                         visitIntent.setData(marketUri);
                         launcher.startActivity(visitIntent);
@@ -150,7 +150,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 5: {
                 ShareActivity shareActivity = (ShareActivity) target;
                 int defaultIndex = ShareActivity.SHARE_RESULT_NONE;
-                // tries the store link twice; only a second missing app is reported to the user
+                // tries the store link, then the web store link; only a second missing app is reported to the user
                 try {
                     Uri marketUri = Uri.parse("market://details?id=org.example.greetingcards");
                     Intent visitIntent = new Intent(Intent.ACTION_VIEW);
@@ -159,7 +159,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     try {
-                        Uri marketUri = Uri.parse("market://details?id=org.example.greetingcards");
+                        Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=org.example.greetingcards");
                         Intent visitIntent = new Intent(Intent.ACTION_VIEW);
                         visitIntent.setData(marketUri);
                         shareActivity.startActivity(visitIntent);

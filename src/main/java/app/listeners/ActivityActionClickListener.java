@@ -110,8 +110,8 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                // The same store intent is tried twice. The "no app found" toast appears only when
-                // the second attempt also finds no handler. Other exceptions are only printed.
+                // The store intent is tried first, then the web store link. The "no app found" toast
+                // appears only when the second attempt also finds no handler. Other exceptions are only printed.
                 Context context = (Launcher) this.target;
                 try {
                     Uri uri = Uri.parse("market://details?id=com.velradex.funny.voice.changer");
@@ -121,7 +121,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     try {
-                        Uri uri = Uri.parse("market://details?id=com.velradex.funny.voice.changer");
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.velradex.funny.voice.changer");
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(uri);
                         context.startActivity(intent);

@@ -222,7 +222,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     
                     try {
                         
-                        Uri uri = Uri.parse("market://details?id=com.example.audiojournal");
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.audiojournal");
     
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         
@@ -266,7 +266,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     
                     try {
                         
-                        Uri uri = Uri.parse("market://details?id=com.example.notebook");
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.notebook");
     
                         Intent intent = new Intent(Intent.ACTION_VIEW);
     
