@@ -757,7 +757,7 @@ public final class AdsLoader extends Thread
                 {
                     e.printStackTrace();
                     if (sb1.length() > 0)
-                        sb1.delete(0, sb1.length() - 1);
+                        sb1.delete(0, sb1.length());
                 }
                 finally
                 {
@@ -885,7 +885,7 @@ public final class AdsLoader extends Thread
             {
                 e.printStackTrace();
                 if (sb.length() > 0)
-                    sb.delete(0, sb.length() - 1);
+                    sb.delete(0, sb.length());
             }
             finally
             {
@@ -934,7 +934,7 @@ public final class AdsLoader extends Thread
         {
             e.printStackTrace();
             if (result.length() > 0)
-                result.delete(0, result.length() - 1);
+                result.delete(0, result.length());
         }
         finally
         {
@@ -993,7 +993,7 @@ public final class AdsLoader extends Thread
         {
             e.printStackTrace();
             if (result.length() > 0)
-                result.delete(0, result.length() - 1);
+                result.delete(0, result.length());
         }
         finally
         {
