@@ -118,7 +118,7 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
     public RecyclerView filtersRecycler;
     public FilterAdapter filterAdapter;
 
-    public String imagePath, overlayDirectory, appDirectory;
+    public String imagePath, overlayDirectory, appDirectory, latestOverlay;
     public WeakReference<Context> contextRef;
     public UserData userData;
     public ArrayList<String> downloadableOverlays, localOverlayPaths;
@@ -1220,6 +1220,9 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
                 // The opacity control is shown before the download finishes, while the picked
                 // overlay is still loading.
                 opacityLayout.setVisibility(View.VISIBLE);
+                // The file name the download is saved under, for the corner label.
+                String url = downloadableOverlays.get(downloadIndex);
+                latestOverlay = url.substring(url.lastIndexOf("/") + 1);
                 downloadOverlays();
             } else {
                 Toast.makeText(getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
@@ -1272,9 +1275,9 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
                                 .load(localPaths.get(position - assetIds.length)).into(overlayViewHolder.thumbnail);
                         overlayViewHolder.downloadCard.setVisibility(View.GONE);
                         // The corner label appears only in "download_latest" mode and only on the
-                        // last local file. This activity builds the adapter with
+                        // local file just downloaded. This activity builds the adapter with
                         // "download_previous", so the label stays hidden here.
-                        if (mode.equals("download_latest") && position == (assetIds.length + localPaths.size()) - 1) {
+                        if (mode.equals("download_latest") && new File(localPaths.get(position - assetIds.length)).getName().equals(latestOverlay)) {
                             overlayViewHolder.cornerLabel.setVisibility(View.VISIBLE);
                         } else {
                             overlayViewHolder.cornerLabel.setVisibility(View.INVISIBLE);

@@ -2007,6 +2007,7 @@ public class MainActivity extends BaseActivity implements AllImageView1.TouchLis
         public final ArrayList<String> onlineUrls;
         public final String category;
         public String downloadState;
+        public final String latestPath;
 
         /**
          * category is always "background_changer" here. downloadState "download_latest" marks the
@@ -2018,6 +2019,8 @@ public class MainActivity extends BaseActivity implements AllImageView1.TouchLis
             onlineUrls = arrayList2;
             category = "background_changer";
             downloadState = str;
+            // After a download, selectedBgId holds the path of the file just saved.
+            latestPath = selectedBgId;
         }
 
         @Override
@@ -2079,9 +2082,9 @@ public class MainActivity extends BaseActivity implements AllImageView1.TouchLis
                         } else if (position < numArr.length + arrayList.size()) {
                             Glide.with(context.getApplicationContext()).load(arrayList.get(position - numArr.length)).into(image);
                             view.setVisibility(View.GONE);
-                            // The badge goes only on the last downloaded file, and only in
+                            // The badge goes only on the file just downloaded, and only in
                             // "download_latest" mode.
-                            if (downloadState.equals("download_latest") && position == (numArr.length + arrayList.size()) - 1) {
+                            if (downloadState.equals("download_latest") && arrayList.get(position - numArr.length).equals(latestPath)) {
                                 corner.setVisibility(View.VISIBLE);
                             } else {
                                 corner.setVisibility(View.INVISIBLE);

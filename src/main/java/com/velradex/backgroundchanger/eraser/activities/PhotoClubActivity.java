@@ -2574,6 +2574,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
         public String sourceTag;
         public String mode;
         public int itemLayout;
+        public String latestPath;
 
         public BackgroundAdapter(Integer[] assetIds, ArrayList localPaths, ArrayList remotePaths, String sourceTag) {
             try {
@@ -2584,6 +2585,8 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                 // caller is kept in mode.
                 this.sourceTag = "background_changer";
                 this.mode = sourceTag;
+                // After a download, selectedPath holds the path of the file just saved.
+                this.latestPath = selectedPath;
                 this.itemLayout = R.layout.bg_item;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2625,9 +2628,9 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                     } else if (position < assets.length + local.size()) {
                         Glide.with(ctx.getApplicationContext()).load(local.get(position - assets.length)).into(holder.image);
                         holder.downloadCard.setVisibility(View.GONE);
-                        // In "download_latest" mode the corner label marks only the last local
-                        // item.
-                        if (mode.equals("download_latest") && position == assets.length + local.size() - 1)
+                        // In "download_latest" mode the corner label marks only the local item
+                        // just downloaded.
+                        if (mode.equals("download_latest") && local.get(position - assets.length).equals(latestPath))
                             holder.cornerText.setVisibility(View.VISIBLE);
                         else holder.cornerText.setVisibility(View.INVISIBLE);
                     } else {
