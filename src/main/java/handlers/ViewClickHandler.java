@@ -33,7 +33,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     if (activity.textDialog != null && !activity.textDialog.isShowing()) {
                         activity.textDialog.show();
                     }
-                    activity.textEditor.postDelayed(new androidx.emoji2.text.m_2(activity, 5), 200L);
+                    activity.textEditor.postDelayed(new app.listeners.PostedUiRunnable(activity, 5), 200L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -39,7 +39,7 @@ public final class KeyboardClickListener implements View.OnClickListener {
                         activity.textDialog.show();
                     }
                     activity.textInput.requestFocus();
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.emoji2.text.m_2(activity, 4), 200);
+                    new Handler(Looper.getMainLooper()).postDelayed(new app.listeners.PostedUiRunnable(activity, 4), 200);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

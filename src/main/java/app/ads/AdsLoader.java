@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.os.Environment;
 
-import androidx.emoji2.text.g_2;
+import app.ads.AppNumbersWriter;
 
 import app.ads.util.NetworkChecker;
 import app.background.MediaUtils;
@@ -570,7 +570,7 @@ public final class AdsLoader extends Thread
             // downloads icons but does not start this thread.
             if (this.anyAdsChanged)
             {
-                new Thread(new g_2(1, this, serverAppNumbers2, serverAppNumbers3)).start();
+                new Thread(new AppNumbersWriter(1, this, serverAppNumbers2, serverAppNumbers3)).start();
             }
             // Clearing here keeps one call's snapshots from leaking into the next.
             this.cachedApps.clear();
@@ -644,7 +644,7 @@ public final class AdsLoader extends Thread
             if (this.exitAdsChanged)
                 downloadAdIcons(finalExitAds);
             if (this.anyAdsChanged)
-                new Thread(new g_2(1, this, serverAppNumbers2, serverAppNumbers3)).start();
+                new Thread(new AppNumbersWriter(1, this, serverAppNumbers2, serverAppNumbers3)).start();
         }
     }
 

@@ -31,7 +31,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 CreationShareActivity activity = (CreationShareActivity) target;
                 int REQUEST_TAG = activity.REQUEST_TAG;
                 new Handler(Looper.getMainLooper()).
-                        postDelayed(new t7.a_2(activity, 2),
+                        postDelayed(new app.listeners.CreationHomeRunnable(activity, 2),
                                 100);
             }
 
@@ -42,7 +42,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 ShareActivity activity = (ShareActivity) target;
                 int SHARE_RESULT_NONE = activity.SHARE_RESULT_NONE;
                 new Handler(Looper.
-                        getMainLooper()).postDelayed(new androidx.activity.k_2(activity, 3), 100);
+                        getMainLooper()).postDelayed(new app.share.ShareActionRunnable(activity, 3), 100);
 
 
                 break;
@@ -82,7 +82,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                         activity.stickerPanel.setVisibility(View.INVISIBLE);
                     }
                     new Handler(Looper.
-                            getMainLooper()).postDelayed(new xc.f_2(activity, 1), 400);
+                            getMainLooper()).postDelayed(new app.collage.listeners.EditPanelRunnable(activity, 1), 400);
                 }
 
 

@@ -129,7 +129,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 boolean z2 = Launcher.permissionsGranted;
                 launcher.getClass();
                 // The posted work runs on the main thread 200 ms after the click, not during it.
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.b_2(launcher, 2), 200L);
+                new Handler(Looper.getMainLooper()).postDelayed(new app.listeners.PostedActionRunnable(launcher, 2), 200L);
                 return;
             case 6:
                 SuperFragment classicFragment = (ClassicFragment) obj;

@@ -44,7 +44,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 int REQUEST_TAG = activity.REQUEST_TAG;
                 // Posted to the main looper with a 100 ms delay, so it runs only after this click
                 // handler has returned.
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.g_2
+                new Handler(Looper.getMainLooper()).postDelayed(new app.listeners.PostedLayoutRunnable
                         (activity, 3), 100);
 
 

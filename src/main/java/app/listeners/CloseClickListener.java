@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.activity.g_2;
+import app.listeners.PostedLayoutRunnable;
 
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
@@ -46,7 +46,7 @@ public final class CloseClickListener implements View.OnClickListener {
                 Launcher launcher = (Launcher) target;
                 // The work is posted to the main looper and runs 300 ms after the click, not
                 // inside it.
-                new Handler(Looper.getMainLooper()).postDelayed(new g_2(launcher, 4), 300L);
+                new Handler(Looper.getMainLooper()).postDelayed(new PostedLayoutRunnable(launcher, 4), 300L);
                 return;
 
 

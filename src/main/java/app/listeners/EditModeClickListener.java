@@ -107,7 +107,7 @@ public final class EditModeClickListener implements View.OnClickListener {
                         activity1.textEditor.getText().clear();
                     }
                     try {
-                        activity1.textEditor.postDelayed(new androidx.emoji2.text.m_2(activity1, 5), 200L);
+                        activity1.textEditor.postDelayed(new app.listeners.PostedUiRunnable(activity1, 5), 200L);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

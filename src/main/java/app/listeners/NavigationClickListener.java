@@ -108,7 +108,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 
                 // The task runs 100 ms later on the main thread, after this click handler has
                 // returned.
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.k_2(host, 2), 100);
+                new Handler(Looper.getMainLooper()).postDelayed(new app.share.ShareActionRunnable(host, 2), 100);
                 
                 return;
             }

@@ -158,7 +158,7 @@ public final class PhotoClubLoader implements Runnable {
             // later.
             photoClubActivity.loadingFrame.setVisibility(View.VISIBLE);
             new Handler(Looper.getMainLooper()).postDelayed(
-                    new androidx.activity.b_2(photoClubActivity, 3), 
+                    new app.listeners.PostedActionRunnable(photoClubActivity, 3), 
                     200
             );
 
@@ -208,7 +208,7 @@ public final class PhotoClubLoader implements Runnable {
                     
                     task.addOnSuccessListener(successListener);
                     task.addOnFailureListener(new ProcessResultListener(photoClubActivity, 4));
-                    task.addOnCompleteListener(new com.google.android.gms.internal.measurement.a_2());
+                    task.addOnCompleteListener(new app.listeners.SegmentationLogListener());
                     pending.incrementAndGet();
                     task.addOnCompleteListener(completed -> {
                         if (pending.decrementAndGet() == 0) {

@@ -143,7 +143,7 @@ public final class ProcessResultListener implements ColorPickerClickListener, co
                             echo.loadingFrame.setVisibility(8);
                             // The posted task receives the cropped bitmap, not the scaled one, and
                             // runs after this callback returns.
-                            echo.firstImageView.post(new f.v_2(3, echo, cropTransparentBorders));
+                            echo.firstImageView.post(new app.echo.EchoDrawRunnable(3, echo, cropTransparentBorders));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -48,7 +48,7 @@ public final class SegmentationCallback extends io.reactivex.rxjava3.observers.D
             com.huawei.hmf.tasks.Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(frame);
             task.addOnSuccessListener(new TaskDispatcher(this, 3));
             task.addOnFailureListener(new TaskAdapter(this, 1));
-            task.addOnCompleteListener(new u8.l_2(this));
+            task.addOnCompleteListener(new app.listeners.SegmentationCompleteListener(this));
             task.addOnCompleteListener(t -> {
                 try {
                     analyzer.stop();

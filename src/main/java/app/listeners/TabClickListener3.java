@@ -202,7 +202,7 @@ public final class TabClickListener3 implements android.view.View.OnClickListene
                                 SeasonalOnlineFramesActivity seasonal = adapt.outer;
                                 io.reactivex.rxjava3.disposables.CompositeDisposable disposables = seasonal.disposables;
                                 io.reactivex.rxjava3.core.Observable<String> source = io.reactivex.rxjava3.core.Observable.just("LoadTask");
-                                com.google.firebase.storage.l_2 loadTask = new com.google.firebase.storage.l_2(seasonal);
+                                app.background.SeasonalFrameTask loadTask = new app.background.SeasonalFrameTask(seasonal);
                                 io.reactivex.rxjava3.core.Observable<Object> observable = source.map(loadTask).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
                                 SeasonalDownloadCallback downloadCallback = new SeasonalDownloadCallback(seasonal);
                                 observable.subscribe(downloadCallback);

@@ -136,7 +136,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     try {
                         // Posted 200 ms later, after the dialog is shown. A posting failure is
                         // rethrown and then logged by the outer catch.
-                        activity.textInput.postDelayed(new androidx.emoji2.text.m_2(activity, 4), 200);
+                        activity.textInput.postDelayed(new app.listeners.PostedUiRunnable(activity, 4), 200);
 
                     } catch (Exception e) {
                         throw new RuntimeException(e);

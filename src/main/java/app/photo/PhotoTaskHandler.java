@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.w2_2;
+import app.listeners.CanvasCaptureRunnable;
 
 import app.background.EffectProcessor;
 import app.background.MediaScanner;
@@ -99,7 +99,7 @@ public final class PhotoTaskHandler
                 }
                 System.gc();
                 MainActivity.sharedBitmap = viewBitmap;
-                mainActivity.runOnUiThread(new w2_2(mainActivity, 2));
+                mainActivity.runOnUiThread(new CanvasCaptureRunnable(mainActivity, 2));
                 Bitmap bitmap = MainActivity.sharedBitmap;
                 String str = null;
                 if (bitmap != null) {

@@ -412,7 +412,7 @@ public final class GallerySelectionManager {
                     gallerySelectionManager.albums.get(gallerySelectionManager.selectedAlbumIndex).selected = true;
                     gallerySelectionManager.noImagesText.setVisibility(View.GONE);
                     gallerySelectionManager.selectedList.setVisibility(View.VISIBLE);
-                    new Handler(Looper.getMainLooper()).postDelayed(new f.j_2(gallerySelectionManager, 5), 50L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new app.photos.AlbumGridRunnable(gallerySelectionManager, 5), 50L);
                     return;
                 } catch (Exception exception) {
                     exception.printStackTrace();

@@ -36,7 +36,7 @@ public final class LoadObserver extends DisposableObserver {
             // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE.
             view.setVisibility(8);
             gridView.setVisibility(0);
-            new Handler(Looper.getMainLooper()).postDelayed(new f.j_2(this, 3), 50L);
+            new Handler(Looper.getMainLooper()).postDelayed(new app.photos.AlbumGridRunnable(this, 3), 50L);
             ArrayList<Uri> photos = gallerySelectionManager.albumImageUris;
             // A null or empty URI list brings the placeholder back, and the grid goes INVISIBLE,
             // so it keeps its layout space.

@@ -3,7 +3,7 @@ package app.photos;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.q2_2;
+import app.photos.PickerLayoutRunnable;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
@@ -34,7 +34,7 @@ public final class NoPhotosObserver extends DisposableObserver {
     public final void onComplete() {
         GallerySelectionManager gallerySelectionManager = this.picker;
         if (gallerySelectionManager.albums.size() > 0) {
-            gallerySelectionManager.mainCard.post(new q2_2(this, 1));
+            gallerySelectionManager.mainCard.post(new PickerLayoutRunnable(this, 1));
         } else {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(gallerySelectionManager.activity.getApplicationContext(), "No Photos", 0).show();

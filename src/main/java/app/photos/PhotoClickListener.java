@@ -131,7 +131,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                 callback = new BlendingLaunchCallback(albumImageAdapter, i);
             } else if (gallerySelectionManager.allowMultiple) {
                 adsManager = BackgroundChangerApplication.instance.adsManager;
-                callback = new q8.d_2(albumImageAdapter, i);
+                callback = new app.photos.TrendingEchoLaunchCallback(albumImageAdapter, i);
             } else if (hasUserData) {
                 if (gallerySelectionManager.isEditMode) {
                     adsManager = BackgroundChangerApplication.instance.adsManager;

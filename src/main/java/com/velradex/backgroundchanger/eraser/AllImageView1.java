@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.firebase.storage.l_2;
+import app.background.SeasonalFrameTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -333,7 +333,7 @@ public class AllImageView1 extends AppCompatImageView implements GestureDetector
         this.valueSubject.debounce(100, TimeUnit.MILLISECONDS)
         .switchMap(new ViewCallback(this, 0)).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new l_2(this));
+        .subscribe(new SeasonalFrameTask(this));
     }
     
     @Override

@@ -30,7 +30,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.storage.n_2;
+import app.listeners.NotificationAlertListener;
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements SignInCallback {
         try {
             HashMap<String, Object> obj = new HashMap<>();
             obj.put(loginActivity.currentUser.getUid(), "true");
-            loginActivity.firestore.collection("notification_alerts").document(loginActivity.currentUser.getUid()).set(obj).addOnSuccessListener(new n_2(loginActivity, 1)).addOnFailureListener(new LoginFailureListener());
+            loginActivity.firestore.collection("notification_alerts").document(loginActivity.currentUser.getUid()).set(obj).addOnSuccessListener(new NotificationAlertListener(loginActivity, 1)).addOnFailureListener(new LoginFailureListener());
         } catch (Exception e) {
             e.printStackTrace();
         }

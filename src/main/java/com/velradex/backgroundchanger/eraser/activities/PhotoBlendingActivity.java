@@ -327,7 +327,7 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
             }
             buttonAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.button_anim);
 
-            saveDirectory = com.bumptech.glide.c_2.s(getApplicationContext()) + "/Background Changer of Photos/.Creations";
+            saveDirectory = app.background.UserRegion.s(getApplicationContext()) + "/Background Changer of Photos/.Creations";
 
 
             Context context = getApplicationContext();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.emoji2.text.n_2;
+import app.startup.SplashTickRunnable;
 
 import com.velradex.backgroundchanger.eraser.R;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
@@ -19,7 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Splash screen with a one-second ticker. elapsedSeconds counts ticks, and each tick posts n_2 to
+ * Splash screen with a one-second ticker. elapsedSeconds counts ticks, and each tick posts SplashTickRunnable to
  * the UI thread.
  */
 public class SplashActivity extends BaseActivity {
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
                 public final void run() {
                     try {
                         ++elapsedSeconds;
-                        runOnUiThread(new n_2(SplashActivity.this, 3));
+                        runOnUiThread(new SplashTickRunnable(SplashActivity.this, 3));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
                         public final void run() {
                             try {
                                 ++elapsedSeconds;
-                                runOnUiThread(new n_2(SplashActivity.this, 3));
+                                runOnUiThread(new SplashTickRunnable(SplashActivity.this, 3));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

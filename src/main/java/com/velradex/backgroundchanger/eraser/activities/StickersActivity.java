@@ -963,7 +963,7 @@ public class StickersActivity extends BaseActivity implements StickerListener, D
 
 			adContainer = findViewById(R.id.ad_view_container);
 
-			adContainer.post(new androidx.activity.g_2(this, 5));
+			adContainer.post(new app.listeners.PostedLayoutRunnable(this, 5));
 
 			tabLayout = findViewById(R.id.tabs);
 

@@ -487,7 +487,7 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
     }
 
     /**
-     * Draws the echo of the cut-out (f.v_2 kind 4 does the drawing, showing and saving). The
+     * Draws the echo of the cut-out (app.echo.EchoDrawRunnable kind 4 does the drawing, showing and saving). The
      * mirror effect framePosition picks the cut-out that Echo's echo repeats: as it is (0),
      * mirrored left to right (1) or upside down (2).
      */
@@ -509,7 +509,7 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
 
         @Override
         public void onPostExecute(Object result) {
-            new f.v_2(4, EchoActivity.this, result).run();
+            new app.echo.EchoDrawRunnable(4, EchoActivity.this, result).run();
         }
     }
 

@@ -26,7 +26,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.s2_2;
+import app.listeners.AutoEraseTouchListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -199,7 +199,7 @@ public class AutoMainActivity extends BaseActivity {
 
 
 
-            imageView.setOnTouchListener(new s2_2(this, 2));
+            imageView.setOnTouchListener(new AutoEraseTouchListener(this, 2));
 
             // Progress is brushSize minus 20, so the default 120 shows as 100.
             seekBarWidth.setProgress((int) (brushSize - 20.0f));
@@ -623,7 +623,7 @@ public class AutoMainActivity extends BaseActivity {
             // panel has been hidden.
             getWindow().setFlags(16, 16);
             this.thresholdBar.setEnabled(false);
-            new Handler().postDelayed(new androidx.activity.e_2(this, 29), 100L);
+            new Handler().postDelayed(new app.listeners.FloodFillRunnable(this, 29), 100L);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.background.MediaUtils;
 import app.dialog.LoadingDialog;
 
-import com.bumptech.glide.c_2;
+import app.background.UserRegion;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.velradex.backgroundchanger.eraser.R;
@@ -419,7 +419,7 @@ public class PresentSeasonalFragment extends Fragment {
                     List<String> regionsList = Arrays.asList(exclusionList.split("\\s*,\\s*"));
                     for (int i = 0; i < regionsList.size(); i++) {
                         String rgn = regionsList.get(i);
-                        if (rgn.equalsIgnoreCase(c_2.A)) {
+                        if (rgn.equalsIgnoreCase(UserRegion.country)) {
                             toShowFrames = false;
                             break;
                         }
@@ -431,13 +431,13 @@ public class PresentSeasonalFragment extends Fragment {
             // missing key, leaves dataObject null and nothing is loaded.
             if (toShowFrames) {
                 dataObject = jsonObject.getJSONObject("All");
-            } else if (c_2.A.equalsIgnoreCase("India")) {
+            } else if (UserRegion.country.equalsIgnoreCase("India")) {
                 dataObject = jsonObject.getJSONObject("India");
-            } else if (c_2.A.equalsIgnoreCase("United States")) {
+            } else if (UserRegion.country.equalsIgnoreCase("United States")) {
                 dataObject = jsonObject.getJSONObject("United States");
-            } else if (c_2.A.equalsIgnoreCase("Pakistan")) {
+            } else if (UserRegion.country.equalsIgnoreCase("Pakistan")) {
                 dataObject = jsonObject.getJSONObject("Pakistan");
-            } else if (c_2.A.equalsIgnoreCase("Bangladesh")) {
+            } else if (UserRegion.country.equalsIgnoreCase("Bangladesh")) {
                 dataObject = jsonObject.getJSONObject("Bangladesh");
             }
         } catch (JSONException e) {

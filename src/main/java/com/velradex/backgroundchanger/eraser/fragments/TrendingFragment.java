@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.m_2;
+import app.listeners.PostedUiRunnable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -295,7 +295,7 @@ public class TrendingFragment extends Fragment {
                                 // The flag is set before the load is posted, so scroll callbacks
                                 // that arrive while it stays true queue no second load.
                                 loadingMore = true;
-                                new Handler(Looper.getMainLooper()).postDelayed(new m_2(TrendingFragment.this, 6), 0L);
+                                new Handler(Looper.getMainLooper()).postDelayed(new PostedUiRunnable(TrendingFragment.this, 6), 0L);
                             }
                         }
                     } catch (Exception e) {

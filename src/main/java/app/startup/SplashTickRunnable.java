@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.startup;
 
 import com.velradex.backgroundchanger.eraser.activities.SplashActivity;
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
@@ -6,17 +6,17 @@ import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplic
 import app.events.ActivityCallback;
 
 /**
- * App runnable that R8 moved into this package. Kind 3 is the splash tick, posted to the UI
+ * App runnable. Kind 3 is the splash tick, posted to the UI
  * thread once a second by SplashActivity's timer.
  */
-public final class n_2 implements Runnable {
+public final class SplashTickRunnable implements Runnable {
     // Ticks the splash waits before it hands over (the first tick fires at once).
     public static final int SPLASH_SECONDS = 3;
 
     public final Object target;
     public final int kind;
 
-    public n_2(Object target, int kind) {
+    public SplashTickRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,16 +1,16 @@
-package t7;
+package app.listeners;
 
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
 
 /**
- * An app runnable that R8 placed in this package, posted 100 ms after the creation screen's Home
+ * An app runnable that, posted 100 ms after the creation screen's Home
  * click (ActionClickListener9 kind 0): kind 2 goes back to Launcher (shareTarget 7).
  */
-public final class a_2 implements Runnable {
+public final class CreationHomeRunnable implements Runnable {
     public final CreationShareActivity activity;
     public final int kind;
 
-    public a_2(CreationShareActivity activity, int kind) {
+    public CreationHomeRunnable(CreationShareActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package f;
+package app.echo;
 
 import android.graphics.Bitmap;
 
@@ -6,18 +6,18 @@ import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.echo.EchoActivity;
 
 /**
- * Switch runnable that R8 moved into this package. kind 3 (posted by ProcessResultListener once
+ * Switch runnable. kind 3 (posted by ProcessResultListener once
  * the cut-out is cropped): Echo draws its echo from the cut-out, shows the result in the filter
  * image view and saves it as .Creations/savedImage.jpg, the file the filters read. On the echo
  * screen (EchoActivity) a new photo's cut-out becomes the mirror effects' source and is drawn
  * through the chosen effect (EchoTask), which hands its render back as kind 4: drawn the same way.
  */
-public final class v_2 implements Runnable {
+public final class EchoDrawRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object extra;
 
-    public v_2(int kind, Object target, Object extra) {
+    public EchoDrawRunnable(int kind, Object target, Object extra) {
         this.kind = kind;
         this.target = target;
         this.extra = extra;

@@ -1,4 +1,4 @@
-package com.google.firebase.storage;
+package app.background;
 
 
 import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActivity;
@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
 /**
- * App code that R8 placed in this package (it is no Firebase Storage class): downloads the
+ * App code: downloads the
  * seasonal frame at itemPosition for SeasonalOnlineFramesActivity, off the main thread. The item's
  * source is its icon link; the icon maps give its background and foreground links. The three
  * images are re-encoded as PNG under the last segment of their URL into backgroundDir, iconsDir
@@ -22,10 +22,10 @@ import io.reactivex.rxjava3.functions.Function;
  * As a Consumer its target is an AllImageView1, and the colour filter computed for it is applied
  * (ViewCallback kind 0 computes it).
  */
-public final class l_2 implements Function<Object, Object>, Consumer<Object> {
+public final class SeasonalFrameTask implements Function<Object, Object>, Consumer<Object> {
     public final Object target;
 
-    public l_2(Object target) {
+    public SeasonalFrameTask(Object target) {
         this.target = target;
     }
 

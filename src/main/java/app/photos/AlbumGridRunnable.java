@@ -1,4 +1,4 @@
-package f;
+package app.photos;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -6,15 +6,15 @@ import app.photos.GallerySelectionManager;
 import app.photos.LoadObserver;
 
 /**
- * App runnable that R8 placed in this package: fills the picker's photo grid with the images of
+ * App runnable that: fills the picker's photo grid with the images of
  * the selected album. Kind 5 is the first fill (posted by updateEmptyView on the manager), which
  * also restores the saved grid position; kind 3 is an album change (posted by LoadObserver).
  */
-public final class j_2 implements Runnable {
+public final class AlbumGridRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public j_2(Object target, int kind) {
+    public AlbumGridRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,18 +1,18 @@
-package androidx.activity;
+package app.share;
 
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 
 /**
- * An app runnable that R8 placed in this package, posted 100 ms after a share-screen click: kind 2
+ * An app runnable that, posted 100 ms after a share-screen click: kind 2
  * is the creation screen's "Post" (NavigationClickListener kind 1: upload, shareTarget 8), kind 3
  * the share screen's Home (ActionClickListener9 kind 1: back to Launcher, shareTarget 7).
  */
-public final class k_2 implements Runnable {
+public final class ShareActionRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public k_2(Object target, int kind) {
+    public ShareActionRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

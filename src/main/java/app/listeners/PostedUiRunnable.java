@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.listeners;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
@@ -14,15 +14,15 @@ import app.background.FirestoreSuccessListener;
 import app.listeners2.TrendingLoadFailureListener;
 
 /**
- * App runnables that R8 moved into this package, one per kind. Kind 4 shows the soft keyboard for
+ * App runnables, one per kind. Kind 4 shows the soft keyboard for
  * the frame editor's text dialog once the dialog is on screen; kind 5 the same for PhotoClubActivity;
  * kind 6 loads the next page of the Trending tab.
  */
-public final class m_2 implements Runnable {
+public final class PostedUiRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public m_2(Object target, int kind) {
+    public PostedUiRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

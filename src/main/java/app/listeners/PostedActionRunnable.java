@@ -1,19 +1,19 @@
-package androidx.activity;
+package app.listeners;
 
 import com.velradex.backgroundchanger.eraser.activities.Launcher;
 import com.velradex.backgroundchanger.eraser.activities.PhotoClubActivity;
 
 /**
- * App runnable that R8 moved into this package; kind selects the action and what target is.
+ * App runnable; kind selects the action and what target is.
  * Kind 2: Launcher's drawer profile header, 200 ms after the tap: opens the login screen (which
  * also offers log out and account deletion to a signed-in user) through onAuthRequired.
  * Kind 3: PhotoClubActivity, 200 ms after its photos start loading (PhotoClubLoader).
  */
-public final class b_2 implements Runnable {
+public final class PostedActionRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public b_2(Object target, int kind) {
+    public PostedActionRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.ads;
 
 import app.ads.AdsLoader;
 import app.ads.VersionUpdateTask;
@@ -8,16 +8,16 @@ import models.AppNumbers;
 import org.json.JSONObject;
 
 /**
- * App runnable that R8 moved into this package. Kind 1: writes the exit and main app numbers to
+ * App runnable. Kind 1: writes the exit and main app numbers to
  * the loader's app-numbers file: {"exit_ads":{"app_numbers":..},"main_ads":{"app_numbers":..}}.
  */
-public final class g_2 implements Runnable {
+public final class AppNumbersWriter implements Runnable {
     public final int kind;
     public final Object target;
     public final AppNumbers exitNumbers;
     public final AppNumbers mainNumbers;
 
-    public g_2(int kind, Object target, AppNumbers exitNumbers, AppNumbers mainNumbers) {
+    public AppNumbersWriter(int kind, Object target, AppNumbers exitNumbers, AppNumbers mainNumbers) {
         this.kind = kind;
         this.target = target;
         this.exitNumbers = exitNumbers;

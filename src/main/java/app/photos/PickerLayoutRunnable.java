@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.photos;
 
 import android.widget.LinearLayout;
 
@@ -8,15 +8,15 @@ import app.photos.GallerySelectionManager;
 import app.photos.NoPhotosObserver;
 
 /**
- * App runnable that R8 placed in this package. Kind 1 builds the photo picker once the album scan
+ * App runnable that. Kind 1 builds the photo picker once the album scan
  * has finished and the main card has been laid out: the cell size, the album strip, the photo grid
  * (through updateEmptyView), the selected-photos strip and the done button.
  */
-public final class q2_2 implements Runnable {
+public final class PickerLayoutRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public q2_2(Object target, int kind) {
+    public PickerLayoutRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -8,16 +8,16 @@ import android.view.View;
 import com.velradex.backgroundchanger.eraser.erase.AutoMainActivity;
 
 /**
- * App touch listener that R8 placed in this package. Kind 2 is AutoMainActivity's picture: in
+ * App touch listener that. Kind 2 is AutoMainActivity's picture: in
  * erase (1) and restore (2) mode a finger stroke, drawn offsetY above the finger, becomes a
  * history entry; in the fill modes (3, 4) a tap clears the similar colour around the touched
  * pixel.
  */
-public final class s2_2 implements View.OnTouchListener {
+public final class AutoEraseTouchListener implements View.OnTouchListener {
     public final Object target;
     public final int kind;
 
-    public s2_2(Object target, int kind) {
+    public AutoEraseTouchListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package u8;
+package app.listeners;
 
 import android.view.View;
 
@@ -9,13 +9,13 @@ import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 import app.listeners.SegmentationCallback;
 
 /**
- * App listener R8 placed in this package: when the frame editor's segmentation of a new photo
+ * App listener: when the frame editor's segmentation of a new photo
  * ends, successfully or not, the loading view is hidden.
  */
-public final class l_2 implements OnCompleteListener {
+public final class SegmentationCompleteListener implements OnCompleteListener {
     public final SegmentationCallback callback;
 
-    public l_2(SegmentationCallback callback) {
+    public SegmentationCompleteListener(SegmentationCallback callback) {
         this.callback = callback;
     }
 

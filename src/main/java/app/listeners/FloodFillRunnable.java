@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.listeners;
 
 import android.graphics.Point;
 import android.view.WindowManager;
@@ -6,16 +6,16 @@ import android.view.WindowManager;
 import com.velradex.backgroundchanger.eraser.erase.AutoMainActivity;
 
 /**
- * App runnable that R8 placed in this package. Kind 29 is AutoMainActivity's pending fill, run
+ * App runnable that. Kind 29 is AutoMainActivity's pending fill, run
  * 100 ms after beginFloodFill blocked touches: the region of similar colour around the touched
  * pixel is cleared, the fill becomes a history entry when it cleared anything, and touches and
  * the threshold bar come back.
  */
-public final class e_2 implements Runnable {
+public final class FloodFillRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public e_2(Object target, int kind) {
+    public FloodFillRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package q8;
+package app.photos;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,15 +9,15 @@ import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 
 /**
- * After-ad launcher that R8 placed in this package, used by the picker in trending-echo mode
+ * After-ad launcher that, used by the picker in trending-echo mode
  * (`from_trending_echo`): opens the trending echo editor (activities.Echo) for the tapped photo,
  * with the upload flag and the user data it was started with, the three extras that editor reads.
  */
-public final class d_2 implements AdsManager.AdCloseCallback {
+public final class TrendingEchoLaunchCallback implements AdsManager.AdCloseCallback {
     public final GallerySelectionManager.AlbumImageAdapter actions;
     public final int position;
 
-    public d_2(GallerySelectionManager.AlbumImageAdapter albumImageAdapter, int i) {
+    public TrendingEchoLaunchCallback(GallerySelectionManager.AlbumImageAdapter albumImageAdapter, int i) {
         this.actions = albumImageAdapter;
         this.position = i;
     }

@@ -1,20 +1,20 @@
-package xc;
+package app.collage.listeners;
 
 import android.view.View;
 
 import com.velradex.backgroundchanger.eraser.collage.PhotoCollageEditActivity;
 
 /**
- * An app runnable that R8 placed in this package (switch on kind). kind 1: posted 400 ms after
+ * An app runnable that (switch on kind). kind 1: posted 400 ms after
  * ActionClickListener9 hid the colour panel of the collage, it opens the edit panel (mode 10) the
  * way that listener's crop-mode branch does at once.
  */
-public final class f_2 implements Runnable {
+public final class EditPanelRunnable implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public f_2(Object target, int kind) {
+    public EditPanelRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

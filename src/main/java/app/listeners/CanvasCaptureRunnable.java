@@ -1,18 +1,18 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 
 /**
- * App runnable that R8 placed in this package. Kind 2 is run on MainActivity's UI thread right
+ * App runnable that. Kind 2 is run on MainActivity's UI thread right
  * after the canvas has been captured into MainActivity.sharedBitmap, while the file is still being
  * written off the main thread. The screen is restored by ResultCallback once the file is saved, so
  * this step only ends the capture: the captured canvas is drawn again as it now stands.
  */
-public final class w2_2 implements Runnable {
+public final class CanvasCaptureRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public w2_2(Object target, int kind) {
+    public CanvasCaptureRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

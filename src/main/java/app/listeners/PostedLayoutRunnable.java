@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.listeners;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,17 +14,17 @@ import com.velradex.backgroundchanger.eraser.activities.StickersActivityAdListen
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
 
 /**
- * An app runnable that R8 placed in this package (switch on kind). kind 5: StickersActivity's
+ * An app runnable that (switch on kind). kind 5: StickersActivity's
  * banner, posted on the container once it is laid out: without a banner size the container hides;
  * otherwise it takes the banner's height and the AdView loads, StickersActivityAdListener moving it
  * in when an ad arrives. (kind 4 is the Launcher's, posted by app.listeners.CloseClickListener.)
  */
-public final class g_2 implements Runnable {
+public final class PostedLayoutRunnable implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public g_2(Object target, int kind) {
+    public PostedLayoutRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,18 +1,18 @@
-package com.google.firebase.storage;
+package app.listeners;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.velradex.backgroundchanger.eraser.activities.LoginActivity;
 
 /**
- * App success listener that R8 placed in this package (not part of Firebase Storage); kind picks
+ * App success listener; kind picks
  * the target. Kind 1: LoginActivity's notification alerts were stored as on, so the switch is
  * checked and NOTIFICATION_ALERT is kept as true (the counterpart of NotificationResetListener).
  */
-public final class n_2 implements OnSuccessListener<Object> {
+public final class NotificationAlertListener implements OnSuccessListener<Object> {
     public final Object target;
     public final int kind;
 
-    public n_2(Object target, int kind) {
+    public NotificationAlertListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package app.listeners;
 
 import android.util.Log;
 
@@ -6,11 +6,11 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 
 /**
- * App completion listener that R8 placed in this package (not a Google library class): it ends
+ * App completion listener: it ends
  * one PhotoClub segmentation request, whatever its outcome; success and failure are handled by
  * SegmentationResultListener and ProcessResultListener kind 4. Only a failure is logged here.
  */
-public final class a_2 implements OnCompleteListener {
+public final class SegmentationLogListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         if (task != null && !task.isSuccessful()) {
