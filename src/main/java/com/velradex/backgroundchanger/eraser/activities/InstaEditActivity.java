@@ -925,7 +925,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
             this.zoomExitAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_exit);
             this.buttonAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_anim);
             // Both saveBitmap and the background-removed image file use this folder.
-            this.saveDirPath = app.background.UserRegion.s(getApplicationContext()) + "/Background Changer of Photos/.Creations";
+            this.saveDirPath = app.background.MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Creations";
             this.stickerView = new StickerView(getApplicationContext());
             this.stickerView.setLocked(false);
             RelativeLayout.LayoutParams stickerViewParams = new RelativeLayout.LayoutParams(-1, -1);

@@ -327,7 +327,7 @@ public class PhotoBlendingActivity extends BaseActivity implements GestureDetect
             }
             buttonAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.button_anim);
 
-            saveDirectory = app.background.UserRegion.s(getApplicationContext()) + "/Background Changer of Photos/.Creations";
+            saveDirectory = app.background.MediaUtils.getStoragePath(getApplicationContext()) + "/Background Changer of Photos/.Creations";
 
 
             Context context = getApplicationContext();
