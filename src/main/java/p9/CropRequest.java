@@ -34,7 +34,7 @@ public final class CropRequest implements OnSuccessListener<MLImageSegmentation>
             Bitmap foreground = segmentation != null ? segmentation.getForeground() : null;
             if (foreground == null) {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mainActivity.getApplicationContext(), "Fail", 0).show();
+                Toast.makeText(mainActivity.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
                 mainActivity.loadingFrame.setVisibility(View.GONE);
                 return;
             }

@@ -29,7 +29,7 @@ public final class EraseClickListener implements View.OnClickListener {
                 // Without a cut-out there is nothing to erase; only a toast is shown.
                 if (activity.currentBitmap == null) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity.getApplicationContext(), "No Picture", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "No Picture", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {

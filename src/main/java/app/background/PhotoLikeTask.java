@@ -57,7 +57,7 @@ public final class PhotoLikeTask extends TaskRunner.BackgroundTask {
 
         // likeView may be null here; it is hidden only when present.
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

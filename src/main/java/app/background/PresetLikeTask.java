@@ -1,5 +1,6 @@
 package app.background;
 
+import android.view.View;
 import app.listeners.LogFailureListener;
 
 import com.google.firebase.firestore.DocumentReference;
@@ -54,7 +55,7 @@ public final class PresetLikeTask extends TaskRunner.BackgroundTask {
     public final void onPreExecute() {
         super.onPreExecute();
         // Shows progressView (0 is View.VISIBLE) while the update runs.
-        this.owner.progressView.setVisibility(0);
+        this.owner.progressView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class StickerView extends AppCompatImageView {
                 invalidate();
             } else {
                 // Reached when copy() returned null.
-                Toast.makeText(this.context, "Something went wrong ,Please try again", 0).show();
+                Toast.makeText(this.context, "Something went wrong ,Please try again", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -163,7 +163,7 @@ public final class StickerView extends AppCompatImageView {
                 matrix.postTranslate(left, top);
                 invalidate();
             } else {
-                Toast.makeText(this.context, "Something went wrong ,Please try again", 0).show();
+                Toast.makeText(this.context, "Something went wrong ,Please try again", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e3) {
             e3.printStackTrace();

@@ -46,11 +46,11 @@ public final class ViewCallback implements Function, ActivityResultCallback, app
                 return;
             }
             catch (final ApiException e) {
-                toast = Toast.makeText(fragment.requireContext(), "Login Failed" + e, 1);
+                toast = Toast.makeText(fragment.requireContext(), "Login Failed" + e, Toast.LENGTH_LONG);
             }
         }
         else {
-            toast = Toast.makeText(fragment.requireContext(), "Login Failed", 1);
+            toast = Toast.makeText(fragment.requireContext(), "Login Failed", Toast.LENGTH_LONG);
         }
         toast.show();
     }

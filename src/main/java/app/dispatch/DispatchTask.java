@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.view.View;
 import android.net.Uri;
 
 import app.background.MediaUtils;
@@ -495,7 +496,7 @@ public final class DispatchTask implements Runnable {
                     exitActivity.handImageView.startAnimation(exitActivity.handUpAnimation);
                     // 0 is View.VISIBLE. The view is made visible after the animation has been
                     // started on it.
-                    exitActivity.handImageView.setVisibility(0);
+                    exitActivity.handImageView.setVisibility(View.VISIBLE);
                     // A new listener is created on each run and replaces any listener set earlier.
                     // It is attached after startAnimation has already been called.
                     exitActivity.handUpAnimation.setAnimationListener(new ExitActivity.ShowAnimationListener(exitActivity));

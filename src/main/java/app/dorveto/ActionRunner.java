@@ -1,5 +1,6 @@
 package app.dorveto;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ public final class ActionRunner implements Runnable {
 		Object owner = this.target;
 		switch (action) {
 			case 3:
-				((FavoriteCheckTask) owner).holder.progressView.setVisibility(8);
+				((FavoriteCheckTask) owner).holder.progressView.setVisibility(View.GONE);
 				return;
 			case 4:
 				CreationShareActivity creationShareActivity = (CreationShareActivity) owner;
@@ -95,7 +96,7 @@ public final class ActionRunner implements Runnable {
 				try {
 					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(gallerySelectionManager.activity, gallerySelectionManager.
-							activity.getString(R.string.photo_editor_waring_out_of_memory), 0).show();
+							activity.getString(R.string.photo_editor_waring_out_of_memory), Toast.LENGTH_SHORT).show();
 					return;
 				} catch (Exception e3) {
 					e3.printStackTrace();

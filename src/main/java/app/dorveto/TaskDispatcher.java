@@ -1,5 +1,6 @@
 package app.dorveto;
 
+import android.view.View;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -307,8 +308,8 @@ public final class TaskDispatcher
 								framesActivity.customImageView.setSaturation(-100.0f);
 							}
 							// 0 is View.VISIBLE and 8 is View.GONE.
-							framesActivity.imageContainer.setVisibility(0);
-							framesActivity.loadingFrame.setVisibility(8);
+							framesActivity.imageContainer.setVisibility(View.VISIBLE);
+							framesActivity.loadingFrame.setVisibility(View.GONE);
 							return;
 						} catch (Exception e2) {
 							e2.printStackTrace();
@@ -326,7 +327,7 @@ public final class TaskDispatcher
 		}
 		try {
 			FramesActivity.showFailToast(framesActivity);
-			framesActivity.loadingFrame.setVisibility(8);
+			framesActivity.loadingFrame.setVisibility(View.GONE);
 		} catch (Exception e4) {
 			e4.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package app.events;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public final class ActivityCallback
         host.getClass();
         try {
             Toast.makeText(host.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
-            host.loadingFrameLayout.setVisibility(8);
+            host.loadingFrameLayout.setVisibility(View.GONE);
         } catch (Exception error) {
             error.printStackTrace();
         }
@@ -224,7 +225,7 @@ public final class ActivityCallback
                         host.foregroundPath = host.userData.getForegroundPath();
                         host.backgroundPath = host.userData.getBackgroundPath();
                         host.lastPath = host.userData.getEffectType();
-                        host.framesContainer.setVisibility(8);
+                        host.framesContainer.setVisibility(View.GONE);
                     } catch (Exception error) {
                         error.printStackTrace();
                     }

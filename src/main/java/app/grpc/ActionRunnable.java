@@ -38,7 +38,7 @@ public final class ActionRunnable implements Runnable {
                 View view2 = ((PhotoLikeTask) obj).owner.progressView;
                 // A missing loading view is skipped. Otherwise it is set to View.GONE.
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 return;
             case 3:
@@ -76,7 +76,7 @@ public final class ActionRunnable implements Runnable {
                     adView2.setAdListener(bannerAdListener);
                     photoCollageEditActivity.bannerAdView.loadAd(new AdRequest.Builder().build());
                 } else {
-                    photoCollageEditActivity.bannerContainer.setVisibility(8);
+                    photoCollageEditActivity.bannerContainer.setVisibility(View.GONE);
                 }
                 return;
         }

@@ -135,11 +135,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // View.INVISIBLE) before StickersActivity opens with request code 1000.
                     frameFilesLayout.startAnimation(activity.buttonAnim);
                     if (activity.framesRecyclerLayout.getVisibility() == 0) {
-                        activity.framesRecyclerLayout.setVisibility(4);
+                        activity.framesRecyclerLayout.setVisibility(View.INVISIBLE);
                     }
 
                     if (activity.blurRelLayout.getVisibility() == 0) {
-                        activity.blurRelLayout.setVisibility(4);
+                        activity.blurRelLayout.setVisibility(View.INVISIBLE);
                     }
 
                     activity.startActivityForResult(new Intent(activity.getApplicationContext(), StickersActivity.class), 1000);

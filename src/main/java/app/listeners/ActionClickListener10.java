@@ -42,7 +42,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 Context context = adapter.context;
                 // Nothing is started without a network; only a toast is shown.
                 if (!app.ads.util.NetworkChecker.isNetworkAvailable(context)) {
-                    Toast.makeText(context, "No Internet", 0).show();
+                    Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {

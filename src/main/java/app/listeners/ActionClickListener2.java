@@ -129,7 +129,7 @@ public final class ActionClickListener2 implements View.OnClickListener
                 }
                 // Reached only when both attempts throw ActivityNotFoundException; duration 0 is
                 // Toast.LENGTH_SHORT.
-                Toast.makeText(shareActivity.getApplicationContext(), shareActivity.getString(R.string.no_app_found), 0).show();
+                Toast.makeText(shareActivity.getApplicationContext(), shareActivity.getString(R.string.no_app_found), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 // For kind 5 the target is the dialog itself, not an activity.

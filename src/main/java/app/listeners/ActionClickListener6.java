@@ -148,14 +148,14 @@ public final class ActionClickListener6 implements View.OnClickListener {
                if (pipActivity.blurRelLayout.getVisibility() == 4) {
                   if (pipActivity.framesRecyclerLayout.getVisibility() == 0) {
                      pipActivity.framesRecyclerLayout.startAnimation(pipActivity.zoomExitAnim);
-                     pipActivity.framesRecyclerLayout.setVisibility(4);
+                     pipActivity.framesRecyclerLayout.setVisibility(View.INVISIBLE);
                   }
 
                   pipActivity.blurRelLayout.startAnimation(pipActivity.zoomEnterAnim);
-                  pipActivity.blurRelLayout.setVisibility(0);
+                  pipActivity.blurRelLayout.setVisibility(View.VISIBLE);
                } else {
                   pipActivity.blurRelLayout.startAnimation(pipActivity.zoomExitAnim);
-                  pipActivity.blurRelLayout.setVisibility(4);
+                  pipActivity.blurRelLayout.setVisibility(View.INVISIBLE);
                }
                break;
             } catch (Exception e) {

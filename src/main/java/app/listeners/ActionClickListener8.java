@@ -85,7 +85,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                         // task's listener list.
                         task.addListener(callback);
                     } else {
-                        Toast.makeText(loginActivity.getApplicationContext(), "No Internet", 0).show();
+                        Toast.makeText(loginActivity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -98,10 +98,10 @@ public final class ActionClickListener8 implements View.OnClickListener {
             case 4:
                 photoCollageEditActivity = (PhotoCollageEditActivity) target;
                 try {
-                    photoCollageEditActivity.adjustLayout.setVisibility(4);
-                    photoCollageEditActivity.mainToolbar.setVisibility(0);
-                    photoCollageEditActivity.bottomToolbar.setVisibility(0);
-                    photoCollageEditActivity.colorLayout.setVisibility(8);
+                    photoCollageEditActivity.adjustLayout.setVisibility(View.INVISIBLE);
+                    photoCollageEditActivity.mainToolbar.setVisibility(View.VISIBLE);
+                    photoCollageEditActivity.bottomToolbar.setVisibility(View.VISIBLE);
+                    photoCollageEditActivity.colorLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -111,7 +111,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 if (echoActivity.textInput.getText() != null) {
                     // Whitespace-only input counts as empty and only shows a toast.
                     if (echoActivity.textInput.getText().toString().trim().length() == 0) {
-                        Toast.makeText(echoActivity.getApplicationContext(), "Please enter some text", 0).show();
+                        Toast.makeText(echoActivity.getApplicationContext(), "Please enter some text", Toast.LENGTH_SHORT).show();
                     } else {
                         // Unchanged text under edit is applied with false and skips the update.
                         // Changed text is updated with false, new text with true, and both are
@@ -150,14 +150,14 @@ public final class ActionClickListener8 implements View.OnClickListener {
                     // The frames and blur panels are hidden only if they are visible. The filters
                     // panel then slides up and the main layout is hidden.
                     if (pipEditActivity.framesRecyclerLayout.getVisibility() == 0) {
-                        pipEditActivity.framesRecyclerLayout.setVisibility(4);
+                        pipEditActivity.framesRecyclerLayout.setVisibility(View.INVISIBLE);
                     }
                     if (pipEditActivity.blurRelLayout.getVisibility() == 0) {
-                        pipEditActivity.blurRelLayout.setVisibility(4);
+                        pipEditActivity.blurRelLayout.setVisibility(View.INVISIBLE);
                     }
-                    pipEditActivity.filtersLayout.setVisibility(0);
+                    pipEditActivity.filtersLayout.setVisibility(View.VISIBLE);
                     pipEditActivity.filtersLayout.startAnimation(pipEditActivity.zoomEnterAnim);
-                    pipEditActivity.mainLayout.setVisibility(4);
+                    pipEditActivity.mainLayout.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -88,7 +88,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                                 activity.onMediaListEmpty();
                             }
                             // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(activity.getApplicationContext(), "Deleted successfully", 0).show();
+                            Toast.makeText(activity.getApplicationContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -127,7 +127,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e2) {
                         e2.printStackTrace();
-                        Toast.makeText(context.getApplicationContext(), context.getString(R.string.no_app_found), 0).show();
+                        Toast.makeText(context.getApplicationContext(), context.getString(R.string.no_app_found), Toast.LENGTH_SHORT).show();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -153,7 +153,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(activity.getApplicationContext(), "No Internet", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -164,8 +164,7 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                     // opens.
                     activity.stickerCanvas.setLocked(false);
                     activity.stickerCanvas.handlingSticker = null;
-                    // 8 is View.GONE.
-                    activity.bottomPanel.setVisibility(8);
+                    activity.bottomPanel.setVisibility(View.GONE);
                     activity.isTextEditing = true;
                     Dialog dialog = activity.textDialog;
                     // Shown only when not already showing, so a repeated click doesn't call show()
@@ -217,10 +216,10 @@ public final class ActivityActionClickListener implements View.OnClickListener {
                     // 4 is View.INVISIBLE: the option layouts are hidden but keep their space in
                     // the layout.
                     if (activity.textDecorateCard.getVisibility() == 0) {
-                        activity.textDecorateCard.setVisibility(4);
+                        activity.textDecorateCard.setVisibility(View.INVISIBLE);
                     }
                     if (activity.textOptionsCard.getVisibility() == 0) {
-                        activity.textOptionsCard.setVisibility(4);
+                        activity.textOptionsCard.setVisibility(View.INVISIBLE);
                     }
                     Dialog dialog = activity.textDialog;
                     if (dialog != null && !dialog.isShowing()) {

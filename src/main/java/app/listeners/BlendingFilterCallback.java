@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.velradex.backgroundchanger.eraser.AllImageView1;
@@ -22,7 +23,7 @@ public final class BlendingFilterCallback implements Observer<String> {
         BlendingActivity blendingActivity = this.activity;
         try {
             // Visibility 8 is View.GONE. On completion only the progress bar is hidden.
-            blendingActivity.loadingProgressBar.setVisibility(8);
+            blendingActivity.loadingProgressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,7 +35,7 @@ public final class BlendingFilterCallback implements Observer<String> {
         // The selection is set back to prevFilter before both updateFilter calls.
         BlendingActivity blendingActivity = this.activity;
         try {
-            blendingActivity.loadingProgressBar.setVisibility(8);
+            blendingActivity.loadingProgressBar.setVisibility(View.GONE);
             int currentFilter = blendingActivity.filterAdapter.selectedPosition;
             int prevFilter = blendingActivity.filterAdapter.previousPosition;
             blendingActivity.filterAdapter.setSelectedPosition(prevFilter);
@@ -44,7 +45,7 @@ public final class BlendingFilterCallback implements Observer<String> {
             // NullPointerException and OutOfMemoryError are reported as low memory.
             // OutOfMemoryError is an Error, but th is a Throwable, so it still matches. Everything
             // else gets the generic message.
-            Toast.makeText(blendingActivity.getApplicationContext(), (!(th instanceof NullPointerException) && !(th instanceof OutOfMemoryError)) ? "Undetermined operation" : "Less memory to process.", 0).show();
+            Toast.makeText(blendingActivity.getApplicationContext(), (!(th instanceof NullPointerException) && !(th instanceof OutOfMemoryError)) ? "Undetermined operation" : "Less memory to process.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,7 +62,7 @@ public final class BlendingFilterCallback implements Observer<String> {
         try {
             // At subscription the progress bar is shown. Each slider and the view are reset in
             // pairs, brightness to 0.1 and the rest to 0, so they stay in sync.
-            blendingActivity.loadingProgressBar.setVisibility(0);
+            blendingActivity.loadingProgressBar.setVisibility(View.VISIBLE);
             blendingActivity.brightnessSeekBar.setValue(0.1f);
             this.view.setBright(0.1f);
             blendingActivity.contrastSeekBar.setValue(0.0f);

@@ -69,7 +69,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }
 
                 } else {
-                    Toast.makeText(context, "No Internet", 0).show();
+                    Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
@@ -115,8 +115,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         }
                         // 4 is INVISIBLE, which hides the background list but keeps its space; 0
                         // is VISIBLE.
-                        activity1.bgRecyclerView.setVisibility(4);
-                        activity1.onlineRecyclerView.setVisibility(0);
+                        activity1.bgRecyclerView.setVisibility(View.INVISIBLE);
+                        activity1.onlineRecyclerView.setVisibility(View.VISIBLE);
                         MainActivity.ImageAdapter adapter = activity1.new ImageAdapter(pendingPaths);
                         activity1.onlineRecyclerView.setAdapter(adapter);
                     }
@@ -159,7 +159,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(ctx, "No Internet", 0).show();
+                    Toast.makeText(ctx, "No Internet", Toast.LENGTH_SHORT).show();
                 }
 
 

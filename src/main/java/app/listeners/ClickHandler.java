@@ -50,7 +50,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     // The progress view becomes visible (0 is View.VISIBLE) before the
                     // asynchronous delete. Both the success and the failure listener receive the
                     // adapter.
-                    owner.progressLayout.setVisibility(0);
+                    owner.progressLayout.setVisibility(View.VISIBLE);
                     owner.commentsRepository.document(owner.currentUser.getUid()).delete()
                             .addOnSuccessListener(new CommentCountSuccessListener(adapter))
                             .addOnFailureListener(new CommentsFailureListener3(adapter));
@@ -67,11 +67,11 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                     // The frames list is hidden only when visible. Filters are shown and the tool bar
                     // hidden (4 is View.INVISIBLE) either way.
                     if (activity.framesListLayout.getVisibility() == 0) {
-                        activity.framesListLayout.setVisibility(4);
+                        activity.framesListLayout.setVisibility(View.INVISIBLE);
                     }
 
-                    activity.filtersLayout.setVisibility(0);
-                    activity.framesPanel.setVisibility(4);
+                    activity.filtersLayout.setVisibility(View.VISIBLE);
+                    activity.framesPanel.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -116,11 +116,11 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 try {
                     activity.changeBgLayout.startAnimation(activity.buttonAnim);
                     if (activity.framesRecyclerLayout.getVisibility() == 0) {
-                        activity.framesRecyclerLayout.setVisibility(4);
+                        activity.framesRecyclerLayout.setVisibility(View.INVISIBLE);
                     }
 
                     if (activity.blurRelLayout.getVisibility() == 0) {
-                        activity.blurRelLayout.setVisibility(4);
+                        activity.blurRelLayout.setVisibility(View.INVISIBLE);
                     }
 
                     // The flag is set before the picker opens, so it is already true when result

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.background.NotificationAlertSender;
@@ -37,11 +38,11 @@ public final class CommentAddedListener implements OnSuccessListener {
             activity.commentsAdapter.notifyItemInserted(0);
             // 8 is GONE and 0 is VISIBLE: the empty-state, input and progress views are hidden and
             // the list is shown.
-            activity.noCommentsLayout.setVisibility(8);
-            activity.commentBox.setVisibility(8);
-            activity.commentsRecyclerView.setVisibility(0);
-            activity.progressLayout.setVisibility(8);
-            Toast.makeText(activity.getApplicationContext(), "Comment Added Successfully", 0).show();
+            activity.noCommentsLayout.setVisibility(View.GONE);
+            activity.commentBox.setVisibility(View.GONE);
+            activity.commentsRecyclerView.setVisibility(View.VISIBLE);
+            activity.progressLayout.setVisibility(View.GONE);
+            Toast.makeText(activity.getApplicationContext(), "Comment Added Successfully", Toast.LENGTH_SHORT).show();
             // No alert is sent when users comment on their own photo.
             if (!activity.currentUser.getUid().equals(activity.photo.getUser())) {
                 (new NotificationAlertSender()).sendAlert(activity.currentUser.getDisplayName() + " Commented " +

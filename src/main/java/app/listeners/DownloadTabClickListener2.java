@@ -46,9 +46,9 @@ public final class DownloadTabClickListener2 implements View.OnClickListener {
                         }
                         mainActivity.currentCategory = 9;
                         this.tabLabel.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
-                        mainActivity.bgRecyclerView.setVisibility(0);
+                        mainActivity.bgRecyclerView.setVisibility(View.VISIBLE);
                         mainActivity.bgRecyclerView.scrollToPosition(0);
-                        mainActivity.onlineRecyclerView.setVisibility(4);
+                        mainActivity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                         mainActivity.bgAdapter.showPickerTiles = false;
                         mainActivity.getApplicationContext();
                         // A new layout manager and adapter are created on every switch, and the

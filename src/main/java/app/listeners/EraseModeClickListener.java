@@ -39,7 +39,7 @@ public final class EraseModeClickListener implements View.OnClickListener {
         if (!manualIcon.isActivated()) {
             try {
                 host.drawView.setAction(DrawView.DrawAction.MANUAL_CLEAR);
-                host.seekbarLayout.setVisibility(0);
+                host.seekbarLayout.setVisibility(View.VISIBLE);
                 // Manual becomes activated and restore deactivated, so only one of the two is on
                 // after this click.
                 manualIcon.setActivated(true);

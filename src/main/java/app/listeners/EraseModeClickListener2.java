@@ -42,7 +42,7 @@ public final class EraseModeClickListener2 implements View.OnClickListener {
             try {
                 applicationContext.drawView.setAction(DrawView.DrawAction.ZOOM);
                 // 4 is View.INVISIBLE: the seek bar layout is hidden but keeps its space.
-                applicationContext.seekbarLayout.setVisibility(4);
+                applicationContext.seekbarLayout.setVisibility(View.INVISIBLE);
                 zoomIcon.setColorFilter(applicationContext.getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_IN);
                 zoomLabel.setTextColor(applicationContext.getResources().getColor(R.color.blue));
                 panIcon.setColorFilter(applicationContext.getResources().getColor(R.color.bg_color), PorterDuff.Mode.SRC_IN);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.velradex.backgroundchanger.eraser.activities.Echo;
@@ -31,8 +32,8 @@ public final class FailureCallback implements com.huawei.hmf.tasks.OnFailureList
                 try {
                     // Duration 0 is Toast.LENGTH_SHORT. If the toast throws, loadingFrame stays
                     // visible, because the exception skips the next line.
-                    Toast.makeText(echo.getApplicationContext(), "Fail", 0).show();
-                    echo.loadingFrame.setVisibility(8);
+                    Toast.makeText(echo.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
+                    echo.loadingFrame.setVisibility(View.GONE);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -43,7 +44,7 @@ public final class FailureCallback implements com.huawei.hmf.tasks.OnFailureList
                 try {
                     // Runs before the frame is hidden; if it throws, loadingFrame stays visible.
                     FramesActivity.showFailToast(framesActivity);
-                    framesActivity.loadingFrame.setVisibility(8);
+                    framesActivity.loadingFrame.setVisibility(View.GONE);
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 import com.velradex.backgroundchanger.eraser.activities.LikesActivity;
@@ -27,13 +28,13 @@ public final class FailureHider implements OnFailureListener {
         Object obj = this.target;
         switch (i2) {
             case 0:
-                ((CommentsActivity) obj).progressLayout.setVisibility(8);
+                ((CommentsActivity) obj).progressLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                ((LikesActivity) obj).progressLayout.setVisibility(8);
+                ((LikesActivity) obj).progressLayout.setVisibility(View.GONE);
                 return;
             default:
-                ((PresetFragment) obj).progressLayout.setVisibility(8);
+                ((PresetFragment) obj).progressLayout.setVisibility(View.GONE);
                 return;
         }
     }

@@ -26,7 +26,7 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
         // Without a network only a toast appears. Without a signed-in user the click does nothing
         // and the progress layout stays hidden.
         if (!app.ads.util.NetworkChecker.isNetworkAvailable(context)) {
-            Toast.makeText(context, "No Internet", 0).show();
+            Toast.makeText(context, "No Internet", Toast.LENGTH_SHORT).show();
         } else {
             if (adapter.user == null) {
                 return;
@@ -38,7 +38,7 @@ public final class FavoriteItemClickListener implements View.OnClickListener {
                 Object item = adapter.items.get(adapterPosition);
                 // Visibility 0 is View.VISIBLE. The progress layout is shown before the toggle
                 // starts.
-                adapter.activity.progressLayout.setVisibility(0);
+                adapter.activity.progressLayout.setVisibility(View.VISIBLE);
                 boolean z = item instanceof Photo;
                 FirebaseFirestore firestore = adapter.firestore;
                 if (z) {

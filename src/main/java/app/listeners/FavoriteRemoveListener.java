@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import org.greenrobot.eventbus.EventBus;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -67,7 +68,7 @@ public final class FavoriteRemoveListener implements OnSuccessListener {
             }
         }
         try {
-            this.adapter.activity.progressLayout.setVisibility(8);
+            this.adapter.activity.progressLayout.setVisibility(View.GONE);
             // The item is removed by object, not by index. The position handed on is the item's
             // current index, looked up just before removal.
             i = this.adapter.items.indexOf(obj2);
@@ -75,10 +76,10 @@ public final class FavoriteRemoveListener implements OnSuccessListener {
             if (i >= 0) {
                 this.adapter.notifyItemRemoved(i);
             }
-            Toast.makeText(this.adapter.context, "Successfully removed from List", 0).show();
+            Toast.makeText(this.adapter.context, "Successfully removed from List", Toast.LENGTH_SHORT).show();
             // Once the last item is gone, the animation view is shown.
             if (this.adapter.items.size() == 0) {
-                this.adapter.animationView.setVisibility(0);
+                this.adapter.animationView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e5) {
             e5.printStackTrace();

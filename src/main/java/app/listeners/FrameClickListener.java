@@ -28,7 +28,7 @@ public final class FrameClickListener implements View.OnClickListener {
         try {
             // If hiding the badge throws, the whole click is dropped.
             if (frameAdapter.gridHolder.cornerLabel.getVisibility() == 0) {
-                frameAdapter.gridHolder.cornerLabel.setVisibility(8);
+                frameAdapter.gridHolder.cornerLabel.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,7 +46,7 @@ public final class FrameClickListener implements View.OnClickListener {
                 if (NetworkChecker.isNetworkAvailable(onlineFramesActivity.getApplicationContext())) {
                     OnlineFramesActivity.startFrameDownload(onlineFramesActivity, onlineFramesActivity.downloadPosition, onlineFramesActivity.downloadBoundary);
                 } else {
-                    Toast.makeText(onlineFramesActivity.getApplicationContext(), "No Internet", 0).show();
+                    Toast.makeText(onlineFramesActivity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

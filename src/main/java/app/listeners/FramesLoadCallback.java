@@ -1,6 +1,7 @@
 package app.listeners;
 
 
+import android.view.View;
 import com.velradex.backgroundchanger.eraser.activities.OnlineFramesActivity;
 
 /**
@@ -24,7 +25,7 @@ public final class FramesLoadCallback extends io.reactivex.rxjava3.observers.Dis
         OnlineFramesActivity frames = this.activity;
 
         try {
-            frames.loadingFrameLayout.setVisibility(8);
+            frames.loadingFrameLayout.setVisibility(View.GONE);
             frames.setupGrid("downloaded_previously");
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,7 +41,7 @@ public final class FramesLoadCallback extends io.reactivex.rxjava3.observers.Dis
     public void onError(Throwable e) {
         e.printStackTrace();
         try {
-            this.activity.loadingFrameLayout.setVisibility(8);
+            this.activity.loadingFrameLayout.setVisibility(View.GONE);
             this.activity.setupGrid("downloaded_previously");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -53,7 +54,7 @@ public final class FramesLoadCallback extends io.reactivex.rxjava3.observers.Dis
     @Override
     public void onStart() {
         try {
-            this.activity.loadingFrameLayout.setVisibility(0);
+            this.activity.loadingFrameLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

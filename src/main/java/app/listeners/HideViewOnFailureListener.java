@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.velradex.backgroundchanger.eraser.activities.CommentsActivity;
 
@@ -10,7 +11,7 @@ public final class HideViewOnFailureListener implements OnFailureListener {
 	public final void onFailure(Exception exc) {
 		// On any failure the progress layout is hidden (8 is View.GONE) so it does not stay on
 		// screen.
-		this.activity.progressLayout.setVisibility(8);
+		this.activity.progressLayout.setVisibility(View.GONE);
 	}
 
 	public HideViewOnFailureListener(CommentsActivity commentsActivity) {

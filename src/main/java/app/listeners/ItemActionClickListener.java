@@ -45,7 +45,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     // 0 is View.VISIBLE and 4 is View.INVISIBLE. The frames panel is hidden before
                     // the stickers screen opens.
                     if (activity.framesListLayout.getVisibility() == 0) {
-                        activity.framesListLayout.setVisibility(4);
+                        activity.framesListLayout.setVisibility(View.INVISIBLE);
                     }
 
                     Context appContext = activity.getApplicationContext();
@@ -77,7 +77,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                         // match ignores case. Photos by other users, and approved own uploads, go
                         // to EffectProcessor.
                         if(userId.equals(currentId) && (approval.equalsIgnoreCase("false") || approval.equalsIgnoreCase("rejected"))) {
-                            Toast.makeText(ctx.getApplicationContext(), "This operation cannot be performed now.", 0).show();
+                            Toast.makeText(ctx.getApplicationContext(), "This operation cannot be performed now.", Toast.LENGTH_SHORT).show();
                         } else {
                             new EffectProcessor(ctx, photo);
                         }
@@ -85,7 +85,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(ctx, "No Internet", 0).show();
+                    Toast.makeText(ctx, "No Internet", Toast.LENGTH_SHORT).show();
                 }
         }
     }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -75,18 +76,18 @@ public final class LoadResultListener implements OnSuccessListener {
                         // The box is hidden (8 = GONE) if any comment belongs to the current user,
                         // and shown (0 = VISIBLE) otherwise.
                         if (z) {
-                            commentsActivity.commentBox.setVisibility(8);
+                            commentsActivity.commentBox.setVisibility(View.GONE);
                         } else {
-                            commentsActivity.commentBox.setVisibility(0);
+                            commentsActivity.commentBox.setVisibility(View.VISIBLE);
                         }
-                        commentsActivity.noCommentsLayout.setVisibility(8);
-                        commentsActivity.progressLayout.setVisibility(8);
-                        commentsActivity.commentsRecyclerView.setVisibility(0);
+                        commentsActivity.noCommentsLayout.setVisibility(View.GONE);
+                        commentsActivity.progressLayout.setVisibility(View.GONE);
+                        commentsActivity.commentsRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        commentsActivity.commentBox.setVisibility(0);
-                        commentsActivity.noCommentsLayout.setVisibility(0);
-                        commentsActivity.progressLayout.setVisibility(8);
-                        commentsActivity.commentsRecyclerView.setVisibility(8);
+                        commentsActivity.commentBox.setVisibility(View.VISIBLE);
+                        commentsActivity.noCommentsLayout.setVisibility(View.VISIBLE);
+                        commentsActivity.progressLayout.setVisibility(View.GONE);
+                        commentsActivity.commentsRecyclerView.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,7 +107,7 @@ public final class LoadResultListener implements OnSuccessListener {
                     while (it.hasNext()) {
                         arrayList.add((PresetData) it.next().toObject(PresetData.class));
                     }
-                    presetFragment.progressLayout.setVisibility(8);
+                    presetFragment.progressLayout.setVisibility(View.GONE);
                     PresetFragment.PresetsAdapter presetsAdapter = presetFragment.presetsAdapter;
                     presetsAdapter.getClass();
                     try {
@@ -116,8 +117,8 @@ public final class LoadResultListener implements OnSuccessListener {
                         e2.printStackTrace();
                     }
                 } else {
-                    presetFragment.progressLayout.setVisibility(8);
-                    presetFragment.lottieView.setVisibility(0);
+                    presetFragment.progressLayout.setVisibility(View.GONE);
+                    presetFragment.lottieView.setVisibility(View.VISIBLE);
                     presetFragment.presetsAdapter.items = arrayList;
                     presetFragment.presetsAdapter.notifyDataSetChanged();
                 }

@@ -51,9 +51,9 @@ public final class MainOrPhotoClubTabListener implements View.OnClickListener {
                   // previous value.
                   mainActivity.currentCategory = 5;
                   selectedLabel.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
-                  mainActivity.bgRecyclerView.setVisibility(0);
+                  mainActivity.bgRecyclerView.setVisibility(View.VISIBLE);
                   mainActivity.bgRecyclerView.scrollToPosition(0);
-                  mainActivity.onlineRecyclerView.setVisibility(4);
+                  mainActivity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                   mainActivity.bgAdapter.showPickerTiles = false;
                   mainActivity.getApplicationContext();
                   mainActivity.bgLayoutManager = new GridLayoutManagerWrapper(5);

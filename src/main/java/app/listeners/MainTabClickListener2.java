@@ -29,9 +29,9 @@ public final class MainTabClickListener2 implements View.OnClickListener {
 				this.tabView.setTextColor(this.activity.getResources().getColor(R.color.bg_color));
 				// 0 is View.VISIBLE. The online list gets 4 (View.INVISIBLE), so it keeps its
 				// layout space.
-				this.activity.bgRecyclerView.setVisibility(0);
+				this.activity.bgRecyclerView.setVisibility(View.VISIBLE);
 				this.activity.bgRecyclerView.scrollToPosition(0);
-				this.activity.onlineRecyclerView.setVisibility(4);
+				this.activity.onlineRecyclerView.setVisibility(View.INVISIBLE);
 				this.activity.bgAdapter.showPickerTiles = false;
 				this.activity.getApplicationContext();
 				MainActivity mainActivity = this.activity;

@@ -47,10 +47,10 @@ public final class MainTabClickListener3 implements View.OnClickListener {
 
             host.currentCategory = 4;
             selectedLabel.setTextColor(host.getResources().getColor(R.color.bg_color));
-            host.bgRecyclerView.setVisibility(0);
+            host.bgRecyclerView.setVisibility(View.VISIBLE);
             host.bgRecyclerView.scrollToPosition(0);
             // INVISIBLE keeps the online list's layout space while the local grid shows.
-            host.onlineRecyclerView.setVisibility(4);
+            host.onlineRecyclerView.setVisibility(View.INVISIBLE);
             host.bgAdapter.showPickerTiles = false;
             host.getApplicationContext();
             host.bgLayoutManager = new GridLayoutManagerWrapper(5);

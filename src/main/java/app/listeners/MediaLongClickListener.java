@@ -32,30 +32,30 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
             if (contains) {
                 showCreationsActivity.deleteMediaList.remove(showCreationsActivity.mediaList.get(i));
                 arrayList.set(i, false);
-                creationViewHolder.doneImage.setVisibility(8);
+                creationViewHolder.doneImage.setVisibility(View.GONE);
                 // Removing the last selected item leaves selection mode and restores the title and
                 // back views.
                 if (showCreationsActivity.deleteMediaList.size() == 0) {
                     showCreationsActivity.selectionMode = false;
-                    showCreationsActivity.deleteView.setVisibility(8);
-                    showCreationsActivity.deleteCountView.setVisibility(8);
-                    showCreationsActivity.cancelView.setVisibility(8);
-                    showCreationsActivity.creationTextView.setVisibility(0);
-                    showCreationsActivity.backFrameLayout.setVisibility(0);
+                    showCreationsActivity.deleteView.setVisibility(View.GONE);
+                    showCreationsActivity.deleteCountView.setVisibility(View.GONE);
+                    showCreationsActivity.cancelView.setVisibility(View.GONE);
+                    showCreationsActivity.creationTextView.setVisibility(View.VISIBLE);
+                    showCreationsActivity.backFrameLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 // The first selection enters selection mode before the item is added.
                 if (showCreationsActivity.deleteMediaList.size() == 0) {
                     showCreationsActivity.selectionMode = true;
-                    showCreationsActivity.deleteView.setVisibility(0);
-                    showCreationsActivity.deleteCountView.setVisibility(0);
-                    showCreationsActivity.cancelView.setVisibility(0);
-                    showCreationsActivity.creationTextView.setVisibility(8);
-                    showCreationsActivity.backFrameLayout.setVisibility(8);
+                    showCreationsActivity.deleteView.setVisibility(View.VISIBLE);
+                    showCreationsActivity.deleteCountView.setVisibility(View.VISIBLE);
+                    showCreationsActivity.cancelView.setVisibility(View.VISIBLE);
+                    showCreationsActivity.creationTextView.setVisibility(View.GONE);
+                    showCreationsActivity.backFrameLayout.setVisibility(View.GONE);
                 }
                 showCreationsActivity.deleteMediaList.add(showCreationsActivity.mediaList.get(i));
                 arrayList.set(i, true);
-                creationViewHolder.doneImage.setVisibility(0);
+                creationViewHolder.doneImage.setVisibility(View.VISIBLE);
             }
             // The counter is refreshed on both paths from the set's current size.
             showCreationsActivity.deleteCountView.setText(String.valueOf(showCreationsActivity.deleteMediaList.size()));

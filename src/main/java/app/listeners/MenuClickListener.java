@@ -111,7 +111,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         } catch (ActivityNotFoundException e) {
                             // 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(exitActivity.getApplicationContext(),
-                                    "There are no email clients installed.", 0).show();
+                                    "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,9 +44,9 @@ public final class MultiActionListener implements Function, OnFailureListener, P
 		MainActivity mainActivity = ((SegmentationCallback) this.target).mainActivity;
 		Context applicationContext = mainActivity;
 		Bitmap bitmap = MainActivity.sharedBitmap;
-		Toast.makeText(applicationContext.getApplicationContext(), "Fail", 0).show();
+		Toast.makeText(applicationContext.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
 		try {
-			mainActivity.loadingFrame.setVisibility(8);
+			mainActivity.loadingFrame.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -71,10 +71,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 blendingActivity = (BlendingActivity) target;
                 try {
                     // Visibility ints: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-                    blendingActivity.editBar.setVisibility(4);
-                    blendingActivity.filtersBar.setVisibility(0);
-                    blendingActivity.editLayout.setVisibility(8);
-                    blendingActivity.filtersRecyclerView.setVisibility(0);
+                    blendingActivity.editBar.setVisibility(View.INVISIBLE);
+                    blendingActivity.filtersBar.setVisibility(View.VISIBLE);
+                    blendingActivity.editLayout.setVisibility(View.GONE);
+                    blendingActivity.filtersRecyclerView.setVisibility(View.VISIBLE);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -92,10 +92,10 @@ public final class MultiClickListener implements View.OnClickListener {
                     context = filtersActivity.contextRef.get();
                     fontRecycler.setLayoutManager(new GridLayoutManagerWrapper());
                     fontRecycler.setAdapter(filtersActivity.fontAdapter = filtersActivity.new FontAdapter());
-                    filtersActivity.textDecorateCard.setVisibility(0);
-                    filtersActivity.textColorLayout.setVisibility(8);
-                    filtersActivity.textSizeLayout.setVisibility(8);
-                    filtersActivity.textFontLayout.setVisibility(0);
+                    filtersActivity.textDecorateCard.setVisibility(View.VISIBLE);
+                    filtersActivity.textColorLayout.setVisibility(View.GONE);
+                    filtersActivity.textSizeLayout.setVisibility(View.GONE);
+                    filtersActivity.textFontLayout.setVisibility(View.VISIBLE);
                     RecyclerView.Adapter fontAdapter = filtersActivity.fontAdapter;
                     if (fontAdapter != null) {
                         // The highlighted font is synced from the current text sticker's fontIndex
@@ -112,10 +112,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 try {
                     // The text size/shadow panel: the other two text panels are hidden. The slider
                     // shows the shadow size times ten, so 0.5 shows as 5.0.
-                    framesActivity.decorateCard.setVisibility(0);
-                    framesActivity.textSizeLayout.setVisibility(0);
-                    framesActivity.textColorLayout.setVisibility(8);
-                    framesActivity.textFontLayout.setVisibility(8);
+                    framesActivity.decorateCard.setVisibility(View.VISIBLE);
+                    framesActivity.textSizeLayout.setVisibility(View.VISIBLE);
+                    framesActivity.textColorLayout.setVisibility(View.GONE);
+                    framesActivity.textFontLayout.setVisibility(View.GONE);
                     framesActivity.shadowSlider.setValue(framesActivity.stickerState.shadowOffset * 10.0F);
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -139,9 +139,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Flatten the preview card and hide the overlays before rendering it off the main thread
                 float radius = mainActivity.cardView.getRadius();
                 mainActivity.cardView.setRadius(0.0F);
-                mainActivity.eraseIcon.setVisibility(4);
-                mainActivity.filtersIcon.setVisibility(4);
-                mainActivity.effectsIcon.setVisibility(4);
+                mainActivity.eraseIcon.setVisibility(View.INVISIBLE);
+                mainActivity.filtersIcon.setVisibility(View.INVISIBLE);
+                mainActivity.effectsIcon.setVisibility(View.INVISIBLE);
                 // Pending captures are cleared first, so an earlier capture still in flight does
                 // not also deliver.
                 mainActivity.disposableHolder.clear();
@@ -165,10 +165,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 try {
                     // The text size tab: the size panel replaces the colour and font panels, and
                     // the shadow slider shows the sticker's offset in tenths.
-                    photoClubActivity.decorateCard.setVisibility(0);
-                    photoClubActivity.sizePanel.setVisibility(0);
-                    photoClubActivity.colorPanelLayout.setVisibility(8);
-                    photoClubActivity.fontPanelLayout.setVisibility(8);
+                    photoClubActivity.decorateCard.setVisibility(View.VISIBLE);
+                    photoClubActivity.sizePanel.setVisibility(View.VISIBLE);
+                    photoClubActivity.colorPanelLayout.setVisibility(View.GONE);
+                    photoClubActivity.fontPanelLayout.setVisibility(View.GONE);
                     photoClubActivity.shadowSlider.setValue(photoClubActivity.currentTextSettings.shadowOffset * 10.0F);
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -194,7 +194,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     dialog.getWindow().setGravity(17);
                     Button yesButton = (Button) dialogView.findViewById(R.id.yes);
                     Button noButton = (Button) dialogView.findViewById(R.id.no);
-                    dialogView.findViewById(R.id.delete_layout).setVisibility(8);
+                    dialogView.findViewById(R.id.delete_layout).setVisibility(View.GONE);
                     yesButton.setOnClickListener(new ActionClickListener(showCreationsActivity, dialog, 0));
                     dialogView.findViewById(R.id.cancel_conformationDialog).setOnClickListener(new ActionClickListener2(dialog, 5));
                     noButton.setOnClickListener(new ActionClickListener3(dialog, 4));
@@ -217,8 +217,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 collageActivity = (PhotoCollageEditActivity) target;
                 try {
                     collageActivity.currentMode = 11;
-                    collageActivity.opacityLayout.setVisibility(0);
-                    collageActivity.toolsLayout.setVisibility(4);
+                    collageActivity.opacityLayout.setVisibility(View.VISIBLE);
+                    collageActivity.toolsLayout.setVisibility(View.INVISIBLE);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

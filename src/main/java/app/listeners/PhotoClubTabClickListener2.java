@@ -28,7 +28,7 @@ public final class PhotoClubTabClickListener2 implements View.OnClickListener {
 				this.tabView.setTextColor(this.activity.getResources().getColor(R.color.bg_color));
 				// The recycler is made visible (0 is View.VISIBLE) before the wonders grid is
 				// loaded.
-				this.activity.bgRecycler.setVisibility(0);
+				this.activity.bgRecycler.setVisibility(View.VISIBLE);
 				this.activity.bgRecycler.scrollToPosition(0);
 				this.activity.getApplicationContext();
 				PhotoClubActivity photoClubActivity = this.activity;

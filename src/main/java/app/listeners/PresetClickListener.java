@@ -37,10 +37,10 @@ public final class PresetClickListener implements View.OnClickListener {
                     // A new FontAdapter replaces optionAdapter on every click, so the null check
                     // below always passes once this line has run.
                     recyclerView.setAdapter(blendingActivity.fontAdapter = blendingActivity.new FontAdapter());
-                    blendingActivity.textDecorateCard.setVisibility(0);
-                    blendingActivity.textColorLayout.setVisibility(8);
-                    blendingActivity.textSizeLayout.setVisibility(8);
-                    blendingActivity.textFontLayout.setVisibility(0);
+                    blendingActivity.textDecorateCard.setVisibility(View.VISIBLE);
+                    blendingActivity.textColorLayout.setVisibility(View.GONE);
+                    blendingActivity.textSizeLayout.setVisibility(View.GONE);
+                    blendingActivity.textFontLayout.setVisibility(View.VISIBLE);
                     RecyclerView.Adapter adapter = blendingActivity.fontAdapter;
                     if (adapter != null) {
                         // Copies the sticker state's font index into selectedFontIndex before d()

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,7 +70,7 @@ public final class ProcessResultListener implements ColorPickerClickListener, co
     public final void onFailure(Exception exception) {
         PhotoClubActivity activity = (PhotoClubActivity) this.target;
         int i = PhotoClubActivity.lockCounter;
-        Toast.makeText(activity.getApplicationContext(), "Fail", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -139,8 +140,8 @@ public final class ProcessResultListener implements ColorPickerClickListener, co
                             // the width.
                             Bitmap scaledBitmap = echo.scaleBitmap(cropTransparentBorders, (measuredHeight * cropTransparentBorders.getWidth()) / cropTransparentBorders.getHeight(), measuredHeight);
                             echo.firstImageView.setImageBitmap(scaledBitmap);
-                            echo.mainLayout.setVisibility(0);
-                            echo.loadingFrame.setVisibility(8);
+                            echo.mainLayout.setVisibility(View.VISIBLE);
+                            echo.loadingFrame.setVisibility(View.GONE);
                             // The posted task receives the cropped bitmap, not the scaled one, and
                             // runs after this callback returns.
                             echo.firstImageView.post(new app.echo.EchoDrawRunnable(3, echo, cropTransparentBorders));
@@ -151,7 +152,7 @@ public final class ProcessResultListener implements ColorPickerClickListener, co
                 } else {
                     try {
                         Toast.makeText(echo.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
-                        echo.loadingFrame.setVisibility(8);
+                        echo.loadingFrame.setVisibility(View.GONE);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -186,8 +187,8 @@ public final class ProcessResultListener implements ColorPickerClickListener, co
                                         if (framesActivity.isUserUpload && framesActivity.userData.getSaturation() != null && framesActivity.userData.getSaturation().length() > 0) {
                                             framesActivity.customImageView.setSaturation(-100.0f);
                                         }
-                                        framesActivity.imageContainer.setVisibility(0);
-                                        framesActivity.loadingFrame.setVisibility(8);
+                                        framesActivity.imageContainer.setVisibility(View.VISIBLE);
+                                        framesActivity.loadingFrame.setVisibility(View.GONE);
                                     }
                                 } catch (Exception e3) {
                                     e3.printStackTrace();
@@ -198,7 +199,7 @@ public final class ProcessResultListener implements ColorPickerClickListener, co
                         // On a null result the failure handler runs first, then the loading frame
                         // is hidden.
                         FramesActivity.showFailToast(framesActivity);
-                        framesActivity.loadingFrame.setVisibility(8);
+                        framesActivity.loadingFrame.setVisibility(View.GONE);
                     }
                 } catch (Exception e4) {
                     e4.printStackTrace();

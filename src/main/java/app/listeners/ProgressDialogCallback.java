@@ -46,7 +46,7 @@ public final class ProgressDialogCallback extends io.reactivex.rxjava3.observers
             // loadFailed takes priority: the toast is shown and the frames view is not set up,
             // even if showFrames is set. Duration 0 is Toast.LENGTH_SHORT.
             if (seasonalOnlineFramesActivity.loadFailed) {
-                Toast.makeText(seasonalOnlineFramesActivity.getApplicationContext(), seasonalOnlineFramesActivity.getString(R.string.no_internet_connection), 0).show();
+                Toast.makeText(seasonalOnlineFramesActivity.getApplicationContext(), seasonalOnlineFramesActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
             } else if (seasonalOnlineFramesActivity.showFrames) {
                 SeasonalOnlineFramesActivity.setupFramesAdapter(seasonalOnlineFramesActivity);
             }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.content.ContentUris;
 import android.net.Uri;
 import android.widget.Toast;
@@ -36,7 +37,7 @@ public final class SaveImageCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onStart() {
-        this.activity.loadingFrame.setVisibility(0);
+        this.activity.loadingFrame.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -45,7 +46,7 @@ public final class SaveImageCallback extends DisposableObserver<Object> {
 
         final Echo activity = this.activity;
         try {
-            activity.loadingFrame.setVisibility(8);
+            activity.loadingFrame.setVisibility(View.GONE);
             // A null Uri means the save produced no entry, and the user is asked to retry.
             if (uri != null) {
 
@@ -70,7 +71,7 @@ public final class SaveImageCallback extends DisposableObserver<Object> {
 
             } else {
                 Toast.makeText(activity.contextRef.get(), "Not saved,try again."
-                        , 0).show();
+                        , Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public final class SaveOutputCallback extends io.reactivex.rxjava3.observers.Dis
             activity.loadingFrame.setVisibility(View.GONE);
             // A null Uri means nothing was saved, so the user is told to retry and no ad is shown.
             if (uri == null) {
-                Toast.makeText(activity.contextRef.get(), "Not saved,try again.", 0).show();
+                Toast.makeText(activity.contextRef.get(), "Not saved,try again.", Toast.LENGTH_SHORT).show();
             } else {
                 activity.lastPath = "foreground_background";
                 UserData userData = new UserData();
@@ -80,7 +80,7 @@ public final class SaveOutputCallback extends io.reactivex.rxjava3.observers.Dis
     public final void onError(Throwable throwable) {
         throwable.printStackTrace();
         activity.loadingFrame.setVisibility(View.GONE);
-        Toast.makeText(activity.contextRef.get(), "Not saved,try again.", 0).show();
+        Toast.makeText(activity.contextRef.get(), "Not saved,try again.", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -51,9 +51,9 @@ public final class TabClickListener implements android.view.View.OnClickListener
 
                     activity.currentCategory = 13;
                     label.setTextColor(activity.getResources().getColor(R.color.bg_color));
-                    activity.bgRecyclerView.setVisibility(0);
+                    activity.bgRecyclerView.setVisibility(View.VISIBLE);
                     activity.bgRecyclerView.scrollToPosition(0);
-                    activity.onlineRecyclerView.setVisibility(4);
+                    activity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                     activity.bgAdapter.showPickerTiles = false;
                     activity.getApplicationContext();
                     activity.bgLayoutManager = new GridLayoutManagerWrapper(5);
@@ -84,7 +84,7 @@ public final class TabClickListener implements android.view.View.OnClickListener
                         previousText.setTextColor(activity.getResources().getColor(R.color.disable_text));
                         activity.categoryId = 5;
                         label.setTextColor(activity.getResources().getColor(R.color.bg_color));
-                        activity.categoryRecycler.setVisibility(0);
+                        activity.categoryRecycler.setVisibility(View.VISIBLE);
                         activity.categoryRecycler.scrollToPosition(0);
                         activity.getApplicationContext();
                         activity.gridLayoutManager = new GridLayoutManagerWrapper(5);

@@ -58,9 +58,9 @@ public final class TabClickListener6 implements View.OnClickListener {
                             label.setTextColor(activity.getResources().getColor(R.color.bg_color));
                             // Visibility 0 is VISIBLE. The online list gets 4, INVISIBLE, so it
                             // keeps its layout space while hidden.
-                            activity.bgRecyclerView.setVisibility(0);
+                            activity.bgRecyclerView.setVisibility(View.VISIBLE);
                             activity.bgRecyclerView.scrollToPosition(0);
-                            activity.onlineRecyclerView.setVisibility(4);
+                            activity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                             activity.bgAdapter.showPickerTiles = false;
                             activity.getApplicationContext();
                             // A new 5-column grid manager and a new adapter built from the moto

@@ -113,7 +113,7 @@ public final class TabClickListener7 implements View.OnClickListener {
                                     return;
                                 }
                             }
-                            Toast.makeText(framesActivity.getApplicationContext(), framesActivity.getString(R.string.no_internet_connection), 0).show();
+                            Toast.makeText(framesActivity.getApplicationContext(), framesActivity.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                             return;
                         } catch (Exception e4) {
                             e4.printStackTrace();
@@ -150,11 +150,11 @@ public final class TabClickListener7 implements View.OnClickListener {
                         }
                         mainActivity.currentCategory = 17;
                         textView3.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
-                        mainActivity.bgRecyclerView.setVisibility(0);
+                        mainActivity.bgRecyclerView.setVisibility(View.VISIBLE);
                         mainActivity.bgRecyclerView.scrollToPosition(0);
                         // Visibility 4 is View.INVISIBLE, so the online list keeps its layout
                         // space.
-                        mainActivity.onlineRecyclerView.setVisibility(4);
+                        mainActivity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                         // The old adapter is marked inactive before it is replaced by a new one
                         // over the wall assets.
                         mainActivity.bgAdapter.showPickerTiles = false;

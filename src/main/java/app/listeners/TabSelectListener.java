@@ -45,10 +45,10 @@ public final class TabSelectListener implements View.OnClickListener {
                 }
                 mainActivity.currentCategory = 2;
                 this.label.setTextColor(mainActivity.getResources().getColor(R.color.bg_color));
-                mainActivity.bgRecyclerView.setVisibility(0);
+                mainActivity.bgRecyclerView.setVisibility(View.VISIBLE);
                 mainActivity.bgRecyclerView.scrollToPosition(0);
                 // Visibility 4 is View.INVISIBLE, so the online list keeps its layout space.
-                mainActivity.onlineRecyclerView.setVisibility(4);
+                mainActivity.onlineRecyclerView.setVisibility(View.INVISIBLE);
                 // The old adapter is marked inactive before it is replaced by a new one over the
                 // nature assets. Any exception is logged, and the switch may then be left partly
                 // done.

@@ -61,14 +61,14 @@ public final class ToolClickListener implements View.OnClickListener {
                // animation, so at most one of the two panels is shown.
                if (pipActivity.framesRecyclerLayout.getVisibility() == 4) {
                   if (pipActivity.blurRelLayout.getVisibility() == 0) {
-                     pipActivity.blurRelLayout.setVisibility(4);
+                     pipActivity.blurRelLayout.setVisibility(View.INVISIBLE);
                   }
 
                   pipActivity.framesRecyclerLayout.startAnimation(pipActivity.zoomEnterAnim);
-                  pipActivity.framesRecyclerLayout.setVisibility(0);
+                  pipActivity.framesRecyclerLayout.setVisibility(View.VISIBLE);
                } else {
                   pipActivity.framesRecyclerLayout.startAnimation(pipActivity.zoomExitAnim);
-                  pipActivity.framesRecyclerLayout.setVisibility(4);
+                  pipActivity.framesRecyclerLayout.setVisibility(View.INVISIBLE);
                }
                break;
             } catch (Exception e) {

@@ -108,7 +108,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                     }
                 } else {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity4.getApplicationContext(), activity4.getString(R.string.no_picture), 0).show();
+                    Toast.makeText(activity4.getApplicationContext(), activity4.getString(R.string.no_picture), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
@@ -132,7 +132,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                             activity5.startActivity(intent);
                         } catch (ActivityNotFoundException retryException) {
                             retryException.printStackTrace();
-                            Toast.makeText(activity5.getApplicationContext(), activity5.getString(R.string.no_app_found), 0).show();
+                            Toast.makeText(activity5.getApplicationContext(), activity5.getString(R.string.no_app_found), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -161,7 +161,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                             activity6.startActivity(intent);
                         } catch (ActivityNotFoundException retryException) {
                             retryException.printStackTrace();
-                            Toast.makeText(activity6.getApplicationContext(), activity6.getString(R.string.no_app_found), 0).show();
+                            Toast.makeText(activity6.getApplicationContext(), activity6.getString(R.string.no_app_found), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -215,8 +215,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                     if (activity9.columnCount == 2) {
                         activity9.topPanelOpen = false;
                         activity9.categoryRecycler.startAnimation(activity9.slideAnimation);
-                        // 4 is View.INVISIBLE.
-                        activity9.categoryRecycler.setVisibility(4);
+                        activity9.categoryRecycler.setVisibility(View.INVISIBLE);
                     }
                     boolean opening = !activity9.bottomPanelOpen;
                     activity9.bottomPanelOpen = opening;
@@ -228,7 +227,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                         activity9.bottomRecycler.setVisibility(View.VISIBLE);
                     } else {
                         activity9.bottomRecycler.startAnimation(activity9.slideAnimation);
-                        activity9.bottomRecycler.setVisibility(4);
+                        activity9.bottomRecycler.setVisibility(View.INVISIBLE);
                         activity9.columnCount = 4;
                     }
                 } catch (Exception e) {

@@ -53,7 +53,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                // State 1 slides the grid out and records state 3 before the sticker picker opens.
                if (photoClubActivity.panelState == 1) {
                   photoClubActivity.bgRecycler.startAnimation(photoClubActivity.zoomOutAnim);
-                  photoClubActivity.bgRecycler.setVisibility(4);
+                  photoClubActivity.bgRecycler.setVisibility(View.INVISIBLE);
                   photoClubActivity.panelState = 3;
                   photoClubActivity.panelVisible = false;
                }

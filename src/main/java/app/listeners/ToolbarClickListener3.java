@@ -59,7 +59,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                 Echo activity = (Echo) target;
                 activity.filtersLayout.setVisibility(View.VISIBLE);
                 // 4 is View.INVISIBLE. The filters layout replaces the main layout.
-                activity.mainLayout.setVisibility(4);
+                activity.mainLayout.setVisibility(View.INVISIBLE);
                 break;
             }
             case 2:{
@@ -123,7 +123,7 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
                     }
                     // 0 is View.VISIBLE. The frames list is hidden behind the dialog.
                     if (activity.framesListLayout.getVisibility() == 0) {
-                        activity.framesListLayout.setVisibility(4);
+                        activity.framesListLayout.setVisibility(View.INVISIBLE);
                     }
                     if (activity.textDialog != null && !activity.textDialog.isShowing()) {
                         activity.textDialog.show();

@@ -36,7 +36,7 @@ public final class UiActionRunnable implements Runnable {
             case 0:
                 Context context = (MainActivity) target;
                 Bitmap bitmap = MainActivity.sharedBitmap;
-                Toast.makeText(context.getApplicationContext(), "Bitmap null", 0).show();
+                Toast.makeText(context.getApplicationContext(), "Bitmap null", Toast.LENGTH_SHORT).show();
                 break;
             case 1:
                 ((ShowCreationsActivity) target).finish();

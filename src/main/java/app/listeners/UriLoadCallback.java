@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import android.content.ContentUris;
@@ -25,8 +26,8 @@ public final class UriLoadCallback extends DisposableObserver<Object> {
     @Override
     public final void onError(Throwable e) {
         e.printStackTrace();
-        this.activity.loadingFrame.setVisibility(8);
-        this.activity.eraseButton.setVisibility(0);
+        this.activity.loadingFrame.setVisibility(View.GONE);
+        this.activity.eraseButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -36,8 +37,8 @@ public final class UriLoadCallback extends DisposableObserver<Object> {
         try {
             // The loading frame is hidden and the erase button shown even when the Uri is null.
             // Only a non-null Uri goes on to the ad.
-            activity.loadingFrame.setVisibility(8);
-            activity.eraseButton.setVisibility(0);
+            activity.loadingFrame.setVisibility(View.GONE);
+            activity.eraseButton.setVisibility(View.VISIBLE);
             if (uri != null) {
                 UserData userData = new UserData();
                 userData.setBackgroundPath(activity.selectedPath);
@@ -61,6 +62,6 @@ public final class UriLoadCallback extends DisposableObserver<Object> {
 
     @Override
     public final void onStart() {
-        this.activity.loadingFrame.setVisibility(0);
+        this.activity.loadingFrame.setVisibility(View.VISIBLE);
     }
 }

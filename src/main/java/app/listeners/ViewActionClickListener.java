@@ -47,18 +47,18 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     // third menu.
                     if (currentSelectedLayout == 4) {
                         collageEditActivity.fourthMenuLabel.setTextColor(collageEditActivity.getResources().getColor(R.color.bg_color));
-                        collageEditActivity.fourthMenuLayout.setVisibility(4);
+                        collageEditActivity.fourthMenuLayout.setVisibility(View.INVISIBLE);
                     } else if (currentSelectedLayout == 2) {
                         collageEditActivity.secondMenuLabel.setTextColor(collageEditActivity.getResources().getColor(R.color.bg_color));
-                        collageEditActivity.secondMenuLayout.setVisibility(8);
+                        collageEditActivity.secondMenuLayout.setVisibility(View.GONE);
                     } else {
                         collageEditActivity.thirdMenuLabel.setTextColor(collageEditActivity.getResources().getColor(R.color.bg_color));
-                        collageEditActivity.thirdMenuLayout.setVisibility(4);
+                        collageEditActivity.thirdMenuLayout.setVisibility(View.INVISIBLE);
                     }
-                    collageEditActivity.subMenuLayout.setVisibility(8);
-                    collageEditActivity.mainMenuLayout.setVisibility(0);
-                    collageEditActivity.topBar.setVisibility(0);
-                    collageEditActivity.bottomBar.setVisibility(0);
+                    collageEditActivity.subMenuLayout.setVisibility(View.GONE);
+                    collageEditActivity.mainMenuLayout.setVisibility(View.VISIBLE);
+                    collageEditActivity.topBar.setVisibility(View.VISIBLE);
+                    collageEditActivity.bottomBar.setVisibility(View.VISIBLE);
                     // Restores the editor container's saved layout params, then marks the main
                     // menu as current with currentMenu = 1.
                     collageEditActivity.editorContainer.setLayoutParams(collageEditActivity.editorContainerParams);
@@ -72,10 +72,10 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 4: {
                 EchoActivity echoActivity = (EchoActivity) this.target;
                 try {
-                    echoActivity.adjustLayout.setVisibility(0);
-                    echoActivity.toolsLayout.setVisibility(8);
-                    echoActivity.adjustTitleLayout.setVisibility(0);
-                    echoActivity.toolsTitleLayout.setVisibility(8);
+                    echoActivity.adjustLayout.setVisibility(View.VISIBLE);
+                    echoActivity.toolsLayout.setVisibility(View.GONE);
+                    echoActivity.adjustTitleLayout.setVisibility(View.VISIBLE);
+                    echoActivity.toolsTitleLayout.setVisibility(View.GONE);
                     // The slider works on a scale ten times the stored strength, e.g. a strength
                     // of 0.5 shows as 5.0.
                     echoActivity.shadowSeekBar.setValue(echoActivity.currentTextData.shadowOffset * 10.0F);
@@ -89,10 +89,10 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 try {
                     // Swaps the edit bar for the filters bar and the edit layout for the filter
                     // list.
-                    pipEditActivity.editBar.setVisibility(4);
-                    pipEditActivity.filtersBar.setVisibility(0);
-                    pipEditActivity.editLinearLayout.setVisibility(8);
-                    pipEditActivity.filtersRecycler.setVisibility(0);
+                    pipEditActivity.editBar.setVisibility(View.INVISIBLE);
+                    pipEditActivity.filtersBar.setVisibility(View.VISIBLE);
+                    pipEditActivity.editLinearLayout.setVisibility(View.GONE);
+                    pipEditActivity.filtersRecycler.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

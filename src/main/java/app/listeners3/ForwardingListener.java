@@ -147,7 +147,7 @@ public final class ForwardingListener implements PermissionHelper.GrantedCallbac
             if (owner.loadingDialog != null && owner.loadingDialog.isShowing()) {
                 owner.loadingDialog.dismiss();
             }
-            Toast.makeText(owner.getApplicationContext(), "Fail", 0).show();
+            Toast.makeText(owner.getApplicationContext(), "Fail", Toast.LENGTH_SHORT).show();
         }
     }
 }

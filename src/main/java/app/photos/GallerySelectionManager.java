@@ -821,7 +821,7 @@ public final class GallerySelectionManager {
                         // photo-collage mode.
                         int minCount = GallerySelectionManager.this.hasUserData ? GallerySelectionManager.this.userData.getGalleryImageCount() : 0;
                         if (GallerySelectionManager.this.selectedAdapter.selectedUris.size() < minCount) {
-                            Toast.makeText(this.context, "Minimum " + minCount + " images must be present.", 0).show();
+                            Toast.makeText(this.context, "Minimum " + minCount + " images must be present.", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         try {
@@ -864,7 +864,7 @@ public final class GallerySelectionManager {
                     // Without user data, collage mode needs at least 2 images.
                     int minCount = GallerySelectionManager.this.hasUserData ? GallerySelectionManager.this.userData.getGalleryImageCount() : 2;
                     if (GallerySelectionManager.this.selectedAdapter.selectedUris.size() < minCount) {
-                        Toast.makeText(this.context, "Minimum " + minCount + " images must be present.", 0).show();
+                        Toast.makeText(this.context, "Minimum " + minCount + " images must be present.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The count is passed as a string and parsed again in doInBackground to decide
@@ -875,7 +875,7 @@ public final class GallerySelectionManager {
                 }
             } else {
                 GallerySelectionManager.this.selectedAdapter.selectedUris.size();
-                Toast.makeText(this.context, "Please select images", 0).show();
+                Toast.makeText(this.context, "Please select images", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1052,7 +1052,7 @@ public final class GallerySelectionManager {
                     this.selectedUris.add(uri);
                     this.notifyItemInserted(this.selectedUris.size() - 1);
                 } else {
-                    Toast.makeText(GallerySelectionManager.this.activity.getApplicationContext(), "Maximum " + GallerySelectionManager.this.maxSelectionCount + " photos can be selected.", 0).show();
+                    Toast.makeText(GallerySelectionManager.this.activity.getApplicationContext(), "Maximum " + GallerySelectionManager.this.maxSelectionCount + " photos can be selected.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

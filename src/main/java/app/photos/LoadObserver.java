@@ -34,8 +34,8 @@ public final class LoadObserver extends DisposableObserver {
         View gridView = gallerySelectionManager.selectedList;
         try {
             // 8, 0 and 4 are View.GONE, VISIBLE and INVISIBLE.
-            view.setVisibility(8);
-            gridView.setVisibility(0);
+            view.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
             new Handler(Looper.getMainLooper()).postDelayed(new app.photos.AlbumGridRunnable(this, 3), 50L);
             ArrayList<Uri> photos = gallerySelectionManager.albumImageUris;
             // A null or empty URI list brings the placeholder back, and the grid goes INVISIBLE,
@@ -43,8 +43,8 @@ public final class LoadObserver extends DisposableObserver {
             if (photos != null && photos.size() != 0) {
                 return;
             }
-            gallerySelectionManager.noImagesText.setVisibility(0);
-            gridView.setVisibility(4);
+            gallerySelectionManager.noImagesText.setVisibility(View.VISIBLE);
+            gridView.setVisibility(View.INVISIBLE);
         } catch (Exception error2) {
             error2.printStackTrace();
         }

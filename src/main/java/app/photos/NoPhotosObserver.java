@@ -23,7 +23,7 @@ public final class NoPhotosObserver extends DisposableObserver {
     public final void onError(Throwable th) {
         Log.e("NoPhotosObserver", "Album scan failed", th);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.picker.activity.getApplicationContext(), "No Photos", 0).show();
+        Toast.makeText(this.picker.activity.getApplicationContext(), "No Photos", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class NoPhotosObserver extends DisposableObserver {
             gallerySelectionManager.mainCard.post(new PickerLayoutRunnable(this, 1));
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(gallerySelectionManager.activity.getApplicationContext(), "No Photos", 0).show();
+            Toast.makeText(gallerySelectionManager.activity.getApplicationContext(), "No Photos", Toast.LENGTH_SHORT).show();
         }
     }
 

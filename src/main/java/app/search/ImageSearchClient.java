@@ -59,7 +59,7 @@ public final class ImageSearchClient {
             this.httpClient.get("https://www.googleapis.com/customsearch/v1?" + strConcat2, callback);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            Toast.makeText(context, R.string.search_not_found, 0).show();
+            Toast.makeText(context, R.string.search_not_found, Toast.LENGTH_SHORT).show();
         }
     }
 }

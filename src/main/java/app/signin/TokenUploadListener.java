@@ -35,7 +35,7 @@ public final class TokenUploadListener
     {
       // On failure only a short toast is shown (0 is LENGTH_SHORT). Nothing is written and nothing
       // retries.
-      Toast.makeText(authManager.context, "Fetching FCM registration token failed", 0).show();
+      Toast.makeText(authManager.context, "Fetching FCM registration token failed", Toast.LENGTH_SHORT).show();
     } else
     {
       String token = (String) task.getResult();

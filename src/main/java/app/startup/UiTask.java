@@ -1,5 +1,6 @@
 package app.startup;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.velradex.backgroundchanger.eraser.activities.FiltersActivity;
@@ -28,7 +29,7 @@ public final class UiTask implements Runnable {
         switch (this.kind)
         {
             case 1: {
-                ((PresetLikeTask) obj).owner.progressView.setVisibility(8);
+                ((PresetLikeTask) obj).owner.progressView.setVisibility(View.GONE);
                 return;
             }
             case 2: {

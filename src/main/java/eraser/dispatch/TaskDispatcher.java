@@ -1,5 +1,6 @@
 package eraser.dispatch;
 
+import android.view.View;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -64,10 +65,10 @@ public final class TaskDispatcher implements com.huawei.hmf.tasks.OnCompleteList
         // the loading view is removed from layout, not just made invisible.
         switch (this.id) {
             case 3:
-                ((Echo) this.target).loadingFrame.setVisibility(8);
+                ((Echo) this.target).loadingFrame.setVisibility(View.GONE);
                 return;
             default:
-                ((SegmentationObserver) this.target).activity.loadingFrame.setVisibility(8);
+                ((SegmentationObserver) this.target).activity.loadingFrame.setVisibility(View.GONE);
                 return;
         }
     }
@@ -496,7 +497,7 @@ public final class TaskDispatcher implements com.huawei.hmf.tasks.OnCompleteList
                                         // Both attempts failed. selectedBitmap keeps the value it
                                         // had before this call, and a short toast (0 is
                                         // LENGTH_SHORT) is shown.
-                                        Toast.makeText(activity.getApplicationContext(), "Less memory.", 0).show();
+                                        Toast.makeText(activity.getApplicationContext(), "Less memory.", Toast.LENGTH_SHORT).show();
                                     }
                                     // Runs after either retry outcome, so the cap is 512 when this
                                     // branch ends.

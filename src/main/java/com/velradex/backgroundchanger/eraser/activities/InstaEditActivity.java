@@ -307,13 +307,13 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                 return;
             }
             try {
-                this.textDecorateCard.setVisibility(8);
-                this.textOptionsCard.setVisibility(8);
-                this.textWholeLayout.setVisibility(8);
+                this.textDecorateCard.setVisibility(View.GONE);
+                this.textOptionsCard.setVisibility(View.GONE);
+                this.textWholeLayout.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.mainLayout.setVisibility(0);
+            this.mainLayout.setVisibility(View.VISIBLE);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -499,7 +499,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
             if (this.framesPanel.getVisibility() == 0) {
                 this.framesPanel.startAnimation(this.zoomExitAnim);
                 // 4 is INVISIBLE, so the panel keeps its layout space while hidden.
-                this.framesPanel.setVisibility(4);
+                this.framesPanel.setVisibility(View.INVISIBLE);
             } else if (this.textOptionsCard.getVisibility() == 0) {
                 hideTextOptions();
                 StickerView stickerView1 = this.stickerView;
@@ -510,8 +510,8 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                     this.stickerView.handlingSticker = null;
                 }
             } else if (this.filtersPanel.getVisibility() == 0) {
-                this.filtersPanel.setVisibility(4);
-                this.mainLayout.setVisibility(0);
+                this.filtersPanel.setVisibility(View.INVISIBLE);
+                this.mainLayout.setVisibility(View.VISIBLE);
             } else {
                 // Download results are returned only when a new frame was downloaded. The keys
                 // match the ones onCreate reads back when restart is set.
@@ -573,10 +573,10 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                 }
             }
             if (visible) {
-                this.mainLayout.setVisibility(4);
-                this.textWholeLayout.setVisibility(0);
-                this.textOptionsCard.setVisibility(0);
-                this.textDecorateCard.setVisibility(8);
+                this.mainLayout.setVisibility(View.INVISIBLE);
+                this.textWholeLayout.setVisibility(View.VISIBLE);
+                this.textOptionsCard.setVisibility(View.VISIBLE);
+                this.textDecorateCard.setVisibility(View.GONE);
             } else {
                 hideTextOptions();
             }
@@ -596,13 +596,13 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
                 this.stickerView.setLocked(false);
                 this.stickerView.handlingSticker = null;
                 try {
-                    this.textDecorateCard.setVisibility(8);
-                    this.textOptionsCard.setVisibility(8);
-                    this.textWholeLayout.setVisibility(8);
+                    this.textDecorateCard.setVisibility(View.GONE);
+                    this.textOptionsCard.setVisibility(View.GONE);
+                    this.textWholeLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.mainLayout.setVisibility(0);
+                this.mainLayout.setVisibility(View.VISIBLE);
             }
             app.background.StickerView stickerView1 = this.activeTextView;
             if (stickerView1 != null) {
@@ -968,7 +968,7 @@ public class InstaEditActivity extends BaseActivity implements GestureDetector.O
             // The filter button is hidden when the uploaded data carries a non-empty saturation
             // value. Its click listener is still attached below.
             if (this.isUserUpload && userData.getSaturation() != null && userData.getSaturation().length() > 0) {
-                findViewById(R.id.filter_lay).setVisibility(8);
+                findViewById(R.id.filter_lay).setVisibility(View.GONE);
             }
             findViewById(R.id.filter_lay).setOnClickListener(new ClickHandler(this, 0));
             filterButton.setOnClickListener(new ClickHandler(this, 9));

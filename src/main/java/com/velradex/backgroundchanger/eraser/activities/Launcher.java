@@ -370,7 +370,7 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                     int spaceIndex = displayName.lastIndexOf(" ");
                     this.profileName.setText(spaceIndex != -1 ? displayName.substring(0, spaceIndex) : displayName);
                 }
-                this.profileName.setVisibility(0);
+                this.profileName.setVisibility(View.VISIBLE);
                 MyUploadFragment myUploadFragment = this.myUploadFragment;
                 myUploadFragment.currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 myUploadFragment.loadPhotos();
@@ -382,7 +382,7 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                 photoAdapter2.notifyDataSetChanged();
                 // Passes false here; the logout and delete paths in onActivityResult pass true.
                 this.presetFragment.refreshUser(false);
-                Toast.makeText(getApplicationContext(), getString(R.string.login_successful), 0).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.login_successful), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -390,11 +390,11 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
             // threw.
             MyUploadFragment myUploadFragment2 = this.myUploadFragment;
             if (myUploadFragment2 != null && myUploadFragment2.signInLayout != null) {
-                myUploadFragment2.signInLayout.setVisibility(8);
+                myUploadFragment2.signInLayout.setVisibility(View.GONE);
             }
         } else {
             this.profilePic.setImageResource(R.drawable.profile);
-            this.profileName.setVisibility(8);
+            this.profileName.setVisibility(View.GONE);
         }
     }
 
@@ -560,7 +560,7 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                     startActivityForResult(intent2, 231);
                 } catch (ActivityNotFoundException e2) {
                     e2.printStackTrace();
-                    Toast.makeText(getApplicationContext(), getString(R.string.no_app_found), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.no_app_found), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -889,8 +889,8 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                         // is set, the result is treated as a login and refreshUserProfile runs.
                         if (booleanExtra) {
                             this.profilePic.setImageResource(R.drawable.profile);
-                            this.profileName.setVisibility(8);
-                            Toast.makeText(getApplicationContext(), "Log out successfully.", 0).show();
+                            this.profileName.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "Log out successfully.", Toast.LENGTH_SHORT).show();
                             MyUploadFragment myUploadFragment = this.myUploadFragment;
                             try {
                                 myUploadFragment.photos.clear();
@@ -900,7 +900,7 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                                 }
                                 View view = myUploadFragment.animationView;
                                 if (view != null) {
-                                    view.setVisibility(0);
+                                    view.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -916,13 +916,13 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                             this.presetFragment.refreshUser(true);
                             MyUploadFragment myUploadFragment2 = this.myUploadFragment;
                             if (myUploadFragment2 != null && myUploadFragment2.signInLayout != null) {
-                                myUploadFragment2.signInLayout.setVisibility(0);
+                                myUploadFragment2.signInLayout.setVisibility(View.VISIBLE);
                             }
                             return;
                         }
                         if (booleanExtra2) {
                             this.profilePic.setImageResource(R.drawable.profile);
-                            this.profileName.setVisibility(8);
+                            this.profileName.setVisibility(View.GONE);
                             MyUploadFragment myUploadFragment3 = this.myUploadFragment;
                             try {
                                 myUploadFragment3.photos.clear();
@@ -932,7 +932,7 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                                 }
                                 View view2 = myUploadFragment3.animationView;
                                 if (view2 != null) {
-                                    view2.setVisibility(0);
+                                    view2.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -940,10 +940,10 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                             this.presetFragment.refreshUser(true);
                             this.trendingFragment.onAccountDeleted();
                             this.userUploadFragment.onAccountDeleted();
-                            Toast.makeText(getApplicationContext(), "Account deleted.", 0).show();
+                            Toast.makeText(getApplicationContext(), "Account deleted.", Toast.LENGTH_SHORT).show();
                             MyUploadFragment myUploadFragment4 = this.myUploadFragment;
                             if (myUploadFragment4 != null && myUploadFragment4.signInLayout != null) {
-                                myUploadFragment4.signInLayout.setVisibility(0);
+                                myUploadFragment4.signInLayout.setVisibility(View.VISIBLE);
                             }
                             return;
                         }
@@ -1059,7 +1059,7 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                 topView.getLayoutParams().height = statusBarHeight;
                 topView.setBackgroundColor(-1);
             } else {
-                topView.setVisibility(8);
+                topView.setVisibility(View.GONE);
             }
             this.bottomNavigation = (BottomNavigationCircles) findViewById(R.id.bottom_navigation);
             this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -1115,13 +1115,13 @@ public class Launcher extends BaseActivity implements BottomNavigationCircles.It
                         int spaceIndex = displayName.lastIndexOf(" ");
                         this.profileName.setText(spaceIndex != -1 ? displayName.substring(0, spaceIndex) : displayName);
                     }
-                    this.profileName.setVisibility(0);
+                    this.profileName.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 this.profilePic.setImageResource(R.drawable.profile);
-                this.profileName.setVisibility(8);
+                this.profileName.setVisibility(View.GONE);
             }
             findViewById(R.id.ad1).setOnClickListener(new ActionClickListener3(this, 2));
             findViewById(R.id.ad2).setOnClickListener(new NavigationClickListener(this, 4));

@@ -140,7 +140,7 @@ public class LikesActivity extends app.base.BaseActivity {
                             Glide.with(context).load(photo.getPhoto()).into(imageView);
                             viewHolder.commentsCount.setText(comments);
                             // 0 is View.VISIBLE, so photo rows show their comment count.
-                            commentLayout.setVisibility(0);
+                            commentLayout.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -155,7 +155,7 @@ public class LikesActivity extends app.base.BaseActivity {
                             Glide.with(context).load(presetData.getIcon()).into(imageView);
                             // 8 is View.GONE, so preset rows drop the comment row from the layout
                             // entirely.
-                            commentLayout.setVisibility(8);
+                            commentLayout.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -162,7 +162,7 @@ public class OnlineFramesActivity extends BaseActivity {
 				composite.add(callback);
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity.getApplicationContext(), "No Internet", 0).show();
+				Toast.makeText(activity.getApplicationContext(), "No Internet", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -484,20 +484,20 @@ public class OnlineFramesActivity extends BaseActivity {
 					// Local frames hide the download badge. Positions from lastId onward are
 					// remote URLs and show it.
 					if (position < lastId) {
-						gridHolder.downloadCard.setVisibility(8);
-						gridHolder.cornerLabel.setVisibility(8);
+						gridHolder.downloadCard.setVisibility(View.GONE);
+						gridHolder.cornerLabel.setVisibility(View.GONE);
 						// After a fresh download, the last local entry is the new frame. It gets
 						// the corner label and a bounce animation.
 						if (downloadState.equals("downloaded_latest") && position == lastId - 1) {
-							gridHolder.cornerLabel.setVisibility(0);
+							gridHolder.cornerLabel.setVisibility(View.VISIBLE);
 							Object item = items.get(position);
 							Glide.with(contextRef.get()).load(item).animate(R.anim.bounce_2).skipMemoryCache(true).into(gridHolder.thumbnailView);
 						} else {
-							gridHolder.cornerLabel.setVisibility(8);
+							gridHolder.cornerLabel.setVisibility(View.GONE);
 						}
 					} else {
-						gridHolder.cornerLabel.setVisibility(8);
-						gridHolder.downloadCard.setVisibility(0);
+						gridHolder.cornerLabel.setVisibility(View.GONE);
+						gridHolder.downloadCard.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -1779,7 +1779,7 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
                 neonTab.setOnClickListener(new TabClickListener6(this, bgCategoryContainer, neonTab, 1));
                 wallTab.setOnClickListener(new PhotoClubTabClickListener(this, bgCategoryContainer, wallTab));
                 bgTab.setOnClickListener(new TabClickHandler(this, 5));
-            } else bgTab.setVisibility(8);
+            } else bgTab.setVisibility(View.GONE);
 
             eraseButton.setOnClickListener(new ClickHandler(this, 3));
             saveButton.setOnClickListener(new ActionClickListener6(this, 4));

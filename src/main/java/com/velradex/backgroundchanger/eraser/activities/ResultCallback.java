@@ -1,5 +1,6 @@
 package com.velradex.backgroundchanger.eraser.activities;
 
+import android.view.View;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import com.velradex.backgroundchanger.eraser.application.BackgroundChangerApplication;
@@ -32,14 +33,13 @@ public final class ResultCallback extends DisposableObserver {
         String str = (String) obj;
         MainActivity mainActivity = this.mainActivity;
         try {
-            // 8 is View.GONE.
-            mainActivity.loadingFrame.setVisibility(8);
+            mainActivity.loadingFrame.setVisibility(View.GONE);
             mainActivity.cardView.setRadius(this.cornerRadius);
             // Tool icons stay hidden in upload mode, as onCreate set them.
             if (!mainActivity.userUpload) {
-                mainActivity.eraseIcon.setVisibility(0);
-                mainActivity.filtersIcon.setVisibility(0);
-                mainActivity.effectsIcon.setVisibility(0);
+                mainActivity.eraseIcon.setVisibility(View.VISIBLE);
+                mainActivity.filtersIcon.setVisibility(View.VISIBLE);
+                mainActivity.effectsIcon.setVisibility(View.VISIBLE);
             }
             BackgroundChangerApplication.instance.adsManager.showAd(new AdContinueAction(0, str, this), 1);
         } catch (Exception e) {
@@ -53,9 +53,9 @@ public final class ResultCallback extends DisposableObserver {
         MainActivity mainActivity = this.mainActivity;
         mainActivity.cardView.setRadius(this.cornerRadius);
         if (!mainActivity.userUpload) {
-            mainActivity.eraseIcon.setVisibility(0);
-            mainActivity.filtersIcon.setVisibility(0);
-            mainActivity.effectsIcon.setVisibility(0);
+            mainActivity.eraseIcon.setVisibility(View.VISIBLE);
+            mainActivity.filtersIcon.setVisibility(View.VISIBLE);
+            mainActivity.effectsIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.velradex.backgroundchanger.eraser.activities;
 
+import android.view.View;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import android.graphics.Bitmap;
@@ -36,8 +37,7 @@ public final class SegmentationCallback extends DisposableObserver {
     @Override
     public final void onStart() {
         try {
-            // 0 is View.VISIBLE.
-            this.mainActivity.loadingFrame.setVisibility(0);
+            this.mainActivity.loadingFrame.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.velradex.backgroundchanger.eraser.collage;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -28,9 +29,9 @@ public final class BannerAdListener extends AdListener {
             Animation loadAnimation = AnimationUtils.loadAnimation(photoCollageEditActivity.getApplicationContext(), R.anim.banner_slide_down);
             // Added INVISIBLE (4), then made VISIBLE (0), so the banner first shows as the
             // animation starts.
-            photoCollageEditActivity.bannerAdView.setVisibility(4);
+            photoCollageEditActivity.bannerAdView.setVisibility(View.INVISIBLE);
             photoCollageEditActivity.bannerContainer.addView(photoCollageEditActivity.bannerAdView);
-            photoCollageEditActivity.bannerAdView.setVisibility(0);
+            photoCollageEditActivity.bannerAdView.setVisibility(View.VISIBLE);
             photoCollageEditActivity.bannerAdView.startAnimation(loadAnimation);
         }
     }

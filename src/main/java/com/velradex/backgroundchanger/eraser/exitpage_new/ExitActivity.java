@@ -196,7 +196,7 @@ public class ExitActivity extends BaseActivity implements RatingChangeListener {
             return;
         }
         Context applicationContext = getApplicationContext();
-        Toast.makeText(applicationContext, localizedContext.getResources().getString(R.string.no_app_found), 0).show();
+        Toast.makeText(applicationContext, localizedContext.getResources().getString(R.string.no_app_found), Toast.LENGTH_SHORT).show();
     }
 
     public final void populateAppViews(ArrayList list) {
