@@ -101,7 +101,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int i5 = FiltersActivity.DEFAULT_MODE;
                 filtersActivity.getClass();
                 try {
-                    // Returns from the sub menu to the main menu.
+                    // Opens the overlay list in place of the main menu.
                     filtersActivity.mainLayout.setVisibility(View.INVISIBLE);
                     filtersActivity.overlayRecycler.setVisibility(View.VISIBLE);
                     return;

@@ -1274,9 +1274,9 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
                         Glide.with(context.getApplicationContext())
                                 .load(localPaths.get(position - assetIds.length)).into(overlayViewHolder.thumbnail);
                         overlayViewHolder.downloadCard.setVisibility(View.GONE);
-                        // The corner label appears only in "download_latest" mode and only on the
-                        // local file just downloaded. This activity builds the adapter with
-                        // "download_previous", so the label stays hidden here.
+                        // The corner label appears only in "download_latest" mode (the adapter
+                        // FiltersLoadCallback builds after a download) and only on the local file
+                        // just downloaded.
                         if (mode.equals("download_latest") && new File(localPaths.get(position - assetIds.length)).getName().equals(latestOverlay)) {
                             overlayViewHolder.cornerLabel.setVisibility(View.VISIBLE);
                         } else {
