@@ -16,7 +16,7 @@ import app.imaging.PermissionChecker;
 import http.HttpClient;
 import app.render.EditorSettings;
 import app.render.ImageEditor;
-import pa.PostInitRunnable;
+import app.listeners.PostInitRunnable;
 
 import com.velradex.backgroundchanger.eraser.AllImageView1;
 import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActivity;

@@ -24,7 +24,7 @@ import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import java.util.ArrayList;
 
 import app.imageops.MultiCallback;
-import vd.StatusReporter;
+import app.background.StatusReporter;
 
 /**
  * The share screen's "upload to the community" dialog. startUpload puts the saved image into

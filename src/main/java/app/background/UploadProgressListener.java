@@ -1,6 +1,6 @@
 package app.background;
 
-import vd.StatusReporter;
+import app.background.StatusReporter;
 
 public final class UploadProgressListener implements com.google.firebase.storage.OnProgressListener<com.google.firebase.storage.UploadTask.TaskSnapshot> {
     public final UploadTask task;

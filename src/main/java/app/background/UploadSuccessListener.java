@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.R;
 
-import vd.StatusReporter;
+import app.background.StatusReporter;
 
 public final class UploadSuccessListener implements OnSuccessListener {
     public final String userId;

@@ -79,7 +79,7 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 ShareActivity activity = (ShareActivity) target;
                 int SHARE_RESULT_NONE = activity.SHARE_RESULT_NONE;
                 new Handler(Looper.
-                        getMainLooper()).postDelayed(new a3.j0(activity, 4), 100);
+                        getMainLooper()).postDelayed(new app.share.TwitterShareRunnable(activity, 4), 100);
 
 
                 break;

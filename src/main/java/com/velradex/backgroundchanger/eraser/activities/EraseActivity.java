@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.base.BaseActivity;
 import com.alexvasilkov.gestures.Settings;
-import ie.BorderBitmapUtils;
+import app.imaging.BorderBitmapUtils;
 import actions.CancelClickListener;
 import app.listeners.ActivityClickListener;
 import app.listeners.ClickDispatcher;
@@ -37,7 +37,7 @@ import app.listeners.EraseSliderListener;
 import app.listeners.StrokeWidthSliderListener;
 import app.listeners.ToolbarClickListener;
 import app.listeners.EraseModeClickListener2;
-import pa.PostInitRunnable;
+import app.listeners.PostInitRunnable;
 import app.ads.util.MultiCallback;
 
 public class EraseActivity extends BaseActivity {

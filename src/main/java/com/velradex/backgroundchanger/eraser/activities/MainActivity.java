@@ -79,7 +79,7 @@ import app.listeners.UiRunnable;
 
 import app.ads.util.NetworkChecker;
 
-import u8.EraseClickListener;
+import app.listeners.EraseClickListener;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;

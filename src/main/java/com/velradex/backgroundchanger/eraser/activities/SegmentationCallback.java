@@ -81,7 +81,7 @@ public final class SegmentationCallback extends DisposableObserver {
             MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory().setAnalyzerType(0).setExact(true).create();
             MLImageSegmentationAnalyzer analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
             Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(new MLFrame.Creator().setBitmap(mainActivity.currentBitmap).create());
-            task.addOnSuccessListener(new p9.CropRequest(this));
+            task.addOnSuccessListener(new app.listeners.SegmentationSuccessListener(this));
             task.addOnFailureListener(new MultiActionListener(this, 2));
             task.addOnCompleteListener(t -> {
                 try {

@@ -47,7 +47,7 @@ import app.listeners2.TrendingCategoryClickListener;
 
 import app.dialog.InfoDialog;
 
-import p9.CropRequest;
+import app.listeners.SegmentationSuccessListener;
 
 import interfaces.PhotoActionListener;
 
@@ -353,7 +353,7 @@ public class TrendingFragment extends Fragment {
             @Override
             public final void onLoginRequired() {
                 try {
-                    InfoDialog dialog = new InfoDialog(requireActivity(), new CropRequest(TrendingFragment.this));
+                    InfoDialog dialog = new InfoDialog(requireActivity(), new SegmentationSuccessListener(TrendingFragment.this));
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -44,7 +44,7 @@ public class EraseActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** What u8.EraseClickListener builds for a 200x300 blue cut-out; waits until the picture is on the draw view. */
+    /** What app.listeners.EraseClickListener builds for a 200x300 blue cut-out; waits until the picture is on the draw view. */
     private EraseActivity open() throws Exception {
         Bitmap cut = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         cut.eraseColor(Color.BLUE);

@@ -1,4 +1,4 @@
-package pa;
+package app.listeners;
 
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 
 /**
- * Switch runnable that R8 placed in this package. Kind 2 runs once EraseActivity's gesture layout
+ * Switch runnable. Kind 2 runs once EraseActivity's gesture layout
  * has its size: the draw view is sized to the picture (bb_width x bb_height) fitted inside it, and
  * gets the picture handed over in EraseActivity.pendingBitmap.
  */

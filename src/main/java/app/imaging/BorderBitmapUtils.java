@@ -1,4 +1,4 @@
-package ie;
+package app.imaging;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package u8;
+package app.listeners;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,7 +8,7 @@ import com.velradex.backgroundchanger.eraser.activities.EraseActivity;
 import com.velradex.backgroundchanger.eraser.activities.MainActivity;
 
 /**
- * Switch click listener that R8 placed in this package. Kind 4 is MainActivity's erase icon: the
+ * Switch click listener. Kind 4 is MainActivity's erase icon: the
  * cut-out goes to the manual eraser through EraseActivity's static field, with its size in the
  * extras, and comes back under request code 100 as "erase_path".
  */

@@ -1,16 +1,16 @@
-package a3;
+package app.share;
 
 import com.velradex.backgroundchanger.eraser.activities.ShareActivity;
 
 /**
- * An app runnable that R8 placed in this package. Posted 100 ms after the share screen's Twitter
+ * An app runnable. Posted 100 ms after the share screen's Twitter
  * card click (ClickDispatcher4 kind 3): kind 4 shares the image to Twitter (shareTarget 3).
  */
-public final class j0 implements Runnable {
+public final class TwitterShareRunnable implements Runnable {
     public final ShareActivity activity;
     public final int kind;
 
-    public j0(ShareActivity activity, int kind) {
+    public TwitterShareRunnable(ShareActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package p9;
+package app.listeners;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,15 +15,15 @@ import com.velradex.backgroundchanger.eraser.fragments.TrendingFragment;
 import observers.Observer;
 
 /**
- * App listener that R8 placed in this package. With a SegmentationCallback target it receives the
+ * App listener. With a SegmentationCallback target it receives the
  * segmentation of MainActivity's photo: the cut-out person becomes currentBitmap and is shown in
  * editView over the background. With a TrendingFragment target it is the login action of the
  * sign-in prompt.
  */
-public final class CropRequest implements OnSuccessListener<MLImageSegmentation>, Observer {
+public final class SegmentationSuccessListener implements OnSuccessListener<MLImageSegmentation>, Observer {
     public final Object target;
 
-    public CropRequest(Object target) {
+    public SegmentationSuccessListener(Object target) {
         this.target = target;
     }
 

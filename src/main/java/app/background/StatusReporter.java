@@ -1,4 +1,4 @@
-package vd;
+package app.background;
 
 /** Receives the status lines of a running post upload (UploadTask's reporter). */
 public interface StatusReporter {
