@@ -7,7 +7,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import app.listeners.LogFailureListener;
 import app.background.VoidSuccessListener;
@@ -45,7 +44,7 @@ public final class SignInSuccessListener
     // The profile photo is stored only when the user has one.
     if (authManager.user.getPhotoUrl() != null)
     {
-      hashMap.put("profile_photo", Objects.requireNonNull(authManager.user.getPhotoUrl()).toString());
+      hashMap.put("profile_photo", authManager.user.getPhotoUrl().toString());
       firebaseFirestore.collection("profileData").document(authManager.user.getUid()).set(hashMap).addOnSuccessListener(new VoidSuccessListener()).addOnFailureListener(new LogFailureListener());
     }
     // Fetch the messaging token
