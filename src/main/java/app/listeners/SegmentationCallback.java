@@ -49,13 +49,7 @@ public final class SegmentationCallback extends io.reactivex.rxjava3.observers.D
             task.addOnSuccessListener(new TaskDispatcher(this, 3));
             task.addOnFailureListener(new TaskAdapter(this, 1));
             task.addOnCompleteListener(new app.listeners.SegmentationCompleteListener(this));
-            task.addOnCompleteListener(t -> {
-                try {
-                    analyzer.stop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            });
+            task.addOnCompleteListener(new AnalyzerStopListener<>(analyzer));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -316,13 +316,7 @@ public class BlendingActivity extends app.base.BaseActivity implements GestureDe
             task.addOnSuccessListener(new MultiCallback(activity, 2));
             task.addOnFailureListener(e -> new ActivityCallback(activity, 1).onBlendFailed());
             task.addOnCompleteListener(t -> new ImageDownloader(activity, 0).hideLoading());
-            task.addOnCompleteListener(t -> {
-                try {
-                    analyzer.stop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            });
+            task.addOnCompleteListener(new app.listeners.AnalyzerStopListener<>(analyzer));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1470,13 +1470,7 @@ public class Echo extends BaseActivity implements GestureDetector.OnGestureListe
             t.addOnSuccessListener(new ProcessResultListener(activity, 0));
             t.addOnFailureListener(new FailureCallback(activity, 0));
             t.addOnCompleteListener(new TaskDispatcher(activity, 3));
-            t.addOnCompleteListener(completed -> {
-                try {
-                    seg.stop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            });
+            t.addOnCompleteListener(new app.listeners.AnalyzerStopListener<>(seg));
         } catch (Exception e) {
             e.printStackTrace();
         }

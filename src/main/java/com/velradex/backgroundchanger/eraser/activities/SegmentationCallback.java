@@ -83,13 +83,7 @@ public final class SegmentationCallback extends DisposableObserver {
             Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(new MLFrame.Creator().setBitmap(mainActivity.currentBitmap).create());
             task.addOnSuccessListener(new app.listeners.SegmentationSuccessListener(this));
             task.addOnFailureListener(new MultiActionListener(this, 2));
-            task.addOnCompleteListener(t -> {
-                try {
-                    analyzer.stop();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            });
+            task.addOnCompleteListener(new app.listeners.AnalyzerStopListener<>(analyzer));
         } catch (Exception e3) {
             e3.printStackTrace();
         }

@@ -9,7 +9,6 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import com.huawei.hmf.tasks.Task;
@@ -136,13 +135,7 @@ public final class SegmentationObserver extends io.reactivex.rxjava3.observers.D
                 task.addOnSuccessListener(new ProcessResultListener(this, 1));
                 task.addOnFailureListener(new FailureCallback(this, 1));
                 task.addOnCompleteListener(new TaskDispatcher(this, 4));
-                task.addOnCompleteListener(completed -> {
-                    try {
-                        analyzer.stop();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                });
+                task.addOnCompleteListener(new app.listeners.AnalyzerStopListener<>(analyzer));
             }
 
         } catch (Exception e) {

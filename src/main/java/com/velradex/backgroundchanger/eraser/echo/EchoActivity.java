@@ -473,13 +473,7 @@ public class EchoActivity extends Echo implements MirrorEffectsAdapter.OnMirrorS
                         .addOnSuccessListener(new ForwardingListener(task))
                         .addOnFailureListener(e -> new PhotoTaskHandler(task, 0).onFailure())
                         .addOnCompleteListener(new CallbackDispatcher(task, 0))
-                        .addOnCompleteListener(done -> {
-                            try {
-                                analyzer.stop();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        });
+                        .addOnCompleteListener(new app.listeners.AnalyzerStopListener<>(analyzer));
             } catch (Exception e) {
                 e.printStackTrace();
             }
