@@ -361,8 +361,8 @@ public class StickersActivity extends BaseActivity implements StickerListener, D
 					}
 				}
 
-				// the download tab is only shown while some sticker folder is still missing
-				if (activity.stickerFolderNames.size() != activity.stickerFolders.length)
+				// the download tab is shown while some sticker folder or pack is still missing
+				if (activity.stickerFolderNames.size() != activity.stickerFolders.length || !activity.packs.isEmpty())
 				{
 					try
 					{

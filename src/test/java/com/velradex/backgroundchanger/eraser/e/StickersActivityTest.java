@@ -263,4 +263,21 @@ public class StickersActivityTest {
         assertTrue(new java.io.File(path).getParentFile().getAbsolutePath().equals(flowers.getAbsolutePath()));
         assertEquals("flower" + path.substring(0, path.length() - 4) + " sticker", shown);
     }
+
+    @Test
+    public void everyCategoryFolderPresentWithPacksLeftStillOffersThemForDownload() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        for (String category : new String[]{"Birthday", "Character", "Expression", "Flower", "Love", "Smiley"}) {
+            Images.photo(new java.io.File(app.background.MediaUtils.getStoragePath(application),
+                    "Background Changer of Photos/." + category + "Stickers"), "1.png", 40, 40);
+        }
+        StickersActivity stickers = open();
+        TabLayout tabs = stickers.findViewById(R.id.tabs);
+        assertEquals("GENERAL BIRTHDAY CHARACTER EXPRESSION FLOWER LOVE SMILEY DOWNLOAD", tabTitles(tabs));
+        ViewPager pager = stickers.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tabs.getTabCount() - 1);
+        Poll.idleFor(300);
+        // Each category holds only its first file, so both of its packs are still listed.
+        assertEquals(12, recycler(pager).getAdapter().getItemCount());
+    }
 }
