@@ -43,6 +43,8 @@ public class BottomNavigationCircles extends BottomNavigationView {
      * Holds a menu item view id, not a position; -1 means nothing is selected yet.
      */
     public int selectedIndex = -1;
+    // Centre x of the selected item when it was placed.
+    public float selectedCenter;
      public final int navContainerId = View.generateViewId();
     public int circleViewId =-1;
     public final int backgroundType =1;
@@ -83,15 +85,17 @@ public class BottomNavigationCircles extends BottomNavigationView {
     }
 
         /**
-         * Does nothing when id is already selected. id must resolve to an item view under this
-         * bar.
+         * Does nothing when id is already selected and its item still has the centre it was
+         * placed at. id must resolve to an item view under this bar.
          */
         public final void selectItem(int id) {
 
-            if (id == selectedIndex)
-                return;
-
             NavigationBarItemView navigationBarItemView = findViewById(id);
+
+            // A layout that moves or resizes the selected item (the bar first shown, or the
+            // seasonal item made visible) places it again.
+            if (id == selectedIndex && navigationBarItemView.getX() + navigationBarItemView.getWidth() / 2f == selectedCenter)
+                return;
 
             AppCompatImageView icon = navigationBarItemView.findViewById(R.id.navigation_bar_item_icon_view);
 
@@ -191,6 +195,7 @@ public class BottomNavigationCircles extends BottomNavigationView {
             // Set before start, so a repeat call for the same id during the animation returns
             // early.
             selectedIndex = id;
+            selectedCenter = navigationBarItemView.getX() + navigationBarItemView.getWidth() / 2f;
             animation.start();
 
         }

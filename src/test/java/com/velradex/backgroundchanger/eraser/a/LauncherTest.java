@@ -173,6 +173,11 @@ public class LauncherTest {
         Poll.idleFor(500);
         assertEquals(View.VISIBLE, launcher.bottomNavigation.getVisibility());
         assertEquals(R.id.action_uploads, launcher.bottomNavigation.getSelectedItemId());
+        // The highlight circle sits under the selected item, placed once the shown bar is laid out.
+        View circle = launcher.bottomNavigation.circleContainer.findViewById(launcher.bottomNavigation.circleViewId);
+        View uploads = launcher.bottomNavigation.findViewById(R.id.action_uploads);
+        assertTrue(circle.getWidth() > 0);
+        assertEquals(uploads.getX() + uploads.getWidth() / 2f, circle.getX() + circle.getWidth() / 2f, 1f);
         // The dynamic item opens the seasonal frames for request 1897, with the downloaded title.
         tapNavItem(launcher, R.id.action_seasonal);
         ShadowActivity.IntentForResult frames = shadowOf(launcher).getNextStartedActivityForResult();
