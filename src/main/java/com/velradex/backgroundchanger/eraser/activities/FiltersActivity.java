@@ -50,7 +50,9 @@ import com.velradex.backgroundchanger.eraser.layoutManager.LinearLayoutManagerWr
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import com.velradex.backgroundchanger.eraser.seekBar.ColorPickerSeekBar;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -520,15 +522,22 @@ public class FiltersActivity extends BaseActivity implements FilterAdapter.Filte
 
     public final Bitmap decodeSampled(InputStream inputStream, int sampleLevel) {
         Bitmap bitmap = null;
+        InputStream in = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
+        in.mark(Integer.MAX_VALUE);
         try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // inSampleSize is 2 raised to sampleLevel, so level 0 decodes at full size and
                 // level 2 decodes at a quarter of the width and height. An OutOfMemoryError
-                // retries one level higher from the same stream, which halves each side again.
+                // retries one level higher from the stream's start, which halves each side again.
                 options.inSampleSize = (int) Math.pow(2.0d, sampleLevel);
-                bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             } catch (OutOfMemoryError e) {
-                bitmap = decodeSampled(inputStream, sampleLevel + 1);
+                try {
+                    in.reset();
+                    bitmap = decodeSampled(in, sampleLevel + 1);
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
             } catch(Exception e) {
                 e.printStackTrace();
             }

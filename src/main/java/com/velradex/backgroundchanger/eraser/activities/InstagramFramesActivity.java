@@ -31,7 +31,9 @@ import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrap
 import app.dialog.LoadingDialog;
 
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -425,17 +427,24 @@ public class InstagramFramesActivity extends BaseActivity {
      */
     public final Bitmap decodeSampled(InputStream inputStream, int sampleSizePower) {
         Bitmap bitmap = null;
+        InputStream in = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
+        in.mark(Integer.MAX_VALUE);
 
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = (int) Math.pow(2.0D, sampleSizePower);
 
-            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
 
         } catch (OutOfMemoryError e) {
 
-            // Retry with a doubled sample size
-            bitmap = this.decodeSampled(inputStream, sampleSizePower + 1);
+            // Retry from the stream's start with a doubled sample size
+            try {
+                in.reset();
+                bitmap = this.decodeSampled(in, sampleSizePower + 1);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

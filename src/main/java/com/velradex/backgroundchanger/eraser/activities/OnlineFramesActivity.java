@@ -30,7 +30,9 @@ import com.velradex.backgroundchanger.eraser.gallery.PhotoSelectionActivity;
 import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrapper;
 import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -350,14 +352,21 @@ public class OnlineFramesActivity extends BaseActivity {
 	// Retries with a larger sample size when decoding runs out of memory.
 	public final Bitmap decodeSampled(InputStream inputStream, int sampleSize) {
 		Bitmap bitmap = null;
+		InputStream in = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
+		in.mark(Integer.MAX_VALUE);
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The exponent becomes a power of two. For example, 0 gives 1, 1 gives 2 and 2 gives
 			// 4, so each retry halves both dimensions.
 			options.inSampleSize = (int) Math.pow(2.0d, sampleSize);
-			bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 		} catch (OutOfMemoryError ex) {
-			bitmap = decodeSampled(inputStream, sampleSize + 1);
+			try {
+				in.reset();
+				bitmap = decodeSampled(in, sampleSize + 1);
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,9 @@ import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrap
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import com.velradex.backgroundchanger.eraser.seekBar.ColorPickerSeekBar;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -935,14 +937,21 @@ public class PhotoClubActivity extends app.base.BaseActivity implements EditText
      */
     public final Bitmap decodeSampled(InputStream stream, int sampleSize) {
         Bitmap bitmap = null;
+        InputStream in = stream.markSupported() ? stream : new BufferedInputStream(stream);
+        in.mark(Integer.MAX_VALUE);
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = (int) Math.pow(2.0D, sampleSize);
-            bitmap = BitmapFactory.decodeStream(stream, null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (OutOfMemoryError outOfMemoryError) {
-            // OutOfMemoryError is not an Exception, so it needs its own catch. Each retry doubles
-            // inSampleSize, for example 2, then 4, then 8.
-            bitmap = decodeSampled(stream, sampleSize + 1);
+            // OutOfMemoryError is not an Exception, so it needs its own catch. Each retry starts
+            // again from the stream's start and doubles inSampleSize, for example 2, then 4, then 8.
+            try {
+                in.reset();
+                bitmap = decodeSampled(in, sampleSize + 1);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

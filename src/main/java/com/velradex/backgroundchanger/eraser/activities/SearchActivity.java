@@ -39,8 +39,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -262,6 +264,8 @@ public class SearchActivity extends BaseActivity implements ImageFilterDialog.Im
     public Bitmap decodeSampled(InputStream inputStream, int densityPower) {
 
         Bitmap bitmap = null;
+        InputStream in = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
+        in.mark(Integer.MAX_VALUE);
 
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -269,11 +273,16 @@ public class SearchActivity extends BaseActivity implements ImageFilterDialog.Im
             // gives 4, which keeps every fourth pixel per side, about 1/16 of the pixels. Each
             // retry after an OutOfMemoryError doubles it.
             options.inSampleSize = (int) Math.pow(2, densityPower);
-            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (OutOfMemoryError ex) {
-            // retry with a coarser sample size
+            // retry from the stream's start with a coarser sample size
             int newPower = densityPower + 1;
-            bitmap = decodeSampled(inputStream, newPower);
+            try {
+                in.reset();
+                bitmap = decodeSampled(in, newPower);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

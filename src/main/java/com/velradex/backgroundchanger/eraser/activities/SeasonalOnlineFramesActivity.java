@@ -45,6 +45,7 @@ import com.velradex.backgroundchanger.eraser.layoutManager.GridLayoutManagerWrap
 import com.velradex.backgroundchanger.eraser.pojo.SeasonalData;
 import com.velradex.backgroundchanger.eraser.utils.ScreenUtils;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
@@ -711,19 +712,16 @@ public class SeasonalOnlineFramesActivity extends BaseActivity {
      */
     public final Bitmap decodeSampledBitmap(InputStream stream, int sampleExponent) {
         Bitmap bitmap = null;
+        InputStream in = stream.markSupported() ? stream : new BufferedInputStream(stream);
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = (int) Math.pow(2.0, sampleExponent);
-            if (stream.markSupported()) {
-                stream.mark(Integer.MAX_VALUE);
-            }
-            bitmap = BitmapFactory.decodeStream(stream, null, options);
+            in.mark(Integer.MAX_VALUE);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (OutOfMemoryError e) {
             try {
-                if (stream.markSupported()) {
-                    stream.reset();
-                }
-                bitmap = decodeSampledBitmap(stream, sampleExponent + 1);
+                in.reset();
+                bitmap = decodeSampledBitmap(in, sampleExponent + 1);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

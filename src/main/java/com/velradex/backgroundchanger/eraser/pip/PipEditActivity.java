@@ -64,6 +64,7 @@ import com.velradex.backgroundchanger.eraser.media.Media;
 import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import com.velradex.backgroundchanger.eraser.seekBar.ColorPickerSeekBar;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1945,12 +1946,19 @@ public class PipEditActivity extends BaseActivity implements GestureDetector.OnG
      */
     public final Bitmap decodeStreamSampled(InputStream inputStream, int sampleSize) {
         Bitmap decodeStream = null;
+        InputStream in = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
+        in.mark(Integer.MAX_VALUE);
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = (int) Math.pow(2.0d, sampleSize);
-            decodeStream = BitmapFactory.decodeStream(inputStream, null, options);
+            decodeStream = BitmapFactory.decodeStream(in, null, options);
         } catch (OutOfMemoryError e2) {
-            decodeStreamSampled(inputStream, sampleSize + 1);
+            try {
+                in.reset();
+                decodeStream = decodeStreamSampled(in, sampleSize + 1);
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
         } catch (Exception e3) {
             e3.printStackTrace();
         }
