@@ -6,6 +6,8 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.widget.Toast;
 
+import java.io.File;
+
 import tasks.TaskRunner;
 import app.imaging.BitmapUtils;
 
@@ -55,7 +57,8 @@ public final class BitmapLoadTask extends TaskRunner.BackgroundTask<Bitmap> {
         // applies to the retry.
         BitmapUtils.MAX_DIMENSION = 800;
         if (bitmapArr[0] != null) {
-            int rotation = BitmapUtils.getRotation(context.getApplicationContext(), selectedUri);
+            // A file path has no uri of its own, so its orientation is read through a file uri.
+            int rotation = BitmapUtils.getRotation(context.getApplicationContext(), selectedUri != null ? selectedUri : Uri.fromFile(new File(imagePath)));
             // Only quarter turns are applied. Any other value leaves the bitmap unrotated.
             if (rotation == 270 || rotation == 180 || rotation == 90) {
                 Matrix matrix = new Matrix();
