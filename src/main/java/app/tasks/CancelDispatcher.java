@@ -7,8 +7,7 @@ import taskapi.Task;
 import java.util.concurrent.Executor;
 
 /**
- * Calls onCanceled on the main thread each time it is dispatched; unlike the other dispatchers it
- * never looks at the task's state.
+ * Calls onCanceled on the main thread when dispatched for a task that was canceled.
  */
 public final class CancelDispatcher<TResult> implements Dispatcher<TResult> {
     public final Object lock = new Object();
@@ -22,6 +21,12 @@ public final class CancelDispatcher<TResult> implements Dispatcher<TResult> {
 
     @Override
     public final void dispatch(final Task<TResult> task) {
+        TaskImpl taskImpl = (TaskImpl) task;
+        synchronized (taskImpl.lock) {
+            if (!taskImpl.canceled) {
+                return;
+            }
+        }
         final Runnable runnable = new Runnable() {
             @Override
             public final void run() {

@@ -27,6 +27,10 @@ public final class TaskImpl<TResult> extends Task<TResult> {
      */
     public boolean completed;
 
+    // True only for a canceled task. Nothing in this runtime cancels one, so a task that completes
+    // with a result or an exception keeps it false and CancelDispatcher stays silent.
+    public boolean canceled;
+
     // for synchronizing the threads looking up the task
     public final Object lock = new Object();
 
