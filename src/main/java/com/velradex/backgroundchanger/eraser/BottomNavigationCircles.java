@@ -91,10 +91,11 @@ public class BottomNavigationCircles extends BottomNavigationView {
         public final void selectItem(int id) {
 
             NavigationBarItemView navigationBarItemView = findViewById(id);
+            float itemCenter = navigationBarItemView.getX() + navigationBarItemView.getWidth() / 2f;
 
             // A layout that moves or resizes the selected item (the bar first shown, or the
             // seasonal item made visible) places it again.
-            if (id == selectedIndex && navigationBarItemView.getX() + navigationBarItemView.getWidth() / 2f == selectedCenter)
+            if (id == selectedIndex && itemCenter == selectedCenter)
                 return;
 
             AppCompatImageView icon = navigationBarItemView.findViewById(R.id.navigation_bar_item_icon_view);
@@ -195,7 +196,7 @@ public class BottomNavigationCircles extends BottomNavigationView {
             // Set before start, so a repeat call for the same id during the animation returns
             // early.
             selectedIndex = id;
-            selectedCenter = navigationBarItemView.getX() + navigationBarItemView.getWidth() / 2f;
+            selectedCenter = itemCenter;
             animation.start();
 
         }
