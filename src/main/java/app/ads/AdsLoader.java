@@ -3,8 +3,6 @@ package app.ads;
 import android.content.Context;
 import android.os.Environment;
 
-import app.ads.AppNumbersWriter;
-
 import app.ads.util.NetworkChecker;
 import app.background.MediaUtils;
 import app.imaging.PermissionChecker;

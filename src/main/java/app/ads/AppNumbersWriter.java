@@ -1,8 +1,5 @@
 package app.ads;
 
-import app.ads.AdsLoader;
-import app.ads.VersionUpdateTask;
-
 import models.AppNumbers;
 
 import org.json.JSONObject;

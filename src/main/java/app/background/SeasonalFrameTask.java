@@ -6,7 +6,6 @@ import com.velradex.backgroundchanger.eraser.activities.SeasonalOnlineFramesActi
 import java.io.File;
 import java.net.URL;
 
-import app.background.MediaScanner;
 import app.imaging.BitmapUtils;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;

@@ -24,7 +24,6 @@ import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import java.util.ArrayList;
 
 import app.imageops.MultiCallback;
-import app.background.StatusReporter;
 
 /**
  * The share screen's "upload to the community" dialog. startUpload puts the saved image into

@@ -1,6 +1,5 @@
 package app.background;
 
-import app.background.StatusReporter;
 
 public final class UploadProgressListener implements com.google.firebase.storage.OnProgressListener<com.google.firebase.storage.UploadTask.TaskSnapshot> {
     public final UploadTask task;

@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.velradex.backgroundchanger.eraser.R;
 
-import app.background.StatusReporter;
 
 public final class UploadSuccessListener implements OnSuccessListener {
     public final String userId;

@@ -9,7 +9,6 @@ import com.velradex.backgroundchanger.eraser.pojo.UserData;
 import java.io.File;
 import java.util.Objects;
 
-import app.background.StatusReporter;
 
 public final class UploadTask {
     public final int mediaType;

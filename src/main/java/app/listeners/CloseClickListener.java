@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.listeners.PostedLayoutRunnable;
-
 import com.velradex.backgroundchanger.eraser.activities.CreationShareActivity;
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.activities.Launcher;

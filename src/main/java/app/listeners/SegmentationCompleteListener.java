@@ -6,8 +6,6 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.velradex.backgroundchanger.eraser.activities.FramesActivity;
 
-import app.listeners.SegmentationCallback;
-
 /**
  * App listener: when the frame editor's segmentation of a new photo
  * ends, successfully or not, the loading view is hidden.

@@ -2,9 +2,6 @@ package app.photos;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.photos.GallerySelectionManager;
-import app.photos.LoadObserver;
-
 /**
  * App runnable that: fills the picker's photo grid with the images of
  * the selected album. Kind 5 is the first fill (posted by updateEmptyView on the manager), which

@@ -3,8 +3,6 @@ package app.photos;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.photos.PickerLayoutRunnable;
-
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
 public final class NoPhotosObserver extends DisposableObserver {

@@ -4,9 +4,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.photos.GallerySelectionManager;
-import app.photos.NoPhotosObserver;
-
 /**
  * App runnable that. Kind 1 builds the photo picker once the album scan
  * has finished and the main card has been laid out: the cell size, the album strip, the photo grid

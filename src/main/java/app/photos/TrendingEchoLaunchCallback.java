@@ -3,8 +3,6 @@ package app.photos;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.photos.GallerySelectionManager;
-
 import com.velradex.backgroundchanger.eraser.activities.Echo;
 import com.velradex.backgroundchanger.eraser.ads.AdsManager;
 
